@@ -65,6 +65,7 @@ public enum  CIMModule {
      * CIM是否初始化完成,open之前必须确保init
      */
     public boolean init(Context context,long appid,String region_) {
+        mAppId = appid;
         // The channel is built only while sChannel is null. reset() clears it, so the next init
         // builds and registers a fresh channel.
         if (sChannel == null) {

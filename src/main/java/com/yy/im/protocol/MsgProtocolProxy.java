@@ -210,9 +210,9 @@ public enum MsgProtocolProxy {
             }, false);
         } else {
             ICIMService imService = ((ICIMService) ServiceManagerProxy.getServiceManager().getService(ICIMService.class));
-            // When the service is missing or closed, the method returns without calling back, so
-            // the caller gets neither success nor failure.
+            // When the service is missing or closed, the caller is told of the failure.
             if (imService == null || !imService.isOpened()) {
+                if (callback != null) callback.onFailed(-1, "cim not opened");
                 return;
             }
 

@@ -582,7 +582,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         }
 
 
-        MessageToastView.OnPushClickListener listener = this;
+        MessageToastView.OnPushLayoutAnimateListener listener = this;
         //创建View
         MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, listener, mCurrentFloatData.gameMessageModel);
         mCurrentFloatData.view = messageToastView;
@@ -792,7 +792,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             return false;
         }
 
-        MessageToastView.OnPushClickListener listener = this;
+        MessageToastView.OnPushLayoutAnimateListener listener = this;
         MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, listener, mCurrentFloatData.gameMessageModel);
         mCurrentFloatData.view = messageToastView;
         // 设置数据
@@ -1574,7 +1574,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
         mCurrentFloatData.user = uid;
         mCurrentFloatData.sex = sex;
-        MessageToastView.OnPushClickListener listener = this;
+        MessageToastView.OnPushLayoutAnimateListener listener = this;
         MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, listener, mCurrentFloatData.gameMessageModel);
         mCurrentFloatData.view = messageToastView;
         // 设置监听

@@ -1,0 +1,7 @@
+package com.yy.hiyo.im;
+
+/**
+ * Notification ids of the IM module that other modules may listen to.
+ */
+public class ImNotificationBaseDef {
+}

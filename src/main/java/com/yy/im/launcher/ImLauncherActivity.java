@@ -1,0 +1,143 @@
+package com.yy.im.launcher;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.yy.appbase.core.AbsFirstOrderModuleLoader;
+import com.yy.appbase.core.ControllerRegistry;
+import com.yy.appbase.core.ServiceManager;
+import com.yy.appbase.service.IControllerRegistryService;
+import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.framework.core.Environment;
+import com.yy.framework.core.MsgDispatcher;
+import com.yy.framework.core.Notification;
+import com.yy.framework.core.NotificationCenter;
+import com.yy.framework.core.NotificationDef;
+import com.yy.framework.core.ui.DefaultWindow;
+import com.yy.framework.core.ui.WindowStack;
+import com.yy.im.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app shell that starts the module: sets up the framework environment on itself (window stack,
+ * message dispatch, notifications, services, controller registry), shows the first window and runs the
+ * module loaders' stages with the startup notifications.
+ */
+public class ImLauncherActivity extends AppCompatActivity {
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private WindowStack mWindowStack;
+    private TextView mStageText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A new start drops what an earlier start registered.
+        MsgDispatcher.getInstance().reset();
+        NotificationCenter.getGlobalInstance().reset();
+
+        mWindowStack = new WindowStack(this);
+        setContentView(mWindowStack.getRootView());
+        Environment env = new Environment(this, mWindowStack);
+        ServiceManager serviceManager = new ServiceManager(env);
+        ServiceManagerProxy.setup(serviceManager);
+        serviceManager.setService(IControllerRegistryService.class, (e, sm) -> new ControllerRegistry(e));
+
+        mWindowStack.pushWindow(createStartWindow(), false);
+        runStages(moduleLoaders());
+    }
+
+    /** The module loaders whose stages run at start. */
+    protected List<AbsFirstOrderModuleLoader> moduleLoaders() {
+        return new ArrayList<>();
+    }
+
+    /**
+     * Env init and startup at once, then N_STARTUP_FINISHED; the later stages after 1, 3, 5 and 10
+     * seconds, each followed by its notification where one exists.
+     */
+    protected void runStages(final List<AbsFirstOrderModuleLoader> loaders) {
+        for (AbsFirstOrderModuleLoader loader : loaders) {
+            loader.afterEnvInit();
+        }
+        for (AbsFirstOrderModuleLoader loader : loaders) {
+            loader.afterStartup();
+        }
+        stageDone("afterStartup", NotificationDef.N_STARTUP_FINISHED);
+        mHandler.postDelayed(() -> {
+            for (AbsFirstOrderModuleLoader loader : loaders) {
+                loader.afterStartupOneSecond();
+            }
+            stageDone("afterStartupOneSecond", NotificationDef.N_STARTUP_FINISHED_AFTER_1_SECONDS);
+        }, 1000);
+        mHandler.postDelayed(() -> {
+            for (AbsFirstOrderModuleLoader loader : loaders) {
+                loader.afterStartupThreeSecond();
+            }
+            stageDone("afterStartupThreeSecond", NotificationDef.N_STARTUP_FINISHED_AFTER_3_SECONDS);
+        }, 3000);
+        mHandler.postDelayed(() -> {
+            for (AbsFirstOrderModuleLoader loader : loaders) {
+                loader.afterStartupFiveSecond();
+            }
+            stageDone("afterStartupFiveSecond", 0);
+        }, 5000);
+        mHandler.postDelayed(() -> {
+            for (AbsFirstOrderModuleLoader loader : loaders) {
+                loader.afterStartupTenSecond();
+            }
+            stageDone("afterStartupTenSecond", NotificationDef.N_STARTUP_FINISHED_AFTER_10_SECONDS);
+        }, 10000);
+    }
+
+    public WindowStack getWindowStack() {
+        return mWindowStack;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!mWindowStack.dispatchKeyEvent(KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    private void stageDone(String stage, int notificationId) {
+        mStageText.setText("Stage done: " + stage);
+        if (notificationId != 0) {
+            NotificationCenter.getGlobalInstance().notify(Notification.obtain(notificationId));
+        }
+    }
+
+    private DefaultWindow createStartWindow() {
+        DefaultWindow window = new DefaultWindow(this, null, "Start");
+        LinearLayout content = new LinearLayout(this);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setGravity(Gravity.CENTER);
+        TextView title = new TextView(this);
+        title.setText(R.string.app_name);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
+        title.setGravity(Gravity.CENTER);
+        mStageText = new TextView(this);
+        mStageText.setGravity(Gravity.CENTER);
+        content.addView(title);
+        content.addView(mStageText);
+        window.getBaseLayer().addView(content);
+        return window;
+    }
+}

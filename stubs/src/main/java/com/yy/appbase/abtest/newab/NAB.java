@@ -1,0 +1,19 @@
+// Stand-in for the app's experiment group values.
+package com.yy.appbase.abtest.newab;
+
+public final class NAB {
+    public static final NAB A = new NAB("A");
+    public static final NAB B = new NAB("B");
+    public static final NAB E = new NAB("E");
+
+    private final String mName;
+
+    private NAB(String name) {
+        mName = name;
+    }
+
+    @Override
+    public String toString() {
+        return mName;
+    }
+}

@@ -1,0 +1,626 @@
+// Stand-in for the app's stored chat message record.
+package com.yy.appbase.data;
+
+public class ImMessageDBBean implements DBBean {
+    private long mId;
+    private long mMsgId;
+    private String mSessionId;
+    private long mUid;
+    private long mToUserId;
+    private String mToUserName;
+    private String mToUserHeader;
+    private String mContent;
+    private int mContentType;
+    private int mMsgType;
+    private int mChatType;
+    private int mFromType;
+    private int mSource;
+    private int mStatus;
+    private boolean mSendByMe;
+    private boolean mRead;
+    private long mSendTime;
+    private long mClientSendTime;
+    private String mSerial;
+    private String mReserve1;
+    private String mReserve2;
+    private String mReserve3;
+    private String mReserve4;
+    private String mReserve5;
+    private int mReserveInt1;
+    private String mExtra;
+    private Object mExtObj;
+    private String mImageUrl;
+    private String mJumpUrl;
+    private int mJumpType;
+    private String mGameId;
+    private String mRoomeId;
+    private String mTag;
+    private int mStrategyType;
+    private int mNewGuideStrategyType;
+    private String mPostId;
+    private int mPostType;
+    private long mPostTime;
+    private String mPostContent;
+    private String mPostImage;
+    private String mPostCreatorAvatar;
+    private int mPostImgCount;
+    private boolean mPostLiked;
+    private boolean mSameCity;
+    private String mViolatingMsg;
+    private String mChannelId;
+    private int mBindType;
+    private String mAgainstDesc;
+    private String mAgainstSource;
+    private long mDiamondNum;
+    private String mGpOrderId;
+    private String mOrderId;
+    private int mOrderState;
+    private long mOrderTime;
+    private String mPrice;
+    private String mSrcCurrencySymbol;
+    private String mReportContent;
+    private String mReportNick;
+    private String mReportNote;
+    private String mReportReason;
+    private long mReportTime;
+    private String mReportTitle;
+    private String mFamilyName;
+    private int mFamilyLevel;
+    private int mMemberCount;
+    private int mMemberLimit;
+
+    /** A field-by-field copy; the copy keeps the store id, so saving it updates the same record. */
+    public static ImMessageDBBean copy(ImMessageDBBean src) {
+        ImMessageDBBean b = new ImMessageDBBean();
+        for (java.lang.reflect.Field f : ImMessageDBBean.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                continue;
+            }
+            try {
+                f.set(b, f.get(src));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return b;
+    }
+
+    @Override
+    public String toString() {
+        return "ImMessageDBBean{id=" + mId + ", msgId=" + mMsgId + ", session=" + mSessionId
+                + ", type=" + mMsgType + ", content=" + mContent + "}";
+    }
+
+    /** Same as setPostCreatorAvatar (the name callers use). */
+    public void setpostCreatorAvatar(String avatar) {
+        mPostCreatorAvatar = avatar;
+    }
+
+    public long getId() {
+        return mId;
+    }
+
+    public void setId(long id) {
+        mId = id;
+    }
+
+    public long getMsgId() {
+        return mMsgId;
+    }
+
+    public void setMsgId(long msgId) {
+        mMsgId = msgId;
+    }
+
+    public String getSessionId() {
+        return mSessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        mSessionId = sessionId;
+    }
+
+    public long getUid() {
+        return mUid;
+    }
+
+    public void setUid(long uid) {
+        mUid = uid;
+    }
+
+    public long getToUserId() {
+        return mToUserId;
+    }
+
+    public void setToUserId(long toUserId) {
+        mToUserId = toUserId;
+    }
+
+    public String getToUserName() {
+        return mToUserName;
+    }
+
+    public void setToUserName(String toUserName) {
+        mToUserName = toUserName;
+    }
+
+    public String getToUserHeader() {
+        return mToUserHeader;
+    }
+
+    public void setToUserHeader(String toUserHeader) {
+        mToUserHeader = toUserHeader;
+    }
+
+    public String getContent() {
+        return mContent;
+    }
+
+    public void setContent(String content) {
+        mContent = content;
+    }
+
+    public int getContentType() {
+        return mContentType;
+    }
+
+    public void setContentType(int contentType) {
+        mContentType = contentType;
+    }
+
+    public int getMsgType() {
+        return mMsgType;
+    }
+
+    public void setMsgType(int msgType) {
+        mMsgType = msgType;
+    }
+
+    public int getChatType() {
+        return mChatType;
+    }
+
+    public void setChatType(int chatType) {
+        mChatType = chatType;
+    }
+
+    public int getFromType() {
+        return mFromType;
+    }
+
+    public void setFromType(int fromType) {
+        mFromType = fromType;
+    }
+
+    public int getSource() {
+        return mSource;
+    }
+
+    public void setSource(int source) {
+        mSource = source;
+    }
+
+    public int getStatus() {
+        return mStatus;
+    }
+
+    public void setStatus(int status) {
+        mStatus = status;
+    }
+
+    public boolean isSendByMe() {
+        return mSendByMe;
+    }
+
+    public void setSendByMe(boolean sendByMe) {
+        mSendByMe = sendByMe;
+    }
+
+    public boolean isRead() {
+        return mRead;
+    }
+
+    public void setRead(boolean read) {
+        mRead = read;
+    }
+
+    public long getSendTime() {
+        return mSendTime;
+    }
+
+    public void setSendTime(long sendTime) {
+        mSendTime = sendTime;
+    }
+
+    public long getClientSendTime() {
+        return mClientSendTime;
+    }
+
+    public void setClientSendTime(long clientSendTime) {
+        mClientSendTime = clientSendTime;
+    }
+
+    public String getSerial() {
+        return mSerial;
+    }
+
+    public void setSerial(String serial) {
+        mSerial = serial;
+    }
+
+    public String getReserve1() {
+        return mReserve1;
+    }
+
+    public void setReserve1(String reserve1) {
+        mReserve1 = reserve1;
+    }
+
+    public String getReserve2() {
+        return mReserve2;
+    }
+
+    public void setReserve2(String reserve2) {
+        mReserve2 = reserve2;
+    }
+
+    public String getReserve3() {
+        return mReserve3;
+    }
+
+    public void setReserve3(String reserve3) {
+        mReserve3 = reserve3;
+    }
+
+    public String getReserve4() {
+        return mReserve4;
+    }
+
+    public void setReserve4(String reserve4) {
+        mReserve4 = reserve4;
+    }
+
+    public String getReserve5() {
+        return mReserve5;
+    }
+
+    public void setReserve5(String reserve5) {
+        mReserve5 = reserve5;
+    }
+
+    public int getReserveInt1() {
+        return mReserveInt1;
+    }
+
+    public void setReserveInt1(int reserveInt1) {
+        mReserveInt1 = reserveInt1;
+    }
+
+    public String getExtra() {
+        return mExtra;
+    }
+
+    public void setExtra(String extra) {
+        mExtra = extra;
+    }
+
+    public Object getExtObj() {
+        return mExtObj;
+    }
+
+    public void setExtObj(Object extObj) {
+        mExtObj = extObj;
+    }
+
+    public String getImageUrl() {
+        return mImageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        mImageUrl = imageUrl;
+    }
+
+    public String getJumpUrl() {
+        return mJumpUrl;
+    }
+
+    public void setJumpUrl(String jumpUrl) {
+        mJumpUrl = jumpUrl;
+    }
+
+    public int getJumpType() {
+        return mJumpType;
+    }
+
+    public void setJumpType(int jumpType) {
+        mJumpType = jumpType;
+    }
+
+    public String getGameId() {
+        return mGameId;
+    }
+
+    public void setGameId(String gameId) {
+        mGameId = gameId;
+    }
+
+    public String getRoomeId() {
+        return mRoomeId;
+    }
+
+    public void setRoomeId(String roomeId) {
+        mRoomeId = roomeId;
+    }
+
+    public String getTag() {
+        return mTag;
+    }
+
+    public void setTag(String tag) {
+        mTag = tag;
+    }
+
+    public int getStrategyType() {
+        return mStrategyType;
+    }
+
+    public void setStrategyType(int strategyType) {
+        mStrategyType = strategyType;
+    }
+
+    public int getNewGuideStrategyType() {
+        return mNewGuideStrategyType;
+    }
+
+    public void setNewGuideStrategyType(int newGuideStrategyType) {
+        mNewGuideStrategyType = newGuideStrategyType;
+    }
+
+    public String getPostId() {
+        return mPostId;
+    }
+
+    public void setPostId(String postId) {
+        mPostId = postId;
+    }
+
+    public int getPostType() {
+        return mPostType;
+    }
+
+    public void setPostType(int postType) {
+        mPostType = postType;
+    }
+
+    public long getPostTime() {
+        return mPostTime;
+    }
+
+    public void setPostTime(long postTime) {
+        mPostTime = postTime;
+    }
+
+    public String getPostContent() {
+        return mPostContent;
+    }
+
+    public void setPostContent(String postContent) {
+        mPostContent = postContent;
+    }
+
+    public String getPostImage() {
+        return mPostImage;
+    }
+
+    public void setPostImage(String postImage) {
+        mPostImage = postImage;
+    }
+
+    public String getPostCreatorAvatar() {
+        return mPostCreatorAvatar;
+    }
+
+    public void setPostCreatorAvatar(String postCreatorAvatar) {
+        mPostCreatorAvatar = postCreatorAvatar;
+    }
+
+    public int getPostImgCount() {
+        return mPostImgCount;
+    }
+
+    public void setPostImgCount(int postImgCount) {
+        mPostImgCount = postImgCount;
+    }
+
+    public boolean isPostLiked() {
+        return mPostLiked;
+    }
+
+    public void setPostLiked(boolean postLiked) {
+        mPostLiked = postLiked;
+    }
+
+    public boolean isSameCity() {
+        return mSameCity;
+    }
+
+    public void setSameCity(boolean sameCity) {
+        mSameCity = sameCity;
+    }
+
+    public String getViolatingMsg() {
+        return mViolatingMsg;
+    }
+
+    public void setViolatingMsg(String violatingMsg) {
+        mViolatingMsg = violatingMsg;
+    }
+
+    public String getChannelId() {
+        return mChannelId;
+    }
+
+    public void setChannelId(String channelId) {
+        mChannelId = channelId;
+    }
+
+    public int getBindType() {
+        return mBindType;
+    }
+
+    public void setBindType(int bindType) {
+        mBindType = bindType;
+    }
+
+    public String getAgainstDesc() {
+        return mAgainstDesc;
+    }
+
+    public void setAgainstDesc(String againstDesc) {
+        mAgainstDesc = againstDesc;
+    }
+
+    public String getAgainstSource() {
+        return mAgainstSource;
+    }
+
+    public void setAgainstSource(String againstSource) {
+        mAgainstSource = againstSource;
+    }
+
+    public long getDiamondNum() {
+        return mDiamondNum;
+    }
+
+    public void setDiamondNum(long diamondNum) {
+        mDiamondNum = diamondNum;
+    }
+
+    public String getGpOrderId() {
+        return mGpOrderId;
+    }
+
+    public void setGpOrderId(String gpOrderId) {
+        mGpOrderId = gpOrderId;
+    }
+
+    public String getOrderId() {
+        return mOrderId;
+    }
+
+    public void setOrderId(String orderId) {
+        mOrderId = orderId;
+    }
+
+    public int getOrderState() {
+        return mOrderState;
+    }
+
+    public void setOrderState(int orderState) {
+        mOrderState = orderState;
+    }
+
+    public long getOrderTime() {
+        return mOrderTime;
+    }
+
+    public void setOrderTime(long orderTime) {
+        mOrderTime = orderTime;
+    }
+
+    public String getPrice() {
+        return mPrice;
+    }
+
+    public void setPrice(String price) {
+        mPrice = price;
+    }
+
+    public String getSrcCurrencySymbol() {
+        return mSrcCurrencySymbol;
+    }
+
+    public void setSrcCurrencySymbol(String srcCurrencySymbol) {
+        mSrcCurrencySymbol = srcCurrencySymbol;
+    }
+
+    public String getReportContent() {
+        return mReportContent;
+    }
+
+    public void setReportContent(String reportContent) {
+        mReportContent = reportContent;
+    }
+
+    public String getReportNick() {
+        return mReportNick;
+    }
+
+    public void setReportNick(String reportNick) {
+        mReportNick = reportNick;
+    }
+
+    public String getReportNote() {
+        return mReportNote;
+    }
+
+    public void setReportNote(String reportNote) {
+        mReportNote = reportNote;
+    }
+
+    public String getReportReason() {
+        return mReportReason;
+    }
+
+    public void setReportReason(String reportReason) {
+        mReportReason = reportReason;
+    }
+
+    public long getReportTime() {
+        return mReportTime;
+    }
+
+    public void setReportTime(long reportTime) {
+        mReportTime = reportTime;
+    }
+
+    public String getReportTitle() {
+        return mReportTitle;
+    }
+
+    public void setReportTitle(String reportTitle) {
+        mReportTitle = reportTitle;
+    }
+
+    public String getFamilyName() {
+        return mFamilyName;
+    }
+
+    public void setFamilyName(String familyName) {
+        mFamilyName = familyName;
+    }
+
+    public int getFamilyLevel() {
+        return mFamilyLevel;
+    }
+
+    public void setFamilyLevel(int familyLevel) {
+        mFamilyLevel = familyLevel;
+    }
+
+    public int getMemberCount() {
+        return mMemberCount;
+    }
+
+    public void setMemberCount(int memberCount) {
+        mMemberCount = memberCount;
+    }
+
+    public int getMemberLimit() {
+        return mMemberLimit;
+    }
+
+    public void setMemberLimit(int memberLimit) {
+        mMemberLimit = memberLimit;
+    }
+}

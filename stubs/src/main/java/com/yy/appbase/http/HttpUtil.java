@@ -1,0 +1,90 @@
+// Stand-in for the app's HTTP client: every request is answered by the in-process StubServer.
+package com.yy.appbase.http;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.yy.appbase.account.AccountUtil;
+import com.yy.hiyo.proto.server.StubServer;
+
+import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.net.URI;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Routes a URL's path to the server's state and hands the JSON answer, parsed into
+ * BaseResponseBean of the callback's data type, to the callback. Whatever the host, nothing
+ * reaches the network.
+ */
+public final class HttpUtil {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final AtomicInteger SEQ = new AtomicInteger();
+    private static final Gson GSON = new Gson();
+
+    private HttpUtil() {
+    }
+
+    /** method is the HTTP method code of the caller; params may be null. */
+    public static <T> void httpReq(String url, Map<String, String> params, int method, INetRespCallback<T> callback) {
+        final int id = SEQ.incrementAndGet();
+        final long uid = AccountUtil.getUid();
+        MAIN.post(() -> {
+            Object data = answer(pathOf(url), uid, params);
+            if (callback == null) {
+                return;
+            }
+            if (data == null) {
+                callback.onError(null, new IOException("404 no route for " + url), id);
+                return;
+            }
+            Map<String, Object> body = new HashMap<>();
+            body.put("code", 0);
+            body.put("message", "ok");
+            body.put("data", data);
+            String json = GSON.toJson(body);
+            BaseResponseBean<T> bean = GSON.fromJson(json,
+                    TypeToken.getParameterized(BaseResponseBean.class, dataType(callback)).getType());
+            callback.onResponse(json, bean, id);
+        });
+    }
+
+    /** The data of a path's answer, or null when the server has no such route. */
+    private static Object answer(String path, long uid, Map<String, String> params) {
+        StubServer s = StubServer.get();
+        if ("/addrlist/friends".equals(path)) {
+            Map<String, Object> data = new HashMap<>();
+            data.put("uids", s.getContactFriendUids(uid));
+            return data;
+        }
+        return null;
+    }
+
+    private static String pathOf(String url) {
+        try {
+            String path = new URI(url).getPath();
+            return path == null ? url : path;
+        } catch (Exception e) {
+            return url;
+        }
+    }
+
+    /** T of the callback's INetRespCallback<T>, or Object when it cannot be read. */
+    private static Type dataType(INetRespCallback<?> callback) {
+        for (Class<?> c = callback.getClass(); c != null; c = c.getSuperclass()) {
+            for (Type t : c.getGenericInterfaces()) {
+                if (t instanceof ParameterizedType && ((ParameterizedType) t).getRawType() == INetRespCallback.class) {
+                    Type arg = ((ParameterizedType) t).getActualTypeArguments()[0];
+                    return arg instanceof Class || arg instanceof ParameterizedType ? arg : Object.class;
+                }
+            }
+        }
+        return Object.class;
+    }
+}

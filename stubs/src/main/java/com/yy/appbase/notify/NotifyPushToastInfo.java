@@ -1,0 +1,186 @@
+// Stand-in for the app's in-app push toast.
+package com.yy.appbase.notify;
+
+import com.yy.appbase.service.home.PageType;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public class NotifyPushToastInfo {
+    private int mPushType;
+    private String mPushTittle;
+    private String mPushContent;
+    private String mImgUrl;
+    private int mImgResId;
+    private int mSex;
+    private String mButtonText;
+    private int mJumpType;
+    private String mJumpUri;
+    private long mTargetUid;
+    private int mSource;
+    private int mTextShowType;
+    private String mExtraString1;
+    private String mExtraString2;
+    private int mPropsCount;
+
+    /** Extra values by key. */
+    private final Map<String, Object> mExt = new HashMap<>();
+    /** Window types, window names and home tabs the toast must not show over. */
+    private final Set<Integer> mShieldTypes = new HashSet<>();
+    private final Set<String> mShieldNames = new HashSet<>();
+    private final Set<PageType> mShieldTabs = new HashSet<>();
+
+    public Object getExt(String key, Object defaultValue) {
+        Object v = mExt.get(key);
+        return v == null ? defaultValue : v;
+    }
+
+    public void putExt(String key, Object value) {
+        mExt.put(key, value);
+    }
+
+    public boolean shield(int windowType) {
+        return mShieldTypes.contains(windowType);
+    }
+
+    public boolean shield(String windowName) {
+        return windowName != null && mShieldNames.contains(windowName);
+    }
+
+    public boolean shieldHomeTab(PageType tab) {
+        return mShieldTabs.contains(tab);
+    }
+
+    public Set<Integer> getShieldTypes() {
+        return mShieldTypes;
+    }
+
+    public Set<String> getShieldNames() {
+        return mShieldNames;
+    }
+
+    public Set<PageType> getShieldTabs() {
+        return mShieldTabs;
+    }
+
+    public int getPushType() {
+        return mPushType;
+    }
+
+    public void setPushType(int pushType) {
+        mPushType = pushType;
+    }
+
+    public String getPushTittle() {
+        return mPushTittle;
+    }
+
+    public void setPushTittle(String pushTittle) {
+        mPushTittle = pushTittle;
+    }
+
+    public String getPushContent() {
+        return mPushContent;
+    }
+
+    public void setPushContent(String pushContent) {
+        mPushContent = pushContent;
+    }
+
+    public String getImgUrl() {
+        return mImgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        mImgUrl = imgUrl;
+    }
+
+    public int getImgResId() {
+        return mImgResId;
+    }
+
+    public void setImgResId(int imgResId) {
+        mImgResId = imgResId;
+    }
+
+    public int getSex() {
+        return mSex;
+    }
+
+    public void setSex(int sex) {
+        mSex = sex;
+    }
+
+    public String getButtonText() {
+        return mButtonText;
+    }
+
+    public void setButtonText(String buttonText) {
+        mButtonText = buttonText;
+    }
+
+    public int getJumpType() {
+        return mJumpType;
+    }
+
+    public void setJumpType(int jumpType) {
+        mJumpType = jumpType;
+    }
+
+    public String getJumpUri() {
+        return mJumpUri;
+    }
+
+    public void setJumpUri(String jumpUri) {
+        mJumpUri = jumpUri;
+    }
+
+    public long getTargetUid() {
+        return mTargetUid;
+    }
+
+    public void setTargetUid(long targetUid) {
+        mTargetUid = targetUid;
+    }
+
+    public int getSource() {
+        return mSource;
+    }
+
+    public void setSource(int source) {
+        mSource = source;
+    }
+
+    public int getTextShowType() {
+        return mTextShowType;
+    }
+
+    public void setTextShowType(int textShowType) {
+        mTextShowType = textShowType;
+    }
+
+    public String getExtraString1() {
+        return mExtraString1;
+    }
+
+    public void setExtraString1(String extraString1) {
+        mExtraString1 = extraString1;
+    }
+
+    public String getExtraString2() {
+        return mExtraString2;
+    }
+
+    public void setExtraString2(String extraString2) {
+        mExtraString2 = extraString2;
+    }
+
+    public int getPropsCount() {
+        return mPropsCount;
+    }
+
+    public void setPropsCount(int propsCount) {
+        mPropsCount = propsCount;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the emoji list callback handed to the album page.
+package com.yy.appbase.service;
+
+public interface IEmojiListCallback extends IFeatchEmojiListCallback {
+}

@@ -1,0 +1,32 @@
+// Stand-in for the app's top toast: a plain Android toast.
+package com.yy.appbase.ui.toast;
+
+import android.widget.Toast;
+
+import com.yy.base.env.RuntimeContext;
+
+public final class TopToastUtils {
+    private TopToastUtils() {
+    }
+
+    /** duration: Toast.LENGTH_SHORT or LENGTH_LONG. */
+    public static void showToast(String text, int duration) {
+        Toast.makeText(RuntimeContext.sApplicationContext, text, duration == Toast.LENGTH_LONG
+                ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    /** A toast on a coloured background. */
+    public static void showToast(String text, int duration, int bgColor, boolean withIcon) {
+        Toast toast = Toast.makeText(RuntimeContext.sApplicationContext, text, duration == Toast.LENGTH_LONG
+                ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        if (toast.getView() != null) {
+            toast.getView().setBackgroundColor(bgColor);
+        }
+        toast.show();
+    }
+
+    public static void showErrorToast(String text, int duration) {
+        showToast(text, duration, RuntimeContext.sApplicationContext.getResources()
+                .getColor(com.yy.appbase.R.color.error_toast_bg, null), true);
+    }
+}

@@ -1,0 +1,86 @@
+// Stand-in for the channel module's channel service: there is no channel server here, so the
+// user has joined no channel and holds no role; a channel handle only answers "not a member".
+package com.yy.hiyo.channel.base;
+
+import android.text.TextUtils;
+
+import com.yy.hiyo.channel.base.bean.MyJoinChannelItem;
+import com.yy.hiyo.channel.base.bean.plugins.ChannelPluginData;
+import com.yy.hiyo.channel.base.service.IChannel;
+import com.yy.hiyo.channel.base.service.IRoleService;
+import com.yy.hiyo.channel.base.service.plugin.IPluginService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ChannelCenterService implements IChannelCenterService {
+    private final Map<String, IChannel> mChannels = new HashMap<>();
+
+    @Override
+    public synchronized IChannel getChannel(String channelId) {
+        if (TextUtils.isEmpty(channelId)) {
+            return null;
+        }
+        IChannel channel = mChannels.get(channelId);
+        if (channel == null) {
+            channel = new Channel(channelId);
+            mChannels.put(channelId, channel);
+        }
+        return channel;
+    }
+
+    @Override
+    public void getMyJoinedChannels(IGetMyJoinedChannelsCallBack callBack, boolean forceRefresh) {
+        if (callBack != null) {
+            callBack.onSuccess(new ArrayList<MyJoinChannelItem>());
+        }
+    }
+
+    /** A channel the user is not in: no role, the plain chat plugin, never entered. */
+    private static class Channel implements IChannel, IRoleService, IPluginService {
+        private final String mId;
+        private final ChannelPluginData mPluginData = new ChannelPluginData();
+
+        Channel(String id) {
+            mId = id;
+        }
+
+        @Override
+        public IRoleService getRoleService() {
+            return this;
+        }
+
+        @Override
+        public IPluginService getPluginService() {
+            return this;
+        }
+
+        @Override
+        public EnterParam getEnterParam() {
+            return null;
+        }
+
+        @Override
+        public int getRoleCache(long uid) {
+            return 0;
+        }
+
+        @Override
+        public int getMyRoleCache() {
+            return 0;
+        }
+
+        @Override
+        public void acceptRole(String inviteId, boolean accept, IAcceptRoleInviteCallBack callBack) {
+            if (callBack != null) {
+                callBack.onChannelNoExit(mId, -1);
+            }
+        }
+
+        @Override
+        public ChannelPluginData getCurPluginData() {
+            return mPluginData;
+        }
+    }
+}

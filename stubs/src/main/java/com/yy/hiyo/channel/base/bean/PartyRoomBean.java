@@ -1,0 +1,10 @@
+// Stand-in for the channel module's party room row.
+package com.yy.hiyo.channel.base.bean;
+
+import com.yy.hiyo.channel.base.bean.plugins.ChannelPluginData;
+
+public class PartyRoomBean {
+    public ChannelInfo channelInfo = new ChannelInfo();
+    public ChannelPluginData pluginInfo = new ChannelPluginData();
+    public int onlineCount;
+}

@@ -1,0 +1,43 @@
+// Stand-in for the channel module's public screen message service types.
+package com.yy.hiyo.channel.base.service;
+
+import com.yy.hiyo.channel.base.bean.ChannelPushContent;
+import com.yy.hiyo.channel.publicscreen.BaseImMsg;
+
+import java.util.List;
+
+import biz.IMMsgItem;
+
+public interface IMsgService {
+    /** Position in a channel's history: a message time, its id and the SDK's own anchor object. */
+    class MsgAnchor {
+        private final long mTimestamp;
+        private final String mUuid;
+        private final Object mAnchor;
+
+        public MsgAnchor(long timestamp, String uuid, Object anchor) {
+            mTimestamp = timestamp;
+            mUuid = uuid;
+            mAnchor = anchor;
+        }
+
+        public long getTimestamp() {
+            return mTimestamp;
+        }
+
+        public Object getAnchor() {
+            return mAnchor;
+        }
+    }
+
+    interface IGetMsgList {
+        boolean isUnSupportBelow_3_3(IMMsgItem item);
+
+        BaseImMsg transformMsgItem(String msgId, IMMsgItem item, ChannelPushContent content);
+
+        void onMsgs(String channelId, boolean hasMore, boolean nextFromColdData, MsgAnchor anchor,
+                    List<BaseImMsg> msgs);
+
+        void onError(String channelId, int code, String reason);
+    }
+}

@@ -1,0 +1,122 @@
+// Stand-in for the builders of the emoticon panel's pages.
+package com.yy.hiyo.emotion.base
+
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.EditText
+import android.widget.GridView
+import android.widget.TextView
+import com.yy.appbase.common.Callback
+import com.yy.appbase.service.IFeatchEmojiListCallback
+import com.yy.hiyo.emotion.base.container.page.PageEntity
+import com.yy.hiyo.emotion.base.container.page.PageViewInstantiateListener
+import com.yy.hiyo.emotion.base.customemoji.EmojiTabUICallback
+import com.yy.hiyo.emotion.base.emoji.EmojiEntity
+import com.yy.hiyo.emotion.base.emoji.EmojiManager
+import com.yy.hiyo.emotion.base.gif.GifEventHandler
+import com.yy.hiyo.emotion.base.gif.GifViewDelegate
+import com.yy.hiyo.emotion.base.hotemoji.HotEmojiItem
+import com.yy.hiyo.emotion.base.hotemoji.HotEmojiTabCallback
+import net.ihago.im.srv.emoji.FavorItem
+
+/**
+ * Pages of the emoticon panel: emoji (inserted into the input), custom emojis (from the host's
+ * list), hot emojis and GIFs. Hot emojis and GIFs come from the network, absent here: none.
+ */
+object EmoticonHelper {
+
+    interface onEmojiSelectListener {
+        fun onEmojiSelected(emoji: EmojiEntity)
+    }
+
+    /** Size class sent with a custom emoji: its longer side in pixels. */
+    fun getEmojiSize(width: Int, height: Int): Int = Math.max(width, height)
+
+    /** Inserts the chosen emoji at the cursor of editText, then tells listener. */
+    fun getDefaultEmojiViewDelegate(editText: EditText, listener: onEmojiSelectListener?): onEmojiSelectListener =
+        object : onEmojiSelectListener {
+            override fun onEmojiSelected(emoji: EmojiEntity) {
+                val start = Math.max(editText.selectionStart, 0)
+                val end = Math.max(editText.selectionEnd, 0)
+                editText.text.replace(Math.min(start, end), Math.max(start, end), emoji.text)
+                listener?.onEmojiSelected(emoji)
+            }
+        }
+
+    fun buildEmojiPageEntity(context: Context, listener: onEmojiSelectListener): PageEntity =
+        page(android.R.drawable.btn_star) { _, _ ->
+            val emojis = EmojiManager.getEmojiList()
+            grid(context, emojis.map { it.text }, 8) { listener.onEmojiSelected(emojis[it]) }
+        }
+
+    /** The user's custom emojis, loaded through the host when the page is made. */
+    fun buildCustomEmjioPageEntity(context: Context, callback: EmojiTabUICallback): PageEntity =
+        page(android.R.drawable.ic_menu_gallery) { _, _ ->
+            val items = mutableListOf<FavorItem>()
+            val grid = grid(context, emptyList(), 4) { callback.clickCustomEmojiItem(items[it]) }
+            callback.fetchAllEmoji(false, object : IFeatchEmojiListCallback {
+                override fun onSuccess(list: MutableList<FavorItem>) {
+                    items.clear()
+                    items.addAll(list)
+                    setLabels(grid, items.map { it.url })
+                }
+
+                override fun onError(code: Int, msg: String) {
+                    setLabels(grid, emptyList())
+                }
+            })
+            grid
+        }
+
+    /** Hot emojis come from the network: the answer is always an empty list. */
+    fun requestHotEmoji(callback: Callback<List<HotEmojiItem>>) {
+        callback.onResponse(emptyList())
+    }
+
+    fun buildHotEmjioPageEntity(context: Context, callback: HotEmojiTabCallback): PageEntity =
+        page(android.R.drawable.ic_menu_recent_history) { _, _ -> grid(context, emptyList(), 4) {} }
+
+    /** GIFs come from the network: the page says there are none. */
+    fun buildGifPageEntity(context: Context, handler: GifEventHandler, delegate: GifViewDelegate): PageEntity =
+        page(android.R.drawable.ic_menu_slideshow) { _, _ ->
+            TextView(context).apply {
+                gravity = Gravity.CENTER
+                setText(com.yy.appbase.R.string.hiyob_no_gif)
+            }
+        }
+
+    private fun page(icon: Int, factory: (ViewGroup, Int) -> View): PageEntity =
+        PageEntity.Builder()
+            .tabIconDrawable(icon)
+            .viewInstantiateListener(PageViewInstantiateListener { container, position -> factory(container, position) })
+            .build()
+
+    private fun grid(context: Context, labels: List<String>, columns: Int, onClick: (Int) -> Unit): GridView =
+        GridView(context).apply {
+            numColumns = columns
+            adapter = LabelAdapter(labels)
+            setOnItemClickListener { _, _, position, _ -> onClick(position) }
+        }
+
+    private fun setLabels(grid: GridView, labels: List<String>) {
+        grid.post { grid.adapter = LabelAdapter(labels) }
+    }
+
+    private class LabelAdapter(val labels: List<String>) : BaseAdapter() {
+        override fun getCount(): Int = labels.size
+        override fun getItem(position: Int): Any = labels[position]
+        override fun getItemId(position: Int): Long = position.toLong()
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+            val view = convertView as? TextView ?: TextView(parent.context).apply {
+                gravity = Gravity.CENTER
+                textSize = 22f
+                maxLines = 1
+            }
+            view.text = labels[position]
+            return view
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the game module's game invite payload stored with a chat message (read from JSON).
+package com.yy.hiyo.game.base;
+
+public class GameMsgBean {
+    public String gameId;
+
+    public String getGameId() {
+        return gameId;
+    }
+}

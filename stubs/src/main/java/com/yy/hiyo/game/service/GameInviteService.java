@@ -1,0 +1,116 @@
+// Stand-in for the game module's game invite service: pending invites kept in memory, answers
+// given from them in process (no game server).
+package com.yy.hiyo.game.service;
+
+import com.yy.hiyo.game.base.IMPKAcceptReqBean;
+import com.yy.hiyo.game.base.IMPKAcceptResBean;
+import com.yy.hiyo.game.base.PkGameResource;
+import com.yy.hiyo.game.base.bean.GameInfo;
+import com.yy.hiyo.game.base.bean.GameInviteData;
+import com.yy.hiyo.game.service.callback.IIMPKGameListener;
+import com.yy.hiyo.game.service.callback.IIMTeamGameListener;
+import com.yy.hiyo.game.service.callback.IIndepGameAcceptCallback;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class GameInviteService implements IGameInviteService, IGameInviteService.IPkGameInviteService,
+        IGameInviteService.IGameTeamInviteService, IGameInviteService.IMsgInviteService {
+    /** Answer code of an invite that no longer exists. */
+    public static final int CODE_INVITE_GONE = 1;
+
+    private final Map<String, GameInviteData> mInvites = new LinkedHashMap<>();
+    private String mPushPkId = "";
+
+    @Override
+    public void addGameInvite(GameInfo gameInfo, long fromUid, long toUid, String pkId, int state,
+                              long inviteTime, int multiMode, boolean goldGame) {
+        GameInviteData data = new GameInviteData();
+        data.mGameInfo = gameInfo;
+        data.mFromUid = fromUid;
+        data.mToUid = toUid;
+        data.mPkId = pkId;
+        data.mState = state;
+        data.mInviteTime = inviteTime;
+        data.mMultiMode = multiMode;
+        data.mGoldGame = goldGame;
+        mInvites.put(pkId, data);
+        mPushPkId = pkId;
+    }
+
+    @Override
+    public boolean isGameInviteExist(String pkId) {
+        return pkId != null && mInvites.containsKey(pkId);
+    }
+
+    @Override
+    public void removeGameInvite(String pkId) {
+        mInvites.remove(pkId);
+    }
+
+    @Override
+    public String getPushPkId() {
+        return mPushPkId;
+    }
+
+    @Override
+    public IPkGameInviteService getPkGameInviteService() {
+        return this;
+    }
+
+    @Override
+    public IGameTeamInviteService getGameTeamInviteService() {
+        return this;
+    }
+
+    @Override
+    public IMsgInviteService getMsgInviteService() {
+        return this;
+    }
+
+    @Override
+    public void pkGameImPkAcceptReq(IMPKAcceptReqBean req, IIMPKGameListener listener) {
+        if (listener == null || req == null) {
+            return;
+        }
+        GameInviteData data = mInvites.get(req.pkId);
+        if (data == null) {
+            listener.onPkAcceptRes(new IMPKAcceptResBean(CODE_INVITE_GONE, req.pkId, null, false, false,
+                    new PkGameResource("", "", "")));
+            return;
+        }
+        String gid = data.mGameInfo == null ? null : data.mGameInfo.gid;
+        listener.onPkAcceptRes(new IMPKAcceptResBean(0, req.pkId, gid, req.accept, data.mGoldGame,
+                new PkGameResource("", req.pkId, "")));
+    }
+
+    @Override
+    public void unregisterPKGameNotify(IIMPKGameListener listener) {
+        // Answers go straight to the listener passed with each request; nothing is kept.
+    }
+
+    @Override
+    public void teamImInviteAccept(String gameId, int template, String teamId, boolean accept, long fromUid,
+                                   IIMTeamGameListener listener) {
+        if (listener == null) {
+            return;
+        }
+        if (isGameInviteExist(teamId)) {
+            listener.onTeamGameImInviteAcceptRes(gameId, teamId, accept, template);
+        } else {
+            listener.onTeamGameImInviteAcceptFailRes(gameId, teamId, accept, CODE_INVITE_GONE);
+        }
+    }
+
+    @Override
+    public void unRegisterImTeamGameListener(IIMTeamGameListener listener) {
+        // Answers go straight to the listener passed with each request; nothing is kept.
+    }
+
+    @Override
+    public void indepGameAccept(String roomId, IIndepGameAcceptCallback callback) {
+        if (callback != null) {
+            callback.onIndepGameAcceptSuccess(roomId);
+        }
+    }
+}

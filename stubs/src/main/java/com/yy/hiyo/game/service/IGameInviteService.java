@@ -1,0 +1,44 @@
+// Stand-in for the game module's game invite service and its PK, team and room-game parts.
+package com.yy.hiyo.game.service;
+
+import com.yy.appbase.service.IService;
+import com.yy.hiyo.game.base.IMPKAcceptReqBean;
+import com.yy.hiyo.game.base.bean.GameInfo;
+import com.yy.hiyo.game.service.callback.IIMPKGameListener;
+import com.yy.hiyo.game.service.callback.IIMTeamGameListener;
+import com.yy.hiyo.game.service.callback.IIndepGameAcceptCallback;
+
+public interface IGameInviteService extends IService {
+    interface IPkGameInviteService {
+        void pkGameImPkAcceptReq(IMPKAcceptReqBean req, IIMPKGameListener listener);
+
+        void unregisterPKGameNotify(IIMPKGameListener listener);
+    }
+
+    interface IGameTeamInviteService {
+        void teamImInviteAccept(String gameId, int template, String teamId, boolean accept, long fromUid,
+                                IIMTeamGameListener listener);
+
+        void unRegisterImTeamGameListener(IIMTeamGameListener listener);
+    }
+
+    interface IMsgInviteService {
+        void indepGameAccept(String roomId, IIndepGameAcceptCallback callback);
+    }
+
+    void addGameInvite(GameInfo gameInfo, long fromUid, long toUid, String pkId, int state, long inviteTime,
+                       int multiMode, boolean goldGame);
+
+    boolean isGameInviteExist(String pkId);
+
+    void removeGameInvite(String pkId);
+
+    /** Pk id of the invite last shown as a push. */
+    String getPushPkId();
+
+    IPkGameInviteService getPkGameInviteService();
+
+    IGameTeamInviteService getGameTeamInviteService();
+
+    IMsgInviteService getMsgInviteService();
+}

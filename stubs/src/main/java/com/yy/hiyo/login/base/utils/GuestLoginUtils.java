@@ -1,0 +1,23 @@
+// Stand-in for the sign-in module's guest-account gate.
+package com.yy.hiyo.login.base.utils;
+
+import com.yy.appbase.account.AccountUtil;
+
+/** Guests (no account) must sign in before some actions; here that means no uid yet. */
+public final class GuestLoginUtils {
+
+    private GuestLoginUtils() {
+    }
+
+    /**
+     * Returns true (and the action should stop) when the user is a guest. There is no sign-in
+     * page in this host, so nothing is shown; the refusal is logged.
+     */
+    public static boolean checkAndShowGuide(int source) {
+        if (AccountUtil.getUid() > 0) {
+            return false;
+        }
+        android.util.Log.i("GuestLoginUtils", "guest blocked, source " + source);
+        return true;
+    }
+}

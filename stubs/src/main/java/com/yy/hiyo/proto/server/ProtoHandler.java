@@ -1,0 +1,267 @@
+// Stand-in for the backend's request handlers: turns each server message into a StubServer call.
+package com.yy.hiyo.proto.server;
+
+import com.squareup.wire.Message;
+
+import net.ihago.base.api.accessrecords.GetPkGameInfoReq;
+import net.ihago.base.api.accessrecords.GetPkGameInfoRsp;
+import net.ihago.base.srv.addrlist.AddrNotify;
+import net.ihago.base.srv.addrlist.EAddrNotifyUri;
+import net.ihago.base.srv.addrlist.GetConcatRedPointReq;
+import net.ihago.base.srv.addrlist.GetConcatRedPointRsp;
+import net.ihago.base.srv.addrlist.RedPoint;
+import net.ihago.base.srv.pubsubgroup.ClearGroupReq;
+import net.ihago.base.srv.pubsubgroup.ClearGroupRes;
+import net.ihago.base.srv.pubsubgroup.SubGroupReq;
+import net.ihago.base.srv.pubsubgroup.SubGroupRes;
+import net.ihago.base.srv.pubsubgroup.UnsubGroupReq;
+import net.ihago.base.srv.pubsubgroup.UnsubGroupRes;
+import net.ihago.bbs.srv.mgr.GetNewPostsNoticeReq;
+import net.ihago.bbs.srv.mgr.GetNewPostsNoticeRes;
+import net.ihago.bbs.srv.mgr.PostsNotice;
+import net.ihago.im.api.imcheck.CheckUseCimRequest;
+import net.ihago.im.api.imcheck.CheckUseCimResponse;
+import net.ihago.room.api.rrec.ImRecomReq;
+import net.ihago.room.api.rrec.ImRecomRes;
+import net.ihago.room.api.rrec.RoomList;
+import net.ihago.room.api.rrec.RoomTabItem;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import common.Header;
+import ikxd.apigateway.ApiGateway;
+import ikxd.apigateway.GetSuggestFriendsRes;
+import ikxd.apigateway.UserInfo;
+import ikxd.msg.IM;
+import ikxd.msg.MsgItem;
+import ikxd.msg.PullMsgRes;
+import ikxd.msg.SendMsgReq;
+import ikxd.msg.SendMsgRes;
+import ikxd.msg.Uri;
+
+/** Answers each request message from the state of StubServer. */
+public final class ProtoHandler {
+
+    /** Result code of a handled request; 0 is success. */
+    public static final int CODE_OK = 0;
+    /** The sender may not send this (blocked or banned). */
+    public static final int CODE_REJECTED = 3;
+    /** The server knows no such user. */
+    public static final int CODE_NOT_FOUND = 404;
+    /** The server has no handler for this request. */
+    public static final int CODE_UNSUPPORTED = 501;
+
+    /** A failed request: code and reason. */
+    public static class ServerError extends Exception {
+        public final int code;
+
+        public ServerError(int code, String reason) {
+            super(reason);
+            this.code = code;
+        }
+    }
+
+    private static final Pattern DIGITS = Pattern.compile("\\d+");
+
+    private ProtoHandler() {
+    }
+
+    /**
+     * Handles a request sent by user me and returns the response message. An old-style envelope
+     * (IM, ApiGateway) comes back as the same type with the result code in its header.
+     */
+    public static Message handle(long me, Message req) throws ServerError {
+        StubServer s = StubServer.get();
+        if (req instanceof IM) {
+            return handleIm(s, me, (IM) req);
+        }
+        if (req instanceof ApiGateway) {
+            return handleGateway(s, me, (ApiGateway) req);
+        }
+        if (req instanceof GetConcatRedPointReq) {
+            long[] r = s.getRedPoints(me);
+            return new GetConcatRedPointRsp.Builder().all_count(r[0]).phone_count(r[1])
+                    .fb_count(r[2]).zalo_count(r[3]).build();
+        }
+        if (req instanceof GetPkGameInfoReq) {
+            StubServer.User u = s.getUser(((GetPkGameInfoReq) req).pk_uid);
+            if (u == null) {
+                throw new ServerError(CODE_NOT_FOUND, "no such user");
+            }
+            return new GetPkGameInfoRsp.Builder().game_id(u.favoriteGameId).build();
+        }
+        if (req instanceof SubGroupReq) {
+            SubGroupReq r = (SubGroupReq) req;
+            s.subscribeGroups(r.uid, r.groups);
+            return new SubGroupRes.Builder().build();
+        }
+        if (req instanceof UnsubGroupReq) {
+            UnsubGroupReq r = (UnsubGroupReq) req;
+            s.unsubscribeGroups(r.uid, r.groups);
+            return new UnsubGroupRes.Builder().build();
+        }
+        if (req instanceof ClearGroupReq) {
+            s.clearGroups(((ClearGroupReq) req).uid);
+            return new ClearGroupRes.Builder().build();
+        }
+        if (req instanceof GetNewPostsNoticeReq) {
+            StubServer.PostsNotice n = s.getLatestPostsNotice();
+            GetNewPostsNoticeRes.Builder b = new GetNewPostsNoticeRes.Builder();
+            if (n != null) {
+                b.notice(new PostsNotice.Builder().topic_id(n.topicId).content(n.content).type(n.type).build());
+            }
+            return b.build();
+        }
+        if (req instanceof ImRecomReq) {
+            return recommendRooms(s, me, (ImRecomReq) req);
+        }
+        throw new ServerError(CODE_UNSUPPORTED, "unsupported request " + req.getClass().getName());
+    }
+
+    /** Handles a CIM RPC given as bytes and returns the response bytes. */
+    public static byte[] handleCim(long me, String service, String func, byte[] body) throws ServerError {
+        if ("ImCheck.CheckUseCim".equals(func)) {
+            CheckUseCimRequest req;
+            try {
+                req = CheckUseCimRequest.ADAPTER.decode(body);
+            } catch (IOException e) {
+                throw new ServerError(400, "bad request");
+            }
+            return new CheckUseCimResponse.Builder().log_id(orZero(req.log_id))
+                    .is_use_cim(StubServer.get().isUseCim()).build().encode();
+        }
+        throw new ServerError(CODE_UNSUPPORTED, "unsupported " + service + "/" + func);
+    }
+
+    /** The notify that tells a client its add-friends red points. */
+    public static AddrNotify redPointNotify(long[] r) {
+        RedPoint red = new RedPoint.Builder().all_count(r[0]).phone_count(r[1])
+                .fb_count(r[2]).zalo_count(r[3]).build();
+        return new AddrNotify.Builder().uri(EAddrNotifyUri.kAddrUriRedPoint).red(red).build();
+    }
+
+    /** A stored message as the client receives it; seq is the server seq used for the ack. */
+    public static MsgItem toMsgItem(StubServer.Msg m) {
+        StubServer.User u = StubServer.get().getUser(m.fromUid);
+        return new MsgItem.Builder().avatar(u == null ? "" : u.avatar).from_uid(m.fromUid)
+                .msg(m.content).msg_innertype(m.innerType).msg_type(m.msgType)
+                .push_content(m.pushContent).pushid(m.pushId).push_payload(m.pushPayload)
+                .push_title(m.pushTitle).send_time(m.sendTime).seq(m.serverSeq)
+                .session_id(m.sessionId).build();
+    }
+
+    private static IM handleIm(StubServer s, long me, IM req) throws ServerError {
+        IM.Builder res = new IM.Builder();
+        int code = CODE_OK;
+        if (req.uri == Uri.kUriSendMsgReq && req.send_msg_req != null) {
+            SendMsgReq r = req.send_msg_req;
+            StubServer.Msg m = s.sendMsg(me, peerOf(me, r.session_id), r.session_id, orZero(r.msg_type),
+                    orZero(r.msg_innertype), r.msg, r.seq);
+            if (m == null) {
+                code = CODE_REJECTED;
+            } else {
+                m.pushTitle = orEmpty(r.push_title);
+                m.pushContent = Boolean.TRUE.equals(r.nopush) ? "" : orEmpty(r.push_content);
+                m.pushPayload = orEmpty(r.push_payload);
+                res.send_msg_res(new SendMsgRes.Builder().send_time(m.sendTime).seq(m.seq)
+                        .server_seq(m.serverSeq).build());
+            }
+            res.uri(Uri.kUriSendMsgRes);
+        } else if (req.uri == Uri.kUriPullMsgReq) {
+            List<MsgItem> items = new ArrayList<>();
+            for (StubServer.Msg m : s.pullMsgs(me)) {
+                items.add(toMsgItem(m));
+            }
+            res.uri(Uri.kUriPullMsgRes).pull_msg_res(new PullMsgRes.Builder().msgs(items).build());
+        } else if (req.uri == Uri.kUriAckMsgReq && req.ack_msg_req != null) {
+            s.ackMsgs(me, req.ack_msg_req.seqs);
+            res.uri(Uri.kUriAckMsgRes);
+        } else {
+            throw new ServerError(CODE_UNSUPPORTED, "unsupported IM uri " + req.uri);
+        }
+        return res.header(answerHeader(req.header, code)).build();
+    }
+
+    private static ApiGateway handleGateway(StubServer s, long me, ApiGateway req) throws ServerError {
+        if (req.uri != ikxd.apigateway.Uri.kUriGetSuggestFriendsReq || req.get_suggest_friends_req == null) {
+            throw new ServerError(CODE_UNSUPPORTED, "unsupported gateway uri " + req.uri);
+        }
+        long sex = req.get_suggest_friends_req.sex;
+        List<Long> contacts = s.getContactFriendUids(me);
+        List<UserInfo> users = new ArrayList<>();
+        for (StubServer.User u : s.suggestFriends(me, (int) req.get_suggest_friends_req.limit)) {
+            // sex 2 asks for everyone
+            if (sex != 2 && u.sex != sex) {
+                continue;
+            }
+            users.add(new UserInfo.Builder().uid(u.uid).avatar(u.avatar).nick(u.nick)
+                    .type(contacts.contains(u.uid) ? 1 : 0).dist(u.dist).online_status(u.online ? 1 : 0)
+                    .bHagoFriend(true).alias("").sex(u.sex).build());
+        }
+        return new ApiGateway.Builder().header(answerHeader(req.header, CODE_OK))
+                .uri(ikxd.apigateway.Uri.kUriGetSuggestFriendsRes)
+                .get_suggest_friends_res(new GetSuggestFriendsRes.Builder().users(users).build()).build();
+    }
+
+    private static ImRecomRes recommendRooms(StubServer s, long me, ImRecomReq req) {
+        int limit = req.limit > 0 ? req.limit : 1;
+        ImRecomRes.Builder b = new ImRecomRes.Builder().token("rec_" + me + "_" + System.currentTimeMillis());
+        if (req.im_recom_types.isEmpty()) {
+            b.channels(toItems(s.getRooms(0, limit)));
+        } else {
+            Map<Integer, RoomList> byType = new HashMap<>();
+            for (Integer type : req.im_recom_types) {
+                List<RoomTabItem> items = toItems(s.getRooms(type, limit));
+                if (!items.isEmpty()) {
+                    byType.put(type, new RoomList.Builder().chs(items).build());
+                }
+            }
+            b.im_recom_type_chs(byType);
+        }
+        return b.build();
+    }
+
+    private static List<RoomTabItem> toItems(List<StubServer.Room> rooms) {
+        List<RoomTabItem> items = new ArrayList<>();
+        for (StubServer.Room r : rooms) {
+            items.add(new RoomTabItem.Builder().id(r.id).name(r.name).text(r.text).url(r.url)
+                    .gameid(r.gameId).plugin_type(r.pluginType).video(r.video).build());
+        }
+        return items;
+    }
+
+    private static Header answerHeader(Header h, int code) {
+        Header.Builder b = h == null ? new Header.Builder() : h.newBuilder();
+        return b.code(code).tips(code == CODE_OK ? "" : "error " + code).build();
+    }
+
+    private static long orZero(Long v) {
+        return v == null ? 0 : v;
+    }
+
+    private static String orEmpty(String v) {
+        return v == null ? "" : v;
+    }
+
+    /** The other user of a private session id: its numbers that are not me. */
+    static long peerOf(long me, String sessionId) throws ServerError {
+        Matcher m = DIGITS.matcher(sessionId == null ? "" : sessionId);
+        while (m.find()) {
+            try {
+                long uid = Long.parseLong(m.group());
+                if (uid != me) {
+                    return uid;
+                }
+            } catch (NumberFormatException ignored) {
+                // too long to be a uid
+            }
+        }
+        throw new ServerError(CODE_NOT_FOUND, "no peer in session " + sessionId);
+    }
+}

@@ -1,0 +1,542 @@
+// Stand-in for the app's backend: a small in-process server that keeps its state in memory.
+package com.yy.hiyo.proto.server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Users, relations, messages, contacts, notices, rooms and the rest, kept in memory. Every
+ * method is synchronized; listeners hear pushes meant for a user (new messages, red points).
+ */
+public final class StubServer {
+
+    /** A user as the server knows it. */
+    public static class User {
+        public long uid;
+        public String nick = "";
+        public String avatar = "";
+        public int sex;                 // 0 female, 1 male
+        public String birthday = "";    // yyyy-MM-dd
+        public String country = "";
+        public String dist = "";
+        public boolean online;
+        public long offlineAt;          // seconds
+        public boolean banned;
+        public String favoriteGameId = "";
+
+        User(long uid) {
+            this.uid = uid;
+        }
+    }
+
+    /** A private message kept by the server. */
+    public static class Msg {
+        public long fromUid;
+        public long toUid;
+        public String sessionId;
+        public long msgType;
+        public long innerType;
+        public String content;
+        public String seq;              // the sender's seq
+        public String serverSeq;        // unique on the server
+        public long sendTime;           // ms
+        public String pushTitle = "";
+        public String pushContent = "";
+        public String pushPayload = "";
+        public long pushId;
+    }
+
+    /** An address-book entry of a user; uid is 0 when the phone has no account here. */
+    public static class Contact {
+        public final String name;
+        public final String phone;
+        public final long uid;
+
+        public Contact(String name, String phone, long uid) {
+            this.name = name;
+            this.phone = phone;
+            this.uid = uid;
+        }
+    }
+
+    /** A new-posts notice of the square. */
+    public static class PostsNotice {
+        public final String topicId;
+        public final String content;
+        public final int type;
+
+        public PostsNotice(String topicId, String content, int type) {
+            this.topicId = topicId;
+            this.content = content;
+            this.type = type;
+        }
+    }
+
+    /** A room the server can recommend. */
+    public static class Room {
+        public String id;
+        public String name;
+        public String text;
+        public String url = "";
+        public String gameId = "";
+        public int pluginType;
+        public int recomType;           // ImRecomType value
+        public boolean video;
+    }
+
+    /** A sub (official) account a user follows. */
+    public static class SubAccount {
+        public String id;
+        public String ownerId;
+        public int type;
+        public int status;
+    }
+
+    /** Hears what the server pushes to a user. */
+    public interface Listener {
+        /** A message to uid arrived. */
+        void onNewMsg(long uid, Msg msg);
+
+        /** The add-friends red points of uid changed: all, phone, facebook, zalo. */
+        void onRedPoint(long uid, long[] counts);
+    }
+
+    public static final int RED_PHONE = 1;
+    public static final int RED_FACEBOOK = 2;
+    public static final int RED_ZALO = 3;
+
+    private static final StubServer INSTANCE = new StubServer();
+
+    private final Map<Long, User> mUsers = new LinkedHashMap<>();
+    private final Map<Long, Set<Long>> mFollows = new HashMap<>();
+    private final Map<Long, Set<Long>> mBlacklist = new HashMap<>();
+    private final Map<String, List<Msg>> mSessions = new LinkedHashMap<>();
+    private final Map<Long, List<Msg>> mInbox = new HashMap<>();
+    private final Map<Long, List<Contact>> mContacts = new HashMap<>();
+    private final Map<Long, long[]> mRedPoints = new HashMap<>();
+    private final Map<Long, Set<String>> mGroups = new HashMap<>();
+    private final Map<Long, List<SubAccount>> mSubAccounts = new HashMap<>();
+    private final List<PostsNotice> mNotices = new ArrayList<>();
+    private final List<Room> mRooms = new ArrayList<>();
+    private final Set<Long> mWelcomed = new HashSet<>();
+    private final List<Listener> mListeners = new CopyOnWriteArrayList<>();
+    private boolean mUseCim;
+    private long mServerSeq;
+
+    public static StubServer get() {
+        return INSTANCE;
+    }
+
+    private StubServer() {
+        seed();
+    }
+
+    // ---- users ----
+
+    public synchronized User getUser(long uid) {
+        return mUsers.get(uid);
+    }
+
+    /** The user with this uid, created with a default nick when the server has not seen it. */
+    public synchronized User ensureUser(long uid) {
+        User u = mUsers.get(uid);
+        if (u == null) {
+            u = new User(uid);
+            u.nick = "User " + uid;
+            u.birthday = "2000-01-01";
+            mUsers.put(uid, u);
+        }
+        return u;
+    }
+
+    public synchronized List<User> getUsers(List<Long> uids) {
+        List<User> list = new ArrayList<>();
+        for (Long uid : uids) {
+            User u = mUsers.get(uid);
+            if (u != null) {
+                list.add(u);
+            }
+        }
+        return list;
+    }
+
+    /** Users whose nick contains the text (case-insensitive), one page of them. */
+    public synchronized List<User> searchByNick(String text, int offset, int limit) {
+        String key = text == null ? "" : text.toLowerCase(Locale.US);
+        List<User> found = new ArrayList<>();
+        for (User u : mUsers.values()) {
+            if (u.nick.toLowerCase(Locale.US).contains(key)) {
+                found.add(u);
+            }
+        }
+        int from = Math.min(Math.max(offset, 0), found.size());
+        return new ArrayList<>(found.subList(from, Math.min(found.size(), from + Math.max(limit, 0))));
+    }
+
+    public synchronized void setOnline(long uid, boolean online) {
+        User u = ensureUser(uid);
+        if (u.online && !online) {
+            u.offlineAt = System.currentTimeMillis() / 1000;
+        }
+        u.online = online;
+    }
+
+    /**
+     * A client signed in as uid. A user seen for the first time gets two friends from the
+     * server's own users and a welcome message from one of them.
+     */
+    public synchronized void login(long uid) {
+        if (uid <= 0) {
+            return;
+        }
+        setOnline(uid, true);
+        if (mWelcomed.add(uid)) {
+            follow(uid, 1001);
+            follow(1001, uid);
+            follow(uid, 1002);
+            follow(1002, uid);
+            follow(1003, uid);
+            sendMsg(1001, uid, null, 1, 1, "Hi, welcome!", "" + System.currentTimeMillis());
+            addContact(uid, new Contact("Carol", "+100000003", 1003));
+            addContact(uid, new Contact("Dave", "+100000099", 0));
+        }
+    }
+
+    // ---- relations ----
+
+    public synchronized void follow(long from, long to) {
+        if (from == to) {
+            return;
+        }
+        boolean added = set(mFollows, from).add(to);
+        if (added && !isFollowing(to, from)) {
+            // a new fan counts as a red point of the add-friends page
+            addRedPoint(to, 0);
+        }
+    }
+
+    public synchronized void unfollow(long from, long to) {
+        set(mFollows, from).remove(to);
+    }
+
+    public synchronized boolean isFollowing(long from, long to) {
+        Set<Long> s = mFollows.get(from);
+        return s != null && s.contains(to);
+    }
+
+    public synchronized boolean isFriend(long a, long b) {
+        return isFollowing(a, b) && isFollowing(b, a);
+    }
+
+    public synchronized List<Long> getFollows(long uid) {
+        return new ArrayList<>(set(mFollows, uid));
+    }
+
+    public synchronized List<Long> getFans(long uid) {
+        List<Long> fans = new ArrayList<>();
+        for (Map.Entry<Long, Set<Long>> e : mFollows.entrySet()) {
+            if (e.getValue().contains(uid)) {
+                fans.add(e.getKey());
+            }
+        }
+        return fans;
+    }
+
+    public synchronized List<Long> getFriends(long uid) {
+        List<Long> friends = new ArrayList<>();
+        for (Long to : set(mFollows, uid)) {
+            if (isFollowing(to, uid)) {
+                friends.add(to);
+            }
+        }
+        return friends;
+    }
+
+    public synchronized void block(long uid, long target) {
+        set(mBlacklist, uid).add(target);
+        unfollow(uid, target);
+        unfollow(target, uid);
+    }
+
+    public synchronized void unblock(long uid, long target) {
+        set(mBlacklist, uid).remove(target);
+    }
+
+    public synchronized boolean isBlocked(long uid, long target) {
+        Set<Long> s = mBlacklist.get(uid);
+        return s != null && s.contains(target);
+    }
+
+    public synchronized List<Long> getBlacklist(long uid) {
+        return new ArrayList<>(set(mBlacklist, uid));
+    }
+
+    /** Users that uid neither follows nor blocks (and not uid itself), at most limit of them. */
+    public synchronized List<User> suggestFriends(long uid, int limit) {
+        List<User> list = new ArrayList<>();
+        for (User u : mUsers.values()) {
+            if (list.size() >= limit) {
+                break;
+            }
+            if (u.uid != uid && u.uid > 100 && !isFollowing(uid, u.uid) && !isBlocked(uid, u.uid)) {
+                list.add(u);
+            }
+        }
+        return list;
+    }
+
+    // ---- messages ----
+
+    /** The session id of two users: the smaller uid first. */
+    public static String sessionId(long a, long b) {
+        return Math.min(a, b) + "_" + Math.max(a, b);
+    }
+
+    /**
+     * Stores a message from one user to another and queues it for the receiver. Returns null when
+     * the receiver blocks the sender or the sender is banned.
+     */
+    public synchronized Msg sendMsg(long from, long to, String sessionId, long msgType, long innerType,
+                                    String content, String seq) {
+        User sender = ensureUser(from);
+        if (sender.banned || isBlocked(to, from)) {
+            return null;
+        }
+        Msg m = new Msg();
+        m.fromUid = from;
+        m.toUid = to;
+        m.sessionId = sessionId == null || sessionId.isEmpty() ? sessionId(from, to) : sessionId;
+        m.msgType = msgType;
+        m.innerType = innerType;
+        m.content = content == null ? "" : content;
+        m.seq = seq == null ? "" : seq;
+        m.serverSeq = String.valueOf(++mServerSeq);
+        m.sendTime = System.currentTimeMillis();
+        m.pushTitle = sender.nick;
+        m.pushContent = m.content;
+        list(mSessions, m.sessionId).add(m);
+        list(mInbox, to).add(m);
+        for (Listener l : mListeners) {
+            l.onNewMsg(to, m);
+        }
+        return m;
+    }
+
+    /** Messages queued for uid and not yet acknowledged. */
+    public synchronized List<Msg> pullMsgs(long uid) {
+        return new ArrayList<>(list(mInbox, uid));
+    }
+
+    /** Drops the acknowledged messages (by server seq) from uid's queue. */
+    public synchronized void ackMsgs(long uid, List<String> serverSeqs) {
+        Iterator<Msg> it = list(mInbox, uid).iterator();
+        while (it.hasNext()) {
+            if (serverSeqs.contains(it.next().serverSeq)) {
+                it.remove();
+            }
+        }
+    }
+
+    public synchronized List<Msg> getSessionMsgs(String sessionId) {
+        return new ArrayList<>(list(mSessions, sessionId));
+    }
+
+    // ---- contacts and red points ----
+
+    public synchronized void addContact(long uid, Contact c) {
+        list(mContacts, uid).add(c);
+        if (c.uid > 0) {
+            addRedPoint(uid, RED_PHONE);
+        }
+    }
+
+    public synchronized List<Contact> getContacts(long uid) {
+        return new ArrayList<>(list(mContacts, uid));
+    }
+
+    /** Uids of uid's address-book entries that have an account here. */
+    public synchronized List<Long> getContactFriendUids(long uid) {
+        List<Long> uids = new ArrayList<>();
+        for (Contact c : list(mContacts, uid)) {
+            if (c.uid > 0 && !uids.contains(c.uid)) {
+                uids.add(c.uid);
+            }
+        }
+        return uids;
+    }
+
+    /** Red point counts of uid: all, phone, facebook, zalo. */
+    public synchronized long[] getRedPoints(long uid) {
+        long[] r = mRedPoints.get(uid);
+        return r == null ? new long[4] : r.clone();
+    }
+
+    /** Clears one kind (RED_*) of red points, or all of them with 0. */
+    public synchronized void resetRedPoint(long uid, int kind) {
+        long[] r = mRedPoints.get(uid);
+        if (r == null) {
+            return;
+        }
+        if (kind <= 0) {
+            r[0] = r[1] = r[2] = r[3] = 0;
+        } else {
+            r[0] = Math.max(0, r[0] - r[kind]);
+            r[kind] = 0;
+        }
+        pushRedPoint(uid, r);
+    }
+
+    private void addRedPoint(long uid, int kind) {
+        long[] r = mRedPoints.get(uid);
+        if (r == null) {
+            r = new long[4];
+            mRedPoints.put(uid, r);
+        }
+        r[0]++;
+        if (kind > 0) {
+            r[kind]++;
+        }
+        pushRedPoint(uid, r);
+    }
+
+    private void pushRedPoint(long uid, long[] r) {
+        for (Listener l : mListeners) {
+            l.onRedPoint(uid, r.clone());
+        }
+    }
+
+    // ---- the rest ----
+
+    public synchronized void addPostsNotice(PostsNotice n) {
+        mNotices.add(n);
+    }
+
+    /** The newest posts notice, or null. */
+    public synchronized PostsNotice getLatestPostsNotice() {
+        return mNotices.isEmpty() ? null : mNotices.get(mNotices.size() - 1);
+    }
+
+    public synchronized void addRoom(Room r) {
+        mRooms.add(r);
+    }
+
+    /** Rooms of one recommendation type (0 for all), at most limit of them. */
+    public synchronized List<Room> getRooms(int recomType, int limit) {
+        List<Room> list = new ArrayList<>();
+        for (Room r : mRooms) {
+            if ((recomType == 0 || r.recomType == recomType) && list.size() < limit) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    public synchronized void addSubAccount(long uid, SubAccount a) {
+        list(mSubAccounts, uid).add(a);
+    }
+
+    public synchronized List<SubAccount> getSubAccounts(long uid) {
+        return new ArrayList<>(list(mSubAccounts, uid));
+    }
+
+    public synchronized void subscribeGroups(long uid, List<String> groups) {
+        set(mGroups, uid).addAll(groups);
+    }
+
+    public synchronized void unsubscribeGroups(long uid, List<String> groups) {
+        set(mGroups, uid).removeAll(groups);
+    }
+
+    public synchronized void clearGroups(long uid) {
+        set(mGroups, uid).clear();
+    }
+
+    public synchronized Set<String> getGroups(long uid) {
+        return new LinkedHashSet<>(set(mGroups, uid));
+    }
+
+    public synchronized boolean isUseCim() {
+        return mUseCim;
+    }
+
+    public synchronized void setUseCim(boolean useCim) {
+        mUseCim = useCim;
+    }
+
+    public void addListener(Listener l) {
+        if (!mListeners.contains(l)) {
+            mListeners.add(l);
+        }
+    }
+
+    public void removeListener(Listener l) {
+        mListeners.remove(l);
+    }
+
+    private static <K, V> Set<V> set(Map<K, Set<V>> map, K key) {
+        Set<V> s = map.get(key);
+        if (s == null) {
+            s = new LinkedHashSet<>();
+            map.put(key, s);
+        }
+        return s;
+    }
+
+    private static <K, V> List<V> list(Map<K, List<V>> map, K key) {
+        List<V> l = map.get(key);
+        if (l == null) {
+            l = new ArrayList<>();
+            map.put(key, l);
+        }
+        return l;
+    }
+
+    /** The server's own users, rooms and notices that a new client finds. */
+    private void seed() {
+        String[][] users = {
+            {"1001", "Alice", "0", "1998-04-12", "US", "1.2 km"},
+            {"1002", "Bob", "1", "1995-09-30", "BR", "3 km"},
+            {"1003", "Carol", "0", "2001-02-03", "DE", "800 m"},
+            {"1004", "Dan", "1", "1999-07-21", "IN", "12 km"},
+            {"1005", "Eve", "0", "1997-11-05", "ID", "5 km"},
+        };
+        for (String[] s : users) {
+            User u = ensureUser(Long.parseLong(s[0]));
+            u.nick = s[1];
+            u.sex = Integer.parseInt(s[2]);
+            u.birthday = s[3];
+            u.country = s[4];
+            u.dist = s[5];
+            u.favoriteGameId = "game_" + (u.uid % 3);
+            u.offlineAt = System.currentTimeMillis() / 1000 - 3600;
+        }
+        mUsers.get(1001L).online = true;
+        follow(1004, 1005);
+        follow(1005, 1004);
+        mNotices.add(new PostsNotice("topic_1", "New posts in the square", 1));
+        String[][] rooms = {
+            {"room_hot", "Hot room", "1", "1"},
+            {"room_social", "Chat corner", "2", "2"},
+            {"room_gang", "Team up", "3", "0"},
+        };
+        for (String[] s : rooms) {
+            Room r = new Room();
+            r.id = s[0];
+            r.name = s[1];
+            r.text = s[1];
+            r.recomType = Integer.parseInt(s[2]);
+            r.pluginType = Integer.parseInt(s[3]);
+            r.gameId = "game_" + r.recomType;
+            mRooms.add(r);
+        }
+    }
+}
