@@ -109,7 +109,7 @@ abstract class AbsFanFollowPresenter constructor(private val saveTimestamp: Bool
                             // non-empty result ever stored under hadShowKey(), across refreshes.
                             if (!SettingFlags.containKey(hadShowKey())) {
                                 SettingFlags.setBoolean(hadShowKey(), true)
-                                callback?.onShow(tabId())
+                                callback?.onTabShow(tabId())
                             }
 
                             // Set only after a non-empty result; a failure or empty result leaves

@@ -13,8 +13,8 @@ import com.yy.framework.core.MsgDispatcher;
 public final class MsgJumpHelper {
     private static final String TAG = "MsgJumpHelper";
     /** Bundle key of the home page tab to show. */
-    public static final String KEY_HOME_TAB = "home_tab";
-    public static final String TAB_VOICE_CHAT = "voice_chat";
+    private static final String KEY_HOME_TAB = "home_tab";
+    private static final String TAB_VOICE_CHAT = "voice_chat";
 
     private MsgJumpHelper() {
     }

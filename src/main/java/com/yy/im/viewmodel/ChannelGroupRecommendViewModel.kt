@@ -36,14 +36,14 @@ import net.ihago.room.api.rrec.RoomList
 import net.ihago.room.api.rrec.RoomTabItem
 
 class ChannelGroupRecommendViewModel(application: Application) : BizViewModel(application) {
-    private val recommendRes = MutableLiveData<RecommendItem?>()
+    private val recommendRes = MutableLiveData<RecommendItem>()
     private var isDeleted: Boolean = false
     /**
      * Returns the same LiveData on every call; results arrive asynchronously, so observers see the
      * cached or cleared value first and the server result later. Pass useCache=false to force a
      * fresh request.
      */
-    fun recommend(useCache: Boolean = true): LiveData<RecommendItem?> {
+    fun recommend(useCache: Boolean = true): LiveData<RecommendItem> {
         MLog.debug(TAG, "ChannelGroupRecommendViewModel getImRecommend")
         // Only assigns when non-null, so observers are not notified again with a repeated null.
         if (isDeleted) {
@@ -121,7 +121,7 @@ class ChannelGroupRecommendViewModel(application: Application) : BizViewModel(ap
             MLog.info(TAG, "recommend request hot")
             ImRecomReq.Builder().limit(1).build()
         }
-        ProtoManager.getInstance().sendHttp(req, object : IProtoCallback<ImRecomRes> {
+        ProtoManager.getInstance().sendHttp(req, object : IProtoCallback<ImRecomRes>() {
             // Returning false turns off retries, and the card is cleared on timeout or error
             // rather than keeping an old item. postValue is used since these callbacks may run off
             // the main thread.

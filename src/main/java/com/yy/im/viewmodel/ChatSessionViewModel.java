@@ -808,7 +808,7 @@ public class ChatSessionViewModel extends BizViewModel {
     private void checkZaloPermission() {
         if (null != mZaloCheckStatus) {
             PlatformPermissionModule module = KvoModuleManager.getModule(PlatformPermissionModule.class);
-            module.facebookPermission(mZaloCheckStatus.permissionState);
+            module.zaloPermission(mZaloCheckStatus.permissionState);
         }
     }
 

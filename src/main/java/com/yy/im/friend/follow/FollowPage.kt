@@ -52,7 +52,7 @@ class FollowPage(
         mContainer?.visibility = View.GONE
     }
 
-    override fun getContainerLayoutId(): Int {
+    override val containerLayoutId: Int get() {
         // The top layout and its show event are used only when isShowContainer is false and not in
         // party SDK mode; each call to this method reports the show event again.
         if (!isShowContainer && !RuntimeContext.isHagoPartySdk()) {
@@ -62,7 +62,7 @@ class FollowPage(
             )
             return R.layout.im_following_top
         }
-        return super.getContainerLayoutId()
+        return super.containerLayoutId
     }
 
     override fun setData(list: List<MemberRelationItem>) {

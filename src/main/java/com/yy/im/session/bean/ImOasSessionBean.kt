@@ -6,44 +6,40 @@ import com.yy.appbase.data.oas.OfficialAccountsDb
 import com.yy.hiyo.im.Utils
 
 /**
- * An official account message that arrived for the chat list or a toast: the account with its
- * messages (the newest first), the sender uid, the push source, the account type (SAType) and,
- * for game accounts, the game id.
+ * A message of an official account pushed to the user: the account with its new messages, the
+ * sender uid, the push source, and the account's sub-account type (SAType).
  */
 data class ImOasSessionBean(
-    val oasDb: OfficialAccountsDb,
+    val oasDb: OfficialAccountsDb?,
     val fromUid: Long,
-    val pushSource: String?,
-    val saType: Int,
-    val gid: String?
+    val pushSource: String,
+    val saType: Int
 )
 
-/** Message type of an official account message in the chat list. */
-private const val MSG_TYPE_OFFICIAL_ACCOUNT = 45
-
 /**
- * The newest message of the account as a chat-list message: reserve1 the account id, reserveInt1
- * the account type, reserve5 the game id, extra the message id, reserve4 the text and reserve3
- * the payload.
+ * The official-account message as the session presenters read it (msgType 45): reserve1 the
+ * sub-account id, reserveInt1 its type, reserve3 its avatar, content and reserve4 the text, extra
+ * the message id, opened in the official-account window (jump type 2).
  */
 fun transOasToMsgDb(bean: ImOasSessionBean): ImMessageDBBean {
     val db = ImMessageDBBean()
-    val msg = bean.oasDb.msgs.firstOrNull()
-    val myUid = AccountUtil.getUid()
-    db.msgType = MSG_TYPE_OFFICIAL_ACCOUNT
-    db.sessionId = Utils.getSessionId(myUid, bean.fromUid)
+    val oas = bean.oasDb
+    val msg = oas?.msgs?.firstOrNull()
+    db.sessionId = Utils.getOfficialAccountSessionId("")
+    db.msgType = 45
     db.uid = bean.fromUid
-    db.toUserId = myUid
+    db.toUserId = AccountUtil.getUid()
     db.isSendByMe = false
-    db.sendTime = System.currentTimeMillis()
-    db.clientSendTime = db.sendTime
-    db.reserve1 = bean.oasDb.said
+    val now = System.currentTimeMillis()
+    db.sendTime = now
+    db.clientSendTime = now
+    db.reserve1 = oas?.said ?: ""
     db.reserveInt1 = bean.saType
-    db.reserve5 = bean.gid ?: ""
-    db.extra = msg?.msgId ?: ""
+    db.reserve3 = oas?.avatar ?: ""
     db.content = msg?.text ?: ""
     db.reserve4 = msg?.text ?: ""
-    db.reserve3 = msg?.payload ?: ""
+    db.extra = msg?.msgId ?: ""
     db.jumpUrl = msg?.jumpUrl ?: ""
+    db.jumpType = 2
     return db
 }

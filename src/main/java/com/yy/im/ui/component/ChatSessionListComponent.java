@@ -165,7 +165,7 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
             }
         });
 
-        mChatSession.getRefreshableView().setOnItemLongClickListener((parent, view, position, id) -> {
+        mChatSession.getRefreshableView().setOnItemLongClickListener((adapterView, view, position, id) -> {
             // Unlike a tap, a long press always reads the live value, even in remove mode. It
             // returns true on every path, so a normal click never fires after a long press.
             position = position - mChatSession.getRefreshableView().getHeaderViewsCount();
@@ -560,6 +560,7 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
     public void setRemovable(boolean removable, boolean bDelete) {
         if (removable) {
             // 要进入删除状态时，需要把所有session标记为选中状态
+            mReadyToRemoveSessions.clear();
             for (ChatSession session : mAdapter.getDatas()) {
                 session.setRemoveSelected(true);
                 mReadyToRemoveSessions.add(session);

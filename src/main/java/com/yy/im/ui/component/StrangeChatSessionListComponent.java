@@ -510,6 +510,7 @@ public class StrangeChatSessionListComponent implements IComponent, ChatSessionA
     public void setRemovable(boolean removable, boolean storeReadyToRemove) {
         if (removable) {
             // Entering remove mode preselects every session currently in the adapter.
+            mReadyToRemoveSessions.clear();
             for (ChatSession chatSession : mAdapter.getDatas()) {
                 chatSession.setRemoveSelected(true);
                 mReadyToRemoveSessions.add(chatSession);

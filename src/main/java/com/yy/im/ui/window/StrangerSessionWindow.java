@@ -82,6 +82,7 @@ public class StrangerSessionWindow extends DefaultWindow {
             }
         });
         mStb.setLeftTitle(ResourceUtils.getString(R.string.title_stranger_message));
+        mStb.setRightBtn(R.drawable.icon_nav_delete, mRemoveStartListener);
         mSessions = sessions;
         container = (YYFrameLayout) findViewById(R.id.fl_container);
 

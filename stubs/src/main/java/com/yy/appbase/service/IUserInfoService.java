@@ -48,6 +48,9 @@ public interface IUserInfoService extends IService {
     /** Which find-friend guide to show the user (0 none, 1 PK game share, 2 single game share). */
     void getFindFriendGuideType(long uid, OnGetGuideTypeCallback callback);
 
+    /** Online state and distance of one user. */
+    void requestUserOnline(long uid, SimpleProtoCallback<GetUserStatusRes> callback);
+
     /** Online states and distances of uids, in the same order. */
     void requestUserOnlines(List<Long> uids, SimpleProtoCallback<GetUserStatusRes> callback);
 }

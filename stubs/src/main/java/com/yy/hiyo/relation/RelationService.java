@@ -66,12 +66,11 @@ public class RelationService implements IRelationService, IBlacklistService {
         synchronized (mNums) {
             num = mNums.get(uid);
             if (num == null) {
-                num = new RelationNumInfo(uid);
+                num = new RelationNumInfo();
                 mNums.put(uid, num);
             }
         }
-        StubServer server = StubServer.get();
-        num.update(server.getFollows(uid).size(), server.getFans(uid).size());
+        num.setFollowNum(StubServer.get().getFollows(uid).size());
         if (callback != null) {
             callback.onSuccess(num);
         }
@@ -85,7 +84,7 @@ public class RelationService implements IRelationService, IBlacklistService {
 
     @Override
     public BlacklistStatus isInBlacklist(long uid) {
-        return new BlacklistStatus(uid, StubServer.get().isBlocked(AccountUtil.getUid(), uid));
+        return new BlacklistStatus(StubServer.get().isBlocked(AccountUtil.getUid(), uid));
     }
 
     /** Reads the relation from the server; observers hear only a change. */

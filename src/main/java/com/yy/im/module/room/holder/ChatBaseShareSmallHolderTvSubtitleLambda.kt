@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * Lazily looks up the subtitle text view of a share item.
  */
 internal class ChatBaseShareSmallHolderTvSubtitleLambda(private val itemView: View) :
-        Lambda(0), Function0<YYTextView> {
+        Lambda<YYTextView>(0), Function0<YYTextView> {
     /**
      * Returns null-typed lookup as non-null; a layout without tvSubtitle fails on first use, not
      * at construction.

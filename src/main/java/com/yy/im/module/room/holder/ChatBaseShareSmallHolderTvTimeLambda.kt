@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * Lazily looks up the time text view of a share item.
  */
 internal class ChatBaseShareSmallHolderTvTimeLambda(private val itemView: View) :
-        Lambda(0), Function0<YYTextView> {
+        Lambda<YYTextView>(0), Function0<YYTextView> {
     /**
      * A layout without tv_time fails on first use, not at construction; the caller decides when
      * that is.

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * Lazily looks up the title text view of a share item.
  */
 internal class ChatBaseShareSmallHolderTvTitleLambda(private val itemView: View) :
-        Lambda(0), Function0<YYTextView> {
+        Lambda<YYTextView>(0), Function0<YYTextView> {
     /**
      * A layout without tvTitle fails on first use, not at construction; the caller decides when
      * that is.

@@ -33,7 +33,7 @@ class ChatGameInviteReceiveHolder(itemView: View, adapter: IMvpContext?) : Abstr
         }
 
         val itemBg = itemView.findViewById<YYView>(R.id.itemBg)
-        itemBg.setBackgroundResource(ImResourceManager.imOtherBackground)
+        itemBg.setBackgroundResource(ImResourceManager.getImOtherBackground())
     }
 
     override fun setData(data: ChatMessageData?) {

@@ -17,7 +17,7 @@ import com.yy.im.model.ChatMessageData
 class ChatGameInviteSendHolder(itemView: View, adapter: IMvpContext?) : AbstractChatGameInviteHolder(itemView, adapter){
     init {
         // Set once at creation since the background never depends on the bound message.
-        itemView.findViewById<YYConstraintLayout>(R.id.ctyt_game_invite_bg).setBackgroundResource(ImResourceManager.imSelfBackground)
+        itemView.findViewById<YYConstraintLayout>(R.id.ctyt_game_invite_bg).setBackgroundResource(ImResourceManager.getImSelfBackground())
     }
 
     companion object {

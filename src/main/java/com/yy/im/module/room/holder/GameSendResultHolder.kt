@@ -19,7 +19,7 @@ class GameSendResultHolder(itemView: View?, iMvpContext: IMvpContext) : BaseGame
 
     init {
         // The bubble background is set once per holder, not on each bind.
-        itemView?.findViewById<YYTextView>(R.id.tv_txt_msg)?.setBackgroundResource(ImResourceManager.imSelfBackground)
+        itemView?.findViewById<YYTextView>(R.id.tv_txt_msg)?.setBackgroundResource(ImResourceManager.getImSelfBackground())
     }
 
     override fun setData(data: ChatMessageData?) {

@@ -152,6 +152,11 @@ public class UserInfoService implements IUserInfoService {
     }
 
     @Override
+    public void requestUserOnline(long uid, SimpleProtoCallback<GetUserStatusRes> callback) {
+        requestUserOnlines(Collections.singletonList(uid), callback);
+    }
+
+    @Override
     public void requestUserOnlines(List<Long> uids, SimpleProtoCallback<GetUserStatusRes> callback) {
         List<UserStatus> list = new ArrayList<>();
         for (Long uid : uids) {

@@ -9,11 +9,11 @@ public final class AvatarUtils {
     }
 
     /** The default avatar picture for a sex (UserInfoKS.MALE / FEMALE). */
-    public static int getDefaultAvatar(long sex) {
+    public static int getDefaultAvatar(int sex) {
         return sex == UserInfoKS.MALE ? R.drawable.appbase_avatar_default_male : R.drawable.appbase_avatar_default_female;
     }
 
-    public static int getDefaultAvatarSmall(long sex) {
+    public static int getDefaultAvatarSmall(int sex) {
         return getDefaultAvatar(sex);
     }
 }

@@ -11,9 +11,6 @@ public class IMSocialRoomRecommendConfig extends AConfigData {
     /** Game id to gang-up icon url. */
     public final Map<String, String> icons = new HashMap<>();
 
-    public boolean getEnableGangup() {
-        return enableGangup;
-    }
 
     public String getIcon(String gameId) {
         return icons.get(gameId);

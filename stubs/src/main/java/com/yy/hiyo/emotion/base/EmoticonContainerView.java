@@ -24,6 +24,7 @@ public class EmoticonContainerView extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         mPager = new EmoticonViewPager(context);
+        mPager.addOnEmoticonPageChangeListener((entity, position) -> updateTabs());
         addView(mPager, new LayoutParams(LayoutParams.MATCH_PARENT, dp(220)));
         mTabs = new LinearLayout(context);
         mTabs.setOrientation(HORIZONTAL);
@@ -78,7 +79,6 @@ public class EmoticonContainerView extends LinearLayout {
 
     public void addEmoticonPageChangeListener(EmoticonViewPager.OnEmoticonPageChangeListener listener) {
         mPager.addOnEmoticonPageChangeListener(listener);
-        mPager.addOnEmoticonPageChangeListener((entity, position) -> updateTabs());
     }
 
     public void setCurrentPage(PageEntity entity) {

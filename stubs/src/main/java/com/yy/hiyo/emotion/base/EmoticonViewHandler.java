@@ -29,17 +29,12 @@ public class EmoticonViewHandler {
         void beforeInputShow();
     }
 
-    private final EmotionHandlerDelegate mDelegate;
     private final List<EmoticonHandlerCallback> mCallbacks = new ArrayList<>();
     private EditText mEditText;
     private View mEmoticonView;
 
+    /** The delegate owns the panel; nothing is asked of it here. */
     public EmoticonViewHandler(EmotionHandlerDelegate delegate) {
-        mDelegate = delegate;
-    }
-
-    public EmotionHandlerDelegate getDelegate() {
-        return mDelegate;
     }
 
     public void addEmoticonHandlerCallback(EmoticonHandlerCallback callback) {

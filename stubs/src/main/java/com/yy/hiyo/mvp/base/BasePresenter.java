@@ -10,7 +10,6 @@ import androidx.lifecycle.LifecycleObserver;
 public class BasePresenter<T extends IMvpContext> implements LifecycleObserver {
 
     private T mMvpContext;
-    private boolean mDestroyed;
 
     /** Called once by the context right after creation. */
     public void onInit(T mvpContext) {
@@ -21,12 +20,10 @@ public class BasePresenter<T extends IMvpContext> implements LifecycleObserver {
         return mMvpContext;
     }
 
-    public boolean isDestroyed() {
-        return mDestroyed;
-    }
-
-    /** Called once when the owning context is destroyed. */
+    /** Called once when the owning context is destroyed: stops observing its lifecycle. */
     public void onDestroy() {
-        mDestroyed = true;
+        if (mMvpContext != null) {
+            mMvpContext.getLifecycle().removeObserver(this);
+        }
     }
 }

@@ -36,10 +36,6 @@ public class PageMvpContext implements IMvpContext {
         return mContext;
     }
 
-    public String getName() {
-        return mName;
-    }
-
     @NonNull
     @Override
     public Lifecycle getLifecycle() {
@@ -61,7 +57,7 @@ public class PageMvpContext implements IMvpContext {
                 ctor.setAccessible(true);
                 presenter = ctor.newInstance();
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("cannot create " + clazz.getName(), e);
+                throw new IllegalStateException(mName + ": cannot create " + clazz.getName(), e);
             }
             mPresenters.put(clazz, presenter);
             presenter.onInit(this);

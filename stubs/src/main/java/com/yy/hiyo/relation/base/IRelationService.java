@@ -15,6 +15,6 @@ public interface IRelationService extends IService {
     /** Follows the user of info; ePath tells where the follow came from (EPath value). */
     void requestFollow(RelationInfo info, int ePath);
 
-    /** Follow and fans counts of uid; callback may be null. */
+    /** The follow count of uid, read now; callback (may be null) gets it too. */
     RelationNumInfo getRelationNum(long uid, boolean forceUpdate, ICommonCallback<RelationNumInfo> callback);
 }

@@ -4,7 +4,7 @@ package com.yy.hiyo.bbs.base.bean;
 import com.yy.appbase.kvo.UserInfoKS;
 
 /** A recommended user, why they are recommended, and whether they are online. */
-public class DiscoverUserItem implements ListItemData {
+public class DiscoverUserItem {
 
     public final UserInfoKS user;
     public final String reason;

@@ -3,7 +3,7 @@ package com.yy.hiyo.login.base.utils;
 
 import com.yy.appbase.account.AccountUtil;
 
-/** Guests (no account) must sign in before some actions; here that means no uid yet. */
+/** Guests (guest sign-in or no uid) must sign in before some actions. */
 public final class GuestLoginUtils {
 
     private GuestLoginUtils() {
@@ -14,7 +14,7 @@ public final class GuestLoginUtils {
      * page in this host, so nothing is shown; the refusal is logged.
      */
     public static boolean checkAndShowGuide(int source) {
-        if (AccountUtil.getUid() > 0) {
+        if (!AccountUtil.isLoginByGuest() && AccountUtil.getUid() > 0) {
             return false;
         }
         android.util.Log.i("GuestLoginUtils", "guest blocked, source " + source);

@@ -4,16 +4,10 @@ package com.yy.hiyo.relation.base.blacklist;
 /** Whether the signed-in user has blacklisted one user. */
 public class BlacklistStatus {
 
-    private final long mUid;
     private final boolean mInBlacklist;
 
-    public BlacklistStatus(long uid, boolean inBlacklist) {
-        mUid = uid;
+    public BlacklistStatus(boolean inBlacklist) {
         mInBlacklist = inBlacklist;
-    }
-
-    public long getUid() {
-        return mUid;
     }
 
     public boolean getInBlacklist() {

@@ -22,10 +22,6 @@ public class RelationInfo extends KvoSource {
         return mUid;
     }
 
-    public Relation getRelation() {
-        return mRelation;
-    }
-
     /** Changes the relation and notifies the bound observers. */
     public void setRelation(Relation relation) {
         setValue(KVO_RELATION, relation);

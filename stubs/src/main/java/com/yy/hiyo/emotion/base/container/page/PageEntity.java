@@ -20,10 +20,6 @@ public class PageEntity {
         return mTabIconDrawable;
     }
 
-    public PageViewInstantiateListener getViewInstantiateListener() {
-        return mListener;
-    }
-
     /** The page's view, created on first call. */
     public View getView(ViewGroup container, int position) {
         if (mView == null && mListener != null) {

@@ -22,16 +22,10 @@ public class FastSearchGifPopupWindow extends PopupWindow {
         void onShow();
     }
 
-    private final EditText mEditText;
-    private final View mAnchor;
-    private final GifViewDelegate mDelegate;
     private FastSearchListener mListener;
 
     public FastSearchGifPopupWindow(Context context, EditText editText, View anchor, GifViewDelegate delegate) {
         super(context);
-        mEditText = editText;
-        mAnchor = anchor;
-        mDelegate = delegate;
     }
 
     public void setFastSearchListener(FastSearchListener listener) {

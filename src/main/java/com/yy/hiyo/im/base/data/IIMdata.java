@@ -1,0 +1,10 @@
+package com.yy.hiyo.im.base.data;
+
+import com.yy.appbase.data.ImMessageDBBean;
+
+/**
+ * An item of a chat's message list.
+ */
+public interface IIMdata {
+    ImMessageDBBean getMessageDBBean();
+}

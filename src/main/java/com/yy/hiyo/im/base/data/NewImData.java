@@ -1,0 +1,28 @@
+package com.yy.hiyo.im.base.data;
+
+/**
+ * A private message parsed into its typed content and push payload.
+ */
+public abstract class NewImData<C extends BaseContent, P extends BasePushPayLoad> {
+    private C mContent;
+    private P mPushPayLoad;
+
+    /** The ikxd.msg.MsgInnerType value this data class is parsed from. */
+    public abstract int msgInnerType();
+
+    public C getContent() {
+        return mContent;
+    }
+
+    public void setContent(C content) {
+        mContent = content;
+    }
+
+    public P getPushPayLoad() {
+        return mPushPayLoad;
+    }
+
+    public void setPushPayLoad(P pushPayLoad) {
+        mPushPayLoad = pushPayLoad;
+    }
+}
