@@ -14,7 +14,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.yy.appbase.core.AbsFirstOrderModuleLoader;
 import com.yy.appbase.core.ControllerRegistry;
 import com.yy.appbase.core.ServiceManager;
+import com.yy.appbase.kvomodule.KvoModuleManager;
+import com.yy.appbase.kvomodule.impl.PlatformPermissionModuleImpl;
+import com.yy.appbase.kvomodule.impl.UserInfoModuleImpl;
+import com.yy.appbase.kvomodule.module.PlatformPermissionModule;
+import com.yy.appbase.kvomodule.module.UserInfoModule;
 import com.yy.appbase.service.IControllerRegistryService;
+import com.yy.appbase.service.IDBService;
+import com.yy.appbase.service.IUserInfoService;
+import com.yy.appbase.service.impl.DBService;
+import com.yy.appbase.service.impl.UserInfoService;
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.framework.core.Environment;
 import com.yy.framework.core.MsgDispatcher;
@@ -23,6 +32,8 @@ import com.yy.framework.core.NotificationCenter;
 import com.yy.framework.core.NotificationDef;
 import com.yy.framework.core.ui.DefaultWindow;
 import com.yy.framework.core.ui.WindowStack;
+import com.yy.hiyo.mixmodule.OtherModuleServices;
+import com.yy.hiyo.module.main.ModuleServices;
 import com.yy.im.R;
 
 import java.util.ArrayList;
@@ -51,9 +62,22 @@ public class ImLauncherActivity extends AppCompatActivity {
         ServiceManager serviceManager = new ServiceManager(env);
         ServiceManagerProxy.setup(serviceManager);
         serviceManager.setService(IControllerRegistryService.class, (e, sm) -> new ControllerRegistry(e));
+        registerServices(serviceManager);
 
         mWindowStack.pushWindow(createStartWindow(), false);
         runStages(moduleLoaders());
+    }
+
+    /** The services and KVO modules of the app's other modules that the IM module calls. */
+    private void registerServices(ServiceManager serviceManager) {
+        serviceManager.setService(IDBService.class, (e, sm) -> new DBService());
+        serviceManager.setService(IUserInfoService.class, (e, sm) -> new UserInfoService());
+        ModuleServices.register(serviceManager);
+        OtherModuleServices.register(serviceManager);
+        KvoModuleManager.registerModule(UserInfoModule.class,
+                () -> new UserInfoModuleImpl(serviceManager.getService(IUserInfoService.class)));
+        KvoModuleManager.registerModule(PlatformPermissionModule.class, PlatformPermissionModuleImpl::new);
+        KvoModuleManager.initEnv();
     }
 
     /** The module loaders whose stages run at start. */
