@@ -141,7 +141,7 @@ class IMContext(
         get() = mMessagePageWindow?.getWindowType()
 
     val touchEvent: MotionEvent?
-        get() = mMessagePageWindow?.touchEvent
+        get() = mMessagePageWindow?.getTouchEvent()
 
     val emptyViewVM : EmptyViewVM by lazy {
         getViewModel(EmptyViewVM::class.java)

@@ -10,30 +10,29 @@ import com.yy.base.memoryrecycle.views.YYFrameLayout;
 import com.yy.base.memoryrecycle.views.YYLinearLayout;
 import com.yy.base.memoryrecycle.views.YYView;
 
-/**
- * Base binding of the friend-list page (im_friend_list_page): the add-friend row, the container
- * the list goes into and the divider line. The Impl binds showDiv to the row and divider.
- */
+/** Base binding of the Friends tab page (im_friend_list_page). */
 public abstract class ImFriendListPageBinding extends ViewDataBinding {
     @NonNull
     public final YYLinearLayout llAddFriend;
-
     @NonNull
     public final YYFrameLayout llContainer;
-
     @NonNull
     public final YYView vLine;
 
     @Bindable
     protected boolean mShowDiv;
 
-    protected ImFriendListPageBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            YYLinearLayout llAddFriend, YYFrameLayout llContainer, YYView vLine) {
-        super(_bindingComponent, _root, _localFieldCount);
+    protected ImFriendListPageBinding(Object bindingComponent, View root, int localFieldCount,
+                                      YYLinearLayout llAddFriend, YYFrameLayout llContainer, YYView vLine) {
+        super(bindingComponent, root, localFieldCount);
         this.llAddFriend = llAddFriend;
         this.llContainer = llContainer;
         this.vLine = vLine;
     }
 
     public abstract void setShowDiv(boolean showDiv);
+
+    public boolean getShowDiv() {
+        return mShowDiv;
+    }
 }

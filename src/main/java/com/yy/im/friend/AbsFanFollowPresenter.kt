@@ -57,7 +57,7 @@ abstract class AbsFanFollowPresenter constructor(private val saveTimestamp: Bool
     override fun createPage(context: Context, isShowContainer: Boolean): AbsFanFollowPage {
         page = newPage(context, isShowContainer)
         // Starts the title at zero until the first successful refresh sets the real count.
-        page?.setCount(ResourceUtils.getString(R.string.title_fans_count,0))
+        page?.setCount(ResourceUtils.getString(titleCount(), 0))
         return page!!
     }
 
@@ -121,7 +121,7 @@ abstract class AbsFanFollowPresenter constructor(private val saveTimestamp: Bool
                                 // The title shows the larger of the locally known follow count and
                                 // the server total, e.g. local 12 and total 10 shows 12; local 5
                                 // and total 10 shows 10.
-                                var count : Int = getFollowNum()
+                                var count : Int = if (tabId() == 1) getFollowNum() else 0
                                 if(count < data.total){
                                     count = data.total
                                 }

@@ -26,7 +26,7 @@ public class ImNotificationDef {
     public static final int IM_OPEN_ADD_FRIENDS_PAGE = 72117;
     public static final int IM_OPEN_FRIEND_LIST_PAGE = 72118;
     public static final int IM_OPEN_SEARCH_FRIENDS_PAGE = 72119;
-    public static final int IM_POP_SEARCH_FRIENDS_PAGE = 72120;
+    public static final int IM_POP_SEARCH_FRIENDS_PAGE = ImNotificationBaseDef.IM_POP_SEARCH_FRIENDS_PAGE;
     public static final int IM_RECEIVE_NEW_FRIENDS_MSG = 72121;
     public static final int IM_RECEIVE_NEW_MSG = 72122;
     public static final int IM_RECEIVE_OFFICIAL_ACCOUNT_MSG = 72123;
@@ -36,4 +36,6 @@ public class ImNotificationDef {
     public static final int IM_UNREGISTER_FRIEND_LIST_CALLBACK = 72127;
     public static final int IM_UPDATE_MSG = 72128;
     public static final int IM_VM_GO_TO_CHAT = 72129;
+    /** A message was sent from the chat page (extObj: Pair of target uid and content). */
+    public static final int IM_SEND_MSG_EVENT = 72160;
 }

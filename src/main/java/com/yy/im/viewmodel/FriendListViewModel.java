@@ -85,7 +85,7 @@ public class FriendListViewModel extends BizViewModel {
     private final List<RelationshipReq> mCacheCallback = new ArrayList<>();
 
     private final List<WeakReference<FriendListObservable>> mFriendListCallBack = new ArrayList<>();
-    private CreateChannelEntrance mCreateChannelEntrance = null;
+    private CreateChannelEntrance mCreateChannelEntrance = new CreateChannelEntrance();
     private boolean mShowCreateChannelEntry = false;
     private boolean mLoadingUids = false;
 

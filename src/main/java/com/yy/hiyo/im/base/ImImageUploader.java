@@ -26,6 +26,12 @@ public class ImImageUploader {
 
     /** Reads the image's size, then "uploads" it; the callbacks run on the main thread. */
     public void uploader(final String path, final IImageUpload callback) {
+        uploader(path, callback, 0, 0);
+    }
+
+    /** As uploader(path, callback), with the size known already (0 or less: read it). */
+    public void uploader(final String path, final IImageUpload callback, final int knownWidth,
+                         final int knownHeight) {
         YYTaskExecutor.execute(() -> {
             final File file = path == null ? null : new File(path);
             if (file == null || !file.isFile()) {
@@ -33,11 +39,17 @@ public class ImImageUploader {
                         new FileNotFoundException(String.valueOf(path))));
                 return;
             }
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
-            final int width = Math.max(options.outWidth, 0);
-            final int height = Math.max(options.outHeight, 0);
+            int w = knownWidth;
+            int h = knownHeight;
+            if (w <= 0 || h <= 0) {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(path, options);
+                w = Math.max(options.outWidth, 0);
+                h = Math.max(options.outHeight, 0);
+            }
+            final int width = w;
+            final int height = h;
             final String url = Uri.fromFile(file).toString();
             YYTaskExecutor.postToMainThread(() -> {
                 callback.onImageReady(path, width, height);

@@ -9,7 +9,7 @@ public class RecommendGameBean {
     public static class GameReason {
         public String gameid;
         /** The kind of reason. */
-        public int reatype;
+        public String reatype;
         /** Text shown to the user. */
         public String reason;
     }

@@ -22,7 +22,7 @@ import com.yy.yylite.commonbase.hiido.HiidoStatis
  *
  */
 class GameScoreMsgInterceptor(private val mvpContext: IMContext, private val mTargetUid: Long, private val callback: IGameVmCallback) : IMsgRecvListener  {
-    override fun onRecvMsgList(imList: MutableList<out IIMdata>, init: Boolean) {
+    override fun onRecvMsgList(imList: MutableList<IIMdata>, init: Boolean) {
         super.onRecvMsgList(imList, init)
     }
 
@@ -70,7 +70,7 @@ class GameScoreMsgInterceptor(private val mvpContext: IMContext, private val mTa
         }
 
         // 判断game 的 blockGameResult
-        if (mvpContext.getMMsgBundle().getBlockGameResult()) {
+        if (mvpContext.mMsgBundle.getBlockGameResult()) {
             MLog.info(TAG, "updateGameCardMsg ignore, blockGameResult")
 
             return
@@ -80,18 +80,18 @@ class GameScoreMsgInterceptor(private val mvpContext: IMContext, private val mTa
         val avatarList = ArrayList<String?>(2)
         // Friends holds uids as strings, so the Long uid is turned into text before the lookup.
         if (friends.contains("" + mTargetUid)) {
-            avatarList.add(mvpContext.getImUserInfoVM().getMTargetUserInfo()?.avatar ?: "")
+            avatarList.add(mvpContext.imUserInfoVM.mTargetUserInfo?.avatar ?: "")
         }
 
         if (friends.contains("" + AccountUtil.getUid())) {
-            avatarList.add(mvpContext.getImUserInfoVM().getMMyUserInfo()?.avatar ?: "")
+            avatarList.add(mvpContext.imUserInfoVM.mMyUserInfo?.avatar ?: "")
         }
         var mMyUserInfo: UserInfoKS = ServiceManagerProxy.getService(IUserInfoService::class.java)
             .getUserInfo(AccountUtil.getUid())
 
         val gameInfo = ServiceManagerProxy.getServiceManager()?.getService(
             IGameInfoService::class.java
-        )?.getGameInfoByGid(mvpContext.getMMsgBundle().getGameId())
+        )?.getGameInfoByGid(mvpContext.mMsgBundle.getGameId())
 
         if (gameInfo == null) {
             return
@@ -118,7 +118,7 @@ class GameScoreMsgInterceptor(private val mvpContext: IMContext, private val mTa
         // A card is always added to the list, but it is written to the database only when it
         // carries a db bean.
         if (null != dbBean) {
-            mvpContext.getImMsgVm().addDBMsg(dbBean)
+            mvpContext.imMsgVm.addDBMsg(dbBean)
         }
     }
 
@@ -143,7 +143,7 @@ class GameScoreMsgInterceptor(private val mvpContext: IMContext, private val mTa
         }
 
         //游戏消息设置block，不显示游戏结果，即使有分数也不显示
-        if (mvpContext.getMMsgBundle().getBlockGameResult()) {
+        if (mvpContext.mMsgBundle.getBlockGameResult()) {
             MLog.info(TAG, "checkScoreUpdate ignore, blockGameResult")
 
             return
@@ -155,7 +155,7 @@ class GameScoreMsgInterceptor(private val mvpContext: IMContext, private val mTa
             val chatMessageData: IIMdata = iterator.next()
             // 56 为游戏分数消息类型
             if (chatMessageData.messageDBBean != null && chatMessageData.messageDBBean.msgType == 56) {
-                mvpContext.getImMsgVm().deleteDBMsg(chatMessageData.messageDBBean)
+                mvpContext.imMsgVm.deleteDBMsg(chatMessageData.messageDBBean)
                 iterator.remove()
             }
         }
@@ -192,7 +192,7 @@ class GameScoreMsgInterceptor(private val mvpContext: IMContext, private val mTa
         val dbBean = chatMessageData.messageDBBean
 
         if (null != dbBean) {
-            mvpContext.getImMsgVm().addDBMsg(dbBean)
+            mvpContext.imMsgVm.addDBMsg(dbBean)
         }
 
         // The show event is reported on every insert, including when the card has no db bean.
@@ -203,7 +203,7 @@ class GameScoreMsgInterceptor(private val mvpContext: IMContext, private val mTa
         )
     }
 
-    override fun onRecvMsgItem(imList: MutableList<out IIMdata>, msg: IIMdata) {
+    override fun onRecvMsgItem(imList: MutableList<IIMdata>, msg: IIMdata) {
         super.onRecvMsgItem(imList, msg)
 
 

@@ -57,7 +57,7 @@ public class MsgWindow(private var mImContext: IMContext, callBacks: UICallBacks
         super.onDetachedFromWindow()
     }
 
-    fun getNeedOffsetView(): View? {
+    override fun getNeedOffsetView(): View? {
         return msgPage?.findViewById(R.id.im_title_layout)
     }
 

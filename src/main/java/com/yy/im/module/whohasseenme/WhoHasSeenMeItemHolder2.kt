@@ -78,6 +78,7 @@ class WhoHasSeenMeItemHolder2(itemView: View) : BaseItemBinder.ViewHolder<Access
         timeView.setRobotoRegular()
         accessFromView.text = adaptAccessFromTips(data.accessFrom)
         accessFromView.setRobotoRegular()
+        inRoomSvga.visibility = View.GONE
         data.onlineDBBean?.apply {
             if (isOnline()) {
                 onlinView.visibility = View.VISIBLE

@@ -28,27 +28,7 @@ public class SocialMediaInfo {
         return mShow && mEnable;
     }
 
-    public String getText() {
-        return mText;
-    }
-
-    public String getImageUrl() {
-        return mImageUrl;
-    }
-
     public String getJumpUrl() {
         return mJumpUrl;
-    }
-
-    public String getExtra() {
-        return mExtra;
-    }
-
-    public String getPlatform() {
-        return mPlatform;
-    }
-
-    public SocialMediaSource getSource() {
-        return mSource;
     }
 }

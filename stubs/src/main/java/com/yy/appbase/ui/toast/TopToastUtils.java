@@ -4,6 +4,7 @@ package com.yy.appbase.ui.toast;
 import android.widget.Toast;
 
 import com.yy.base.env.RuntimeContext;
+import com.yy.base.taskexecutor.YYTaskExecutor;
 
 public final class TopToastUtils {
     private TopToastUtils() {
@@ -11,12 +12,21 @@ public final class TopToastUtils {
 
     /** duration: Toast.LENGTH_SHORT or LENGTH_LONG. */
     public static void showToast(String text, int duration) {
-        Toast.makeText(RuntimeContext.sApplicationContext, text, duration == Toast.LENGTH_LONG
-                ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        onMain(() -> Toast.makeText(RuntimeContext.sApplicationContext, text, duration == Toast.LENGTH_LONG
+                ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show());
     }
 
-    /** A toast on a coloured background. */
+    /** A toast on a coloured background; may be called from any thread. */
     public static void showToast(String text, int duration, int bgColor, boolean withIcon) {
+        onMain(() -> show(text, duration, bgColor));
+    }
+
+    public static void showErrorToast(String text, int duration) {
+        showToast(text, duration, RuntimeContext.sApplicationContext.getResources()
+                .getColor(com.yy.appbase.R.color.error_toast_bg, null), true);
+    }
+
+    private static void show(String text, int duration, int bgColor) {
         Toast toast = Toast.makeText(RuntimeContext.sApplicationContext, text, duration == Toast.LENGTH_LONG
                 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         if (toast.getView() != null) {
@@ -25,8 +35,11 @@ public final class TopToastUtils {
         toast.show();
     }
 
-    public static void showErrorToast(String text, int duration) {
-        showToast(text, duration, RuntimeContext.sApplicationContext.getResources()
-                .getColor(com.yy.appbase.R.color.error_toast_bg, null), true);
+    private static void onMain(Runnable r) {
+        if (YYTaskExecutor.isMainThread()) {
+            r.run();
+        } else {
+            YYTaskExecutor.postToMainThread(r);
+        }
     }
 }

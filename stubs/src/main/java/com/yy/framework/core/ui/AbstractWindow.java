@@ -3,6 +3,7 @@ package com.yy.framework.core.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -116,5 +117,14 @@ public abstract class AbstractWindow extends FrameLayout {
         if (mDialogLinkManager != null) {
             mDialogLinkManager.dismissDialog();
         }
+    }
+
+    /** The view kept clear of the status bar on a translucent bar; none by default. */
+    public View getNeedOffsetView() {
+        return null;
+    }
+
+    /** Called by a window's controller when it has shown the window; windows may load here. */
+    public void onWindowShow() {
     }
 }

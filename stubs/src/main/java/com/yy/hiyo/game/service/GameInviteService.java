@@ -2,6 +2,7 @@
 // given from them in process (no game server).
 package com.yy.hiyo.game.service;
 
+import com.yy.hiyo.game.base.IMGameResBean;
 import com.yy.hiyo.game.base.IMPKAcceptReqBean;
 import com.yy.hiyo.game.base.IMPKAcceptResBean;
 import com.yy.hiyo.game.base.PkGameResource;
@@ -21,6 +22,7 @@ public class GameInviteService implements IGameInviteService, IGameInviteService
 
     private final Map<String, GameInviteData> mInvites = new LinkedHashMap<>();
     private String mPushPkId = "";
+    private int mPkSeq;
 
     @Override
     public void addGameInvite(GameInfo gameInfo, long fromUid, long toUid, String pkId, int state,
@@ -82,6 +84,16 @@ public class GameInviteService implements IGameInviteService, IGameInviteService
         String gid = data.mGameInfo == null ? null : data.mGameInfo.gid;
         listener.onPkAcceptRes(new IMPKAcceptResBean(0, req.pkId, gid, req.accept, data.mGoldGame,
                 new PkGameResource("", req.pkId, "")));
+    }
+
+    @Override
+    public void pkGameImPkReq(GameInfo gameInfo, long fromUid, long targetUid, IIMPKGameListener listener) {
+        if (listener == null || gameInfo == null) {
+            return;
+        }
+        String pkId = "pk_" + fromUid + "_" + (++mPkSeq) + "_" + System.currentTimeMillis();
+        addGameInvite(gameInfo, fromUid, targetUid, pkId, 0, System.currentTimeMillis(), 0, false);
+        listener.onPkGameImPkRes(new IMGameResBean(0, pkId, gameInfo.gid, targetUid, false));
     }
 
     @Override

@@ -13,6 +13,9 @@ public interface IGameInviteService extends IService {
         void pkGameImPkAcceptReq(IMPKAcceptReqBean req, IIMPKGameListener listener);
 
         void unregisterPKGameNotify(IIMPKGameListener listener);
+
+        /** Invites targetUid to a PK game; answers onPkGameImPkRes with the new invite's pk id. */
+        void pkGameImPkReq(GameInfo gameInfo, long fromUid, long targetUid, IIMPKGameListener listener);
     }
 
     interface IGameTeamInviteService {

@@ -21,6 +21,11 @@ import net.ihago.bbs.srv.mgr.GetNewPostsNoticeRes;
 import net.ihago.bbs.srv.mgr.PostsNotice;
 import net.ihago.im.api.imcheck.CheckUseCimRequest;
 import net.ihago.im.api.imcheck.CheckUseCimResponse;
+import net.ihago.money.api.paylevel.GetRechargeBottomTabReq;
+import net.ihago.money.api.paylevel.GetRechargeBottomTabRsp;
+import net.ihago.money.api.paylevel.MenuItemInfo;
+import net.ihago.money.api.paylevel.RechargeBottomTabInfo;
+import net.ihago.money.api.paylevel.TabInfo;
 import net.ihago.room.api.rrec.ImRecomReq;
 import net.ihago.room.api.rrec.ImRecomRes;
 import net.ihago.room.api.rrec.RoomList;
@@ -95,6 +100,19 @@ public final class ProtoHandler {
                 throw new ServerError(CODE_NOT_FOUND, "no such user");
             }
             return new GetPkGameInfoRsp.Builder().game_id(u.favoriteGameId).build();
+        }
+        if (req instanceof GetRechargeBottomTabReq) {
+            List<RechargeBottomTabInfo> tabs = new ArrayList<>();
+            for (StubServer.RechargeTab t : s.getRechargeTabs()) {
+                List<MenuItemInfo> menu = new ArrayList<>();
+                for (String[] m : t.menu) {
+                    menu.add(new MenuItemInfo.Builder().item_name(m[0]).item_url(m[1]).build());
+                }
+                tabs.add(new RechargeBottomTabInfo.Builder()
+                        .tab_info(new TabInfo.Builder().tab_name(t.name).tab_url(t.url).build())
+                        .menu_infos(menu).build());
+            }
+            return new GetRechargeBottomTabRsp.Builder().tabs(tabs).build();
         }
         if (req instanceof SubGroupReq) {
             SubGroupReq r = (SubGroupReq) req;

@@ -101,6 +101,13 @@ public final class StubServer {
         public int status;
     }
 
+    /** A tab of the recharge account page's bar: name, url and its menu entries ({name, url}). */
+    public static class RechargeTab {
+        public String name = "";
+        public String url = "";
+        public final List<String[]> menu = new ArrayList<>();
+    }
+
     /** Hears what the server pushes to a user. */
     public interface Listener {
         /** A message to uid arrived. */
@@ -127,6 +134,7 @@ public final class StubServer {
     private final Map<Long, List<SubAccount>> mSubAccounts = new HashMap<>();
     private final List<PostsNotice> mNotices = new ArrayList<>();
     private final List<Room> mRooms = new ArrayList<>();
+    private final List<RechargeTab> mRechargeTabs = new ArrayList<>();
     private final Set<Long> mWelcomed = new HashSet<>();
     private final List<Listener> mListeners = new CopyOnWriteArrayList<>();
     private boolean mUseCim;
@@ -438,6 +446,15 @@ public final class StubServer {
             }
         }
         return list;
+    }
+
+    public synchronized void setRechargeTabs(List<RechargeTab> tabs) {
+        mRechargeTabs.clear();
+        mRechargeTabs.addAll(tabs);
+    }
+
+    public synchronized List<RechargeTab> getRechargeTabs() {
+        return new ArrayList<>(mRechargeTabs);
     }
 
     public synchronized void addSubAccount(long uid, SubAccount a) {

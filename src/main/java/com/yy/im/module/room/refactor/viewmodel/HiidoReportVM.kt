@@ -651,7 +651,7 @@ class HiidoReportVM : IMViewModel() {
     fun pkGame(gameMessageModel: GameMessageModel){
         // The friendship state is read separately for each branch; only values 1 and 2 produce a
         // report.
-        if (mvpContext.getFriendShipVM().isFriend()==1){
+        if (mvpContext.friendShipVM.isFriend()==1){
             HiidoStatis.reportEvent(
                     HiidoEvent.obtain()
                             .eventId("20024017")
@@ -662,7 +662,7 @@ class HiidoReportVM : IMViewModel() {
                             .put("push_uid", mTargetUid.toString())
                             .put("source", gameMessageModel.source.toString())
             )
-        }else if(mvpContext.getFriendShipVM().isFriend()==2){
+        }else if(mvpContext.friendShipVM.isFriend()==2){
             HiidoStatis.reportEvent(
                     HiidoEvent.obtain()
                             .eventId("20024017")

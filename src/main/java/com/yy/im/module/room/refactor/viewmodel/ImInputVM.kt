@@ -80,7 +80,7 @@ class ImInputVM : IMViewModel(),
             setPageSelectListener(this@ImInputVM)
             setGameInviteOperateListener(this@ImInputVM)
             getEmoticonHandler()?.addEmoticonHandlerCallback(this@ImInputVM)
-            mvpContext.getEmptyViewVM().addClickListener(object : View.OnClickListener {
+            mvpContext.emptyViewVM.addClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     mInputLayout?.let {
                         it.getEmoticonHandler()?.hideEmoticonView()
@@ -167,7 +167,7 @@ class ImInputVM : IMViewModel(),
         super.onDestroy()
         // The interactive emoji view is released and the callback detached so the layout no longer
         // calls back into this view model after destroy.
-        InteractiveEmojiViewManager.release()
+        InteractiveEmojiViewManager.INSTANCE.release()
         mInputLayout?.hideInputSoft()
         mInputLayout?.setInputLayoutCallback(null)
     }
@@ -181,15 +181,15 @@ class ImInputVM : IMViewModel(),
         // only when none was open is the draft saved and false returned so the page may close.
         if (mInputLayout?.getEmoticonHandler()?.isEmoticonViewVisible == true) {
             mInputLayout?.getEmoticonHandler()?.hideEmoticonView()
-            mvpContext.getEmptyViewVM().showViewClick(false)
-            mvpContext.getImPublicScreenVM().scrollChatRecyclerViewToBottom(false)
+            mvpContext.emptyViewVM.showViewClick(false)
+            mvpContext.imPublicScreenVM.scrollChatRecyclerViewToBottom(false)
             return true
         } else if (mInputLayout?.isGamePanelVisible() == true) {
             mInputLayout?.hideGameListPanel()
-            mvpContext.getGameVM().hideGameIconGuide()
-            mvpContext.getImPublicScreenVM().scrollChatRecyclerViewToBottom(false)
+            mvpContext.gameVM.hideGameIconGuide()
+            mvpContext.imPublicScreenVM.scrollChatRecyclerViewToBottom(false)
             return true
-        } else if (mvpContext.getGameVM().stopAllGameInvite()) {
+        } else if (mvpContext.gameVM.stopAllGameInvite()) {
             return true;
         } else {
             saveDraft()
@@ -210,15 +210,15 @@ class ImInputVM : IMViewModel(),
         when (panelType) {
             // Type 1 opens the emoji panel, although showGamePanel passes 1.
             1 -> if (mInputLayout != null && mInputLayout!!.getViewState() == 0) {
-                mvpContext.getEmptyViewVM().showViewClick(true)
+                mvpContext.emptyViewVM.showViewClick(true)
                 mInputLayout?.showEmojiPanel()
             }
             2 -> if (mInputLayout != null && mInputLayout!!.getViewState() == 0) {
-                mvpContext.getEmptyViewVM().showViewClick(true)
+                mvpContext.emptyViewVM.showViewClick(true)
                 mInputLayout?.showGameListPanel(mvpContext.mMsgBundle.selectedGameTabIndex)
             }
             3 -> if (mInputLayout != null && mInputLayout!!.getViewState() == 0) {
-                mvpContext.getEmptyViewVM().showViewClick(true)
+                mvpContext.emptyViewVM.showViewClick(true)
                 mInputLayout?.showInputSoft()
             }
             else -> {
@@ -236,7 +236,7 @@ class ImInputVM : IMViewModel(),
             // A null content saves nothing; an empty string is still saved as the draft for this
             // session.
             if (content != null) {
-                mvpContext.getImPublicScreenVM()
+                mvpContext.imPublicScreenVM
                     .saveDraft(
                         Utils.getSessionId(AccountUtil.getUid(), mTargetUid),
                         content
@@ -312,7 +312,7 @@ class ImInputVM : IMViewModel(),
         if (content.length <= MAX_SEND_TEXT_SIZE) {
             // Emoji in the content are converted by EmojiManager before sending; the input is
             // cleared only after a send.
-            mvpContext.getImMsgVm().sendTextMsg(EmojiManager.getExtendExpressionString(content), mTargetUid, targetInfo?.avatar, targetInfo?.nick)
+            mvpContext.imMsgVm.sendTextMsg(EmojiManager.getExtendExpressionString(content), mTargetUid, targetInfo?.avatar, targetInfo?.nick)
             mInputLayout?.setText("") //清空输入框
         } else {
             ToastUtils.showToast(
@@ -335,8 +335,8 @@ class ImInputVM : IMViewModel(),
     }
 
     override fun clickGameIcon() {
-        mvpContext.getHiidoReportVM().gameClick()
-        mvpContext.getGameVM().hideGameIconGuide()
+        mvpContext.hiidoReportVM.gameClick()
+        mvpContext.gameVM.hideGameIconGuide()
     }
 
     override fun clickCustomEmojiItem(item: FavorItem) {
@@ -352,7 +352,7 @@ class ImInputVM : IMViewModel(),
         // time to the URL makes the third argument differ on each send of the same picture.
         var format = if (source == Source.S_TENOR.value) 1 else 0
         val targetInfo = (ServiceManagerProxy.getService(IUserInfoService::class.java) as IUserInfoService).getUserInfo(mTargetUid)
-        mvpContext.getImMsgVm().sendImgMsg(
+        mvpContext.imMsgVm.sendImgMsg(
             "", picUrl, picUrl + System.currentTimeMillis(), mTargetUid, targetInfo?.avatar, targetInfo?.nick ?: "",
             width, height, format, picUrl, 1, emojiFrom
         )
@@ -370,8 +370,8 @@ class ImInputVM : IMViewModel(),
     }
 
     override fun onEditTextClick() {
-        mvpContext.getHiidoReportVM().onReportEvent("dialog_box")
-        mvpContext.getGameVM().hideGameIconGuide()
+        mvpContext.hiidoReportVM.onReportEvent("dialog_box")
+        mvpContext.gameVM.hideGameIconGuide()
     }
 
     override fun openEmojiEditPage() {
@@ -379,7 +379,7 @@ class ImInputVM : IMViewModel(),
         IMTrack.reportOpenEmojiEditPage()
     }
 
-    override fun getBigFacePage(context: Context?): View? = mvpContext.getImBottomVM().getBigFacePage(context)
+    override fun getBigFacePage(context: Context?): View? = mvpContext.imBottomVM.getBigFacePage(context)
 
     override fun fetchAllEmoji(withHago: Boolean, emojiListCallback: IFeatchEmojiListCallback?) {
         emojiListCallback?.let {
@@ -388,8 +388,8 @@ class ImInputVM : IMViewModel(),
     }
 
     override fun onGamePanelShowOrHide(isShow: Boolean) {
-        mvpContext.getEmptyViewVM().showViewClick(isShow)
-        mvpContext.getImPublicScreenVM().scrollChatRecyclerViewToBottom(false)
+        mvpContext.emptyViewVM.showViewClick(isShow)
+        mvpContext.imPublicScreenVM.scrollChatRecyclerViewToBottom(false)
     }
 
     override fun hasCustomEmoji(): Boolean {
@@ -397,17 +397,17 @@ class ImInputVM : IMViewModel(),
     }
 
     override fun createRecordView() {
-        mvpContext.getRecordVM().createRecordView()
+        mvpContext.recordVM.createRecordView()
     }
 
-    override fun getWhatsAppPage(context: Context?): WhatsAppStickerPanel? = mvpContext.getImBottomVM().getWhatsAppEmojiPage(context)
+    override fun getWhatsAppPage(context: Context?): WhatsAppStickerPanel? = mvpContext.imBottomVM.getWhatsAppEmojiPage(context)
 
     override fun selectPhoto() {
         mInputLayout?.getEmoticonHandler()?.hideSoftKeyboard()
         mInputLayout?.getEmoticonHandler()?.hideEmoticonView()
         mInputLayout?.hideGameListPanel()
-        mvpContext.getEmptyViewVM().showViewClick(false)
-        mvpContext.getImBottomVM().onSelectedImageButtonClick()
+        mvpContext.emptyViewVM.showViewClick(false)
+        mvpContext.imBottomVM.onSelectedImageButtonClick()
     }
 
     override fun clickGift() {}
@@ -495,7 +495,7 @@ class ImInputVM : IMViewModel(),
         mInputLayout?.let {
             // Page type 4 is the one that reports tenorEnterClick.
             if (it.getCurrentPageType() == 4) {
-                mvpContext.getHiidoReportVM().tenorEnterClick()
+                mvpContext.hiidoReportVM.tenorEnterClick()
             }
         }
     }
@@ -504,16 +504,16 @@ class ImInputVM : IMViewModel(),
         data ?: return
         // The interactive animation shows locally before the message is sent; the same content
         // string feeds both the message and the send event.
-        InteractiveEmojiViewManager.showView(mvpContext.getBaseLayer(), data)
+        InteractiveEmojiViewManager.INSTANCE.showView(mvpContext.baseLayer, data)
         val targetInfo = (ServiceManagerProxy.getService(IUserInfoService::class.java) as IUserInfoService).getUserInfo(mTargetUid)
-        mvpContext.getImMsgVm().sendInEmojiMsg(
+        mvpContext.imMsgVm.sendInEmojiMsg(
             data.type, InteractiveEmojiTypeHelper.getContentByEmojiData(data),
             mTargetUid, targetInfo?.avatar, targetInfo?.nick
         )
         mvpContext.mImLifeEventDispatcher.onSendMsgEvent(mTargetUid, InteractiveEmojiTypeHelper.getContentByEmojiData(data))
         // 10 is the report's send type; the discovery label is set only when the chat came from a
         // discovery change.
-        mvpContext.getHiidoReportVM().reportSendEvent(
+        mvpContext.hiidoReportVM.reportSendEvent(
             10,
             if (mvpContext.mMsgBundle.isFromDiscoveryChange) "discoverpeople" else null
         )
@@ -528,7 +528,7 @@ class ImInputVM : IMViewModel(),
             // Without a nano gif nothing is sent, but the gif send is still reported using the
             // tiny gif url.
             original?.apply {
-                mvpContext.getImMsgVm().sendImgMsg(
+                mvpContext.imMsgVm.sendImgMsg(
                     "", url ?: "", url + System.currentTimeMillis(),
                     mTargetUid, targetInfo?.avatar, targetInfo?.nick ?: "",
                     width, height, gifSet.type, thumbnail?.url ?: "",
@@ -536,7 +536,7 @@ class ImInputVM : IMViewModel(),
                 )
             }
 
-            mvpContext.getHiidoReportVM().gifSend(thumbnail?.url ?: "")
+            mvpContext.hiidoReportVM.gifSend(thumbnail?.url ?: "")
         }
 
     }
@@ -544,20 +544,20 @@ class ImInputVM : IMViewModel(),
     override fun onEmoticonPanelShow(emoticonView: View) {
         // When the soft keyboard is up, the empty-area click catcher is not shown on panel open.
         if (!mIsKeyboardShowing) {
-            mvpContext.getEmptyViewVM().showViewClick(true)
+            mvpContext.emptyViewVM.showViewClick(true)
         }
-        mvpContext.getImPublicScreenVM().scrollChatRecyclerViewToBottom(false)
+        mvpContext.imPublicScreenVM.scrollChatRecyclerViewToBottom(false)
         hideFastInput()
-        mvpContext.getHiidoReportVM().onReportEvent("emoji_ent")
-        mvpContext.getRecordVM().adjustRecordView(emoticonView, true)
-        mvpContext.getGameVM().hideGameIconGuide()
+        mvpContext.hiidoReportVM.onReportEvent("emoji_ent")
+        mvpContext.recordVM.adjustRecordView(emoticonView, true)
+        mvpContext.gameVM.hideGameIconGuide()
     }
 
     override fun onEmoticonPanelHide(emoticonView: View) {
-        mvpContext.getEmptyViewVM().showViewClick(false)
-        mvpContext.getImPublicScreenVM().scrollChatRecyclerViewToBottom(false)
-        mvpContext.getHiidoReportVM().onReportEvent("emoji_ent")
-        mvpContext.getRecordVM().adjustRecordView(emoticonView, false)
+        mvpContext.emptyViewVM.showViewClick(false)
+        mvpContext.imPublicScreenVM.scrollChatRecyclerViewToBottom(false)
+        mvpContext.hiidoReportVM.onReportEvent("emoji_ent")
+        mvpContext.recordVM.adjustRecordView(emoticonView, false)
     }
 
     override fun beforeEmoticonShow() {
@@ -565,7 +565,7 @@ class ImInputVM : IMViewModel(),
     }
 
     override fun beforeInputShow() {
-        mvpContext.getGameVM().hideGameIconGuide()
+        mvpContext.gameVM.hideGameIconGuide()
     }
 
     override fun hideFastInput() {}
@@ -584,10 +584,10 @@ class ImInputVM : IMViewModel(),
         }
         // The game is stored as the current one before the version check, so a rejected version
         // still leaves it set.
-        mvpContext.getGameVM().setMCurrSendGameInfo(gameInfo)
-        mvpContext.getGameVM().saveGameInfo(gameInfo, true)
+        mvpContext.gameVM.setMCurrSendGameInfo(gameInfo)
+        mvpContext.gameVM.saveGameInfo(gameInfo, true)
         //判断app的版本是否符合游戏最低的版本
-        if (!mvpContext.getGameVM().checkMinSupportAppVersion(gameInfo.gid)) {
+        if (!mvpContext.gameVM.checkMinSupportAppVersion(gameInfo.gid)) {
             //版本太低，拦截下让其退出
             return
         }
@@ -604,17 +604,17 @@ class ImInputVM : IMViewModel(),
                 SingleToastUtil.showToast(mContext, ResourceUtils.getString(R.string.im_add_black_tips))
                 return@postToMainThread
             }
-            var isValid = mvpContext.getGameVM().isGameValid(gameInfo)
+            var isValid = mvpContext.gameVM.isGameValid(gameInfo)
             gameInfo.imGameInviteSource = source
             if (isValid) {
                 MLog.info("MessagePage", "onGameDownloadForSendInvite!")
                 // Multi-mode games open the mode selection window instead of sending directly;
                 // only the single-mode branch marks the tab as sending before the invite goes out.
                 if (TeamModeHelper.isMultiMode(gameInfo)) {
-                    mvpContext.getGameVM().openModeSelectWindow(gameInfo, null)
+                    mvpContext.gameVM.openModeSelectWindow(gameInfo, null)
                 } else {
                     mInputLayout?.getGameListTab()?.setSendingInviteState(gameInfo.gid, true)
-                    mvpContext.getGameVM().sendInvite(gameInfo, null)
+                    mvpContext.gameVM.sendInvite(gameInfo, null)
                 }
             } else {
                 // An invalid game is downloaded rather than invited; after a successful download,
@@ -624,7 +624,7 @@ class ImInputVM : IMViewModel(),
 
             // The report records whether the game was valid, so it runs for both the invite and
             // the download branch.
-            mvpContext.getHiidoReportVM().gameContentClick(isValid, gameInfo, gtype, ctype, source, isCompetition)
+            mvpContext.hiidoReportVM.gameContentClick(isValid, gameInfo, gtype, ctype, source, isCompetition)
         }
     }
 
@@ -646,17 +646,17 @@ class ImInputVM : IMViewModel(),
         // In multi-mode the sending state and invite wait for the mode selection callback;
         // otherwise they happen at once.
         if (TeamModeHelper.isMultiMode(info)) {
-            mvpContext.getGameVM().openModeSelectWindow(info, object : IModeSelectInviteCallback {
+            mvpContext.gameVM.openModeSelectWindow(info, object : IModeSelectInviteCallback {
                 override fun sendInviteSucceed() {
                     mInputLayout?.getGameListTab()?.setSendingInviteState(info.gid, true)
                     mInputLayout?.getGameListTab()?.gameDownloadSucceed(info)
-                    mvpContext.getGameVM().sendInvite(info)
+                    mvpContext.gameVM.sendInvite(info)
                 }
             })
         } else {
             mInputLayout?.getGameListTab()?.setSendingInviteState(info.gid, true)
             mInputLayout?.getGameListTab()?.gameDownloadSucceed(info)
-            mvpContext.getGameVM().sendInvite(info)
+            mvpContext.gameVM.sendInvite(info)
         }
 
     }
@@ -698,4 +698,9 @@ class ImInputVM : IMViewModel(),
     }
 
     override fun getSource(): Int = mvpContext.mMsgBundle.mSource
+
+    /** Sends a game message (invite, accept, refuse, cancel) to the peer. */
+    fun sendGameInfo(model: com.yy.appbase.im.GameMessageModel, isFromDiscoveryPage: Boolean = false) =
+        (if (isFromDiscoveryPage) com.yy.im.module.room.refactor.game.PkGameImPkResDiscoveryRunnable(model, true)
+        else com.yy.im.module.room.refactor.game.PkGameImPkResRunnable(model)).run()
 }

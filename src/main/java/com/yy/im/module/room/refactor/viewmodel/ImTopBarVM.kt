@@ -255,7 +255,7 @@ class ImTopBarVM : IMViewModel(), INotify {
                     startTime = 0
                 }
                 onUpdateVoiceStatus(AccountUtil.getUid(), if (micOpen) 1 else 0)
-                mvpContext.getImBottomVM().onMyMicChange(micOpen)
+                mvpContext.imBottomVM.onMyMicChange(micOpen)
             }
         }
     }
@@ -286,7 +286,7 @@ class ImTopBarVM : IMViewModel(), INotify {
                 FeatureLog.i("FTVoice", "onUpdateVoiceStatusInner updateMyVoiceStatus status = $status")
             }
             mImTitleLayout?.updateMyVoiceStatus(status)
-            mvpContext.getImInputVm().onMicChanged(status)
+            mvpContext.imInputVm.onMicChanged(status)
         } else if (mTargetUid == uid) {
             if (RuntimeContext.sIsDebuggable) {
                 FeatureLog.i("FTVoice", "onUpdateVoiceStatusInner updateTargetVoiceStatus status = $status")
@@ -326,8 +326,8 @@ class ImTopBarVM : IMViewModel(), INotify {
             mRoomSlot?.room?.changeMicStatus(false)
         }
         if (0L != mTargetUid) {
-            mvpContext.getGameVM().cancelSendInvite()
-            mvpContext.getGameVM().removeAllGameCardMsg()
+            mvpContext.gameVM.cancelSendInvite()
+            mvpContext.gameVM.removeAllGameCardMsg()
         }
     }
 
@@ -515,14 +515,14 @@ class ImTopBarVM : IMViewModel(), INotify {
     }
 
     private fun handlerFinish() {
-        mvpContext.getCallback().leaveRoom()
-        if (mvpContext.getMMsgBundle().isReturnToWemeet()) {
+        mvpContext.callback.leaveRoom()
+        if (mvpContext.mMsgBundle.isReturnToWemeet()) {
             val msg = Message.obtain()
             msg.what = BaseMsgDef.MSG_IM_RETURN_TO_WEMMEET
             msg.obj = "pop_ups"
             MsgDispatcher.getInstance().sendMessage(msg)
             // The flag is cleared so the return message is sent only once per bundle.
-            mvpContext.getMMsgBundle().setReturnToWemeet(false)
+            mvpContext.mMsgBundle.setReturnToWemeet(false)
         }
     }
 

@@ -78,7 +78,7 @@ class ImUserInfoVM : IMViewModel() {
         val uidList = ArrayList<Long>(2)
         uidList.add(AccountUtil.getUid()) //添加自己
         uidList.add(mTargetUid) //添加好友
-        requestUserInfo(uidList, object : OnKSProfileListCallback() {
+        requestUserInfo(uidList, object : OnKSProfileListCallback {
             override fun onError(message: String?, messageID: Long) {
                 //请求出错
                 getUserInfoFailedTimes++

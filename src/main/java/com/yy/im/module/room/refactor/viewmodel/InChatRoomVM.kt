@@ -16,28 +16,28 @@ class InChatRoomVM : IMViewModel() {
     fun onResume() {
         // Each window event is forwarded only while a current window exists. Otherwise the event
         // is dropped.
-        mvpContext.getCurrentWindow()?.let {
+        mvpContext.currentWindow?.let {
             mImWindowEventDispatcher.onWindowShown(it)
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onWindowAttach() {
-        mvpContext.getCurrentWindow()?.let {
+        mvpContext.currentWindow?.let {
             mImWindowEventDispatcher.onWindowAttach(it)
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onWindowHidden() {
-        mvpContext.getCurrentWindow()?.let {
+        mvpContext.currentWindow?.let {
             mImWindowEventDispatcher.onWindowHidden(it)
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onWindowDetach() {
-        mvpContext.getCurrentWindow()?.let {
+        mvpContext.currentWindow?.let {
             mImWindowEventDispatcher.onWindowDetach(it)
         }
     }

@@ -124,7 +124,7 @@ open class ChannelTab(var channelItem: MyJoinChannelItem) : BaseTab() {
                 // has none.
                 if (TextUtils.isEmpty(channelSession?.mChannelActivityId)) {
                     val actMsg = Gson().fromJson(channelItem.lastMsgContent, ActMsg::class.java)
-                    val uriAct: Int = Uri.UriActCreate.getValue()
+                    val uriAct: Int = Uri.UriActCreate.value
                     // Only an activity-create message carries an id; other uris leave aid null and
                     // nothing is recorded.
                     if (actMsg.uri == null || actMsg.uri != uriAct) {
