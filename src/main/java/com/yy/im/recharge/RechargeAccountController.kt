@@ -72,7 +72,7 @@ class RechargeAccountController(env: Environment) : DefaultWindowController(env)
     }
 
     override fun notify(notification: Notification?) {
-        notification?.let {
+        if (notification != null) {
             if (notification.id == ImNotificationDef.IM_RECEIVE_NEW_MSG) {
                 mWindow?.pager?.onReceiveMessage()
             } else if (notification.id == ImNotificationDef.IM_UPDATE_MSG) {

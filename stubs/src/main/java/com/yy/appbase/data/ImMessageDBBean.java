@@ -56,7 +56,7 @@ public class ImMessageDBBean implements DBBean {
     private String mOrderId;
     private int mOrderState;
     private long mOrderTime;
-    private String mPrice;
+    private double mPrice;
     private String mSrcCurrencySymbol;
     private String mReportContent;
     private String mReportNick;
@@ -528,11 +528,11 @@ public class ImMessageDBBean implements DBBean {
         mOrderTime = orderTime;
     }
 
-    public String getPrice() {
+    public double getPrice() {
         return mPrice;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(double price) {
         mPrice = price;
     }
 
@@ -622,5 +622,87 @@ public class ImMessageDBBean implements DBBean {
 
     public void setMemberLimit(int memberLimit) {
         mMemberLimit = memberLimit;
+    }
+
+    /** Name of the room a room invite is to. */
+    private String mRoomName;
+
+    public String getRoomName() {
+        return mRoomName;
+    }
+
+    public void setRoomName(String roomName) {
+        mRoomName = roomName;
+    }
+
+    /** Password token of the invited room. */
+    private String mRoomPwdToken;
+
+    public String getRoomPwdToken() {
+        return mRoomPwdToken;
+    }
+
+    public void setRoomPwdToken(String roomPwdToken) {
+        mRoomPwdToken = roomPwdToken;
+    }
+
+    /** Where the room invite came from. */
+    private String mRoomSource;
+
+    public String getRoomSource() {
+        return mRoomSource;
+    }
+
+    public void setRoomSource(String roomSource) {
+        mRoomSource = roomSource;
+    }
+
+    /** Sender's "lat_lng" for same-city messages. */
+    private String mSameCityLatLng;
+
+    public String getSameCityLatLng() {
+        return mSameCityLatLng;
+    }
+
+    public void setSameCityLatLng(String sameCityLatLng) {
+        mSameCityLatLng = sameCityLatLng;
+    }
+
+    /** Id of the role invite a channel share carries. */
+    private String mSetId;
+
+    public String getSetId() {
+        return mSetId;
+    }
+
+    public void setSetId(String setId) {
+        mSetId = setId;
+    }
+
+    /** Formatted text a row shows (not stored). */
+    private transient CharSequence mSpannableString;
+
+    public CharSequence getSpannableString() {
+        return mSpannableString;
+    }
+
+    public void setSpannableString(CharSequence spannableString) {
+        mSpannableString = spannableString;
+    }
+
+    /** Width and height of a picture message, from its "w:h" in reserve1; null when unknown. */
+    public int[] getImageSize() {
+        String wh = getReserve1();
+        if (mContentType != 2 || wh == null || !wh.contains(":")) {
+            return null;
+        }
+        String[] parts = wh.split(":");
+        try {
+            int w = Integer.parseInt(parts[0].trim());
+            int h = Integer.parseInt(parts[1].trim());
+            return w > 0 && h > 0 ? new int[]{w, h} : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }

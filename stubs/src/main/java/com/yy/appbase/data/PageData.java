@@ -6,6 +6,6 @@ import java.util.List;
 public class PageData<T> {
 
     public List<T> data;
-    public long total;
+    public int total;
     public boolean isHasNextPage;
 }

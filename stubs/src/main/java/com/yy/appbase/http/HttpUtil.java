@@ -13,7 +13,9 @@ import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -63,7 +65,34 @@ public final class HttpUtil {
             data.put("uids", s.getContactFriendUids(uid));
             return data;
         }
+        if ("/friend/search_nick".equals(path) && params != null) {
+            // Users whose nick holds the text, one page: {users: [{uid, nick, avatar, sex, ...}]}
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (StubServer.User u : s.searchByNick(params.get("nick"), intParam(params, "offset"),
+                    intParam(params, "limit"))) {
+                Map<String, Object> m = new HashMap<>();
+                m.put("uid", u.uid);
+                m.put("vid", u.uid);
+                m.put("nick", u.nick);
+                m.put("avatar", u.avatar);
+                m.put("sex", u.sex);
+                m.put("birthday", u.birthday);
+                m.put("city", u.country);
+                users.add(m);
+            }
+            Map<String, Object> data = new HashMap<>();
+            data.put("users", users);
+            return data;
+        }
         return null;
+    }
+
+    private static int intParam(Map<String, String> params, String key) {
+        try {
+            return Integer.parseInt(params.get(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static String pathOf(String url) {

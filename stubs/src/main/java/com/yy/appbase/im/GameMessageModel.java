@@ -201,4 +201,15 @@ public class GameMessageModel {
     public void setGoldGame(boolean goldGame) {
         mGoldGame = goldGame;
     }
+
+    /** Server time of the invite, ms. */
+    private long mServerTime;
+
+    public long getServerTime() {
+        return mServerTime;
+    }
+
+    public void setServerTime(long serverTime) {
+        mServerTime = serverTime;
+    }
 }

@@ -7,9 +7,9 @@ public class FindFriend {
     private String mAvatar;
     private int mSex;
     private long mType;
-    private String mDist;
+    private float mDist;
     private long mOnlineStatus;
-    private boolean mBHagoFriend;
+    private int mBHagoFriend;
     private String mAlias;
     private boolean mNewFirend;
 
@@ -54,12 +54,18 @@ public class FindFriend {
         mType = type;
     }
 
-    public String getDist() {
+    /** The distance in km. */
+    public float getDist() {
         return mDist;
     }
 
+    /** The distance in km as the server sends it (text); unreadable text counts as 0. */
     public void setDist(String dist) {
-        mDist = dist;
+        try {
+            mDist = dist == null ? 0f : Float.parseFloat(dist);
+        } catch (NumberFormatException e) {
+            mDist = 0f;
+        }
     }
 
     public long getOnlineStatus() {
@@ -70,12 +76,13 @@ public class FindFriend {
         mOnlineStatus = onlineStatus;
     }
 
-    public boolean getbHagoFriend() {
+    /** 1 when already my friend on the app, else 0. */
+    public int getbHagoFriend() {
         return mBHagoFriend;
     }
 
     public void setbHagoFriend(boolean bHagoFriend) {
-        mBHagoFriend = bHagoFriend;
+        mBHagoFriend = bHagoFriend ? 1 : 0;
     }
 
     public String getAlias() {

@@ -1,6 +1,8 @@
 // Stand-in for the app framework's date helpers: age and zodiac from "yyyy-MM-dd", day checks.
 package com.yy.base.utils;
 
+import com.yy.appbase.R;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -9,9 +11,11 @@ import java.util.Locale;
 
 public final class DateUtils {
 
-    private static final String[] ZODIAC = {
-            "Capricorn", "Aquarius", "Pisces", "Aries", "Taurus", "Gemini",
-            "Cancer", "Leo", "Virgo", "Libra", "Scorpio", "Sagittarius"
+    private static final int[] ZODIAC = {
+            R.string.zodiac_capricorn, R.string.zodiac_aquarius, R.string.zodiac_pisces,
+            R.string.zodiac_aries, R.string.zodiac_taurus, R.string.zodiac_gemini,
+            R.string.zodiac_cancer, R.string.zodiac_leo, R.string.zodiac_virgo,
+            R.string.zodiac_libra, R.string.zodiac_scorpio, R.string.zodiac_sagittarius
     };
     /** The day of each month (Jan..Dec) on which the next sign starts. */
     private static final int[] ZODIAC_START = {20, 19, 21, 20, 21, 21, 23, 23, 23, 23, 22, 22};
@@ -49,11 +53,11 @@ public final class DateUtils {
         return Math.max(age, 0);
     }
 
-    /** The sun sign's English name; "" when the birthday is missing or bad. */
-    public static String getZodiacText(String birthday) {
+    /** The string resource of the sun sign's name; an empty name when the birthday is missing or bad. */
+    public static int getZodiacText(String birthday) {
         Calendar birth = parseBirthday(birthday);
         if (birth == null) {
-            return "";
+            return R.string.zodiac_unknown;
         }
         int month = birth.get(Calendar.MONTH);
         int day = birth.get(Calendar.DAY_OF_MONTH);

@@ -9,6 +9,10 @@ public final class FP {
     private FP() {
     }
 
+    public static boolean empty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
     public static boolean empty(CharSequence s) {
         return s == null || s.length() == 0;
     }

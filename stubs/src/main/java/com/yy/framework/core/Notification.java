@@ -3,7 +3,7 @@ package com.yy.framework.core;
 
 public class Notification {
     public final int id;
-    public final Object extObj;
+    public Object extObj;
 
     public Notification(int id, Object extObj) {
         this.id = id;

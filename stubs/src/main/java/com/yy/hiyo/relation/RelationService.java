@@ -83,6 +83,16 @@ public class RelationService implements IRelationService, IBlacklistService {
     }
 
     @Override
+    public boolean addBlacklist(long uid) {
+        long me = AccountUtil.getUid();
+        if (me <= 0 || uid <= 0) {
+            return false;
+        }
+        StubServer.get().block(me, uid);
+        return true;
+    }
+
+    @Override
     public BlacklistStatus isInBlacklist(long uid) {
         return new BlacklistStatus(StubServer.get().isBlocked(AccountUtil.getUid(), uid));
     }

@@ -5,4 +5,10 @@ import com.yy.base.event.kvo.KvoSource;
 
 public class RoomUserMicStatus extends KvoSource {
     public boolean micOpen;
+    /** The user whose mic this is. */
+    public long uid;
+
+    public boolean isMicOpen() {
+        return micOpen;
+    }
 }

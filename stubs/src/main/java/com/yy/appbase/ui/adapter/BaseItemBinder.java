@@ -2,7 +2,9 @@
 package com.yy.appbase.ui.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +41,11 @@ public abstract class BaseItemBinder<T, VH extends BaseItemBinder.ViewHolder<T>>
         /** The item view was detached from the window. */
         public void onViewDetach() {
         }
+    }
+
+    /** Inflates a row layout into the list, not attached yet. */
+    protected View createItemView(LayoutInflater inflater, ViewGroup parent, int layoutId) {
+        return inflater.inflate(layoutId, parent, false);
     }
 
     @Override

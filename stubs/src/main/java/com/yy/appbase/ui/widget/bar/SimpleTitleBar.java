@@ -15,6 +15,7 @@ public class SimpleTitleBar extends LinearLayout {
     private final ImageView mLeftBtn;
     private final TextView mLeftTitle;
     private final ImageView mRightBtn;
+    private final TextView mRightText;
 
     public SimpleTitleBar(Context context) {
         this(context, null);
@@ -31,9 +32,12 @@ public class SimpleTitleBar extends LinearLayout {
         mLeftTitle.setTextSize(18);
         mRightBtn = new ImageView(context);
         mRightBtn.setVisibility(GONE);
+        mRightText = new TextView(context);
+        mRightText.setVisibility(GONE);
         addView(mLeftBtn, new LayoutParams(size, size));
         addView(mLeftTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(mRightBtn, new LayoutParams(size, size));
+        addView(mRightText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setLeftBtn(int iconRes, View.OnClickListener listener) {
@@ -50,5 +54,14 @@ public class SimpleTitleBar extends LinearLayout {
         mRightBtn.setImageResource(iconRes);
         mRightBtn.setOnClickListener(listener);
         mRightBtn.setVisibility(VISIBLE);
+        mRightText.setVisibility(GONE);
+    }
+
+    /** A text button in place of the right icon. */
+    public void setRightBtn(String text, View.OnClickListener listener) {
+        mRightText.setText(text);
+        mRightText.setOnClickListener(listener);
+        mRightText.setVisibility(VISIBLE);
+        mRightBtn.setVisibility(GONE);
     }
 }

@@ -12,4 +12,7 @@ public interface IBlacklistService extends IService {
     List<Long> getBlacklist();
 
     BlacklistStatus isInBlacklist(long uid);
+
+    /** Puts the user on the blacklist; true when done. */
+    boolean addBlacklist(long uid);
 }
