@@ -21,10 +21,15 @@ import com.yy.appbase.kvomodule.module.PlatformPermissionModule;
 import com.yy.appbase.kvomodule.module.UserInfoModule;
 import com.yy.appbase.service.IControllerRegistryService;
 import com.yy.appbase.service.IDBService;
+import com.yy.appbase.service.IHonorService;
+import com.yy.appbase.service.ISocialMediaService;
 import com.yy.appbase.service.IUserInfoService;
 import com.yy.appbase.service.impl.DBService;
+import com.yy.appbase.service.impl.HonorService;
+import com.yy.appbase.service.impl.SocialMediaService;
 import com.yy.appbase.service.impl.UserInfoService;
 import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.base.env.RuntimeContext;
 import com.yy.framework.core.Environment;
 import com.yy.framework.core.MsgDispatcher;
 import com.yy.framework.core.Notification;
@@ -52,6 +57,7 @@ public class ImLauncherActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        RuntimeContext.sApplicationContext = getApplicationContext();
         // A new start drops what an earlier start registered.
         MsgDispatcher.getInstance().reset();
         NotificationCenter.getGlobalInstance().reset();
@@ -72,6 +78,8 @@ public class ImLauncherActivity extends AppCompatActivity {
     private void registerServices(ServiceManager serviceManager) {
         serviceManager.setService(IDBService.class, (e, sm) -> new DBService());
         serviceManager.setService(IUserInfoService.class, (e, sm) -> new UserInfoService());
+        serviceManager.setService(IHonorService.class, (e, sm) -> new HonorService());
+        serviceManager.setService(ISocialMediaService.class, (e, sm) -> new SocialMediaService());
         ModuleServices.register(serviceManager);
         OtherModuleServices.register(serviceManager);
         KvoModuleManager.registerModule(UserInfoModule.class,

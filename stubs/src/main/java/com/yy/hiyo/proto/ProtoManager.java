@@ -14,6 +14,11 @@ import com.yy.hiyo.proto.callback.IProtoNotify;
 import com.yy.hiyo.proto.server.ProtoHandler;
 import com.yy.hiyo.proto.server.StubServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,6 +39,8 @@ public final class ProtoManager {
     private static final String TAG = "ProtoManager";
     /** Sends of one request at most (the first and two retries). */
     private static final int MAX_TRIES = 3;
+    /** Content type of the app's own chat content in the IM SDK. */
+    private static final int CIM_CONTENT_TYPE = 10000;
     private static final ProtoManager INSTANCE = new ProtoManager();
 
     /** Paging state of a list request. */
@@ -59,7 +66,7 @@ public final class ProtoManager {
             @Override
             public void onNewMsg(long uid, StubServer.Msg msg) {
                 if (uid == currentUid()) {
-                    pushMsg(ProtoHandler.toMsgItem(msg));
+                    pushMsg(uid, ProtoHandler.toMsgItem(msg));
                 }
             }
 
@@ -195,9 +202,9 @@ public final class ProtoManager {
         return uid;
     }
 
-    /** A new private message: CIM listeners of uri 1 get the encoded MsgItem, "ikxd_msg_d" listeners an IM. */
-    private void pushMsg(MsgItem item) {
-        final byte[] bytes = item.encode();
+    /** A new private message: CIM listeners of uri 1 get the IM SDK's push, "ikxd_msg_d" listeners an IM. */
+    private void pushMsg(long uid, MsgItem item) {
+        final byte[] bytes = cimPush(item, uid);
         mMain.post(() -> {
             for (ICIMProtoNotify<byte[]> n : mCimNotifies) {
                 if (n.uri() == 1) {
@@ -209,6 +216,38 @@ public final class ProtoManager {
                 .pull_msg_res(new PullMsgRes.Builder().msgs(java.util.Collections.singletonList(item)).build())
                 .build();
         postNotify("ikxd_msg_d", im);
+    }
+
+    /**
+     * The IM SDK's push (UTF-8 JSON, see ChatService) of a message to toUid; its content is the
+     * chat content of type 10000: JSON {pushid, innertype, msg}.
+     */
+    private static byte[] cimPush(MsgItem item, long toUid) {
+        try {
+            JSONObject content = new JSONObject().put("pushid", orZero(item.pushid))
+                    .put("innertype", orZero(item.msg_innertype)).put("msg", orEmpty(item.msg));
+            JSONObject push = new JSONObject().put("title", orEmpty(item.push_title))
+                    .put("content", orEmpty(item.push_content)).put("icon", orEmpty(item.avatar))
+                    .put("payload", base64(orEmpty(item.push_payload)));
+            JSONObject json = new JSONObject().put("uuid", orEmpty(item.seq)).put("sender", orZero(item.from_uid))
+                    .put("receiver", toUid).put("timestamp", orZero(item.send_time)).put("type", CIM_CONTENT_TYPE)
+                    .put("content", base64(content.toString())).put("push", push);
+            return json.toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String base64(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static long orZero(Long v) {
+        return v == null ? 0L : v;
+    }
+
+    private static String orEmpty(String v) {
+        return v == null ? "" : v;
     }
 
     @SuppressWarnings("unchecked")

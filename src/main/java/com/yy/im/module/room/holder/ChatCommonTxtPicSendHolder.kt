@@ -7,21 +7,9 @@ import com.yy.appbase.ui.adapter.BaseItemBinder
 import com.yy.hiyo.mvp.base.IMvpContext
 import com.yy.im.R
 import com.yy.im.model.ChatMessageData
-import com.yy.appbase.service.IYYUriService
-import com.yy.appbase.service.ServiceManagerProxy
 
 /** My text-with-picture card (message type 29); a click opens its link. */
-class ChatCommonTxtPicSendHolder(itemView: View, mvpContext: IMvpContext?) : ChatTextCardHolder(itemView, mvpContext) {
-
-    /** Opens the message's jump url; without one the page handles the click. */
-    override fun onCardClick(v: View, data: ChatMessageData) {
-        val url = data.message?.jumpUrl
-        if (url.isNullOrEmpty()) {
-            super.onCardClick(v, data)
-        } else {
-            ServiceManagerProxy.getService(IYYUriService::class.java)?.handleUriString(url)
-        }
-    }
+class ChatCommonTxtPicSendHolder(itemView: View, mvpContext: IMvpContext?) : ChatLinkCardHolder(itemView, mvpContext) {
 
     companion object {
         fun getBinder(context: IMvpContext): BaseItemBinder<ChatMessageData, ChatCommonTxtPicSendHolder> {

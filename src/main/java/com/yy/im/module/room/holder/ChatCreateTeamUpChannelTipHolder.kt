@@ -7,21 +7,9 @@ import com.yy.appbase.ui.adapter.BaseItemBinder
 import com.yy.hiyo.mvp.base.IMvpContext
 import com.yy.im.R
 import com.yy.im.model.ChatMessageData
-import com.yy.appbase.service.IYYUriService
-import com.yy.appbase.service.ServiceManagerProxy
 
 /** Tip that a team-up channel was created (message type 74); a click opens it. */
-class ChatCreateTeamUpChannelTipHolder(itemView: View, mvpContext: IMvpContext?) : ChatTextCardHolder(itemView, mvpContext) {
-
-    /** Opens the message's jump url; without one the page handles the click. */
-    override fun onCardClick(v: View, data: ChatMessageData) {
-        val url = data.message?.jumpUrl
-        if (url.isNullOrEmpty()) {
-            super.onCardClick(v, data)
-        } else {
-            ServiceManagerProxy.getService(IYYUriService::class.java)?.handleUriString(url)
-        }
-    }
+class ChatCreateTeamUpChannelTipHolder(itemView: View, mvpContext: IMvpContext?) : ChatLinkCardHolder(itemView, mvpContext) {
 
     companion object {
         fun getBinder(context: IMvpContext): BaseItemBinder<ChatMessageData, ChatCreateTeamUpChannelTipHolder> {

@@ -8,15 +8,19 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.base.utils.ResolutionUtils;
+import com.yy.hiyo.channel.base.EnterParam;
 import com.yy.hiyo.channel.base.IChannelCenterService;
+import com.yy.hiyo.channel.base.IRoomService;
 import com.yy.hiyo.channel.base.bean.MyJoinChannelItem;
 import com.yy.im.R;
 
 import java.util.ArrayList;
 
 /**
- * The Channel tab of the contacts window: the channels I have joined, one name a row.
+ * The Channel tab of the contacts window: the channels I have joined, one name a row; a row enters
+ * its channel.
  */
 public class MyChannelListPage extends ScrollView {
     private final LinearLayout mList;
@@ -47,13 +51,15 @@ public class MyChannelListPage extends ScrollView {
         service.getMyJoinedChannels(new IChannelCenterService.IGetMyJoinedChannelsCallBack() {
             @Override
             public void onSuccess(ArrayList<MyJoinChannelItem> channels) {
-                show(channels);
+                YYTaskExecutor.postToMainThread(() -> show(channels));
             }
 
             @Override
             public void onError(int errorCode, Exception exception) {
-                mLoaded = false;
-                show(null);
+                YYTaskExecutor.postToMainThread(() -> {
+                    mLoaded = false;
+                    show(null);
+                });
             }
         }, false);
     }
@@ -70,6 +76,12 @@ public class MyChannelListPage extends ScrollView {
         for (MyJoinChannelItem item : channels) {
             TextView row = newRow();
             row.setText(item.name);
+            row.setOnClickListener(v -> {
+                IRoomService roomService = ServiceManagerProxy.getService(IRoomService.class);
+                if (roomService != null) {
+                    roomService.enterRoom(EnterParam.of(item.cid).build());
+                }
+            });
             mList.addView(row);
         }
     }

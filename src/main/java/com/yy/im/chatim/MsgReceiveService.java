@@ -1,0 +1,188 @@
+package com.yy.im.chatim;
+
+import android.content.Context;
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+
+import com.hummer.im.model.chat.Message;
+import com.yy.appbase.account.AccountUtil;
+import com.yy.appbase.data.ImMessageDBBean;
+import com.yy.appbase.data.MyBox;
+import com.yy.appbase.service.ICIMService;
+import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.base.logger.MLog;
+import com.yy.base.taskexecutor.YYTaskExecutor;
+import com.yy.base.utils.StringUtils;
+import com.yy.hiyo.im.IMsgReceiveService;
+import com.yy.hiyo.im.ImMsgUtils;
+import com.yy.hiyo.im.Utils;
+import com.yy.hiyo.im.base.MsgData;
+import com.yy.hiyo.proto.ProtoManager;
+import com.yy.hiyo.proto.callback.IProtoNotify;
+import com.yy.im.msg.ImNotificationDef;
+import com.yy.im.protocol.MsgProtocolProxy;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import ikxd.msg.IM;
+import ikxd.msg.MsgInnerType;
+import ikxd.msg.PullType;
+
+/**
+ * The receive service that ImController hands out. Private messages come by pull (on request,
+ * and whenever the server says new ones wait) or over CIM; each new one is kept in the user's box
+ * and announced to the chat list and pages; pulled ones are then acknowledged.
+ */
+public class MsgReceiveService implements IMsgReceiveService {
+    private static final String TAG = "MsgReceiveService";
+    /** Message type of a revoked message. */
+    private static final int MSG_TYPE_REVOKED = 62;
+    /** Serials already taken in, so a message pulled twice before its ack is kept once. */
+    private final Set<String> mSeen = new HashSet<>();
+
+    private final IProtoNotify<IM> mNewMsgNotify = new IProtoNotify<IM>() {
+        @Override
+        public String serviceName() {
+            return "ikxd_msg_d";
+        }
+
+        @Override
+        public void onNotify(@NonNull IM notify) {
+            pullMsg(PullType.Default.getValue());
+        }
+    };
+
+    /** context: the controller's context; nothing here needs it. */
+    public MsgReceiveService(Context context) {
+        // The CIM service loads the user's protocol switch and opens CIM when it is made.
+        ServiceManagerProxy.getService(ICIMService.class);
+        ProtoManager.getInstance().registerNotify(mNewMsgNotify);
+        MsgProtocolProxy.INSTANCE.registerCIMListener(new MsgProtocolProxy.CIMMsgListener() {
+            @Override
+            public void onRecv(List<MsgData> msgList) {
+                YYTaskExecutor.execute(() -> takeIn(msgList));
+            }
+
+            @Override
+            public void onRevokeMessage(Message message) {
+                revoke(message.getUuid());
+            }
+        });
+    }
+
+    @Override
+    public void pullMsg(int pullType) {
+        MsgProtocolProxy.INSTANCE.pullMsg(pullType, new MsgProtocolProxy.IMsgCallback() {
+            @Override
+            public void onSucceed(List<MsgData> msgDatas, IGetMsgParsedData callback) {
+                YYTaskExecutor.execute(() -> {
+                    takeIn(msgDatas);
+                    List<String> seqs = new ArrayList<>();
+                    for (MsgData data : msgDatas) {
+                        seqs.add(data.getSeq());
+                    }
+                    callback.onParsed(seqs);
+                });
+            }
+
+            @Override
+            public void onFailed(long errCode, String errMsg) {
+                MLog.error(TAG, "pull failed " + errCode + " " + errMsg);
+            }
+        });
+    }
+
+    @Override
+    public synchronized void onAccountChange() {
+        mSeen.clear();
+    }
+
+    private void takeIn(List<MsgData> list) {
+        List<ImMessageDBBean> beans = new ArrayList<>();
+        for (MsgData data : list) {
+            ImMessageDBBean bean = toBean(data);
+            if (bean != null && markSeen(bean.getSerial())) {
+                beans.add(bean);
+            }
+        }
+        if (beans.isEmpty()) {
+            return;
+        }
+        MyBox<ImMessageDBBean> box = MsgSendServiceDelegate.box();
+        if (box != null) {
+            box.updateItems(beans, true);
+        }
+        MLog.info(TAG, "received " + beans.size() + " messages");
+        MsgSendServiceDelegate.notifyMain(ImNotificationDef.IM_RECEIVE_SINGLE_MESSAGE, beans);
+        MsgSendServiceDelegate.notifyMain(ImNotificationDef.IM_RECEIVE_NEW_MSG, beans);
+    }
+
+    private synchronized boolean markSeen(String serial) {
+        return serial == null || mSeen.add(serial);
+    }
+
+    /** The stored form of a received message; null for signals that are not kept (placeholders). */
+    private ImMessageDBBean toBean(MsgData data) {
+        long inner = data.getMsgInnertype();
+        if (inner >= MsgInnerType.kMsgInnerPlaceholdMin.getValue()
+                && inner <= MsgInnerType.kMsgInnerPlaceholdMax.getValue()) {
+            return null;
+        }
+        long me = AccountUtil.getUid();
+        ImMessageDBBean bean = new ImMessageDBBean();
+        bean.setUid(data.getFromUid());
+        bean.setToUserId(me);
+        bean.setSessionId(StringUtils.isEmpty(data.getSessionId())
+                ? Utils.getSessionId(data.getFromUid(), me) : data.getSessionId());
+        bean.setSendByMe(data.getFromUid() == me);
+        bean.setMsgType(0);
+        bean.setChatType(1);
+        bean.setStatus(0);
+        bean.setSendTime(data.getSendTime());
+        bean.setClientSendTime(data.getSendTime());
+        bean.setSerial(StringUtils.isEmpty(data.getUuid()) ? data.getSeq() : data.getUuid());
+        bean.setMsgId(StringUtils.parseLong(data.getSeq()));
+        bean.setToUserName(data.getPushTitle());
+        Pair<JSONObject, JSONObject> json = ImMsgUtils.parseMsgJson(data.getMsg());
+        JSONObject content = json.second;
+        if (inner == MsgInnerType.kMsgInnerTxt.getValue()) {
+            bean.setContentType(1);
+            bean.setContent(content.optString("text", data.getPushContent()));
+        } else if (inner == MsgInnerType.kMsgInnerPic.getValue() || inner == MsgInnerType.kMsgInnerGif.getValue()) {
+            String url = content.optString("url");
+            bean.setContentType(2);
+            bean.setContent(url);
+            bean.setImageUrl(url);
+            bean.setReserve1(content.optInt("width") + ":" + content.optInt("height"));
+        } else {
+            // Other kinds show their push text; the JSON stays in extra.
+            bean.setContentType(0);
+            bean.setContent(data.getPushContent());
+            bean.setExtra(data.getMsg());
+        }
+        return bean;
+    }
+
+    /** Marks the stored message with this serial as revoked and shows the change. */
+    private void revoke(String serial) {
+        MyBox<ImMessageDBBean> box = MsgSendServiceDelegate.box();
+        if (box == null || serial == null) {
+            return;
+        }
+        box.getAll(items -> {
+            for (ImMessageDBBean bean : items) {
+                if (serial.equals(bean.getSerial())) {
+                    bean.setMsgType(MSG_TYPE_REVOKED);
+                    box.updateItem(bean, true);
+                    MsgSendServiceDelegate.notifyMain(ImNotificationDef.IM_UPDATE_MSG, bean);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,86 @@
+package com.yy.im.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.yy.im.BR;
+import com.yy.im.R;
+import com.yy.im.ui.adapter.ChatSessionAdapter;
+
+/** Sets the bound adapter on the session list view. */
+public class ImSessionListBindingImpl extends ImSessionListBinding {
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.lv_session, 1);
+    }
+
+    private long mDirtyFlags = -1;
+    private ChatSessionAdapter mShownAdapter;
+
+    public ImSessionListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+    }
+
+    private ImSessionListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (PullToRefreshListView) bindings[1]);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.adapter == variableId) {
+            setAdapter((ChatSessionAdapter) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setAdapter(@Nullable ChatSessionAdapter adapter) {
+        mAdapter = adapter;
+        synchronized (this) {
+            mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(BR.adapter);
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        if (mShownAdapter != mAdapter) {
+            mShownAdapter = mAdapter;
+            lvSession.setAdapter(mAdapter);
+        }
+    }
+}
