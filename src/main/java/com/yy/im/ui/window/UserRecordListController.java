@@ -1,8 +1,15 @@
 package com.yy.im.ui.window;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
 import com.yy.appbase.core.DefaultWindowController;
 import com.yy.appbase.data.MyBox;
 import com.yy.appbase.service.IDBService;
+import com.yy.appbase.ui.adapter.BaseItemBinder;
 import com.yy.framework.core.Environment;
 import com.yy.framework.core.ui.AbstractWindow;
 
@@ -34,6 +41,23 @@ public abstract class UserRecordListController<T> extends DefaultWindowControlle
     protected abstract long timeOf(T record);
 
     protected abstract ItemViewBinder<T, ?> createBinder();
+
+    /** Makes a holder from its inflated row. */
+    protected interface IHolderCreator<T, VH extends BaseItemBinder.ViewHolder<T>> {
+        VH create(View itemView);
+    }
+
+    /** A binder whose rows are the layout given, each held by the holder the creator makes. */
+    protected static <T, VH extends BaseItemBinder.ViewHolder<T>> ItemViewBinder<T, VH> rowBinder(
+            final int layoutId, final IHolderCreator<T, VH> creator) {
+        return new BaseItemBinder<T, VH>() {
+            @NonNull
+            @Override
+            protected VH onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+                return creator.create(inflater.inflate(layoutId, parent, false));
+            }
+        };
+    }
 
     protected abstract CharSequence title();
 

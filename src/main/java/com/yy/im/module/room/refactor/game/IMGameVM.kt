@@ -1,0 +1,239 @@
+package com.yy.im.module.room.refactor.game
+
+import com.yy.appbase.account.AccountUtil
+import com.yy.appbase.im.GameMessageModel
+import com.yy.appbase.service.IUserInfoService
+import com.yy.appbase.service.ServiceManagerProxy
+import com.yy.base.logger.MLog
+import com.yy.base.taskexecutor.YYTaskExecutor
+import com.yy.base.utils.SettingFlags
+import com.yy.base.utils.json.JsonParser
+import com.yy.hiyo.game.base.bean.GameInfo
+import com.yy.hiyo.game.service.IGameInfoService
+import com.yy.hiyo.game.service.IGameInviteService
+import com.yy.im.chatim.IMContext
+import com.yy.im.chatim.IMViewModel
+import com.yy.im.chatim.interceptor.GameScoreMsgInterceptor
+import com.yy.im.model.ChatMessageData
+import com.yy.im.module.room.callback.IModeSelectInviteCallback
+import com.yy.im.module.room.data.ImGameCardInfo
+import com.yy.im.module.room.refactor.callback.IGameVmCallback
+import com.yy.im.module.room.utils.ChatMessageDataGenerator
+import com.yy.yylite.commonbase.hiido.HiidoEvent
+import com.yy.yylite.commonbase.hiido.HiidoStatis
+
+/**
+ * Games in the chat: my PK invite to the peer (sent through the game service, answered by
+ * PkGameListener), the peer's invites (ImGameInviteListener), team invites (IMTeamGameListener),
+ * and the game cards (message type 55) and result cards (GameScoreMsgInterceptor) of the list.
+ */
+class IMGameVM : IMViewModel(), IGameVmCallback {
+    private var mCurrSendGameInfo: GameInfo? = null
+    private var mSendPkId: String? = null
+    private var mReceivePkId: String = ""
+    private var mInviteFinished = true
+    private var mMultiModeTemplate = 0
+    private var mGameIconGuideShown = true
+    private val mPkIdsFromMsg = mutableMapOf<String, Int>()
+    private lateinit var mPkListener: PkGameListener
+    lateinit var inviteListener: ImGameInviteListener
+        private set
+    lateinit var teamListener: IMTeamGameListener
+        private set
+
+    override val inviteGameSource: Int
+        get() = mvpContext.mMsgBundle.mSource
+
+    override val precipitationSource: Int
+        get() = mPrecipitationSource
+    private var mPrecipitationSource = 0
+
+    override fun onInit(mvpContext: IMContext) {
+        super.onInit(mvpContext)
+        mPkListener = PkGameListener(mvpContext, mTargetUid, this)
+        inviteListener = ImGameInviteListener(mvpContext, mTargetUid, this)
+        teamListener = IMTeamGameListener(mvpContext, mTargetUid, this)
+        mvpContext.imMsgVm.addMsgRecvListener(GameScoreMsgInterceptor(mvpContext, mTargetUid, this))
+    }
+
+    fun setMCurrSendGameInfo(info: GameInfo?) {
+        mCurrSendGameInfo = info
+    }
+
+    /** Remembers the game the user last picked in this chat. */
+    fun saveGameInfo(info: GameInfo?, fromPanel: Boolean) {
+        info ?: return
+        mCurrSendGameInfo = info
+        SettingFlags.setStringValue(KEY_LAST_GAME + AccountUtil.getUid(), info.gid ?: "")
+        MLog.info(TAG, "saveGameInfo %s from panel %b", info.gid, fromPanel)
+    }
+
+    /** The game may be played: known to the game service and not under repair. */
+    fun isGameValid(info: GameInfo?): Boolean {
+        info ?: return false
+        val known = ServiceManagerProxy.getService(IGameInfoService::class.java)?.getGameInfoByGid(info.gid)
+        return known != null && !known.fixing
+    }
+
+    /** This app can run the game (the game module keeps no minimum version here). */
+    fun checkMinSupportAppVersion(gid: String?): Boolean = !gid.isNullOrEmpty()
+
+    /** Hides the bubble pointing at the game icon; true when it was shown. */
+    fun hideGameIconGuide(): Boolean {
+        val shown = mGameIconGuideShown
+        mGameIconGuideShown = false
+        return shown
+    }
+
+    /** Picks the game's mode; a game without team modes goes on at once. */
+    fun openModeSelectWindow(info: GameInfo?, callback: IModeSelectInviteCallback?) {
+        info ?: return
+        mCurrSendGameInfo = info
+        if (callback != null) callback.sendInviteSucceed() else sendInvite(info)
+    }
+
+    /** Invites the peer to [info] through the game service. */
+    @JvmOverloads
+    fun sendInvite(info: GameInfo?, callback: IModeSelectInviteCallback? = null) {
+        info ?: return
+        if (!mInviteFinished && mSendPkId != null) {
+            MLog.info(TAG, "an invite is pending: %s", mSendPkId)
+            return
+        }
+        mCurrSendGameInfo = info
+        mInviteFinished = false
+        val service = ServiceManagerProxy.getService(IGameInviteService::class.java)?.pkGameInviteService
+        if (service == null) {
+            mInviteFinished = true
+            return
+        }
+        service.pkGameImPkReq(info, AccountUtil.getUid(), mTargetUid, mPkListener)
+        callback?.sendInviteSucceed()
+    }
+
+    /** Cancels the pending invite and sends the current game again. */
+    fun sendInviteAfterCancel() {
+        val info = mCurrSendGameInfo ?: return
+        mInviteFinished = true
+        mSendPkId = null
+        sendInvite(info)
+    }
+
+    /** Cancels my pending invite; true when there was one. */
+    fun stopAllGameInvite(): Boolean {
+        if (mInviteFinished || mSendPkId == null) return false
+        cancelSendInvite()
+        return true
+    }
+
+    override fun cancelSendInvite() {
+        val pkId = mSendPkId ?: return
+        val info = mCurrSendGameInfo
+        val model = GameMessageModel()
+        model.type = 3
+        model.pkId = pkId
+        model.toUserId = mTargetUid
+        model.gameId = info?.gid
+        model.fromUserId = AccountUtil.getUid()
+        YYTaskExecutor.execute { mvpContext?.imInputVm?.sendGameInfo(model) }
+        ServiceManagerProxy.getService(IGameInviteService::class.java)?.removeGameInvite(pkId)
+        removeGameCardMsg(info, pkId)
+        mSendPkId = null
+        mInviteFinished = true
+    }
+
+    /** Removes every game card of this chat. */
+    fun removeAllGameCardMsg() {
+        cardRows(null).forEach { mvpContext.imMsgVm.deleteDBMsg(it.message) }
+    }
+
+    override fun setInvitePkIdAndGameId(pkId: String?, gameId: String?) {
+        mSendPkId = pkId
+        if (gameId != null && mCurrSendGameInfo?.gid != gameId) {
+            mCurrSendGameInfo = ServiceManagerProxy.getService(IGameInfoService::class.java)?.getGameInfoByGid(gameId)
+        }
+    }
+
+    override fun addPkIdFromMsg() {
+        mSendPkId?.let { mPkIdsFromMsg[it] = inviteGameSource }
+    }
+
+    override fun addPkIdFromMsg(pkId: String?, source: Int) {
+        pkId ?: return
+        mReceivePkId = pkId
+        mPkIdsFromMsg[pkId] = source
+    }
+
+    override fun addPkIdWithPrecipitationSource() {
+        mPrecipitationSource = 0
+    }
+
+    override fun addPkIdWithPrecipitationSource(pkId: String?) {
+        pkId?.let { mReceivePkId = it }
+    }
+
+    override fun sendInviteSuccess(gameInfo: GameInfo?, pkId: String?, modeInfo: String?) {
+        insertGameCardMsg(gameInfo, pkId, System.currentTimeMillis(), modeInfo, null, mTargetUid, 1)
+    }
+
+    override fun removeGameCardMsg(gameInfo: GameInfo?, pkId: String?) {
+        cardRows(pkId).forEach { mvpContext.imMsgVm.deleteDBMsg(it.message) }
+    }
+
+    override fun insertGameCardMsg(gameInfo: GameInfo?, pkId: String?, serverTime: Long, gameModeName: String?,
+                                   extendInfo: Map<String, Any>?, fromUid: Long, pkState: Int) {
+        gameInfo ?: return
+        val me = ServiceManagerProxy.getService(IUserInfoService::class.java)?.getUserInfo(AccountUtil.getUid())
+        val data = ChatMessageDataGenerator.generateGameCardData(gameInfo, pkId, serverTime, gameModeName ?: "",
+            extendInfo, fromUid, pkState, me?.avatar ?: "", mTargetUid, null)
+        if (pkState == 2) {
+            pkId?.let { mReceivePkId = it }
+        }
+        mvpContext.imMsgVm.addDBMsg(data.message)
+    }
+
+    override fun setIsHiddenFinish(finish: Boolean) {
+        mInviteFinished = finish
+        if (finish) mSendPkId = null
+    }
+
+    override fun showGameInviteTips(type: Int, isTeam: Boolean, isMe: Boolean) {
+        val text = when (type) {
+            0 -> com.yy.base.utils.ResourceUtils.getString(com.yy.im.R.string.im_game_invite_cancel)
+            1 -> com.yy.base.utils.ResourceUtils.getString(com.yy.im.R.string.im_game_invite_refused)
+            else -> com.yy.base.utils.ResourceUtils.getString(com.yy.im.R.string.im_game_invite_expired)
+        }
+        mvpContext.imPublicScreenVM.sendLocalMsgSuccess(text)
+    }
+
+    override fun setInviteAcceptMultiMode(gameTemplate: Int) {
+        mMultiModeTemplate = gameTemplate
+    }
+
+    override fun onReportGameEvent(event: String, gameInfo: GameInfo?, pkId: String?) {
+        HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20028013").put("function_id", event)
+            .put("gid", gameInfo?.gid ?: "").put("pk_id", pkId ?: ""))
+    }
+
+    override fun getReceiveGamePkId(): String = mReceivePkId
+
+    override fun getGameInfo(): GameInfo =
+        mCurrSendGameInfo ?: GameInfo(mvpContext.mMsgBundle.getGameId(), "", "", 0)
+
+    /** The game card rows (type 55) of invite [pkId], or all of them when null. */
+    private fun cardRows(pkId: String?): List<ChatMessageData> =
+        mvpContext.imPublicScreenVM.imList.filterIsInstance<ChatMessageData>().filter {
+            it.message?.msgType == 55 && (pkId == null ||
+                JsonParser.parseJsonObject(it.message.extra, ImGameCardInfo::class.java)?.mPkId == pkId)
+        }
+
+    override fun onDestroy() {
+        stopAllGameInvite()
+        super.onDestroy()
+    }
+
+    companion object {
+        private const val TAG = "IMGameVM"
+        private const val KEY_LAST_GAME = "key_im_last_game_"
+    }
+}

@@ -1,0 +1,97 @@
+package com.yy.im.module.room.refactor.viewmodel
+
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import com.yy.hiyo.camera.base.ICameraService
+import com.yy.appbase.service.IUserInfoService
+import com.yy.appbase.service.ServiceManagerProxy
+import com.yy.appbase.service.callback.OnCameraCallbak
+import com.yy.base.utils.ToastUtils
+import com.yy.base.taskexecutor.YYTaskExecutor
+import com.yy.base.utils.ResourceUtils
+import com.yy.hiyo.im.base.ImImageUploader
+import com.yy.hiyo.relation.base.blacklist.IBlacklistService
+import com.yy.hiyo.voice.base.offlinevoice.IVoiceChatView
+import com.yy.hiyo.voice.base.offlinevoice.VoiceChatInfo
+import com.yy.im.R
+import com.yy.im.chatim.IMViewModel
+import com.yy.im.module.room.sticker.view.WhatsAppStickerPanel
+
+/**
+ * The bottom of the chat page: picking and sending a photo, the voice views of voice messages,
+ * the sticker pages of the emoji panel and the state of my mic.
+ */
+class ImBottomVM : IMViewModel() {
+    private var mMicOpen = false
+
+    /** Picks a photo (unless the peer is blacklisted), uploads it and sends it. */
+    fun onSelectedImageButtonClick() {
+        val blacklist = ServiceManagerProxy.getService(IBlacklistService::class.java)?.blacklist.orEmpty()
+        if (blacklist.contains(mTargetUid)) {
+            ToastUtils.showToast(mContext, ResourceUtils.getString(R.string.im_add_black_tips), 0)
+            return
+        }
+        ServiceManagerProxy.getService(ICameraService::class.java)?.pickPhoto("FTImSelectImage", object : OnCameraCallbak {
+            override fun onFinish(path: String?) {
+                if (!path.isNullOrEmpty()) sendPhoto(path)
+            }
+        }, 5)
+    }
+
+    private fun sendPhoto(path: String) {
+        val options = BitmapFactory.Options()
+        options.inJustDecodeBounds = true
+        BitmapFactory.decodeFile(path, options)
+        val width = options.outWidth
+        val height = options.outHeight
+        val tag = path + System.currentTimeMillis()
+        val target = mTargetUid
+        ImImageUploader().uploader(path, object : ImImageUploader.IImageUpload {
+            override fun onImageReady(path: String, width: Int, height: Int) {}
+
+            override fun onImageUploadSuccess(path: String, outPath: String?) {
+                val info = ServiceManagerProxy.getService(IUserInfoService::class.java)?.getUserInfo(target)
+                mvpContext?.imMsgVm?.sendImgMsg(path, outPath, tag, target, info?.avatar, info?.nick ?: "",
+                    width, height, 0, null, 0, 0)
+            }
+
+            override fun onUploadFail(path: String, errorCode: Int, exception: Exception?) {
+                YYTaskExecutor.postToMainThread {
+                    ToastUtils.showToast(mContext, ResourceUtils.getString(R.string.im_send_photo_failed), 0)
+                }
+            }
+        }, width, height)
+    }
+
+    /** The view of one voice message: its length, tapping does not play on this host. */
+    fun createVoiceView(isSend: Boolean): View = VoiceMessageView(mContext, isSend)
+
+    /** The hold-to-talk view; none, since this host has no recorder. */
+    fun createRecordView(): View? = null
+
+    /** The big-emoji page of the emoji panel; none in this build. */
+    fun getBigFacePage(context: Context?): View? = null
+
+    /** The WhatsApp sticker page; turned off in the input layout. */
+    fun getWhatsAppEmojiPage(context: Context?): WhatsAppStickerPanel? = null
+
+    /** My mic in the voice chat with the peer opened or closed. */
+    fun onMyMicChange(micOpen: Boolean) {
+        mMicOpen = micOpen
+    }
+
+    fun isMicOpen(): Boolean = mMicOpen
+
+    private class VoiceMessageView(context: Context, private val isSend: Boolean) : TextView(context), IVoiceChatView {
+        init {
+            gravity = if (isSend) Gravity.END else Gravity.START
+        }
+
+        override fun bindVoiceInfo(info: VoiceChatInfo?) {
+            text = if (info == null) "" else "\u25B6 ${info.duration / 1000}\""
+        }
+    }
+}
