@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,6 +42,10 @@ import com.yy.framework.core.ui.DefaultWindow;
 import com.yy.framework.core.ui.WindowStack;
 import com.yy.hiyo.mixmodule.OtherModuleServices;
 import com.yy.hiyo.module.main.ModuleServices;
+import com.yy.hiyo.im.IChatSessionController;
+import com.yy.hiyo.im.IChatSessionPage;
+import com.yy.hiyo.im.ImBaseMsgDef;
+import com.yy.im.ImModuleLoader;
 import com.yy.im.R;
 
 import java.util.ArrayList;
@@ -53,6 +60,8 @@ public class ImLauncherActivity extends AppCompatActivity {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private WindowStack mWindowStack;
     private TextView mStageText;
+    private DefaultWindow mStartWindow;
+    private View mStartContent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +99,9 @@ public class ImLauncherActivity extends AppCompatActivity {
 
     /** The module loaders whose stages run at start. */
     protected List<AbsFirstOrderModuleLoader> moduleLoaders() {
-        return new ArrayList<>();
+        List<AbsFirstOrderModuleLoader> loaders = new ArrayList<>();
+        loaders.add(new ImModuleLoader());
+        return loaders;
     }
 
     /**
@@ -105,6 +116,7 @@ public class ImLauncherActivity extends AppCompatActivity {
             loader.afterStartup();
         }
         stageDone("afterStartup", NotificationDef.N_STARTUP_FINISHED);
+        showChatTab();
         mHandler.postDelayed(() -> {
             for (AbsFirstOrderModuleLoader loader : loaders) {
                 loader.afterStartupOneSecond();
@@ -129,6 +141,21 @@ public class ImLauncherActivity extends AppCompatActivity {
             }
             stageDone("afterStartupTenSecond", NotificationDef.N_STARTUP_FINISHED_AFTER_10_SECONDS);
         }, 10000);
+    }
+
+    /** Puts the module's main page, the chat tab's session page, on the start window, as the home page does. */
+    private void showChatTab() {
+        IChatSessionController controller = (IChatSessionController) MsgDispatcher.getInstance()
+                .sendMessageSync(ImBaseMsgDef.GET_CHAT_SESSION_PAGE_CONTROLLER);
+        IChatSessionPage page = controller == null ? null : controller.getChatSessionPage();
+        if (page == null) {
+            return;
+        }
+        mStartWindow.getBaseLayer().addView((View) page, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mStartContent.setVisibility(View.GONE);
+        page.onShow(true);
+        controller.onShow(true);
     }
 
     public WindowStack getWindowStack() {
@@ -170,6 +197,8 @@ public class ImLauncherActivity extends AppCompatActivity {
         content.addView(title);
         content.addView(mStageText);
         window.getBaseLayer().addView(content);
+        mStartWindow = window;
+        mStartContent = content;
         return window;
     }
 }

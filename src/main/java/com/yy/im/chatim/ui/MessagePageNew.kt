@@ -63,6 +63,8 @@ class MessagePageNew(private val imContext: IMContext) : FrameLayout(imContext.c
 
         imContext.emptyViewVM.initView(clickAway)
         imContext.imTopBarVM.initTitle(title)
+        // The peer's info may have come before the title existed.
+        imContext.imUserInfoVM.mTargetUserInfo?.let { imContext.imTopBarVM.updateOtherUserInfo(it) }
         imContext.imSubscribeVM.initView(subscribeView)
         imContext.inChatRoomVM.initView(inChannel)
         imContext.recordVM.initView(recordLayer)

@@ -2,6 +2,8 @@
 // the IM module calls.
 package com.yy.hiyo.mixmodule;
 
+import com.yy.appbase.extlayer.ExtViewService;
+import com.yy.appbase.extlayer.IExtViewService;
 import com.yy.appbase.service.IServiceManager;
 import com.yy.hiyo.amongus.base.AmongUsService;
 import com.yy.hiyo.amongus.base.IAmongUsService;
@@ -67,5 +69,6 @@ public final class OtherModuleServices {
         sm.setService(IAdService.class, (env, m) -> new AdService());
         sm.setService(IPayService.class, (env, m) -> new PayService());
         sm.setService(IIntlShareService.class, (env, m) -> new IntlShareService());
+        sm.setService(IExtViewService.class, (env, m) -> new ExtViewService(env.getWindowManager()));
     }
 }

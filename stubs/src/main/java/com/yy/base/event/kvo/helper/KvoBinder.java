@@ -9,8 +9,9 @@ import java.util.Map;
 
 public class KvoBinder {
 
-    private final Object mTarget;
-    private final Map<Class<?>, KvoSource> mSources = new HashMap<>();
+    // Transient: runtime state only, so JSON parsing of a model that holds a binder skips it.
+    private final transient Object mTarget;
+    private final transient Map<Class<?>, KvoSource> mSources = new HashMap<>();
 
     public KvoBinder(Object target) {
         mTarget = target;

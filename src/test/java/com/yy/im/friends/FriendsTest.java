@@ -1,0 +1,200 @@
+package com.yy.im.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.yy.appbase.account.AccountUtil;
+import com.yy.appbase.callback.ICommonCallback;
+import com.yy.appbase.data.AccessRecordDbBean;
+import com.yy.appbase.data.NoticeStartShowDBBean;
+import com.yy.appbase.service.IDBService;
+import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.framework.core.BaseMsgDef;
+import com.yy.framework.core.MsgDispatcher;
+import com.yy.framework.core.ui.AbstractWindow;
+import com.yy.hiyo.im.ImBaseMsgDef;
+import com.yy.hiyo.proto.server.StubServer;
+import com.yy.im.ImTestBase;
+import com.yy.im.R;
+import com.yy.im.interfaces.IRelationship;
+import com.yy.im.module.whohasseenme.RecommendGameModel;
+import com.yy.im.msg.ImModuleMsgDef;
+import com.yy.im.ui.window.FriendsListPageWindow;
+import com.yy.im.viewmodel.FriendListViewModel;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Friends jobs E1-E10 and F4, driven through the program's messages and views. */
+public class FriendsTest extends ImTestBase {
+    private static final long BOB = 1002;
+    private static final long CAROL = 1003;
+    private static final long DAN = 1004;
+
+    /** Before the start, Bob is a friend (mutual follow) and Carol a fan of the signed-in user. */
+    @Before
+    @Override
+    public void startProgram() {
+        long me = AccountUtil.getUid();
+        StubServer.get().follow(me, BOB);
+        StubServer.get().follow(BOB, me);
+        StubServer.get().follow(CAROL, me);
+        super.startProgram();
+    }
+
+    private AbstractWindow open(int what, Object obj) {
+        MsgDispatcher.getInstance().sendMessage(what, obj);
+        idle(2);
+        return topWindow();
+    }
+
+    private AbstractWindow openContacts(int tab) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("tab_type", tab);
+        return open(ImModuleMsgDef.OPEN_FRIEND_LIST_PAGE, bundle);
+    }
+
+    private String str(int id) {
+        return mActivity.getString(id);
+    }
+
+    @Test
+    public void contactsWindowShowsTabsAndFriendRows() {
+        AbstractWindow window = openContacts(0);
+        assertTrue(window instanceof FriendsListPageWindow);
+        List<String> texts = texts(window);
+        assertTrue(texts.toString(), texts.contains(str(R.string.friends)));
+        assertTrue(texts.toString(), texts.contains(str(R.string.title_fans_tab)));
+        assertTrue(texts.toString(), texts.contains("Bob"));
+    }
+
+    @Test
+    public void fansTabListsServerFans() {
+        AbstractWindow window = openContacts(2);
+        assertTrue(texts(window).toString(), texts(window).contains("Carol"));
+    }
+
+    @Test
+    public void relationshipAndFriendUidsAnswerFromServer() {
+        final List<Object> answers = new ArrayList<>();
+        IRelationship listener = new IRelationship() {
+            @Override
+            public void onSucc(List<Long> uids, List<Integer> relations) {
+                answers.add(relations);
+            }
+
+            @Override
+            public void onError(List<Long> uids, int code) {
+                answers.add("error " + code);
+            }
+        };
+        MsgDispatcher.getInstance().sendMessage(ImModuleMsgDef.CHECK_RELATIONSHIP,
+                new FriendListViewModel.RelationshipReq(listener, Arrays.asList(BOB, CAROL)));
+        MsgDispatcher.getInstance().sendMessage(ImModuleMsgDef.CHECK_RELATIONSHIP,
+                new FriendListViewModel.RelationshipReq(listener, new ArrayList<>()));
+        idle(1);
+        assertEquals(Arrays.asList(Arrays.asList(1, 0), "error 1"), answers);
+        List<?> uids = (List<?>) MsgDispatcher.getInstance().sendMessageSync(ImModuleMsgDef.DATA_FRIEND_UIDS);
+        assertTrue(uids.contains(BOB));
+        assertFalse(uids.contains(CAROL));
+    }
+
+    @Test
+    public void searchFindsServerUserByNick() {
+        AbstractWindow window = open(ImModuleMsgDef.OPEN_SEARCH_FRIEND_PAGE, 1);
+        EditText input = window.findViewById(R.id.et_input);
+        input.setText("Dan");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(2);
+        List<String> rows = texts(window.findViewById(R.id.lv_result));
+        assertTrue(rows.toString(), rows.contains("Dan"));
+    }
+
+    @Test
+    public void addFriendsWindowShowsServerSuggestions() {
+        AbstractWindow window = open(ImModuleMsgDef.OPEN_ADD_FRIENDS_PAGE, null);
+        idle(2);
+        List<String> texts = texts(window);
+        assertTrue(texts.toString(), texts.contains("Dan"));
+        assertFalse(texts.toString(), texts.contains("Bob"));
+    }
+
+    @Test
+    public void newAddFriendsPageShowsAndUpdatesContactRedPoints() {
+        long me = AccountUtil.getUid();
+        StubServer.get().addContact(me, new StubServer.Contact("Dan", "5550104", DAN));
+        AbstractWindow window = open(ImBaseMsgDef.OPEN_NEW_ADD_FRIENDS_PAGE, null);
+        assertEquals(String.valueOf(StubServer.get().getRedPoints(me)[StubServer.RED_PHONE]), contactsCount(window));
+        // A new contact on the server is pushed (AddrNotify) to the open page.
+        StubServer.get().addContact(me, new StubServer.Contact("Eve", "5550105", 1005));
+        idle(2);
+        assertEquals(String.valueOf(StubServer.get().getRedPoints(me)[StubServer.RED_PHONE]), contactsCount(window));
+    }
+
+    private String contactsCount(AbstractWindow window) {
+        List<String> texts = texts(window);
+        int row = texts.indexOf(str(R.string.im_add_friend_contacts));
+        assertTrue(texts.toString(), row >= 0 && row + 1 < texts.size());
+        return texts.get(row + 1);
+    }
+
+    @Test
+    public void findFriendsListsServerFriends() {
+        AbstractWindow window = open(ImBaseMsgDef.OPEN_PLAY_WITH_FRIENDS, null);
+        idle(4);
+        assertTrue(texts(window).toString(), texts(window).contains("Bob"));
+    }
+
+    @Test
+    public void followMeListShowsServerFans() {
+        AbstractWindow window = open(ImBaseMsgDef.OPEN_FOLLOW_LIST_WINDOW, null);
+        assertTrue(texts(window).toString(), texts(window).contains("Carol"));
+    }
+
+    @Test
+    public void visitorAndStartShowListsShowStoredRecords() {
+        IDBService db = ServiceManagerProxy.getService(IDBService.class);
+        AccessRecordDbBean visit = new AccessRecordDbBean();
+        visit.uid = DAN;
+        visit.nick = "Dan";
+        visit.accessTime = System.currentTimeMillis() / 1000;
+        db.boxForCurUser(AccessRecordDbBean.class).addItem(visit);
+        NoticeStartShowDBBean show = new NoticeStartShowDBBean();
+        show.uid = BOB;
+        show.nick = "Bob";
+        show.ts = System.currentTimeMillis() / 1000;
+        db.boxForCurUser(NoticeStartShowDBBean.class).addItem(show);
+
+        AbstractWindow visitors = open(BaseMsgDef.OPEN_WHO_HAS_SEEN_ME_LIST, null);
+        assertTrue(texts(visitors).toString(), texts(visitors).contains("Dan"));
+        AbstractWindow shows = open(BaseMsgDef.OPEN_NOTICE_START_SHOW_LIST, null);
+        assertTrue(texts(shows).toString(), texts(shows).contains("Bob"));
+    }
+
+    @Test
+    public void recommendedGameIsTheServersAnswer() {
+        final List<String> games = new ArrayList<>();
+        RecommendGameModel.INSTANCE.getRecommendGame(DAN, new ICommonCallback<String>() {
+            @Override
+            public void onSuccess(String data, Object... ext) {
+                games.add(data);
+            }
+
+            @Override
+            public void onFail(int errCode, String msg, Object... ext) {
+                games.add("fail " + errCode);
+            }
+        });
+        idle(1);
+        assertEquals(Arrays.asList(StubServer.get().getUser(DAN).favoriteGameId), games);
+    }
+}

@@ -1,0 +1,129 @@
+package com.yy.im.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yy.appbase.AppbaseMsgDef;
+import com.yy.appbase.account.AccountUtil;
+import com.yy.appbase.data.ImMessageDBBean;
+import com.yy.framework.core.MsgDispatcher;
+import com.yy.framework.core.ui.AbstractWindow;
+import com.yy.hiyo.im.ImBaseMsgDef;
+import com.yy.hiyo.proto.server.StubServer;
+import com.yy.im.ImTestBase;
+import com.yy.im.R;
+import com.yy.im.module.room.OfficialMessageWindow;
+import com.yy.im.oas.AosConfig;
+import com.yy.im.oas.ui.OasWindow;
+import com.yy.im.recharge.RechargeAccountWindow;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+/** The official-account chat page, the recharge account page and the official-account window. */
+public class OfficialPagesJobsTest extends ImTestBase {
+
+    private void send(int what, long targetUid) {
+        Message msg = Message.obtain();
+        msg.what = what;
+        Bundle bundle = new Bundle();
+        bundle.putLong("target_uid", targetUid);
+        msg.setData(bundle);
+        MsgDispatcher.getInstance().sendMessage(msg);
+        idle(3);
+    }
+
+    /** The window laid out at a tall size, so every list row is bound. */
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 4000);
+    }
+
+    /** The list row (or other clickable parent) that holds the text. */
+    private static View rowWithText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View row = view;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            return row;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = rowWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void officialChatPageShowsTheAccountsMessages() {
+        long me = AccountUtil.getUid();
+        StubServer.get().sendMsg(10, me, null, 1, 1, "{\"content\":{\"text\":\"Welcome to the team\"}}", "o1");
+        idle(1);
+        send(AppbaseMsgDef.GOTO_OFFICIAL_MESSAGE_PAGE, 10);
+        assertTrue("top window: " + topWindow(), topWindow() instanceof OfficialMessageWindow);
+        layout(topWindow());
+        assertTrue(texts(topWindow()).toString(), texts(topWindow()).contains("Welcome to the team"));
+    }
+
+    @Test
+    public void rechargePageShowsTabBarAndMenu() {
+        StubServer.RechargeTab pay = new StubServer.RechargeTab();
+        pay.name = "Top up";
+        pay.url = "hago://recharge";
+        StubServer.RechargeTab more = new StubServer.RechargeTab();
+        more.name = "More";
+        more.menu.add(new String[]{"Help", "hago://help"});
+        StubServer.get().setRechargeTabs(Arrays.asList(pay, more));
+
+        send(AppbaseMsgDef.GOTO_RECHARGE_OFFICIAL_PAGE, 13);
+        AbstractWindow window = topWindow();
+        assertTrue("top window: " + window, window instanceof RechargeAccountWindow);
+        layout(window);
+        assertTrue(texts(window).toString(), texts(window).containsAll(Arrays.asList("Top up", "More")));
+        assertFalse(texts(window).contains("Help"));
+
+        rowWithText(window, "More").performClick();
+        idle(1);
+        assertTrue(texts(window).toString(), texts(window).contains("Help"));
+    }
+
+    @Test
+    public void officialAccountWindowOpensFromSessionAndBackCloses() {
+        int before = windows().size();
+        ImMessageDBBean last = new ImMessageDBBean();
+        last.setReserve1("sa_news");
+        last.setReserveInt1(2);
+        last.setReserve2("Game News");
+        last.setReserve3("");
+        last.setReserve5("owner_1");
+        Message msg = Message.obtain();
+        msg.what = ImBaseMsgDef.MSG_OPEN_OFFICIAL_ACCOUNT_WINDOW;
+        msg.obj = AosConfig.fromAction(last);
+        MsgDispatcher.getInstance().sendMessage(msg);
+        idle(1);
+
+        assertTrue("top window: " + topWindow(), topWindow() instanceof OasWindow);
+        OasWindow window = (OasWindow) topWindow();
+        assertTrue(texts(window).toString(), texts(window).contains("Game News"));
+        window.findViewById(R.id.backIcon).performClick();
+        idle(1);
+        assertEquals(before, windows().size());
+        assertFalse(windows().contains(window));
+    }
+}

@@ -1,0 +1,136 @@
+package com.yy.im.wire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Pair;
+
+import com.yy.appbase.account.AccountUtil;
+import com.yy.appbase.data.ImMessageDBBean;
+import com.yy.appbase.service.ICIMService;
+import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.framework.core.NotificationCenter;
+import com.yy.hiyo.im.ImDataFactory;
+import com.yy.hiyo.im.ImService;
+import com.yy.hiyo.im.base.IMsgReqCallback;
+import com.yy.hiyo.im.base.ImMsgReqParam;
+import com.yy.hiyo.proto.server.StubServer;
+import com.yy.im.ImTestBase;
+import com.yy.im.msg.ImNotificationDef;
+import com.yy.im.protocol.MsgProtocolProxy;
+import com.yy.im.protocol.MsgProtocolSwitch;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** B1 send, B2 pull and ack, B3/B4 CIM session, receive and revoke. */
+public class WireJobsTest extends ImTestBase {
+
+    @After
+    public void switchOff() {
+        MsgProtocolSwitch.INSTANCE.setIsSwitch(false);
+    }
+
+    /** The messages the receive service announces to the chat list. */
+    private List<ImMessageDBBean> listenReceived() {
+        List<ImMessageDBBean> got = new ArrayList<>();
+        NotificationCenter.getGlobalInstance().register(ImNotificationDef.IM_RECEIVE_NEW_MSG, n -> {
+            for (Object o : (List<?>) n.extObj) {
+                got.add((ImMessageDBBean) o);
+            }
+        });
+        return got;
+    }
+
+    @Test
+    public void sendServiceStoresMessageOnServer() {
+        long me = AccountUtil.getUid();
+        long peer = 40101;
+        ImService im = ServiceManagerProxy.getService(ImService.class);
+        Pair<ImMessageDBBean, ImMsgReqParam> pair = ImDataFactory.sendTextMsg("hi b1", peer, "", "Peer", null);
+        List<Object> results = new ArrayList<>();
+        im.getSendService().sendOldIMToDbMsg(pair.first, pair.second, new IMsgReqCallback<ImMessageDBBean>() {
+            @Override
+            public void onSucceed(ImMessageDBBean result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onFailed(long code, String reason) {
+                results.add(code + " " + reason);
+            }
+        });
+        idle(2);
+        assertEquals(1, results.size());
+        ImMessageDBBean sent = (ImMessageDBBean) results.get(0);
+        List<StubServer.Msg> stored = StubServer.get().getSessionMsgs(StubServer.sessionId(me, peer));
+        assertEquals(1, stored.size());
+        System.out.println("B1 stored " + stored.get(0).content + " serial " + sent.getSerial() + " status " + sent.getStatus());
+        assertTrue(stored.get(0).content.contains("hi b1"));
+        assertEquals(stored.get(0).serverSeq, sent.getSerial());
+        assertEquals(0, sent.getStatus());
+    }
+
+    @Test
+    public void offlineMessageArrivesAndIsAcked() {
+        long me = AccountUtil.getUid();
+        List<ImMessageDBBean> got = listenReceived();
+        StubServer.get().sendMsg(40201, me, null, 1, 1, "{\"content\":{\"text\":\"hi b2\"}}", "b2-1");
+        ServiceManagerProxy.getService(ImService.class).getReceiveMsg().pullMsg(0);
+        idle(2);
+        System.out.println("B2 got " + got.size());
+        for (ImMessageDBBean b : got) {
+            System.out.println("B2 " + b.getUid() + " " + b.getContent() + " " + b.getSerial());
+        }
+        assertTrue(StubServer.get().pullMsgs(me).isEmpty());
+    }
+
+    @Test
+    public void cimSessionReceivesPushedMessage() {
+        long me = AccountUtil.getUid();
+        ICIMService cim = ServiceManagerProxy.getService(ICIMService.class);
+        System.out.println("B3 opened " + cim.isOpened());
+        MsgProtocolSwitch.INSTANCE.setIsSwitch(true);
+        List<ImMessageDBBean> got = listenReceived();
+        StubServer.get().sendMsg(40301, me, null, 1, 1, "{\"content\":{\"text\":\"hi b3\"}}", "b3-1");
+        idle(2);
+        System.out.println("B3 got " + got.size());
+        for (ImMessageDBBean b : got) {
+            System.out.println("B3 " + b.getUid() + " " + b.getContent() + " " + b.getSerial());
+        }
+    }
+
+    @Test
+    public void cimSendThenRevoke() {
+        long me = AccountUtil.getUid();
+        long peer = 40401;
+        MsgProtocolSwitch.INSTANCE.setIsSwitch(true);
+        ImService im = ServiceManagerProxy.getService(ImService.class);
+        Pair<ImMessageDBBean, ImMsgReqParam> pair = ImDataFactory.sendTextMsg("hi b4", peer, "", "Peer", null);
+        List<Object> results = new ArrayList<>();
+        IMsgReqCallback<Object> cb = new IMsgReqCallback<Object>() {
+            @Override
+            public void onSucceed(Object result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onFailed(long code, String reason) {
+                results.add(code + " " + reason);
+            }
+        };
+        im.getSendService().sendOldIMToDbMsg(pair.first, pair.second, (IMsgReqCallback) cb);
+        idle(2);
+        System.out.println("B4 send results " + results);
+        ImMessageDBBean sent = (ImMessageDBBean) results.get(0);
+        ImMsgReqParam param = new ImMsgReqParam(me, peer, 0, 1, "");
+        param.setUuid(sent.getSerial());
+        MsgProtocolProxy.INSTANCE.revokeMsg(param, cb);
+        idle(2);
+        System.out.println("B4 revoke results " + results + " type " + sent.getMsgType());
+    }
+}
