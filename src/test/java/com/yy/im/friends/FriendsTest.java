@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.callback.ICommonCallback;
@@ -27,6 +30,7 @@ import com.yy.im.msg.ImModuleMsgDef;
 import com.yy.im.ui.window.FriendsListPageWindow;
 import com.yy.im.viewmodel.FriendListViewModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -40,15 +44,36 @@ public class FriendsTest extends ImTestBase {
     private static final long CAROL = 1003;
     private static final long DAN = 1004;
 
+    /** An account of these tests only, so their server state meets no other test's. */
+    private static final String ME = "30001";
+    private String mOldUid;
+
     /** Before the start, Bob is a friend (mutual follow) and Carol a fan of the signed-in user. */
     @Before
     @Override
     public void startProgram() {
+        mOldUid = System.setProperty("account.uid", ME);
         long me = AccountUtil.getUid();
         StubServer.get().follow(me, BOB);
         StubServer.get().follow(BOB, me);
         StubServer.get().follow(CAROL, me);
         super.startProgram();
+    }
+
+    @After
+    @Override
+    public void stopProgram() {
+        try {
+            super.stopProgram();
+            // The search test follows Dan; he stays a suggestion for the other tests.
+            StubServer.get().unfollow(AccountUtil.getUid(), DAN);
+        } finally {
+            if (mOldUid == null) {
+                System.clearProperty("account.uid");
+            } else {
+                System.setProperty("account.uid", mOldUid);
+            }
+        }
     }
 
     private AbstractWindow open(int what, Object obj) {
@@ -115,8 +140,42 @@ public class FriendsTest extends ImTestBase {
         input.setText("Dan");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle(2);
+        ViewGroup list = window.findViewById(R.id.lv_result);
+        assertTrue(texts(list).toString(), texts(list).contains("Dan"));
+        // Adding the found user follows him on the server.
+        View add = null;
+        for (View row : children(list)) {
+            TextView name = row.findViewById(R.id.tv_name);
+            if (row.getId() == R.id.rl_item && "Dan".contentEquals(name.getText())) {
+                add = row.findViewById(R.id.btn_add);
+            }
+        }
+        add.performClick();
+        idle(2);
+        assertTrue(StubServer.get().isFollowing(AccountUtil.getUid(), DAN));
+    }
+
+    @Test
+    public void contactsSearchMatchesOnlyFriends() {
+        AbstractWindow window = open(ImModuleMsgDef.OPEN_SEARCH_FRIEND_PAGE, 0);
+        EditText input = window.findViewById(R.id.et_input);
+        input.setText("o");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(2);
         List<String> rows = texts(window.findViewById(R.id.lv_result));
-        assertTrue(rows.toString(), rows.contains("Dan"));
+        assertTrue(rows.toString(), rows.contains("Bob"));
+        assertFalse(rows.toString(), rows.contains("Carol"));
+    }
+
+    private static List<View> children(View view) {
+        List<View> out = new ArrayList<>();
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(children(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     @Test

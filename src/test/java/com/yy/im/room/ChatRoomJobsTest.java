@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.yy.im.ImTestBase;
 import com.yy.im.R;
 import com.yy.im.chatim.ui.MsgWindow;
 import com.yy.im.model.ChatMessageData;
+import com.yy.im.module.room.game.pkgame.BottomGameTab;
 import com.yy.im.module.room.holder.ChatReceivedMessageHolder;
 
 import ikxd.msg.MsgInnerType;
@@ -29,7 +31,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The one-to-one chat page: open and close, messages shown, text and photo sent. */
+/** The one-to-one chat page: open and close, messages shown, text, photo and PK invite sent. */
 public class ChatRoomJobsTest extends ImTestBase {
 
     /** Opens the chat with the peer as the app's callers do (target_uid, im_page_source). */
@@ -127,5 +129,59 @@ public class ChatRoomJobsTest extends ImTestBase {
             onServer |= m.fromUid == me && m.innerType == MsgInnerType.kMsgInnerPic.getValue();
         }
         assertTrue(onServer);
+    }
+
+    @Test
+    public void pkInviteFromGamePanelReachesPeer() {
+        long me = AccountUtil.getUid();
+        // Opened with a prefilled text (mode 1): sending it opens the game panel.
+        Message msg = Message.obtain();
+        msg.what = BaseMsgDef.IM_ROOM_SHOW;
+        Bundle bundle = new Bundle();
+        bundle.putLong("target_uid", 1001);
+        bundle.putInt("im_page_mode", 1);
+        bundle.putString("im_page_text", "Let's play");
+        msg.setData(bundle);
+        MsgDispatcher.getInstance().sendMessage(msg);
+        idle(4);
+        MsgWindow window = (MsgWindow) topWindow();
+        assertEquals("Let's play", ((EditText) window.findViewById(R.id.et_input)).getText().toString());
+        window.findViewById(R.id.iv_send).performClick();
+        idle(2);
+
+        BottomGameTab tab = find(window, BottomGameTab.class);
+        layout(tab);
+        RecyclerView games = (RecyclerView) tab.getChildAt(0);
+        assertTrue(games.getChildCount() > 0);
+        games.getChildAt(0).performClick();
+        idle(2);
+
+        boolean invited = false;
+        for (StubServer.Msg m : StubServer.get().getSessionMsgs(StubServer.sessionId(me, 1001))) {
+            invited |= m.fromUid == me && m.innerType == MsgInnerType.kMsgInnerPK.getValue();
+        }
+        assertTrue(invited);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 2000);
+    }
+
+    private static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -12,14 +12,13 @@ import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.framework.core.MsgDispatcher;
 import com.yy.framework.core.Notification;
 import com.yy.framework.core.NotificationCenter;
-import com.yy.framework.core.ui.AbstractWindow;
-import com.yy.hiyo.im.IMsgReceiveService;
-import com.yy.hiyo.im.IMsgSendService;
 import com.yy.hiyo.im.ImBaseMsgDef;
 import com.yy.hiyo.im.ImService;
 import com.yy.hiyo.im.base.IChatPageService;
 import com.yy.hiyo.im.IChatSessionController;
 import com.yy.im.ImTestBase;
+import com.yy.im.cim.CIMServer;
+import com.yy.im.controller.ImController;
 import com.yy.webservice.WebEnvSettings;
 import com.yy.webservice.event.JsEvent;
 
@@ -35,8 +34,8 @@ public class StartupJobsTest extends ImTestBase {
     public void startupRegistersControllersAndServices() {
         Object page = MsgDispatcher.getInstance().sendMessageSync(ImBaseMsgDef.GET_CHAT_SESSION_PAGE_CONTROLLER);
         assertTrue(String.valueOf(page), page instanceof IChatSessionController);
-        assertNotNull(ServiceManagerProxy.getService(ImService.class));
-        assertNotNull(ServiceManagerProxy.getService(ICIMService.class));
+        assertTrue(ServiceManagerProxy.getService(ImService.class) instanceof ImController);
+        assertTrue(ServiceManagerProxy.getService(ICIMService.class) instanceof CIMServer);
         assertNotNull(ServiceManagerProxy.getService(IChatPageService.class));
     }
 
@@ -66,26 +65,20 @@ public class StartupJobsTest extends ImTestBase {
         // A web page calling it opens the chat with that user.
         events.get(0).jsCall("{\"uid\":30501}");
         idle(2);
-        System.out.println("TOP after js " + describe(topWindow()));
+        assertEquals("MessagePage", topWindow().getName());
     }
 
     @Test
     public void openImPageRoutesByUid() {
         ImService im = ServiceManagerProxy.getService(ImService.class);
-        assertNotNull(im.getSendService());
-        assertNotNull(im.getReceiveMsg());
         im.openImPage(new ImPageSourceData(30502, 1));
         idle(2);
-        System.out.println("TOP after 30502 " + describe(topWindow()) + " windows " + windows().size());
+        assertEquals("MessagePage", topWindow().getName());
         im.openImPage(new ImPageSourceData(10, 1));
         idle(2);
-        System.out.println("TOP after 10 " + describe(topWindow()) + " windows " + windows().size());
+        assertEquals("OfficialMessage", topWindow().getName());
         im.openImPage(new ImPageSourceData(13, 1));
         idle(2);
-        System.out.println("TOP after 13 " + describe(topWindow()) + " windows " + windows().size());
-    }
-
-    static String describe(AbstractWindow w) {
-        return w == null ? "null" : w.getClass().getName() + " '" + w.getName() + "' " + texts(w);
+        assertEquals("RechargeAccount", topWindow().getName());
     }
 }

@@ -1,7 +1,6 @@
 package com.yy.im.wire;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Pair;
@@ -46,6 +45,15 @@ public class WireJobsTest extends ImTestBase {
         return got;
     }
 
+    private static boolean has(List<ImMessageDBBean> beans, long from, String text) {
+        for (ImMessageDBBean b : beans) {
+            if (b.getUid() == from && text.equals(b.getContent())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void sendServiceStoresMessageOnServer() {
         long me = AccountUtil.getUid();
@@ -69,7 +77,6 @@ public class WireJobsTest extends ImTestBase {
         ImMessageDBBean sent = (ImMessageDBBean) results.get(0);
         List<StubServer.Msg> stored = StubServer.get().getSessionMsgs(StubServer.sessionId(me, peer));
         assertEquals(1, stored.size());
-        System.out.println("B1 stored " + stored.get(0).content + " serial " + sent.getSerial() + " status " + sent.getStatus());
         assertTrue(stored.get(0).content.contains("hi b1"));
         assertEquals(stored.get(0).serverSeq, sent.getSerial());
         assertEquals(0, sent.getStatus());
@@ -82,26 +89,19 @@ public class WireJobsTest extends ImTestBase {
         StubServer.get().sendMsg(40201, me, null, 1, 1, "{\"content\":{\"text\":\"hi b2\"}}", "b2-1");
         ServiceManagerProxy.getService(ImService.class).getReceiveMsg().pullMsg(0);
         idle(2);
-        System.out.println("B2 got " + got.size());
-        for (ImMessageDBBean b : got) {
-            System.out.println("B2 " + b.getUid() + " " + b.getContent() + " " + b.getSerial());
-        }
+        assertTrue(has(got, 40201, "hi b2"));
         assertTrue(StubServer.get().pullMsgs(me).isEmpty());
     }
 
     @Test
-    public void cimSessionReceivesPushedMessage() {
+    public void cimOpensAndDeliversPushedMessage() {
         long me = AccountUtil.getUid();
-        ICIMService cim = ServiceManagerProxy.getService(ICIMService.class);
-        System.out.println("B3 opened " + cim.isOpened());
+        assertTrue(ServiceManagerProxy.getService(ICIMService.class).isOpened());
         MsgProtocolSwitch.INSTANCE.setIsSwitch(true);
         List<ImMessageDBBean> got = listenReceived();
         StubServer.get().sendMsg(40301, me, null, 1, 1, "{\"content\":{\"text\":\"hi b3\"}}", "b3-1");
         idle(2);
-        System.out.println("B3 got " + got.size());
-        for (ImMessageDBBean b : got) {
-            System.out.println("B3 " + b.getUid() + " " + b.getContent() + " " + b.getSerial());
-        }
+        assertTrue(has(got, 40301, "hi b3"));
     }
 
     @Test
@@ -125,12 +125,14 @@ public class WireJobsTest extends ImTestBase {
         };
         im.getSendService().sendOldIMToDbMsg(pair.first, pair.second, (IMsgReqCallback) cb);
         idle(2);
-        System.out.println("B4 send results " + results);
         ImMessageDBBean sent = (ImMessageDBBean) results.get(0);
         ImMsgReqParam param = new ImMsgReqParam(me, peer, 0, 1, "");
         param.setUuid(sent.getSerial());
         MsgProtocolProxy.INSTANCE.revokeMsg(param, cb);
         idle(2);
-        System.out.println("B4 revoke results " + results + " type " + sent.getMsgType());
+        assertEquals(2, results.size());
+        assertTrue(results.get(1) instanceof com.hummer.im.model.chat.Message);
+        // The revoke reaches the receive service, which marks the stored message revoked.
+        assertEquals(62, sent.getMsgType());
     }
 }

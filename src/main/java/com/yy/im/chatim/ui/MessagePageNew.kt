@@ -69,6 +69,8 @@ class MessagePageNew(private val imContext: IMContext) : FrameLayout(imContext.c
         imContext.inChatRoomVM.initView(inChannel)
         imContext.recordVM.initView(recordLayer)
         imContext.imInputVm.initView(input)
+        // The text to start with (mode 1) is filled in once the input exists.
+        imContext.mMsgBundle.takeIf { it.mode == 1 && !it.text.isNullOrEmpty() }?.let { input.setText(it.text) }
         imContext.imPublicScreenVM.initView(list)
         imContext.imPublicScreenVM.getDraft(
             Utils.getSessionId(AccountUtil.getUid(), imContext.mMsgBundle.mTargetUid), input

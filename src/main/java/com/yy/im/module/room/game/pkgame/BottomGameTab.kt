@@ -40,6 +40,8 @@ class BottomGameTab(context: Context) : LinearLayout(context), IGameListTab, IBo
         list.layoutManager = GridLayoutManager(context, 4)
         list.adapter = mAdapter
         addView(list, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        // The pager gives its first page no onShow when the panel first opens on it.
+        mPresenter.requestGameData()
     }
 
     fun setSource(source: Int) {

@@ -1,0 +1,313 @@
+package com.yy.im.sessions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yy.appbase.account.AccountUtil;
+import com.yy.appbase.data.ImMessageDBBean;
+import com.yy.appbase.kvomodule.KvoModuleManager;
+import com.yy.appbase.kvomodule.module.ImModule;
+import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.framework.core.MsgDispatcher;
+import com.yy.framework.core.Notification;
+import com.yy.framework.core.NotificationCenter;
+import com.yy.framework.core.ui.AbstractWindow;
+import com.yy.hiyo.channel.base.bean.MyJoinChannelItem;
+import com.yy.hiyo.im.ImBaseMsgDef;
+import com.yy.hiyo.im.ImService;
+import com.yy.hiyo.im.Utils;
+import com.yy.hiyo.im.base.IChatPageService;
+import com.yy.hiyo.im.base.data.BaseTab;
+import com.yy.hiyo.im.base.data.ITabPageView;
+import com.yy.hiyo.proto.server.StubServer;
+import com.yy.im.ImTestBase;
+import com.yy.im.R;
+import com.yy.im.model.ChatSession;
+import com.yy.im.model.PublicChatSession;
+import com.yy.im.model.SingleChatSession;
+import com.yy.im.model.StrangerEntranceSession;
+import com.yy.im.msg.ImNotificationDef;
+import com.yy.im.ui.window.chattab.tab.RoomTab;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Jobs of the chat tab: the session list, its rows' taps and menus, and the sub-lists. */
+public class SessionsTest extends ImTestBase {
+
+    /** C1: a peer's received message shows as a row with the peer and a growing unread count. */
+    @Test
+    public void receivedMessageShowsRowWithUnreadCount() {
+        long me = AccountUtil.getUid();
+        long peer = peer(3101, "Quinn");
+        StubServer.get().follow(me, peer);
+        AbstractWindow start = windows().get(0);
+        assertNull(row(sessionList(start), "Quinn"));
+
+        receive(peer, me, "hello", 0);
+        idle(1);
+        View row = row(sessionList(start), "Quinn");
+        assertNotNull(row);
+        assertTrue(texts(row).contains("hello"));
+        assertEquals("1", unread(row));
+
+        receive(peer, me, "again", 0);
+        idle(1);
+        row = row(sessionList(start), "Quinn");
+        assertTrue(texts(row).contains("again"));
+        assertEquals("2", unread(row));
+    }
+
+    /**
+     * C3: followed peers and my own messages make normal sessions, unfollowed peers strangers
+     * behind one entrance, uid 10 a public session; hidden message types make none.
+     */
+    @Test
+    public void incomingMessagesBuildSessionsByKind() {
+        long me = AccountUtil.getUid();
+        long friend = peer(3201, "Ruth");
+        long stranger = peer(3202, "Sam");
+        long mine = peer(3203, "Tess");
+        long hidden = peer(3204, "Uma");
+        StubServer.get().follow(me, friend);
+        receive(friend, me, "from a friend", 0);
+        receive(stranger, me, "from a stranger", 0);
+        receive(me, mine, "sent by me", 0);
+        receive(10, me, "official notice", 0);
+        receive(hidden, me, "hidden", 37);
+        idle(1);
+
+        ImModule module = KvoModuleManager.getModule(ImModule.class);
+        List<ChatSession> normal = module.<ChatSession>getNormalChatSessions().getValue();
+        List<ChatSession> strangers = module.<ChatSession>getStrangerSessions().getValue();
+        assertTrue(byUid(normal, friend) instanceof SingleChatSession);
+        assertTrue(byUid(normal, mine) instanceof SingleChatSession);
+        assertEquals(0, byUid(normal, mine).getUnReadCounts());
+        assertTrue(byUid(normal, 10) instanceof PublicChatSession);
+        assertNull(byUid(normal, stranger));
+        assertNull(byUid(normal, hidden));
+        assertNull(byUid(strangers, hidden));
+        assertEquals(1, byUid(strangers, stranger).getUnReadCounts());
+        ChatSession entrance = null;
+        for (ChatSession s : normal) {
+            if (s instanceof StrangerEntranceSession) {
+                entrance = s;
+            }
+        }
+        assertNotNull(entrance);
+        assertTrue(entrance.getUnReadCounts() >= 1);
+    }
+
+    /** C4: a tap on a row opens the chat window with the peer and clears the row's unread. */
+    @Test
+    public void tapOnRowOpensChatWindow() {
+        long me = AccountUtil.getUid();
+        long peer = peer(3301, "Vera");
+        StubServer.get().follow(me, peer);
+        receive(peer, me, "tap me", 0);
+        idle(1);
+        ListView list = sessionList(windows().get(0));
+        View row = row(list, "Vera");
+        assertEquals("1", unread(row));
+
+        int pos = list.getPositionForView(row);
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        idle(1);
+        assertEquals("MsgWindow", topWindow().getClass().getSimpleName());
+        assertEquals(peer, ServiceManagerProxy.getService(ImService.class).getCurrChatUid());
+        ChatSession session = byUid(KvoModuleManager.getModule(ImModule.class)
+                .<ChatSession>getNormalChatSessions().getValue(), peer);
+        assertEquals(0, session.getUnReadCounts());
+    }
+
+    /** C5: the long-press menu ignores the unread of a row, then deletes the row. */
+    @Test
+    public void longPressMenuIgnoresUnreadAndDeletes() {
+        long me = AccountUtil.getUid();
+        long peer = peer(3401, "Wade");
+        StubServer.get().follow(me, peer);
+        receive(peer, me, "one", 0);
+        receive(peer, me, "two", 0);
+        idle(1);
+        AbstractWindow start = windows().get(0);
+        assertEquals("2", unread(row(sessionList(start), "Wade")));
+
+        chooseFromMenu(start, "Wade", "Ignore unread");
+        assertEquals("", unread(row(sessionList(start), "Wade")));
+
+        chooseFromMenu(start, "Wade", "Delete");
+        assertNull(row(sessionList(start), "Wade"));
+        assertNull(byUid(KvoModuleManager.getModule(ImModule.class)
+                .<ChatSession>getNormalChatSessions().getValue(), peer));
+    }
+
+    /** C6: the stranger list window lists the stranger's session. */
+    @Test
+    public void strangerWindowListsStrangers() {
+        long me = AccountUtil.getUid();
+        long stranger = peer(3501, "Xena");
+        receive(stranger, me, "who am I", 0);
+        idle(1);
+        assertNull(row(sessionList(windows().get(0)), "Xena"));
+
+        MsgDispatcher.getInstance().sendMessage(ImBaseMsgDef.OPEN_CHAT_STRANGER_PAGE);
+        idle(1);
+        assertEquals("StrangerSessionWindow", topWindow().getClass().getSimpleName());
+        View row = row(sessionList(topWindow()), "Xena");
+        assertNotNull(row);
+        assertTrue(texts(row).contains("who am I"));
+    }
+
+    /** C9: the official-account aggregate page opens its window. */
+    @Test
+    public void officialAggregatePageOpens() {
+        MsgDispatcher.getInstance().sendMessage(ImBaseMsgDef.OPEN_OFFICIAL_ACCOUNT_AGGREGATE_PAGE);
+        idle(1);
+        assertEquals("OfficialAccountAggregateSessionWindow", topWindow().getClass().getSimpleName());
+        assertNotNull(sessionList(topWindow()));
+    }
+
+    /** C8: the chat tab shows the room the server recommends (ImRecomReq). */
+    @Test
+    public void chatTabShowsRecommendedRoom() {
+        String room = StubServer.get().getRooms(0, 1).get(0).name;
+        assertTrue(texts(windows().get(0)).contains(room));
+    }
+
+    /** C10: the home page has the chat, discover and room tabs; the room tab lists my rooms. */
+    @Test
+    public void homeTabsAndRoomTabRows() {
+        RoomTab roomTab = null;
+        List<BaseTab.Type> types = new ArrayList<>();
+        for (BaseTab tab : ServiceManagerProxy.getService(IChatPageService.class).getTabs()) {
+            types.add(tab.getType());
+            if (tab instanceof RoomTab) {
+                roomTab = (RoomTab) tab;
+            }
+        }
+        assertTrue(types.containsAll(Arrays.asList(BaseTab.Type.CHAT, BaseTab.Type.DISCOVER, BaseTab.Type.ROOM)));
+        ITabPageView page = roomTab.createPageView(mActivity);
+        topWindow().getBaseLayer().addView(page.getView());
+        page.onShow(true);
+        idle(1);
+        assertTrue(texts(page.getView()).contains("No rooms yet"));
+
+        MyJoinChannelItem item = new MyJoinChannelItem();
+        item.cid = "c_3601";
+        item.cvid = "3601";
+        item.name = "Yara's room";
+        item.ownerUid = AccountUtil.getUid();
+        roomTab.setComposeRoomList(Collections.singletonList(item), Collections.emptyList());
+        idle(1);
+        List<String> shown = texts(page.getView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Create a room", "Yara's room", "ID : 3601")));
+        assertTrue(!shown.contains("No rooms yet"));
+    }
+
+    // ---- helpers ----
+
+    /** A user the server knows, with this nick. */
+    private static long peer(long uid, String nick) {
+        StubServer.get().ensureUser(uid).nick = nick;
+        return uid;
+    }
+
+    /** A private text message as the receive service announces it. */
+    private static void receive(long from, long to, String text, int msgType) {
+        long me = AccountUtil.getUid();
+        long now = System.currentTimeMillis();
+        ImMessageDBBean bean = new ImMessageDBBean();
+        bean.setUid(from);
+        bean.setToUserId(to);
+        bean.setSessionId(Utils.getSessionId(from, to));
+        bean.setSendByMe(from == me);
+        bean.setMsgType(msgType);
+        bean.setChatType(1);
+        bean.setContentType(1);
+        bean.setContent(text);
+        bean.setSendTime(now);
+        bean.setClientSendTime(now);
+        bean.setSerial(from + "_" + now + "_" + text);
+        NotificationCenter.getGlobalInstance().notify(
+                Notification.obtain(ImNotificationDef.IM_RECEIVE_SINGLE_MESSAGE, bean));
+    }
+
+    private void chooseFromMenu(AbstractWindow window, String rowName, String item) {
+        ListView list = sessionList(window);
+        View row = row(list, rowName);
+        int pos = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, pos, list.getItemIdAtPosition(pos));
+        idle(1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        CharSequence[] items = shadowOf(dialog).getItems();
+        int index = -1;
+        for (int i = 0; i < items.length; i++) {
+            if (item.contentEquals(items[i])) {
+                index = i;
+            }
+        }
+        assertTrue(item + " in menu", index >= 0);
+        shadowOf(dialog).clickOnItem(index);
+        idle(1);
+    }
+
+    private static ChatSession byUid(List<ChatSession> sessions, long uid) {
+        if (sessions != null) {
+            for (ChatSession s : sessions) {
+                if (s.getUid() == uid) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The session list under the view. */
+    private static ListView sessionList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = sessionList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown row whose name is this, or null. */
+    private static View row(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView title = row.findViewById(R.id.tv_name);
+            if (title != null && row.getVisibility() == View.VISIBLE && name.contentEquals(title.getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The unread count a row shows, "" when none. */
+    private static String unread(View row) {
+        TextView count = row.findViewById(R.id.tv_unread_counts);
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+    }
+}
