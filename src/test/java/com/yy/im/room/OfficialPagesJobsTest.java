@@ -85,10 +85,10 @@ public class OfficialPagesJobsTest extends ImTestBase {
     public void rechargePageShowsTabBarAndMenu() {
         StubServer.RechargeTab pay = new StubServer.RechargeTab();
         pay.name = "Top up";
-        pay.url = "hago://recharge";
+        pay.url = "app://recharge";
         StubServer.RechargeTab more = new StubServer.RechargeTab();
         more.name = "More";
-        more.menu.add(new String[]{"Help", "hago://help"});
+        more.menu.add(new String[]{"Help", "app://help"});
         StubServer.get().setRechargeTabs(Arrays.asList(pay, more));
 
         send(AppbaseMsgDef.GOTO_RECHARGE_OFFICIAL_PAGE, 13);

@@ -126,6 +126,6 @@ class ImClickEventHandler(private val context: IMContext) : IMsgItemEventHandler
     companion object {
         private const val MENU_COPY = 1
         private const val MENU_DELETE = 2
-        private const val URI_MATCH_GENDER = "hago://setting/matchGender"
+        private const val URI_MATCH_GENDER = "app://setting/matchGender"
     }
 }
