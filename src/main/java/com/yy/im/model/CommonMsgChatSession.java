@@ -12,7 +12,11 @@ import java.util.List;
 /** A common message pushed by the server (reserve1 its jump url): titled with the sender name (reserve2), with the message's image as avatar. Each received message counts as unread. */
 public class CommonMsgChatSession extends ChatSession<ImMessageDBBean> {
     public CommonMsgChatSession(ImMessageDBBean msg) {
-        super(6, msg);
+        this(6, msg);
+    }
+
+    protected CommonMsgChatSession(int type, ImMessageDBBean msg) {
+        super(type, msg);
     }
 
     @Override

@@ -1,37 +1,10 @@
 package com.yy.im.model;
 
-import android.text.TextUtils;
-
 import com.yy.appbase.data.ImMessageDBBean;
-import com.yy.hiyo.emotion.base.emoji.EmojiManager;
-import com.yy.im.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** A game's push message row (its own session id): titled with the sender name (reserve2), with the message's image as avatar. Each received message counts as unread. */
-public class GamePushChatSession extends ChatSession<ImMessageDBBean> {
+/** A game's push message row (its own session id), shown as a common pushed message. */
+public class GamePushChatSession extends CommonMsgChatSession {
     public GamePushChatSession(ImMessageDBBean msg) {
         super(5, msg);
-    }
-
-    @Override
-    public void initial() {
-        ImMessageDBBean msg = getLastMessage();
-        setSessionId(msg.getSessionId());
-        setUid(msg.getUid());
-        setAvatarType(1);
-        setDefaultAvatar(R.drawable.shape_corner_59c1ff);
-        setTitle(msg.getReserve2() == null ? "" : msg.getReserve2());
-        List<String> urls = new ArrayList<>();
-        if (!TextUtils.isEmpty(msg.getImageUrl())) {
-            urls.add(msg.getImageUrl());
-        }
-        setAvatarUrls(urls);
-        setSubTitle(EmojiManager.INSTANCE.getExpressionString(msg.getContent()));
-        setTimeStr(msg.getSendTime());
-        if (!msg.isSendByMe()) {
-            setUnReadCounts(getUnReadCounts() + 1);
-        }
     }
 }
