@@ -7,8 +7,10 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.data.GameHistoryBean;
 import com.yy.appbase.data.UserOnlineDBBean;
+import com.yy.appbase.honor.HonorInfo;
 import com.yy.appbase.kvo.UserInfoKS;
 import com.yy.appbase.service.IUserInfoService;
 import com.yy.appbase.service.callback.IQueryOnlineCallBack;
@@ -19,6 +21,7 @@ import com.yy.appbase.service.callback.OnGetInsPhotosCallback;
 import com.yy.appbase.service.callback.OnGetLatestHonorCallback;
 import com.yy.appbase.service.callback.OnKSProfileListCallback;
 import com.yy.hiyo.proto.callback.SimpleProtoCallback;
+import com.yy.hiyo.proto.server.ProtoHandler;
 import com.yy.hiyo.proto.server.StubServer;
 
 import net.ihago.base.srv.strategy.GetUserStatusRes;
@@ -108,47 +111,62 @@ public class UserInfoService implements IUserInfoService {
         return data;
     }
 
-    /** Nobody has Instagram photos here. */
+    /** The Instagram photos the server keeps for uid; the small list holds the same pictures. */
     @Override
     public void getInstagramPhotos(long uid, OnGetInsPhotosCallback callback) {
-        post(() -> callback.onGetInsStatusSuccess(new ArrayList<>(), new ArrayList<>()));
+        StubServer.User u = StubServer.get().getUser(uid);
+        if (u == null) {
+            post(() -> callback.onResponseError(ProtoHandler.CODE_NOT_FOUND, "no such user", ""));
+            return;
+        }
+        List<String> photos = new ArrayList<>(u.insPhotos);
+        post(() -> callback.onGetInsStatusSuccess(photos, new ArrayList<>(photos)));
     }
 
-    /** No user has honors here. */
+    /** The latest medal of uid, or null when it has none. */
     @Override
     public void getLatestHonor(long uid, OnGetLatestHonorCallback callback) {
-        post(callback::onLatestHonorError);
+        StubServer.User u = StubServer.get().getUser(uid);
+        if (u == null) {
+            post(callback::onLatestHonorError);
+            return;
+        }
+        String[] h = StubServer.get().getHonor(u.honorId);
+        HonorInfo info = h == null ? null : new HonorInfo(u.honorId, h[0], h[1], h[2]);
+        post(() -> callback.onLatestHonorSuccess(info));
     }
 
+    /** The signed-in user's games with their wins, as the server keeps them. */
     @Override
     public void getMineGameHistoryCacheFirst(OnGameHistoryCallback callback) {
-        post(() -> callback.onUISuccess(new ArrayList<GameHistoryBean>(), 0));
+        List<GameHistoryBean> list = gameHistory(AccountUtil.getUid());
+        post(() -> callback.onUISuccess(list, 0));
     }
 
     @Override
     public void requestAlbum(long uid, OnAlbumCallback callback) {
-        post(() -> callback.onUISuccess(new ArrayList<>(), uid));
+        StubServer.User u = StubServer.get().getUser(uid);
+        if (u == null) {
+            post(() -> callback.onResponseError(ProtoHandler.CODE_NOT_FOUND, "no such user", ""));
+            return;
+        }
+        List<String> album = new ArrayList<>(u.album);
+        post(() -> callback.onUISuccess(album, uid));
     }
 
-    /** The guide depends on the user's game history; nobody has one here, so no guide (0). */
+    /** From uid's game history: 1 once it has won a game, 2 when it has only played, else 0. */
     @Override
     public void getFindFriendGuideType(long uid, OnGetGuideTypeCallback callback) {
-        getMineGameHistoryCacheFirst(new OnGameHistoryCallback() {
-            @Override
-            public void onUISuccess(List<GameHistoryBean> historyList, int id) {
-                callback.onGetGuideTypeSuccess(historyList.isEmpty() ? 0 : 2);
+        int type = 0;
+        for (GameHistoryBean bean : gameHistory(uid)) {
+            if (bean.winCount > 0) {
+                type = 1;
+                break;
             }
-
-            @Override
-            public void onError(okhttp3.Call call, Exception e, int id) {
-                callback.onError(call, e, id);
-            }
-
-            @Override
-            public void onResponseError(int code, String reason, String hintDesc) {
-                callback.onResponseError(code, reason, hintDesc);
-            }
-        });
+            type = 2;
+        }
+        int answer = type;
+        post(() -> callback.onGetGuideTypeSuccess(answer));
     }
 
     @Override
@@ -184,6 +202,20 @@ public class UserInfoService implements IUserInfoService {
         info.setValue("birthday", u.birthday);
         info.setValue("country", u.country);
         info.setValue("ver", info.ver + 1);
+    }
+
+    private static List<GameHistoryBean> gameHistory(long uid) {
+        List<GameHistoryBean> list = new ArrayList<>();
+        StubServer.User u = StubServer.get().getUser(uid);
+        if (u != null) {
+            for (Map.Entry<String, Integer> e : u.gameWins.entrySet()) {
+                GameHistoryBean bean = new GameHistoryBean();
+                bean.gameId = e.getKey();
+                bean.winCount = e.getValue();
+                list.add(bean);
+            }
+        }
+        return list;
     }
 
     private static Map<Long, UserOnlineDBBean> onlineStates(List<Long> uids) {

@@ -211,7 +211,10 @@ public final class ProtoHandler {
             throw new ServerError(CODE_UNSUPPORTED, "unsupported gateway uri " + req.uri);
         }
         long sex = req.get_suggest_friends_req.sex;
-        List<Long> contacts = s.getContactFriendUids(me);
+        Map<Long, String> contacts = new HashMap<>();
+        for (StubServer.Contact c : s.getContacts(me)) {
+            contacts.put(c.uid, c.name);
+        }
         List<UserInfo> users = new ArrayList<>();
         for (StubServer.User u : s.suggestFriends(me, (int) req.get_suggest_friends_req.limit)) {
             // sex 2 asks for everyone
@@ -219,8 +222,9 @@ public final class ProtoHandler {
                 continue;
             }
             users.add(new UserInfo.Builder().uid(u.uid).avatar(u.avatar).nick(u.nick)
-                    .type(contacts.contains(u.uid) ? 1 : 0).dist(u.dist).online_status(u.online ? 1 : 0)
-                    .bHagoFriend(true).alias("").sex(u.sex).build());
+                    .type(contacts.containsKey(u.uid) ? 1 : 0).dist(u.dist).online_status(u.online ? 1 : 0)
+                    // added: the user already follows me; alias: my address book's name for the user
+                    .bHagoFriend(s.isFollowing(u.uid, me)).alias(orEmpty(contacts.get(u.uid))).sex(u.sex).build());
         }
         return new ApiGateway.Builder().header(answerHeader(req.header, CODE_OK))
                 .uri(ikxd.apigateway.Uri.kUriGetSuggestFriendsRes)

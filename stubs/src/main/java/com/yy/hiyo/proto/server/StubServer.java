@@ -32,6 +32,12 @@ public final class StubServer {
         public long offlineAt;          // seconds
         public boolean banned;
         public String favoriteGameId = "";
+        public final List<String> album = new ArrayList<>();
+        public final List<String> insPhotos = new ArrayList<>();
+        public int honorId;             // the latest medal, 0 for none
+        public int headFrame;           // the head frame worn, 0 for none
+        public final Map<String, Integer> gameWins = new LinkedHashMap<>();     // game id to wins
+        public final List<String> interestLabels = new ArrayList<>();
 
         User(long uid) {
             this.uid = uid;
@@ -135,6 +141,8 @@ public final class StubServer {
     private final List<PostsNotice> mNotices = new ArrayList<>();
     private final List<Room> mRooms = new ArrayList<>();
     private final List<RechargeTab> mRechargeTabs = new ArrayList<>();
+    private final Map<Integer, String[]> mHonors = new HashMap<>();       // id to {name, description, icon}
+    private final Map<Integer, String> mHeadFrames = new HashMap<>();     // id to picture
     private final Set<Long> mWelcomed = new HashSet<>();
     private final List<Listener> mListeners = new CopyOnWriteArrayList<>();
     private boolean mUseCim;
@@ -217,6 +225,17 @@ public final class StubServer {
             addContact(uid, new Contact("Carol", "+100000003", 1003));
             addContact(uid, new Contact("Dave", "+100000099", 0));
         }
+    }
+
+    /** The medal with this id as {name, description, icon}, or null. */
+    public synchronized String[] getHonor(int id) {
+        return mHonors.get(id);
+    }
+
+    /** The picture of a head frame, or "" when there is no such frame. */
+    public synchronized String getHeadFrameUrl(int id) {
+        String url = mHeadFrames.get(id);
+        return url == null ? "" : url;
     }
 
     // ---- relations ----
@@ -537,6 +556,22 @@ public final class StubServer {
             u.offlineAt = System.currentTimeMillis() / 1000 - 3600;
         }
         mUsers.get(1001L).online = true;
+        mHonors.put(1, new String[]{"Early bird", "Joined in the first month", "https://ikxd.local/honor/1.png"});
+        mHonors.put(2, new String[]{"Ludo master", "Won ten ludo games", "https://ikxd.local/honor/2.png"});
+        mHeadFrames.put(1, "https://ikxd.local/frame/1.png");
+        User alice = mUsers.get(1001L);
+        alice.album.add("https://ikxd.local/album/1001/1.jpg");
+        alice.album.add("https://ikxd.local/album/1001/2.jpg");
+        alice.honorId = 1;
+        alice.gameWins.put("ludo", 3);
+        alice.interestLabels.add("Music");
+        alice.interestLabels.add("Travel");
+        User bob = mUsers.get(1002L);
+        bob.insPhotos.add("https://ikxd.local/ins/1002/1.jpg");
+        bob.honorId = 2;
+        bob.headFrame = 1;
+        bob.gameWins.put("tictactoe", 0);
+        bob.interestLabels.add("Games");
         follow(1004, 1005);
         follow(1005, 1004);
         mNotices.add(new PostsNotice("topic_1", "New posts in the square", 1));

@@ -25,8 +25,9 @@ public class HeadFrameImageView extends FrameLayout {
         mAvatar = new CircleImageView(context);
         mFrame = new RecycleImageView(context);
         mFrame.setVisibility(View.GONE);
-        addView(mAvatar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // the frame lies behind the avatar and shows as a ring around it
         addView(mFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(mAvatar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public CircleImageView getCircleImageView() {
@@ -35,6 +36,9 @@ public class HeadFrameImageView extends FrameLayout {
 
     /** Shows the frame picture at url; an empty url removes the frame. */
     public void setHeadFrame(String url) {
+        int ring = TextUtils.isEmpty(url) ? 0 : Math.round(4 * getResources().getDisplayMetrics().density);
+        ((LayoutParams) mAvatar.getLayoutParams()).setMargins(ring, ring, ring, ring);
+        mAvatar.requestLayout();
         if (TextUtils.isEmpty(url)) {
             mFrame.setVisibility(View.GONE);
             mFrame.setImageDrawable(null);
