@@ -105,7 +105,7 @@ abstract class AbsFanFollowPresenter constructor(private val saveTimestamp: Bool
                         val   serverList = data.data
                         if (serverList.isNotEmpty()) {
 
-                            // The key is written before onShow, so onShow fires only on the first
+                            // The key is written before onTabShow, so onTabShow fires only on the first
                             // non-empty result ever stored under hadShowKey(), across refreshes.
                             if (!SettingFlags.containKey(hadShowKey())) {
                                 SettingFlags.setBoolean(hadShowKey(), true)
@@ -118,9 +118,8 @@ abstract class AbsFanFollowPresenter constructor(private val saveTimestamp: Bool
                             hadData = true
 
                             page?.let {
-                                // The title shows the larger of the locally known follow count and
-                                // the server total, e.g. local 12 and total 10 shows 12; local 5
-                                // and total 10 shows 10.
+                                // The follow tab's title shows the larger of the locally known follow
+                                // count and the server total; the fans tab shows the server total.
                                 var count : Int = if (tabId() == 1) getFollowNum() else 0
                                 if(count < data.total){
                                     count = data.total
