@@ -18,6 +18,7 @@ import com.yy.framework.core.Notification;
 import com.yy.framework.core.NotificationCenter;
 import com.yy.framework.core.NotificationDef;
 import com.yy.hiyo.im.IAddFriendService;
+import com.yy.hiyo.im.IContactService;
 import com.yy.hiyo.im.ImBaseMsgDef;
 import com.yy.hiyo.im.ImService;
 import com.yy.hiyo.im.base.IChatPageService;
@@ -30,6 +31,7 @@ import com.yy.im.chatim.ui.ImPageController;
 import com.yy.im.cim.CIMServer;
 import com.yy.im.controller.AddFriendsController;
 import com.yy.im.controller.ChatSessionController;
+import com.yy.im.controller.ContactController;
 import com.yy.im.controller.FriendListController;
 import com.yy.im.controller.ImController;
 import com.yy.im.controller.NoticeStartShowController;
@@ -163,6 +165,8 @@ public class ImModuleLoader extends AbsFirstOrderModuleLoader implements INotify
     @Override
     public void afterStartupOneSecond() {
         ServiceManagerProxy.getServiceManager().setService(IFBService.class, (env, serviceManager) -> new FBService(env));
+        ServiceManagerProxy.getServiceManager()
+                .setService(IContactService.class, (env, serviceManager) -> new ContactController(env));
         ServiceManagerProxy.getServiceManager()
                 .setService(IAddFriendService.class, (env, serviceManager) -> new AddFriendService(env));
 

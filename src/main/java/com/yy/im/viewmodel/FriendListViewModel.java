@@ -426,6 +426,8 @@ public class FriendListViewModel extends BizViewModel {
             FriendInfo friendInfo = friendList.get(i);
             UserInfoViewItem item = new UserInfoViewItem(friendInfo);
             long uid = item.getUid();
+            // Statuses that arrived before this list was built are kept in friendsOnlineStatus.
+            item.setUserOnlineDBBean(friendsOnlineStatus.get(uid));
             // New friends always go in the upper group; the rest, including friends with no
             // message history, go below the divider.
             if (friendInfo.isNew() || recently.contains(uid)) {

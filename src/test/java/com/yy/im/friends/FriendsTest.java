@@ -3,7 +3,9 @@ package com.yy.im.friends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import com.yy.hiyo.im.ImBaseMsgDef;
 import com.yy.hiyo.proto.server.StubServer;
 import com.yy.im.ImTestBase;
 import com.yy.im.R;
+import com.yy.im.addfriend.detail.NewAddFriendDetailWindow;
 import com.yy.im.interfaces.IRelationship;
 import com.yy.im.module.whohasseenme.RecommendGameModel;
 import com.yy.im.msg.ImModuleMsgDef;
@@ -33,6 +36,7 @@ import com.yy.im.viewmodel.FriendListViewModel;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -197,6 +201,26 @@ public class FriendsTest extends ImTestBase {
         StubServer.get().addContact(me, new StubServer.Contact("Eve", "5550105", 1005));
         idle(2);
         assertEquals(String.valueOf(StubServer.get().getRedPoints(me)[StubServer.RED_PHONE]), contactsCount(window));
+    }
+
+    @Test
+    public void grantingContactsOpensServerContactFriends() {
+        long me = AccountUtil.getUid();
+        StubServer.get().addContact(me, new StubServer.Contact("Eve", "5550105", 1005));
+        AbstractWindow page = open(ImBaseMsgDef.OPEN_NEW_ADD_FRIENDS_PAGE, null);
+        // The tap on the contacts row asks for the permission, which is granted.
+        shadowOf(mActivity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        for (View view : children(page)) {
+            if (view instanceof TextView && str(R.string.im_add_friend_contacts).contentEquals(((TextView) view).getText())) {
+                ((View) view.getParent()).performClick();
+            }
+        }
+        idle(2);
+        assertTrue(topWindow() instanceof NewAddFriendDetailWindow);
+        assertTrue(texts(topWindow()).toString(), texts(topWindow()).contains("Eve"));
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // Looking at the contact friends clears their red point on the server.
+        assertEquals(0, StubServer.get().getRedPoints(me)[StubServer.RED_PHONE]);
     }
 
     private String contactsCount(AbstractWindow window) {

@@ -1587,9 +1587,28 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
             callback = backCallback;
         }
 
+        /**
+         * Loads the list once with the current strategy's row limit, then waits its interval, or
+         * goes on to the strategy below it once this one has run its times.
+         */
         private Runnable excuteTask = new Runnable() {
             @Override
             public void run() {
+                synchronized (mLock) {
+                    if (mCurStrategy == null || !mCurStrategy.isValid()) {
+                        return;
+                    }
+                    mLastUpdateTime = System.currentTimeMillis();
+                    ((PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule.class))
+                        .requestFindFriendList(mCurStrategy.limits);
+                    mCurStrategy.countDown();
+                    if (!mCurStrategy.isValid()) {
+                        mCurStrategy = mCacheStacks.isEmpty() ? null : mCacheStacks.pop();
+                    }
+                    if (mCurStrategy != null) {
+                        executeTask(mCurStrategy.timeInterval);
+                    }
+                }
             }
         };
 

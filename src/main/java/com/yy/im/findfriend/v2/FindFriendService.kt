@@ -3,8 +3,10 @@ package com.yy.im.findfriend.v2
 import android.app.Activity
 import android.provider.ContactsContract
 import com.yy.appbase.kvo.CheckStatus
+import com.yy.appbase.kvo.UserInfoKS
 import com.yy.appbase.permission.helper.IPermissionListener
 import com.yy.appbase.permission.helper.PermissionHelper
+import com.yy.appbase.service.IUserInfoService
 import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.base.env.RuntimeContext
 import com.yy.base.event.kvo.Kvo
@@ -13,6 +15,10 @@ import com.yy.base.event.kvo.KvoMethodAnnotation
 import com.yy.base.logger.MLog
 import com.yy.base.taskexecutor.YYTaskExecutor
 import com.yy.hiyo.bbs.base.bean.ListItemData
+import com.yy.hiyo.im.IContactService
+import com.yy.hiyo.im.base.IFBService
+import com.yy.hiyo.im.base.OnGetContactFriendListCallback
+import com.yy.hiyo.im.base.OnGetFbFriendWithoutContactCallback
 import com.yy.hiyo.proto.ProtoManager
 import com.yy.hiyo.relation.base.IRelationService
 import com.yy.hiyo.relation.base.friend.IFriendServices
@@ -65,27 +71,75 @@ class FindFriendService : IFindFriendService {
                 }
                 answered = true
                 YYTaskExecutor.postToMainThread { Kvo.removeKvoBinding(list, this, "onFriendList") }
-                onSuccess(toRows(list.friendList, contactPermission, fbPermission, zaloPermission))
+                val friends = list.friendList.orEmpty().filter { it.userInfo != null }
+                sourceUids(contactPermission, fbPermission) { contactUids, fbUids ->
+                    onlineUids(friends.map { it.uid }) { online ->
+                        onSuccess(toRows(friends, online, contactUids, fbUids))
+                    }
+                }
             }
         }
         Kvo.addKvoBinding(list, observer, "onFriendList")
         YYTaskExecutor.postToMainThread({ observer.answer() }, FRIEND_LIST_WAIT_MS)
     }
 
-    private fun toRows(friends: List<FriendInfo>?, contact: Boolean, fb: Boolean, zalo: Boolean): List<ListItemData> {
+    /**
+     * Each friend's own flags: online as the server has it, found in my address book or among my
+     * Facebook friends; no Zalo friend list is kept here.
+     */
+    private fun toRows(friends: List<FriendInfo>, online: Set<Long>, contactUids: List<Long>, fbUids: List<Long>): List<ListItemData> {
         val relationService = ServiceManagerProxy.getService(IRelationService::class.java)
-        return friends.orEmpty().filter { it.userInfo != null }.map {
+        return friends.map {
             val user = it.userInfo
             val follow = relationService?.getRelationLocal(it.uid)?.isFollow ?: true
+            val isOnline = it.uid in online
+            val contact = it.uid in contactUids
+            val fb = it.uid in fbUids
             if (follow) {
                 BaseNormalUserItemData.FollowingUserItemData(
-                    it.uid, user.avatar ?: "", user.nick ?: "", user.city ?: "", false, true, contact, fb, zalo
+                    it.uid, user.avatar ?: "", user.nick ?: "", user.city ?: "", isOnline, true, contact, fb, false
                 )
             } else {
                 BaseNormalUserItemData.UnfollowUserItemData(
-                    it.uid, user.avatar ?: "", user.nick ?: "", user.city ?: "", false, true, contact, fb, zalo
+                    it.uid, user.avatar ?: "", user.nick ?: "", user.city ?: "", isOnline, true, contact, fb, false
                 )
             }
+        }
+    }
+
+    /** My address-book friends' and Facebook friends' uids, each asked for only when allowed. */
+    private fun sourceUids(contact: Boolean, fb: Boolean, result: (List<Long>, List<Long>) -> Unit) {
+        val contactService = ServiceManagerProxy.getService(IContactService::class.java)
+        val withContacts: (List<Long>) -> Unit = { contactUids ->
+            val fbService = ServiceManagerProxy.getService(IFBService::class.java)
+            if (!fb || fbService == null) {
+                result(contactUids, emptyList())
+            } else {
+                fbService.getFBFriendListWithoutContacts(object : OnGetFbFriendWithoutContactCallback {
+                    override fun onGetFriendListUids(uids: List<Long>?) = result(contactUids, uids.orEmpty())
+                    override fun onGetFbFriendSuccess(userInfos: List<UserInfoKS>?, uids: List<Long>?) {}
+                    override fun onError(code: Int, msg: String?) = result(contactUids, emptyList())
+                })
+            }
+        }
+        if (!contact || contactService == null) {
+            withContacts(emptyList())
+            return
+        }
+        contactService.getContactFriendList(object : OnGetContactFriendListCallback {
+            override fun onGetContactFriendSuccess(uids: List<Long>?) = withContacts(uids.orEmpty())
+            override fun onError(code: Int, msg: String?) = withContacts(emptyList())
+        })
+    }
+
+    private fun onlineUids(uids: List<Long>, result: (Set<Long>) -> Unit) {
+        val userInfoService = ServiceManagerProxy.getService(IUserInfoService::class.java)
+        if (uids.isEmpty() || userInfoService == null) {
+            result(emptySet())
+            return
+        }
+        userInfoService.getOnlineStatus(ArrayList(uids)) { list ->
+            result(list.filter { it.isOnline }.map { it.uid }.toSet())
         }
     }
 

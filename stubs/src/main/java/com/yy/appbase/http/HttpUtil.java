@@ -61,6 +61,8 @@ public final class HttpUtil {
     private static Object answer(String path, long uid, Map<String, String> params) {
         StubServer s = StubServer.get();
         if ("/addrlist/friends".equals(path)) {
+            // The contact friends were looked at: the server clears their red point.
+            s.resetRedPoint(uid, StubServer.RED_PHONE);
             Map<String, Object> data = new HashMap<>();
             data.put("uids", s.getContactFriendUids(uid));
             return data;

@@ -7,16 +7,23 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
+import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.common.DataCallback;
 import com.yy.appbase.http.INetRespCallback;
 import com.yy.appbase.kvo.CheckStatus;
+import com.yy.appbase.kvo.FindFriend;
 import com.yy.appbase.kvo.moduledata.PlatformPermissionModuleData;
 import com.yy.appbase.kvomodule.module.PlatformPermissionModule;
 import com.yy.appbase.service.callback.ICheckNeedUpload;
 import com.yy.appbase.service.model.NetCheckUpload;
 import com.yy.base.event.kvo.KvoSource;
+import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.hiyo.login.base.IBindThirdPartyAccountCallBack;
 import com.yy.hiyo.login.base.IThirdPartyAuthorizationCallBack;
+import com.yy.hiyo.proto.server.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Contacts and location follow the runtime permissions. There is no Facebook or Zalo sign-in
@@ -87,15 +94,58 @@ public class PlatformPermissionModuleImpl implements PlatformPermissionModule {
         }
     }
 
-    /** The device address book is read by the contacts module; here it only marks the upload done. */
+    /**
+     * The device address book is read by the contacts module; here it only marks the upload done,
+     * later on the main thread, as the upload's answer comes.
+     */
     @Override
     public void uploadContacts() {
-        mData.contactState.setValue("hasUpload", true);
+        YYTaskExecutor.postToMainThread(() -> mData.contactState.setValue("hasUpload", true));
     }
 
     @Override
     public void uploadFacebookFriendList() {
         // No Facebook account: nothing to upload.
+    }
+
+    /**
+     * The signed-in user's address-book users who are not yet friends (type 1, with the contact's
+     * name) and then the friends (type 3), from the server, at most limit of them.
+     */
+    @Override
+    public void requestFindFriendList(int limit) {
+        long uid = AccountUtil.getUid();
+        StubServer server = StubServer.get();
+        List<FindFriend> list = new ArrayList<>();
+        for (StubServer.Contact contact : server.getContacts(uid)) {
+            if (contact.uid > 0 && !server.isFriend(uid, contact.uid)) {
+                addFindFriend(list, server.getUser(contact.uid), 1, contact.name);
+            }
+        }
+        for (Long friend : server.getFriends(uid)) {
+            addFindFriend(list, server.getUser(friend), 3, null);
+        }
+        List<FindFriend> answer = new ArrayList<>(list.subList(0, Math.min(list.size(), Math.max(limit, 0))));
+        YYTaskExecutor.postToMainThread(() -> {
+            mData.friendsListStatus.setSuccess(true);
+            mData.setValue("findFriendList", answer);
+        });
+    }
+
+    private static void addFindFriend(List<FindFriend> list, StubServer.User user, long type, String alias) {
+        if (user == null) {
+            return;
+        }
+        FindFriend friend = new FindFriend();
+        friend.setUid(user.uid);
+        friend.setNick(user.nick);
+        friend.setAvatar(user.avatar);
+        friend.setSex(user.sex);
+        friend.setType(type);
+        friend.setAlias(alias);
+        friend.setOnlineStatus(user.online ? 1 : 0);
+        friend.setbHagoFriend(type == 3);
+        list.add(friend);
     }
 
     @Override

@@ -34,6 +34,9 @@ public interface PlatformPermissionModule extends IKvoModule {
 
     void uploadFacebookFriendList();
 
+    /** Asks the server for the find-friend list (at most limit users) into findFriendList. */
+    void requestFindFriendList(int limit);
+
     void bindFacebook(IBindThirdPartyAccountCallBack callback);
 
     void authFacebook(IThirdPartyAuthorizationCallBack callback);
