@@ -36,6 +36,7 @@ import com.yy.im.viewmodel.FriendListViewModel;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -231,10 +232,15 @@ public class FriendsTest extends ImTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void findFriendsListsServerFriends() {
         AbstractWindow window = open(ImBaseMsgDef.OPEN_PLAY_WITH_FRIENDS, null);
         idle(4);
         assertTrue(texts(window).toString(), texts(window).contains("Bob"));
+        // The older page (arg1 1) loads its list itself.
+        MsgDispatcher.getInstance().sendMessage(ImBaseMsgDef.OPEN_PLAY_WITH_FRIENDS, 1, 0, null);
+        idle(4);
+        assertTrue(texts(topWindow()).toString(), texts(topWindow()).contains("Bob"));
     }
 
     @Test

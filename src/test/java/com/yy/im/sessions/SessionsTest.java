@@ -39,6 +39,7 @@ import com.yy.im.msg.ImNotificationDef;
 import com.yy.im.ui.window.chattab.tab.RoomTab;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -47,6 +48,8 @@ import java.util.Collections;
 import java.util.List;
 
 /** Jobs of the chat tab: the session list, its rows' taps and menus, and the sub-lists. */
+// A phone's height, so that the session rows show below the list's headers.
+@Config(qualifiers = "h800dp")
 public class SessionsTest extends ImTestBase {
 
     /** C1: a peer's received message shows as a row with the peer and a growing unread count. */

@@ -1,6 +1,7 @@
 package com.yy.im.ui.window;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,11 +39,14 @@ import com.yy.im.interfaces.OnItemDataClickListener;
 import com.yy.im.interfaces.OnItemDataLongClickListener;
 import com.yy.im.model.ChatSession;
 import com.yy.im.module.room.callback.IChatSessionPageCallback;
+import com.yy.im.ui.adapter.SuggestedFriendAdapter;
 import com.yy.im.ui.component.AddFriendsHeaderComponent;
 import com.yy.im.ui.component.BindFaceBookHeaderComponent;
 import com.yy.im.ui.component.ChannelGroupRecommendComponent;
 import com.yy.im.ui.component.ChatSessionListComponent;
 import com.yy.im.ui.component.FbTipsComponent;
+import com.yy.im.ui.component.SuggestedFriendComponent;
+import com.yy.im.ui.component.SuggestedTipsComponent;
 import com.yy.im.viewmodel.ChannelGroupRecommendViewModel;
 import com.yy.im.viewmodel.ChatSessionViewModel;
 import com.yy.im.viewmodel.ChatSessionViewModel.SessionDataState;
@@ -69,6 +73,8 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
     private IComponent mAddFriendsComponent;
     private IComponent mChatSessionListComponent;
     private IComponent mChannelRecommendComponent;
+    private IComponent mSuggestedFriendComponent;
+    private View mSuggestedFbView;
 
     private ChatSessionViewModel mViewModel;
     private SuggestedFriendViewModel mSuggestedFriendViewModel;
@@ -224,6 +230,16 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
                 }
             }
 
+            // Suggested friends while there are any (the bind-contact header shows without them),
+            // then the Facebook friends suggested to add, which show themselves when there are any.
+            if (friendSize > 0) {
+                addAndShow(getSuggestedFriendView().getRoot(), -1);
+                visibleViews.add(getSuggestedFriendView().getRoot());
+            }
+            if (getSuggestedFbView().getParent() == null) {
+                addToHeader(getSuggestedFbView(), -1);
+            }
+
             if (mChatdLVDividerView == null) {
                 mChatdLVDividerView = LayoutInflater.from(mRoot.getContext()).inflate(R.layout.layout_chat_lv_divider, null);
             }
@@ -343,6 +359,40 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
             mAddFriendsComponent = new AddFriendsHeaderComponent(getContext(), mRoot, mViewModel);
         }
         return mAddFriendsComponent;
+    }
+
+    //推荐好友模块
+    private IComponent getSuggestedFriendView() {
+        if (mSuggestedFriendComponent == null) {
+            mSuggestedFriendComponent = new SuggestedFriendComponent(getContext(), mChatHeaderContainer, mViewModel,
+                    mSuggestedFriendViewModel);
+        }
+        return mSuggestedFriendComponent;
+    }
+
+    /** A tips title and one row per suggested Facebook friend; hidden while there is none. */
+    private View getSuggestedFbView() {
+        if (mSuggestedFbView == null) {
+            YYLinearLayout box = new YYLinearLayout(getContext());
+            box.setOrientation(YYLinearLayout.VERTICAL);
+            box.addView(new SuggestedTipsComponent(getContext(), box).showIcon(false).showHeaderDiv(true)
+                    .tips1Text(ResourceUtils.getString(R.string.fb_friends)).getRoot());
+            SuggestedFriendAdapter adapter = new SuggestedFriendAdapter(mViewModel.getmSuggestedFbFriends());
+            DataSetObserver rows = new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    box.removeViews(1, box.getChildCount() - 1);
+                    for (int i = 0; i < adapter.getCount(); i++) {
+                        box.addView(adapter.getView(i, null, box));
+                    }
+                    box.setVisibility(adapter.getCount() > 0 ? VISIBLE : GONE);
+                }
+            };
+            adapter.registerDataSetObserver(rows);
+            rows.onChanged();
+            mSuggestedFbView = box;
+        }
+        return mSuggestedFbView;
     }
 
     //ChatSession模块
@@ -530,6 +580,9 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
         }
         if (mChannelRecommendComponent != null) {
             mChannelRecommendComponent.onWindowDetach();
+        }
+        if (mSuggestedFriendComponent != null) {
+            mSuggestedFriendComponent.onWindowDetach();
         }
     }
 
