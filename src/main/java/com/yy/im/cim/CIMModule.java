@@ -666,7 +666,8 @@ public enum  CIMModule {
         }
     }
 
-    private void requestSwitch(IOpenCallBack callBack) {
+    /** Asks the server whether this user's private messages go over CIM; run once the session is open. */
+    void requestSwitch(IOpenCallBack callBack) {
         long logid = System.currentTimeMillis();
         CheckUseCimRequest req = new CheckUseCimRequest.Builder()
                 .self_uid(AccountUtil.getUid())

@@ -15,8 +15,8 @@ import java.util.Locale;
 
 /**
  * The CIM session of the signed-in user: made with the service, it loads the user's protocol
- * switch, inits CIMModule and opens it for the user; a new account resets and reopens it, a
- * logout resets it.
+ * switch, inits CIMModule and opens it for the user, then asks the server for the switch; a new
+ * account resets and reopens it, a logout resets it.
  */
 public class CIMServer implements ICIMService, INotify {
     private static final String TAG = "CIMServer";
@@ -60,16 +60,24 @@ public class CIMServer implements ICIMService, INotify {
             return;
         }
         CIMModule.INSTANCE.open(uid, new CIMModule.IOpenCallBack() {
+            private boolean mSwitchAsked;
+
             @Override
             public void onsuccess() {
                 MLog.info(TAG, "cim opened for " + uid);
                 mOpenedUid = uid;
                 CIMModule.INSTANCE.notifyChannelConncected();
+                // Once open, the server tells whether private messages go over CIM; a change of
+                // the switch reopens (on) or closes (off) the session.
+                if (!mSwitchAsked) {
+                    mSwitchAsked = true;
+                    CIMModule.INSTANCE.requestSwitch(this);
+                }
             }
 
             @Override
             public void onError(int errorCode, String errorDesc) {
-                MLog.error(TAG, "cim open failed " + errorCode + " " + errorDesc);
+                MLog.info(TAG, "cim open or switch: " + errorCode + " " + errorDesc);
             }
         });
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.core.AbsFirstOrderModuleLoader;
 import com.yy.appbase.core.ControllerRegistry;
 import com.yy.appbase.core.ServiceManager;
@@ -47,6 +48,7 @@ import com.yy.hiyo.module.main.ModuleServices;
 import com.yy.hiyo.im.IChatSessionController;
 import com.yy.hiyo.im.IChatSessionPage;
 import com.yy.hiyo.im.ImBaseMsgDef;
+import com.yy.hiyo.im.ImService;
 import com.yy.im.ImModuleLoader;
 import com.yy.im.R;
 
@@ -64,6 +66,8 @@ public class ImLauncherActivity extends AppCompatActivity {
     private TextView mStageText;
     private DefaultWindow mStartWindow;
     private View mStartContent;
+    /** The account the app runs for; 0 until the first start. */
+    private long mUid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,6 +163,34 @@ public class ImLauncherActivity extends AppCompatActivity {
         mStartContent.setVisibility(View.GONE);
         page.onShow(true);
         controller.onShow(true);
+    }
+
+    /**
+     * Back in the foreground: the IM service pulls what came meanwhile; first, if the signed-in
+     * account changed while away, the modules hear of it.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ImService im = ServiceManagerProxy.getService(ImService.class);
+        if (mUid != 0 && im != null) {
+            if (mUid != AccountUtil.getUid()) {
+                NotificationCenter.getGlobalInstance().notify(
+                        Notification.obtain(NotificationDef.N_LOGIN_ACCOUNT_CHANGED));
+                im.onAccountChange();
+            }
+            im.onForegroundChange(true);
+        }
+        mUid = AccountUtil.getUid();
+    }
+
+    @Override
+    protected void onStop() {
+        ImService im = ServiceManagerProxy.getService(ImService.class);
+        if (im != null) {
+            im.onForegroundChange(false);
+        }
+        super.onStop();
     }
 
     public WindowStack getWindowStack() {

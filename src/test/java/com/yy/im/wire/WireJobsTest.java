@@ -1,6 +1,7 @@
 package com.yy.im.wire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Pair;
@@ -10,6 +11,8 @@ import com.yy.appbase.data.ImMessageDBBean;
 import com.yy.appbase.service.ICIMService;
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.framework.core.NotificationCenter;
+import com.yy.hiyo.channel.base.service.IMsgService;
+import com.yy.hiyo.channel.publicscreen.BaseImMsg;
 import com.yy.hiyo.im.ImDataFactory;
 import com.yy.hiyo.im.ImService;
 import com.yy.hiyo.im.base.IMsgReqCallback;
@@ -24,14 +27,32 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** B1 send, B2 pull and ack, B3/B4 CIM session, receive and revoke. */
+import biz.IMMsgItem;
+import biz.IMMsgSection;
+
+/** B1 send, B2 pull and ack, B3/B4 CIM session, receive and revoke, B5 channel messages over CIM. */
 public class WireJobsTest extends ImTestBase {
 
     @After
-    public void switchOff() {
-        MsgProtocolSwitch.INSTANCE.setIsSwitch(false);
+    public void serverCimOff() {
+        StubServer.get().setUseCim(false);
+    }
+
+    /** Starts the program again, as a user would: the new CIM session asks the server's switch. */
+    private void restart() {
+        mController.close();
+        startProgram();
+    }
+
+    /** The server turns CIM on for private messages; the restarted program takes it up. */
+    private void serverCimOn() {
+        StubServer.get().setUseCim(true);
+        restart();
+        assertTrue(MsgProtocolSwitch.INSTANCE.isSwitch());
+        assertTrue(ServiceManagerProxy.getService(ICIMService.class).isOpened());
     }
 
     /** The messages the receive service announces to the chat list. */
@@ -97,18 +118,21 @@ public class WireJobsTest extends ImTestBase {
     public void cimOpensAndDeliversPushedMessage() {
         long me = AccountUtil.getUid();
         assertTrue(ServiceManagerProxy.getService(ICIMService.class).isOpened());
-        MsgProtocolSwitch.INSTANCE.setIsSwitch(true);
+        assertFalse(MsgProtocolSwitch.INSTANCE.isSwitch());
+        serverCimOn();
         List<ImMessageDBBean> got = listenReceived();
         StubServer.get().sendMsg(40301, me, null, 1, 1, "{\"content\":{\"text\":\"hi b3\"}}", "b3-1");
         idle(2);
         assertTrue(has(got, 40301, "hi b3"));
+        // Delivered over CIM: it left the server's inbox.
+        assertTrue(StubServer.get().pullMsgs(me).isEmpty());
     }
 
     @Test
     public void cimSendThenRevoke() {
         long me = AccountUtil.getUid();
         long peer = 40401;
-        MsgProtocolSwitch.INSTANCE.setIsSwitch(true);
+        serverCimOn();
         ImService im = ServiceManagerProxy.getService(ImService.class);
         Pair<ImMessageDBBean, ImMsgReqParam> pair = ImDataFactory.sendTextMsg("hi b4", peer, "", "Peer", null);
         List<Object> results = new ArrayList<>();
@@ -126,13 +150,43 @@ public class WireJobsTest extends ImTestBase {
         im.getSendService().sendOldIMToDbMsg(pair.first, pair.second, (IMsgReqCallback) cb);
         idle(2);
         ImMessageDBBean sent = (ImMessageDBBean) results.get(0);
+        // It reached the server and waits in the peer's inbox.
+        List<StubServer.Msg> inbox = StubServer.get().pullMsgs(peer);
+        assertEquals(sent.getSerial(), inbox.get(inbox.size() - 1).seq);
         ImMsgReqParam param = new ImMsgReqParam(me, peer, 0, 1, "");
         param.setUuid(sent.getSerial());
         MsgProtocolProxy.INSTANCE.revokeMsg(param, cb);
+        param.setUuid("no-such-message");
+        MsgProtocolProxy.INSTANCE.revokeMsg(param, cb);
         idle(2);
-        assertEquals(2, results.size());
+        assertEquals(3, results.size());
         assertTrue(results.get(1) instanceof com.hummer.im.model.chat.Message);
+        assertTrue(results.get(2) instanceof String);
         // The revoke reaches the receive service, which marks the stored message revoked.
         assertEquals(62, sent.getMsgType());
+    }
+
+    @Test
+    public void channelMessagesOverCimReachPublicScreen() {
+        IMsgService channel = ServiceManagerProxy.getService(IMsgService.class);
+        StubServer.get().sendChannelMsg("ch_b5", 40501, "b5-1", channelItem("b5-1"));
+        idle(2);
+        List<BaseImMsg> screen = channel.getScreenMsgs();
+        assertEquals("b5-1", screen.get(screen.size() - 1).getMsgId());
+        channel.deleteMsg("ch_b5", screen.get(screen.size() - 1));
+        StubServer.get().sendChannelMsg("ch_b5", 40501, "b5-2", channelItem("b5-2"));
+        idle(2);
+        // A new start shows the channel's history from CIM: the deleted message is gone.
+        restart();
+        channel = ServiceManagerProxy.getService(IMsgService.class);
+        channel.loadHistory("ch_b5", 10);
+        idle(2);
+        assertEquals(1, channel.getScreenMsgs().size());
+        assertEquals("b5-2", channel.getScreenMsgs().get(0).getMsgId());
+    }
+
+    private static byte[] channelItem(String msgId) {
+        return new IMMsgItem.Builder().msgid(msgId).sections(Collections.singletonList(
+                new IMMsgSection.Builder().type(1).content("hi " + msgId).build())).build().encode();
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.hummer.im.Error;
 import com.hummer.im.HMR;
+import com.hummer.im._internals.IMRPC;
 import com.hummer.im._internals.log.Log;
 import com.hummer.im.model.chat.Content;
 import com.hummer.im.model.chat.Message;
@@ -24,8 +25,9 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Sends, receives and revokes messages. A sent message goes into the history and comes back to
- * the listeners as received (as the sender's other devices would see it). Server pushes arrive
+ * Sends, receives and revokes messages. A message sent through the server goes into the history
+ * and comes back to the listeners as received (as the sender's other devices would see it); only
+ * a message the history knows can be revoked. Server pushes arrive
  * through the Channel's notification handler as UTF-8 JSON:
  * {"uuid", "sender": uid, "receiver": uid or "session": {"name", "id", "region"}, "timestamp",
  * "source": private queue name (optional), "type": content codec type, "content": base64 bytes,
@@ -35,6 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ChatService implements Channel.NotificationHandler {
     static final int ERROR_NOT_OPENED = -2;
     static final int ERROR_BAD_MESSAGE = -3;
+    static final int ERROR_NOT_FOUND = -4;
     private static final String TAG = "ChatService";
     private static Handler sMain;
 
@@ -84,41 +87,86 @@ public class ChatService implements Channel.NotificationHandler {
         mListeners.add(new Entry(target, listener));
     }
 
+    /**
+     * Sends a private message to the server through the app's Channel (function SendP2PMessage,
+     * UTF-8 JSON as a push but without sender and timestamp); the server's answer {"uuid",
+     * "timestamp"} completes it, and the sender's listeners then hear it sent and received.
+     */
     public void send(Message message, HMR.Completion completion) {
         User me = HMR.getMe();
-        if (HMR.getState() != HMR.State.Opened || me == null) {
+        Channel channel = HMR.getService(Channel.class);
+        if (HMR.getState() != HMR.State.Opened || me == null || channel == null) {
             fail(completion, new Error(ERROR_NOT_OPENED, "HMR is not opened"));
             return;
         }
-        if (message.getReceiver() == null || message.getContent() == null) {
-            fail(completion, new Error(ERROR_BAD_MESSAGE, "message has no receiver or content"));
+        Content.Codec codec = message.getContent() == null ? null : Content.codecOf(message.getContent());
+        if (message.getReceiver() == null || codec == null) {
+            fail(completion, new Error(ERROR_BAD_MESSAGE, "message has no receiver or known content"));
             return;
         }
         message.setSender(me);
         if (message.getUuid() == null) {
             message.setUuid(UUID.randomUUID().toString());
         }
-        message.setTimestamp(System.currentTimeMillis());
-        post(() -> {
-            for (Entry entry : mListeners) {
-                if (entry.wants(message)) {
-                    entry.mListener.beforeSendingMessage(message);
-                }
+        final byte[] body;
+        try {
+            JSONObject json = new JSONObject().put("uuid", message.getUuid())
+                    .put("receiver", message.getReceiver().getId()).put("type", codec.type())
+                    .put("content", Base64.getEncoder().encodeToString(codec.makePBBytes(message.getContent())));
+            PushContent push = message.getPushContent();
+            if (push != null) {
+                json.put("push", new JSONObject().put("title", push.getTitle()).put("content", push.getContent())
+                        .put("payload", Base64.getEncoder().encodeToString(push.getPayload()))
+                        .put("icon", push.getIconUrl()));
             }
-            roaming().store(message);
-            for (Entry entry : mListeners) {
-                if (entry.wants(message)) {
-                    entry.mListener.afterSendingMessage(message);
-                }
+            body = json.toString().getBytes("UTF-8");
+        } catch (Exception e) {
+            fail(completion, new Error(ERROR_BAD_MESSAGE, "cannot encode message: " + e));
+            return;
+        }
+        channel.run(new IMRPC() {
+            @Override
+            public String getHummerFunction() {
+                return "SendP2PMessage";
             }
-            if (completion != null) {
-                completion.onSuccess();
+
+            @Override
+            public byte[] getRequestBytes() {
+                return body;
             }
-            dispatchReceived(message);
+
+            @Override
+            public void handleResponse(byte[] responseBytes) throws Exception {
+                message.setTimestamp(new JSONObject(new String(responseBytes, "UTF-8")).getLong("timestamp"));
+                post(() -> sent(message, completion));
+            }
+
+            @Override
+            public void handleError(Error error) {
+                fail(completion, error);
+            }
         });
     }
 
-    /** Revokes a message; only its sender may, when the history knows it. */
+    private void sent(Message message, HMR.Completion completion) {
+        for (Entry entry : mListeners) {
+            if (entry.wants(message)) {
+                entry.mListener.beforeSendingMessage(message);
+            }
+        }
+        roaming().store(message);
+        for (Entry entry : mListeners) {
+            if (entry.wants(message)) {
+                entry.mListener.afterSendingMessage(message);
+            }
+        }
+        if (completion != null) {
+            completion.onSuccess();
+        }
+        dispatchReceived(message);
+    }
+
+    /** Revokes a message; only its sender may, and only when the history knows it. */
     public void revoke(Message message, HMR.Completion completion) {
         User me = HMR.getMe();
         if (HMR.getState() != HMR.State.Opened || me == null) {
@@ -126,12 +174,16 @@ public class ChatService implements Channel.NotificationHandler {
             return;
         }
         Message stored = roaming().find(message.getUuid());
-        if (stored != null && !me.equals(stored.getSender())) {
+        if (stored == null) {
+            fail(completion, new Error(ERROR_NOT_FOUND, "no such message " + message.getUuid()));
+            return;
+        }
+        if (!me.equals(stored.getSender())) {
             fail(completion, new Error(ERROR_BAD_MESSAGE, "only the sender can revoke a message"));
             return;
         }
         post(() -> {
-            markRevoked(stored != null ? stored : message);
+            markRevoked(stored);
             if (completion != null) {
                 completion.onSuccess();
             }

@@ -2,12 +2,14 @@
 package com.yy.appbase.notify;
 
 import com.yy.appbase.service.home.PageType;
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-public class NotifyPushToastInfo {
+/** Serializable, so it is carried in the Bundle of MSG_SHOW_NOTIFY_TOAST. */
+public class NotifyPushToastInfo implements Serializable {
     private int mPushType;
     private String mPushTittle;
     private String mPushContent;

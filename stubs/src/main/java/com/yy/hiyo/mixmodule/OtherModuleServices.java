@@ -11,6 +11,8 @@ import com.yy.hiyo.channel.base.ChannelCenterService;
 import com.yy.hiyo.channel.base.IChannelCenterService;
 import com.yy.hiyo.channel.base.IRoomService;
 import com.yy.hiyo.channel.base.RoomService;
+import com.yy.hiyo.channel.base.service.ChannelMsgService;
+import com.yy.hiyo.channel.base.service.IMsgService;
 import com.yy.hiyo.channel.base.service.ITeamUpGameService;
 import com.yy.hiyo.channel.base.service.TeamUpGameService;
 import com.yy.hiyo.channel.base.service.channelpartyactivity.ChannelActivityService;
@@ -43,6 +45,7 @@ import com.yy.hiyo.wallet.base.AdService;
 import com.yy.hiyo.wallet.base.IAdService;
 import com.yy.hiyo.wallet.base.IPayService;
 import com.yy.hiyo.wallet.base.PayService;
+import com.yy.im.cim.CIMMsgSource;
 
 public final class OtherModuleServices {
     private OtherModuleServices() {
@@ -58,6 +61,8 @@ public final class OtherModuleServices {
         sm.setService(IGameAudioService.class, (env, m) -> new GameAudioService());
         sm.setService(IChannelCenterService.class, (env, m) -> new ChannelCenterService());
         sm.setService(IRoomService.class, (env, m) -> new RoomService());
+        // The channel's public screen takes its live messages from the IM module's CIM source.
+        sm.setService(IMsgService.class, (env, m) -> new ChannelMsgService(new CIMMsgSource(env)));
         sm.setService(ITeamUpGameService.class, (env, m) -> new TeamUpGameService());
         sm.setService(IChannelActivityService.class, (env, m) -> new ChannelActivityService());
         sm.setService(IRoomFollowService.class, (env, m) -> new RoomFollowService());

@@ -41,6 +41,8 @@ public final class ProtoManager {
     private static final int MAX_TRIES = 3;
     /** Content type of the app's own chat content in the IM SDK. */
     private static final int CIM_CONTENT_TYPE = 10000;
+    /** Content type of a channel public-screen message (an encoded biz.IMMsgItem) in the IM SDK. */
+    private static final int CIM_GROUP_CONTENT_TYPE = 10001;
     private static final ProtoManager INSTANCE = new ProtoManager();
 
     /** Paging state of a list request. */
@@ -75,6 +77,11 @@ public final class ProtoManager {
                 if (uid == currentUid()) {
                     postNotify("net.ihago.base.srv.addrlist", ProtoHandler.redPointNotify(counts));
                 }
+            }
+
+            @Override
+            public void onChannelMsg(StubServer.ChannelMsg msg) {
+                pushCim(channelPush(msg));
             }
         });
     }
@@ -202,9 +209,29 @@ public final class ProtoManager {
         return uid;
     }
 
-    /** A new private message: CIM listeners of uri 1 get the IM SDK's push, "ikxd_msg_d" listeners an IM. */
+    /**
+     * A new private message: when the server's switch says CIM and the CIM link is open, CIM
+     * listeners of uri 1 get the IM SDK's push and the message leaves the server's inbox
+     * (delivered); else "ikxd_msg_d" listeners get an IM and the message waits for its ack.
+     */
     private void pushMsg(long uid, MsgItem item) {
-        final byte[] bytes = cimPush(item, uid);
+        boolean cim = false;
+        for (ICIMProtoNotify<byte[]> n : mCimNotifies) {
+            cim |= n.uri() == 1;
+        }
+        if (StubServer.get().isUseCim() && cim) {
+            StubServer.get().ackMsgs(uid, java.util.Collections.singletonList(item.seq));
+            pushCim(cimPush(item, uid));
+            return;
+        }
+        IM im = new IM.Builder().header(getHeader("ikxd_msg_d")).uri(Uri.kUriPullMsgRes)
+                .pull_msg_res(new PullMsgRes.Builder().msgs(java.util.Collections.singletonList(item)).build())
+                .build();
+        postNotify("ikxd_msg_d", im);
+    }
+
+    /** A push to the CIM listeners of uri 1 (the IM SDK's single-chat pushes). */
+    private void pushCim(byte[] bytes) {
         mMain.post(() -> {
             for (ICIMProtoNotify<byte[]> n : mCimNotifies) {
                 if (n.uri() == 1) {
@@ -212,10 +239,24 @@ public final class ProtoManager {
                 }
             }
         });
-        IM im = new IM.Builder().header(getHeader("ikxd_msg_d")).uri(Uri.kUriPullMsgRes)
-                .pull_msg_res(new PullMsgRes.Builder().msgs(java.util.Collections.singletonList(item)).build())
-                .build();
-        postNotify("ikxd_msg_d", im);
+    }
+
+    /**
+     * The IM SDK's push of a channel message: from the private queue "hago_channel" to the
+     * channel's session (id: CRC32 of the channel id), content type 10001 (an encoded IMMsgItem).
+     */
+    private static byte[] channelPush(StubServer.ChannelMsg msg) {
+        try {
+            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+            crc.update(msg.channelId.getBytes(StandardCharsets.UTF_8));
+            JSONObject session = new JSONObject().put("name", msg.channelId).put("id", crc.getValue()).put("region", "");
+            JSONObject json = new JSONObject().put("uuid", msg.uuid).put("sender", msg.fromUid)
+                    .put("session", session).put("timestamp", msg.sendTime).put("source", "hago_channel")
+                    .put("type", CIM_GROUP_CONTENT_TYPE).put("content", Base64.getEncoder().encodeToString(msg.item));
+            return json.toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

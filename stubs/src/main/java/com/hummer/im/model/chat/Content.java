@@ -32,6 +32,16 @@ public abstract class Content {
         sCodecs.put(codec.type(), codec);
     }
 
+    /** The codec registered for the content's class, or null. */
+    public static Codec codecOf(Content content) {
+        for (Codec codec : sCodecs.values()) {
+            if (codec.contentClass() == content.getClass()) {
+                return codec;
+            }
+        }
+        return null;
+    }
+
     /** Decodes wire bytes of the given type; null when no codec has that type. */
     public static Content makeContent(int type, byte[] data) throws Exception {
         Codec codec = sCodecs.get(type);

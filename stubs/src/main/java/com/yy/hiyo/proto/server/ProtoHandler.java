@@ -31,8 +31,13 @@ import net.ihago.room.api.rrec.ImRecomRes;
 import net.ihago.room.api.rrec.RoomList;
 import net.ihago.room.api.rrec.RoomTabItem;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -154,7 +159,41 @@ public final class ProtoHandler {
             return new CheckUseCimResponse.Builder().log_id(orZero(req.log_id))
                     .is_use_cim(StubServer.get().isUseCim()).build().encode();
         }
+        if ("ProxyService/SendP2PMessage".equals(func)) {
+            return sendP2P(StubServer.get(), me, body);
+        }
         throw new ServerError(CODE_UNSUPPORTED, "unsupported " + service + "/" + func);
+    }
+
+    /**
+     * A private message sent over CIM (JSON, see ChatService): its app chat content (type 10000,
+     * JSON {pushid, innertype, msg}) is stored like an old-style one; answers {"uuid", "timestamp"}.
+     */
+    private static byte[] sendP2P(StubServer s, long me, byte[] body) throws ServerError {
+        try {
+            JSONObject req = new JSONObject(new String(body, StandardCharsets.UTF_8));
+            if (req.getInt("type") != 10000) {
+                throw new ServerError(400, "unsupported content type " + req.getInt("type"));
+            }
+            JSONObject content = new JSONObject(new String(Base64.getDecoder().decode(req.getString("content")),
+                    StandardCharsets.UTF_8));
+            String uuid = req.getString("uuid");
+            StubServer.Msg m = s.sendMsg(me, req.getLong("receiver"), null, 1, content.optLong("innertype"),
+                    content.optString("msg"), uuid);
+            if (m == null) {
+                throw new ServerError(CODE_REJECTED, "rejected");
+            }
+            m.pushId = content.optLong("pushid");
+            JSONObject push = req.optJSONObject("push");
+            m.pushTitle = push == null ? "" : push.optString("title");
+            m.pushContent = push == null ? "" : push.optString("content");
+            m.pushPayload = push == null ? "" : new String(Base64.getDecoder().decode(push.optString("payload")),
+                    StandardCharsets.UTF_8);
+            return new JSONObject().put("uuid", uuid).put("timestamp", m.sendTime).toString()
+                    .getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException | IllegalArgumentException e) {
+            throw new ServerError(400, "bad request: " + e.getMessage());
+        }
     }
 
     /** The notify that tells a client its add-friends red points. */

@@ -55,6 +55,15 @@ public final class StubServer {
         public long pushId;
     }
 
+    /** A channel public-screen message: its channel, sender, id and encoded biz.IMMsgItem. */
+    public static class ChannelMsg {
+        public String channelId;
+        public long fromUid;
+        public String uuid;
+        public byte[] item;
+        public long sendTime;           // ms
+    }
+
     /** An address-book entry of a user; uid is 0 when the phone has no account here. */
     public static class Contact {
         public final String name;
@@ -115,6 +124,10 @@ public final class StubServer {
 
         /** The add-friends red points of uid changed: all, phone, facebook, zalo. */
         void onRedPoint(long uid, long[] counts);
+
+        /** A message was said in a channel; it goes to everyone connected. */
+        default void onChannelMsg(ChannelMsg msg) {
+        }
     }
 
     public static final int RED_PHONE = 1;
@@ -137,7 +150,8 @@ public final class StubServer {
     private final List<RechargeTab> mRechargeTabs = new ArrayList<>();
     private final Set<Long> mWelcomed = new HashSet<>();
     private final List<Listener> mListeners = new CopyOnWriteArrayList<>();
-    private boolean mUseCim;
+    /** Whether users' private messages go over CIM (CheckUseCim); the system property server.cim. */
+    private boolean mUseCim = Boolean.getBoolean("server.cim");
     private long mServerSeq;
 
     public static StubServer get() {
@@ -335,6 +349,20 @@ public final class StubServer {
         list(mInbox, to).add(m);
         for (Listener l : mListeners) {
             l.onNewMsg(to, m);
+        }
+        return m;
+    }
+
+    /** A channel message from a user; uuid is the item's msgid. */
+    public synchronized ChannelMsg sendChannelMsg(String channelId, long from, String uuid, byte[] item) {
+        ChannelMsg m = new ChannelMsg();
+        m.channelId = channelId;
+        m.fromUid = ensureUser(from).uid;
+        m.uuid = uuid;
+        m.item = item;
+        m.sendTime = System.currentTimeMillis();
+        for (Listener l : mListeners) {
+            l.onChannelMsg(m);
         }
         return m;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the channel module's public screen message service types.
+// Stand-in for the channel module's public screen message service and its types.
 package com.yy.hiyo.channel.base.service;
 
 import com.yy.hiyo.channel.base.bean.ChannelPushContent;
@@ -9,6 +9,15 @@ import java.util.List;
 import biz.IMMsgItem;
 
 public interface IMsgService {
+    /** What the public screen shows, oldest first: loaded history, then live messages. */
+    List<BaseImMsg> getScreenMsgs();
+
+    /** Puts the channel's latest limit messages that the screen lacks before the screen's own. */
+    void loadHistory(String channelId, int limit);
+
+    /** Deletes a message of the channel; it leaves the screen once done. */
+    void deleteMsg(String channelId, BaseImMsg msg);
+
     /** Position in a channel's history: a message time, its id and the SDK's own anchor object. */
     class MsgAnchor {
         private final long mTimestamp;

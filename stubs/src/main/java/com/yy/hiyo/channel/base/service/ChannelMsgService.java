@@ -1,0 +1,115 @@
+// Stand-in for the channel module's public screen message service.
+package com.yy.hiyo.channel.base.service;
+
+import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.base.logger.MLog;
+import com.yy.hiyo.channel.base.bean.ChannelPushContent;
+import com.yy.hiyo.channel.base.callback.IMsgReceiver;
+import com.yy.hiyo.channel.publicscreen.BaseImMsg;
+import com.yy.hiyo.im.IMsgDeleteCallback;
+import com.yy.hiyo.im.ImService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import biz.IMMsgItem;
+
+/**
+ * Takes live messages from its source (the IM module's CIM source) and asks the IM service for
+ * history and deletes; what arrives is kept as the public screen. Sections of an item become the
+ * message's sections by type.
+ */
+public class ChannelMsgService implements IMsgService, IMsgReceiver {
+    private static final String TAG = "ChannelMsgService";
+    private final List<BaseImMsg> mScreen = new ArrayList<>();
+
+    public ChannelMsgService(IMsgSource liveSource) {
+        liveSource.init(this);
+    }
+
+    /** This stand-in shows every type. */
+    @Override
+    public boolean isUnSupportBelow_3_3(IMMsgItem item) {
+        return false;
+    }
+
+    @Override
+    public BaseImMsg transformMsgItem(String msgId, IMMsgItem item, ChannelPushContent content) {
+        BaseImMsg msg = new BaseImMsg(msgId, 0);
+        msg.getSections().clear();
+        for (biz.IMMsgSection section : item.sections) {
+            com.yy.hiyo.channel.base.bean.MsgSection s = new com.yy.hiyo.channel.base.bean.MsgSection();
+            s.setType(section.type);
+            msg.getSections().add(s);
+        }
+        return msg.isValid() ? msg : null;
+    }
+
+    @Override
+    public void onReceiveMsg(String sourceName, BaseImMsg msg) {
+        MLog.info(TAG, "from " + sourceName + ": " + msg);
+        mScreen.add(msg);
+    }
+
+    @Override
+    public List<BaseImMsg> getScreenMsgs() {
+        return new ArrayList<>(mScreen);
+    }
+
+    @Override
+    public void loadHistory(String channelId, int limit) {
+        ServiceManagerProxy.getService(ImService.class).getHistoryMsgList(channelId, null, null, limit, false,
+                new IGetMsgList() {
+                    @Override
+                    public boolean isUnSupportBelow_3_3(IMMsgItem item) {
+                        return ChannelMsgService.this.isUnSupportBelow_3_3(item);
+                    }
+
+                    @Override
+                    public BaseImMsg transformMsgItem(String msgId, IMMsgItem item, ChannelPushContent content) {
+                        return ChannelMsgService.this.transformMsgItem(msgId, item, content);
+                    }
+
+                    @Override
+                    public void onMsgs(String channelId, boolean hasMore, boolean nextFromColdData,
+                                       MsgAnchor anchor, List<BaseImMsg> msgs) {
+                        List<BaseImMsg> older = new ArrayList<>();
+                        for (BaseImMsg msg : msgs) {
+                            if (!onScreen(msg.getMsgId())) {
+                                older.add(msg);
+                            }
+                        }
+                        mScreen.addAll(0, older);
+                    }
+
+                    @Override
+                    public void onError(String channelId, int code, String reason) {
+                        MLog.error(TAG, "history of " + channelId + " failed: " + code + " " + reason);
+                    }
+                });
+    }
+
+    @Override
+    public void deleteMsg(String channelId, BaseImMsg msg) {
+        ServiceManagerProxy.getService(ImService.class).deleteMsg(channelId, "", msg, new IMsgDeleteCallback() {
+            @Override
+            public void onSuccess(String channelId, String region, BaseImMsg msg) {
+                mScreen.remove(msg);
+            }
+
+            @Override
+            public void onError(String channelId, String region, BaseImMsg msg, Error error) {
+                MLog.error(TAG, "delete " + msg.getMsgId() + " failed: " + error);
+            }
+        });
+    }
+
+    private boolean onScreen(String msgId) {
+        for (BaseImMsg msg : mScreen) {
+            if (msg.getMsgId().equals(msgId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
