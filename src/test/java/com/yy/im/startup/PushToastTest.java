@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.yy.appbase.notify.NotifyPushToastInfo;
 import com.yy.framework.core.BaseMsgDef;
 import com.yy.framework.core.MsgDispatcher;
 import com.yy.hiyo.im.ImBaseMsgDef;
@@ -17,6 +19,8 @@ import com.yy.im.R;
 import com.yy.im.pushnotify.MessageToastView;
 
 import org.junit.Test;
+
+import java.util.List;
 
 /** F1 in-app push toasts. */
 public class PushToastTest extends ImTestBase {
@@ -52,6 +56,23 @@ public class PushToastTest extends ImTestBase {
         toast.findViewById(R.id.tv_im_toast_action).performClick();
         idle(1);
         assertEquals("MessagePage", topWindow().getName());
+    }
+
+    @Test
+    public void serverConfiguredToastComesInBundle() {
+        NotifyPushToastInfo info = new NotifyPushToastInfo();
+        info.setPushTittle("Server says");
+        info.setPushContent("Come and play");
+        info.setButtonText("Go");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("base_toast_info_type", info);
+        Message msg = Message.obtain();
+        msg.what = BaseMsgDef.MSG_SHOW_NOTIFY_TOAST;
+        msg.setData(bundle);
+        MsgDispatcher.getInstance().sendMessage(msg);
+        idle(1);
+        List<String> texts = texts(findToast());
+        assertTrue(texts.toString(), texts.contains("Server says") && texts.contains("Go"));
     }
 
     @Test
