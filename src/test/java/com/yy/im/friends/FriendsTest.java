@@ -12,20 +12,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yy.appbase.account.AccountUtil;
-import com.yy.appbase.callback.ICommonCallback;
 import com.yy.appbase.data.AccessRecordDbBean;
 import com.yy.appbase.data.NoticeStartShowDBBean;
+import com.yy.appbase.im.ImPageSourceData;
 import com.yy.appbase.service.IDBService;
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.framework.core.BaseMsgDef;
 import com.yy.framework.core.MsgDispatcher;
 import com.yy.framework.core.ui.AbstractWindow;
+import com.yy.hiyo.game.service.IGameInfoService;
 import com.yy.hiyo.im.ImBaseMsgDef;
+import com.yy.hiyo.im.ImService;
 import com.yy.hiyo.proto.server.StubServer;
 import com.yy.im.ImTestBase;
 import com.yy.im.R;
 import com.yy.im.interfaces.IRelationship;
-import com.yy.im.module.whohasseenme.RecommendGameModel;
 import com.yy.im.msg.ImModuleMsgDef;
 import com.yy.im.ui.window.FriendsListPageWindow;
 import com.yy.im.viewmodel.FriendListViewModel;
@@ -240,20 +241,17 @@ public class FriendsTest extends ImTestBase {
     }
 
     @Test
-    public void recommendedGameIsTheServersAnswer() {
-        final List<String> games = new ArrayList<>();
-        RecommendGameModel.INSTANCE.getRecommendGame(DAN, new ICommonCallback<String>() {
-            @Override
-            public void onSuccess(String data, Object... ext) {
-                games.add(data);
-            }
-
-            @Override
-            public void onFail(int errCode, String msg, Object... ext) {
-                games.add("fail " + errCode);
-            }
-        });
-        idle(1);
-        assertEquals(Arrays.asList(StubServer.get().getUser(DAN).favoriteGameId), games);
+    public void chatWithVisitorShowsRecommendedGame() {
+        AccessRecordDbBean visit = new AccessRecordDbBean();
+        visit.uid = DAN;
+        visit.nick = "Dan";
+        visit.accessTime = System.currentTimeMillis() / 1000;
+        ServiceManagerProxy.getService(IDBService.class).boxForCurUser(AccessRecordDbBean.class).addItem(visit);
+        ServiceManagerProxy.getService(ImService.class).openImPage(new ImPageSourceData(DAN, 0));
+        idle(2);
+        // The chat with a visitor shows the game the server recommends for a PK with them.
+        String game = ServiceManagerProxy.getService(IGameInfoService.class)
+                .getGameInfoByGid(StubServer.get().getUser(DAN).favoriteGameId).gname;
+        assertTrue(texts(topWindow()).toString(), texts(topWindow()).contains(game));
     }
 }

@@ -60,6 +60,7 @@ class MessagePageNew(private val imContext: IMContext) : FrameLayout(imContext.c
         imContext.pushVM
         imContext.wemeetVM
         imContext.friendShipVM
+        imContext.imGuideVM
 
         imContext.emptyViewVM.initView(clickAway)
         imContext.imTopBarVM.initTitle(title)

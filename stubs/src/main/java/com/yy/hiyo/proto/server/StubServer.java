@@ -561,7 +561,7 @@ public final class StubServer {
             u.birthday = s[3];
             u.country = s[4];
             u.dist = s[5];
-            u.favoriteGameId = "game_" + (u.uid % 3);
+            u.favoriteGameId = new String[]{"tictactoe", "ludo", "pool_2v2"}[(int) (u.uid % 3)];
             u.offlineAt = System.currentTimeMillis() / 1000 - 3600;
         }
         mUsers.get(1001L).online = true;
