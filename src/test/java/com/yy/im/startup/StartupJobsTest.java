@@ -15,6 +15,7 @@ import com.yy.framework.core.NotificationCenter;
 import com.yy.hiyo.im.ImBaseMsgDef;
 import com.yy.hiyo.im.ImService;
 import com.yy.hiyo.im.base.IChatPageService;
+import com.yy.hiyo.proto.server.StubServer;
 import com.yy.hiyo.im.IChatSessionController;
 import com.yy.im.ImTestBase;
 import com.yy.im.cim.CIMServer;
@@ -80,5 +81,20 @@ public class StartupJobsTest extends ImTestBase {
         im.openImPage(new ImPageSourceData(13, 1));
         idle(2);
         assertEquals("RechargeAccount", topWindow().getName());
+    }
+
+    @Test
+    public void launcherReportsAccountChangeBackInForeground() {
+        mController.pause().stop();
+        System.setProperty("account.uid", "30503");
+        try {
+            mController.start().resume();
+            idle(2);
+            // The new account's CIM session is open and what waited for it was pulled.
+            assertTrue(ServiceManagerProxy.getService(ICIMService.class).isOpened());
+            assertTrue(StubServer.get().pullMsgs(30503).isEmpty());
+        } finally {
+            System.clearProperty("account.uid");
+        }
     }
 }
