@@ -19,10 +19,12 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.CRC32;
 
 import common.Header;
 import ikxd.msg.IM;
@@ -220,7 +222,7 @@ public final class ProtoManager {
             cim |= n.uri() == 1;
         }
         if (StubServer.get().isUseCim() && cim) {
-            StubServer.get().ackMsgs(uid, java.util.Collections.singletonList(item.seq));
+            StubServer.get().ackMsgs(uid, Collections.singletonList(item.seq));
             pushCim(cimPush(item, uid));
             return;
         }
@@ -247,7 +249,7 @@ public final class ProtoManager {
      */
     private static byte[] channelPush(StubServer.ChannelMsg msg) {
         try {
-            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+            CRC32 crc = new CRC32();
             crc.update(msg.channelId.getBytes(StandardCharsets.UTF_8));
             JSONObject session = new JSONObject().put("name", msg.channelId).put("id", crc.getValue()).put("region", "");
             JSONObject json = new JSONObject().put("uuid", msg.uuid).put("sender", msg.fromUid)

@@ -4,6 +4,7 @@ package com.yy.hiyo.channel.base.service;
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.base.logger.MLog;
 import com.yy.hiyo.channel.base.bean.ChannelPushContent;
+import com.yy.hiyo.channel.base.bean.MsgSection;
 import com.yy.hiyo.channel.base.callback.IMsgReceiver;
 import com.yy.hiyo.channel.publicscreen.BaseImMsg;
 import com.yy.hiyo.im.IMsgDeleteCallback;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import biz.IMMsgItem;
+import biz.IMMsgSection;
 
 /**
  * Takes live messages from its source (the IM module's CIM source) and asks the IM service for
@@ -37,8 +39,8 @@ public class ChannelMsgService implements IMsgService, IMsgReceiver {
     public BaseImMsg transformMsgItem(String msgId, IMMsgItem item, ChannelPushContent content) {
         BaseImMsg msg = new BaseImMsg(msgId, 0);
         msg.getSections().clear();
-        for (biz.IMMsgSection section : item.sections) {
-            com.yy.hiyo.channel.base.bean.MsgSection s = new com.yy.hiyo.channel.base.bean.MsgSection();
+        for (IMMsgSection section : item.sections) {
+            MsgSection s = new MsgSection();
             s.setType(section.type);
             msg.getSections().add(s);
         }
