@@ -61,6 +61,15 @@ public final class StubServer {
         public long pushId;
     }
 
+    /** A channel public-screen message: its channel, sender, id and encoded biz.IMMsgItem. */
+    public static class ChannelMsg {
+        public String channelId;
+        public long fromUid;
+        public String uuid;
+        public byte[] item;
+        public long sendTime;           // ms
+    }
+
     /** An address-book entry of a user; uid is 0 when the phone has no account here. */
     public static class Contact {
         public final String name;
@@ -121,6 +130,10 @@ public final class StubServer {
 
         /** The add-friends red points of uid changed: all, phone, facebook, zalo. */
         void onRedPoint(long uid, long[] counts);
+
+        /** A message was said in a channel; it goes to everyone connected. */
+        default void onChannelMsg(ChannelMsg msg) {
+        }
     }
 
     public static final int RED_PHONE = 1;
@@ -145,7 +158,8 @@ public final class StubServer {
     private final Map<Integer, String> mHeadFrames = new HashMap<>();     // id to picture
     private final Set<Long> mWelcomed = new HashSet<>();
     private final List<Listener> mListeners = new CopyOnWriteArrayList<>();
-    private boolean mUseCim;
+    /** Whether users' private messages go over CIM (CheckUseCim); the system property server.cim. */
+    private boolean mUseCim = Boolean.getBoolean("server.cim");
     private long mServerSeq;
 
     public static StubServer get() {
@@ -358,6 +372,20 @@ public final class StubServer {
         return m;
     }
 
+    /** A channel message from a user; uuid is the item's msgid. */
+    public synchronized ChannelMsg sendChannelMsg(String channelId, long from, String uuid, byte[] item) {
+        ChannelMsg m = new ChannelMsg();
+        m.channelId = channelId;
+        m.fromUid = ensureUser(from).uid;
+        m.uuid = uuid;
+        m.item = item;
+        m.sendTime = System.currentTimeMillis();
+        for (Listener l : mListeners) {
+            l.onChannelMsg(m);
+        }
+        return m;
+    }
+
     /** Messages queued for uid and not yet acknowledged. */
     public synchronized List<Msg> pullMsgs(long uid) {
         return new ArrayList<>(list(mInbox, uid));
@@ -552,7 +580,7 @@ public final class StubServer {
             u.birthday = s[3];
             u.country = s[4];
             u.dist = s[5];
-            u.favoriteGameId = "game_" + (u.uid % 3);
+            u.favoriteGameId = new String[]{"tictactoe", "ludo", "pool_2v2"}[(int) (u.uid % 3)];
             u.offlineAt = System.currentTimeMillis() / 1000 - 3600;
         }
         mUsers.get(1001L).online = true;
