@@ -272,12 +272,12 @@ public class ChatSessionController extends DefaultWindowController implements On
     }
 
     /**
-     * Builds a new page view on every call, passing the view models as they stand. Call onAttached
-     * or getChatSessionPage first, or nulls may be passed. It also needs a current window for its
-     * base layer.
+     * Builds a new page view on every call, with the view models (made first when missing). It
+     * needs a current window for its base layer.
      */
     @Override
     public View getChatPageView() {
+        initVm();
         return new ChatSessionPage(mContext, this,
                 mViewModel, mSuggestedFriendViewModel, mChannelGroupRecommendViewModel, mCrawlerGroupModel,
                 this, new ITitleBarListener() {

@@ -1,5 +1,6 @@
 package com.yy.im.launcher;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -45,13 +46,19 @@ import com.yy.framework.core.ui.WindowStack;
 import com.yy.hiyo.mixmodule.OtherModuleServices;
 import com.yy.hiyo.module.main.ModuleServices;
 import com.yy.hiyo.im.IChatSessionController;
-import com.yy.hiyo.im.IChatSessionPage;
 import com.yy.hiyo.im.ImBaseMsgDef;
+import com.yy.hiyo.im.base.IChatPageService;
+import com.yy.hiyo.im.base.data.BaseTab;
+import com.yy.hiyo.im.base.data.ITabPageView;
+import com.yy.hiyo.im.base.data.RedPoint;
+import com.yy.hiyo.proto.ProtoManager;
 import com.yy.im.ImModuleLoader;
 import com.yy.im.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app shell that starts the module: sets up the framework environment on itself (window stack,
@@ -64,6 +71,9 @@ public class ImLauncherActivity extends AppCompatActivity {
     private TextView mStageText;
     private DefaultWindow mStartWindow;
     private View mStartContent;
+    private FrameLayout mTabPages;
+    private final Map<BaseTab, ITabPageView> mTabPageViews = new HashMap<>();
+    private BaseTab mShownTab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +82,7 @@ public class ImLauncherActivity extends AppCompatActivity {
         // A new start drops what an earlier start registered.
         MsgDispatcher.getInstance().reset();
         NotificationCenter.getGlobalInstance().reset();
+        ProtoManager.getInstance().reset();
 
         mWindowStack = new WindowStack(this);
         setContentView(mWindowStack.getRootView());
@@ -146,19 +157,84 @@ public class ImLauncherActivity extends AppCompatActivity {
         }, 10000);
     }
 
-    /** Puts the module's main page, the chat tab's session page, on the start window, as the home page does. */
+    /**
+     * Puts the module's main page on the start window as the home page does: the chat page's tabs
+     * (IChatPageService.getTabs()) in a bar over the selected tab's page, the chat tab first.
+     */
     private void showChatTab() {
-        IChatSessionController controller = (IChatSessionController) MsgDispatcher.getInstance()
-                .sendMessageSync(ImBaseMsgDef.GET_CHAT_SESSION_PAGE_CONTROLLER);
-        IChatSessionPage page = controller == null ? null : controller.getChatSessionPage();
-        if (page == null) {
+        IChatPageService service = ServiceManagerProxy.getService(IChatPageService.class);
+        List<BaseTab> tabs = service == null ? null : service.getTabs();
+        if (tabs == null || tabs.isEmpty()) {
             return;
         }
-        mStartWindow.getBaseLayer().addView((View) page, new FrameLayout.LayoutParams(
+        LinearLayout home = new LinearLayout(this);
+        home.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout bar = new LinearLayout(this);
+        mTabPages = new FrameLayout(this);
+        home.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        home.addView(mTabPages, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        for (BaseTab tab : tabs) {
+            bar.addView(tabView(tab), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+        mStartWindow.getBaseLayer().addView(home, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mStartContent.setVisibility(View.GONE);
+        selectTab(tabs.get(0));
+    }
+
+    /** A tab of the bar: its text and, when it has unread, its red point (a count or a dot). */
+    private View tabView(BaseTab tab) {
+        LinearLayout view = new LinearLayout(this);
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(0, 24, 0, 24);
+        TextView text = new TextView(this);
+        text.setText(tab.getText());
+        text.setSingleLine(true);
+        view.addView(text);
+        int count = tab.getRedPoint().getRedCount();
+        if (count > 0) {
+            TextView red = new TextView(this);
+            red.setBackgroundColor(Color.RED);
+            red.setTextColor(Color.WHITE);
+            red.setMinWidth(16);
+            red.setMinHeight(16);
+            red.setText(tab.getRedPoint().getType() == RedPoint.Type.COUNT ? String.valueOf(count) : "");
+            view.addView(red);
+        }
+        view.setOnClickListener(v -> selectTab(tab));
+        return view;
+    }
+
+    /** Shows the tab's page (made on its first selection) and hides the page shown before. */
+    private void selectTab(BaseTab tab) {
+        if (tab == mShownTab) {
+            return;
+        }
+        IChatSessionController controller = (IChatSessionController) MsgDispatcher.getInstance()
+                .sendMessageSync(ImBaseMsgDef.GET_CHAT_SESSION_PAGE_CONTROLLER);
+        if (mShownTab != null) {
+            ITabPageView shown = mTabPageViews.get(mShownTab);
+            shown.onHide(true);
+            shown.getView().setVisibility(View.GONE);
+            if (mShownTab.getType() == BaseTab.Type.CHAT && controller != null) {
+                controller.onHide();
+            }
+        }
+        ITabPageView page = mTabPageViews.get(tab);
+        boolean first = page == null;
+        if (first) {
+            page = tab.createPageView(this);
+            mTabPageViews.put(tab, page);
+            mTabPages.addView(page.getView(), new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mShownTab = tab;
+        page.getView().setVisibility(View.VISIBLE);
         page.onShow(true);
-        controller.onShow(true);
+        if (tab.getType() == BaseTab.Type.CHAT && controller != null) {
+            controller.onShow(first);
+        }
     }
 
     public WindowStack getWindowStack() {

@@ -222,6 +222,8 @@ public class ImModuleImplV1 implements ImModule, ISessionPresenter.ISessionCallb
         for (int viewType = 0; viewType <= MAX_VIEW_TYPE; viewType++) {
             layoutIds.put(viewType, layout);
         }
+        // A joined channel's row (type 9) has its own layout.
+        layoutIds.put(9, R.layout.im_channel_entrace_session_item);
         return new ISessionMsgUIMapper() {
             @Override
             public Map<Integer, Integer> getLayoutIds() {

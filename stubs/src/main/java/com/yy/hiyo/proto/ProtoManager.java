@@ -142,6 +142,12 @@ public final class ProtoManager {
         });
     }
 
+    /** A new start of the host drops the notify listeners of the previous one. */
+    public void reset() {
+        mNotifies.clear();
+        mCimNotifies.clear();
+    }
+
     public void registerNotify(IProtoNotify<?> notify) {
         if (notify != null && !mNotifies.contains(notify)) {
             mNotifies.add(notify);

@@ -1,6 +1,10 @@
 package com.yy.im.ui.window.chattab;
 
+import android.text.TextUtils;
+
 import com.yy.appbase.account.AccountUtil;
+import com.yy.appbase.kvomodule.KvoModuleManager;
+import com.yy.appbase.kvomodule.module.ImModule;
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.base.logger.MLog;
 import com.yy.base.utils.ResourceUtils;
@@ -9,6 +13,9 @@ import com.yy.hiyo.channel.base.bean.MyJoinChannelItem;
 import com.yy.hiyo.im.base.IChatPageService;
 import com.yy.hiyo.im.base.data.BaseTab;
 import com.yy.im.R;
+import com.yy.im.model.ChannelEntranceMsg;
+import com.yy.im.model.ChannelEntranceSession;
+import com.yy.im.session.ISessionPresenter;
 import com.yy.im.ui.window.chattab.tab.ChannelTab;
 import com.yy.im.ui.window.chattab.tab.ChatTab;
 import com.yy.im.ui.window.chattab.tab.DiscoverTab;
@@ -90,14 +97,28 @@ public class ChatPageService implements IChatPageService {
         mChannelTabs.addAll(tabs);
     }
 
-    /** The tab of a channel keeps its unread state when the list is reloaded. */
+    /**
+     * The tab of a channel, found again when the list is reloaded, with the channel's session (its
+     * unread and @me from the channel list), which the chat list shows as the channel's row.
+     */
     private ChannelTab findOrCreateTab(MyJoinChannelItem item) {
+        ChannelTab found = null;
         for (ChannelTab tab : mChannelTabs) {
             if (tab.getChannelItem().cid != null && tab.getChannelItem().cid.equals(item.cid)) {
                 tab.setChannelItem(item);
-                return tab;
+                found = tab;
             }
         }
-        return new ChannelTab(item);
+        ChannelTab tab = found != null ? found : new ChannelTab(item);
+        ChannelEntranceSession session = new ChannelEntranceSession(new ChannelEntranceMsg(item));
+        session.setUnReadCounts(item.unreadCount);
+        session.setAtMe(!TextUtils.isEmpty(item.atMeMsg));
+        session.setAtMeMsg(item.atMeMsg);
+        tab.setChannelSession(session);
+        ImModule module = KvoModuleManager.getModule(ImModule.class);
+        if (module instanceof ISessionPresenter.ISessionCallback) {
+            ((ISessionPresenter.ISessionCallback) module).updateNormalSession(session);
+        }
+        return tab;
     }
 }

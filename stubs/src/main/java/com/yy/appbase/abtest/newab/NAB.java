@@ -8,6 +8,12 @@ public final class NAB {
 
     private final String mName;
 
+    /** The group named by the system property key ("A", "B" or "E"); A when unset. */
+    public static NAB fromSetting(String key) {
+        String name = System.getProperty(key, "A");
+        return "B".equalsIgnoreCase(name) ? B : "E".equalsIgnoreCase(name) ? E : A;
+    }
+
     private NAB(String name) {
         mName = name;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the app's experiments; with no experiment server every one answers the control group A.
+// Stand-in for the app's experiments; with no experiment server each group comes from a setting.
 package com.yy.appbase.abtest.newab;
 
 public enum NewABDefine {
@@ -7,7 +7,8 @@ public enum NewABDefine {
     GAME_OFFICIAL_IM_ROUTER,
     IM_SOCIAL_RECOMMEND_ROOM;
 
+    /** The group from the system property ab.NAME (e.g. ab.IM_SOCIAL_RECOMMEND_ROOM=B), A when unset. */
     public NAB getTest() {
-        return NAB.A;
+        return NAB.fromSetting("ab." + name());
     }
 }

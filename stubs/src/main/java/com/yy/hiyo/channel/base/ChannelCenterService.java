@@ -1,14 +1,16 @@
-// Stand-in for the channel module's channel service: there is no channel server here, so the
-// user has joined no channel and holds no role; a channel handle only answers "not a member".
+// Stand-in for the channel module's channel service: the joined channels, roles, unread and @me
+// come from the stand-in server; a channel handle only answers "not a member".
 package com.yy.hiyo.channel.base;
 
 import android.text.TextUtils;
 
+import com.yy.appbase.account.AccountUtil;
 import com.yy.hiyo.channel.base.bean.MyJoinChannelItem;
 import com.yy.hiyo.channel.base.bean.plugins.ChannelPluginData;
 import com.yy.hiyo.channel.base.service.IChannel;
 import com.yy.hiyo.channel.base.service.IRoleService;
 import com.yy.hiyo.channel.base.service.plugin.IPluginService;
+import com.yy.hiyo.proto.server.StubServer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,8 +34,25 @@ public class ChannelCenterService implements IChannelCenterService {
 
     @Override
     public void getMyJoinedChannels(IGetMyJoinedChannelsCallBack callBack, boolean forceRefresh) {
+        long me = AccountUtil.getUid();
+        // The server learns of the signed-in user on its first request.
+        StubServer.get().login(me);
+        ArrayList<MyJoinChannelItem> items = new ArrayList<>();
+        for (StubServer.Channel c : StubServer.get().getChannels(me)) {
+            MyJoinChannelItem item = new MyJoinChannelItem();
+            item.cid = c.cid;
+            item.cvid = c.cid.replaceAll("\\D", "");
+            item.name = c.name;
+            item.ownerUid = c.ownerUid;
+            item.lastMsgContent = c.lastMsg;
+            item.myRoleData.roleType = c.roles.get(me);
+            Integer unread = c.unread.get(me);
+            item.unreadCount = unread == null ? 0 : unread;
+            item.atMeMsg = c.atMe.containsKey(me) ? c.atMe.get(me) : "";
+            items.add(item);
+        }
         if (callBack != null) {
-            callBack.onSuccess(new ArrayList<MyJoinChannelItem>());
+            callBack.onSuccess(items);
         }
     }
 

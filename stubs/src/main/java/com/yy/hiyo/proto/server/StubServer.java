@@ -99,6 +99,19 @@ public final class StubServer {
         public String ownerId;
         public int type;
         public int status;
+        public String name = "";
+        public String icon = "";
+    }
+
+    /** A channel (group) with its members' roles (15 owner, 10 and up managers), unread and @me. */
+    public static class Channel {
+        public String cid;
+        public String name = "";
+        public long ownerUid;
+        public String lastMsg = "";
+        public final Map<Long, Integer> roles = new LinkedHashMap<>();
+        public final Map<Long, Integer> unread = new HashMap<>();
+        public final Map<Long, String> atMe = new HashMap<>();
     }
 
     /** A tab of the recharge account page's bar: name, url and its menu entries ({name, url}). */
@@ -132,8 +145,11 @@ public final class StubServer {
     private final Map<Long, long[]> mRedPoints = new HashMap<>();
     private final Map<Long, Set<String>> mGroups = new HashMap<>();
     private final Map<Long, List<SubAccount>> mSubAccounts = new HashMap<>();
+    /** Every sub-account the server has, by id. */
+    private final Map<String, SubAccount> mAllSubAccounts = new LinkedHashMap<>();
     private final List<PostsNotice> mNotices = new ArrayList<>();
     private final List<Room> mRooms = new ArrayList<>();
+    private final Map<String, Channel> mChannels = new LinkedHashMap<>();
     private final List<RechargeTab> mRechargeTabs = new ArrayList<>();
     private final Set<Long> mWelcomed = new HashSet<>();
     private final List<Listener> mListeners = new CopyOnWriteArrayList<>();
@@ -216,6 +232,11 @@ public final class StubServer {
             sendMsg(1001, uid, null, 1, 1, "Hi, welcome!", "" + System.currentTimeMillis());
             addContact(uid, new Contact("Carol", "+100000003", 1003));
             addContact(uid, new Contact("Dave", "+100000099", 0));
+            for (SubAccount a : mAllSubAccounts.values()) {
+                addSubAccount(uid, a);
+            }
+            joinChannel(uid, "c_1001", 1);
+            postChannelMsg(1001, "c_1001", "Alice: glad you joined us", uid);
         }
     }
 
@@ -448,6 +469,56 @@ public final class StubServer {
         return list;
     }
 
+    /** The channel with this id, made with the owner as its first member when new. */
+    public synchronized Channel ensureChannel(String cid, String name, long ownerUid) {
+        Channel c = mChannels.get(cid);
+        if (c == null) {
+            c = new Channel();
+            c.cid = cid;
+            c.name = name;
+            c.ownerUid = ownerUid;
+            c.roles.put(ownerUid, 15);
+            mChannels.put(cid, c);
+        }
+        return c;
+    }
+
+    public synchronized void joinChannel(long uid, String cid, int role) {
+        Channel c = mChannels.get(cid);
+        if (c != null) {
+            c.roles.put(uid, role);
+        }
+    }
+
+    /** A message in a channel: unread for every other member, an @me notice for atUid (0 for none). */
+    public synchronized void postChannelMsg(long from, String cid, String text, long atUid) {
+        Channel c = mChannels.get(cid);
+        if (c == null) {
+            return;
+        }
+        c.lastMsg = text;
+        for (Long member : c.roles.keySet()) {
+            if (member != from) {
+                Integer n = c.unread.get(member);
+                c.unread.put(member, n == null ? 1 : n + 1);
+            }
+        }
+        if (atUid > 0) {
+            c.atMe.put(atUid, text);
+        }
+    }
+
+    /** The channels uid is a member of, or all channels with uid 0. */
+    public synchronized List<Channel> getChannels(long uid) {
+        List<Channel> list = new ArrayList<>();
+        for (Channel c : mChannels.values()) {
+            if (uid == 0 || c.roles.containsKey(uid)) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
     public synchronized void setRechargeTabs(List<RechargeTab> tabs) {
         mRechargeTabs.clear();
         mRechargeTabs.addAll(tabs);
@@ -459,10 +530,28 @@ public final class StubServer {
 
     public synchronized void addSubAccount(long uid, SubAccount a) {
         list(mSubAccounts, uid).add(a);
+        mAllSubAccounts.putIfAbsent(a.id, a);
     }
 
     public synchronized List<SubAccount> getSubAccounts(long uid) {
         return new ArrayList<>(list(mSubAccounts, uid));
+    }
+
+    /** uid stops following the sub-account. */
+    public synchronized void removeSubAccount(long uid, String id) {
+        list(mSubAccounts, uid).removeIf(a -> a.id.equals(id));
+    }
+
+    /** The server's sub-accounts with these ids (unknown ids are left out). */
+    public synchronized List<SubAccount> findSubAccounts(List<String> ids) {
+        List<SubAccount> found = new ArrayList<>();
+        for (String id : ids) {
+            SubAccount a = mAllSubAccounts.get(id);
+            if (a != null) {
+                found.add(a);
+            }
+        }
+        return found;
     }
 
     public synchronized void subscribeGroups(long uid, List<String> groups) {
@@ -554,6 +643,20 @@ public final class StubServer {
             r.pluginType = Integer.parseInt(s[3]);
             r.gameId = "game_" + r.recomType;
             mRooms.add(r);
+        }
+        ensureChannel("c_1001", "Alice's channel", 1001);
+        ensureChannel("c_1004", "Dan's games", 1004).roles.put(1005L, 10);
+        String[][] subAccounts = {
+            {"sa_events", "Events", "2"},
+            {"sa_games", "Game news", "3"},
+        };
+        for (String[] s : subAccounts) {
+            SubAccount a = new SubAccount();
+            a.id = s[0];
+            a.ownerId = "owner_" + s[0];
+            a.name = s[1];
+            a.type = Integer.parseInt(s[2]);
+            mAllSubAccounts.put(a.id, a);
         }
     }
 }

@@ -18,4 +18,7 @@ public class MyJoinChannelItem {
     public String indieGameId;
     public ChannelPluginData mPluginData = new ChannelPluginData();
     public ChannelRoleData myRoleData = new ChannelRoleData();
+    /** My unread messages in the channel and the message that @-ed me (empty when none). */
+    public int unreadCount;
+    public String atMeMsg = "";
 }
