@@ -1,9 +1,11 @@
 package com.yy.im.launcher;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -73,6 +75,7 @@ public class ImLauncherActivity extends AppCompatActivity {
     private View mStartContent;
     private FrameLayout mTabPages;
     private final Map<BaseTab, ITabPageView> mTabPageViews = new HashMap<>();
+    private final Map<BaseTab, TextView> mTabTexts = new HashMap<>();
     private BaseTab mShownTab;
 
     @Override
@@ -191,7 +194,10 @@ public class ImLauncherActivity extends AppCompatActivity {
         TextView text = new TextView(this);
         text.setText(tab.getText());
         text.setSingleLine(true);
-        view.addView(text);
+        text.setGravity(Gravity.CENTER);
+        text.setEllipsize(TextUtils.TruncateAt.END);
+        view.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        mTabTexts.put(tab, text);
         int count = tab.getRedPoint().getRedCount();
         if (count > 0) {
             TextView red = new TextView(this);
@@ -230,6 +236,11 @@ public class ImLauncherActivity extends AppCompatActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         mShownTab = tab;
+        for (Map.Entry<BaseTab, TextView> entry : mTabTexts.entrySet()) {
+            boolean selected = entry.getKey() == tab;
+            entry.getValue().setTextColor(selected ? Color.BLACK : Color.GRAY);
+            entry.getValue().setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
+        }
         page.getView().setVisibility(View.VISIBLE);
         page.onShow(true);
         if (tab.getType() == BaseTab.Type.CHAT && controller != null) {

@@ -37,6 +37,8 @@ import com.yy.im.model.SingleChatSession;
 import com.yy.im.model.StrangerEntranceSession;
 import com.yy.im.msg.ImNotificationDef;
 import com.yy.im.ui.window.chattab.tab.RoomTab;
+import com.yy.im.viewmodel.BizViewModel;
+import com.yy.im.viewmodel.ChatSessionViewModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -155,6 +157,43 @@ public class SessionsTest extends ImTestBase {
                 .<ChatSession>getNormalChatSessions().getValue(), peer));
     }
 
+    /** C2: leaving the chat tab and showing it again fetches the square's newest posts notice again. */
+    @Test
+    public void chatTabRefreshesWhenShownAgain() {
+        ChatSessionViewModel vm = BizViewModel.getVM(mActivity, ChatSessionViewModel.class,
+                ServiceManagerProxy.getServiceManager(), null);
+        String before = vm.getPostsNotice().content;
+        StubServer.get().addPostsNotice(new StubServer.PostsNotice("topic_c2", "Posts since you left", 1));
+
+        tab("Discover").performClick();
+        idle(1);
+        assertEquals(before, vm.getPostsNotice().content);
+        tab("Chat").performClick();
+        idle(1);
+        assertEquals("Posts since you left", vm.getPostsNotice().content);
+    }
+
+    /**
+     * C7: messages of two official accounts the user has not seen before make one entrance row; a
+     * tap opens their sub-list, named from the server's accounts.
+     */
+    @Test
+    public void officialAccountsEntranceOpensSubList() {
+        official("sa_events", "Party tonight");
+        official("sa_games", "New levels");
+        idle(1);
+        ListView list = sessionList(windows().get(0));
+        View entrance = row(list, "Activity account");
+        assertNotNull(entrance);
+
+        int pos = list.getPositionForView(entrance);
+        list.performItemClick(entrance, pos, list.getItemIdAtPosition(pos));
+        idle(1);
+        assertEquals("GamePublicSessionWindow", topWindow().getClass().getSimpleName());
+        List<String> shown = texts(topWindow());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Events", "Party tonight", "Game news", "New levels")));
+    }
+
     /** C6: the stranger list window lists the stranger's session. */
     @Test
     public void strangerWindowListsStrangers() {
@@ -172,13 +211,15 @@ public class SessionsTest extends ImTestBase {
         assertTrue(texts(row).contains("who am I"));
     }
 
-    /** C9: the official-account aggregate page opens its window. */
+    /** C9: the official-account aggregate page lists the official sessions the module holds. */
     @Test
     public void officialAggregatePageOpens() {
+        official("sa_events", "See the aggregate");
+        idle(1);
         MsgDispatcher.getInstance().sendMessage(ImBaseMsgDef.OPEN_OFFICIAL_ACCOUNT_AGGREGATE_PAGE);
         idle(1);
         assertEquals("OfficialAccountAggregateSessionWindow", topWindow().getClass().getSimpleName());
-        assertNotNull(sessionList(topWindow()));
+        assertNotNull(row(sessionList(topWindow()), "Events"));
     }
 
     /** C8: the chat tab shows the room the server recommends (ImRecomReq). */
@@ -244,6 +285,33 @@ public class SessionsTest extends ImTestBase {
         bean.setSerial(from + "_" + now + "_" + text);
         NotificationCenter.getGlobalInstance().notify(
                 Notification.obtain(ImNotificationDef.IM_RECEIVE_SINGLE_MESSAGE, bean));
+    }
+
+    /** A message of an official (activity) account to me, as the receive service announces it. */
+    private static void official(String subAccountId, String text) {
+        ImMessageDBBean bean = new ImMessageDBBean();
+        bean.setUid(10);
+        bean.setToUserId(AccountUtil.getUid());
+        bean.setSessionId(Utils.getSessionId(10, AccountUtil.getUid()));
+        bean.setMsgType(45);
+        bean.setReserveInt1(2);
+        bean.setReserve1(subAccountId);
+        bean.setContent(text);
+        bean.setSendTime(System.currentTimeMillis());
+        bean.setSerial(subAccountId + "_" + text);
+        NotificationCenter.getGlobalInstance().notify(
+                Notification.obtain(ImNotificationDef.IM_RECEIVE_SINGLE_MESSAGE, bean));
+    }
+
+    /** The launcher's home tab with this text. */
+    private View tab(String text) {
+        for (View v : mActivity.getWindowStack().getWindows().get(0).getTouchables()) {
+            if (v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0) instanceof TextView
+                    && text.contentEquals(((TextView) ((ViewGroup) v).getChildAt(0)).getText())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no tab " + text);
     }
 
     private void chooseFromMenu(AbstractWindow window, String rowName, String item) {
