@@ -142,10 +142,12 @@ public final class ProtoManager {
         });
     }
 
-    /** A new start of the host drops the notify listeners of the previous one. */
+    /**
+     * A new start of the host drops the notify listeners of the previous one; the CIM listeners
+     * belong to the one CIM module of the process and stay.
+     */
     public void reset() {
         mNotifies.clear();
-        mCimNotifies.clear();
     }
 
     public void registerNotify(IProtoNotify<?> notify) {
