@@ -190,7 +190,7 @@ public class ImLauncherActivity extends AppCompatActivity {
     private View tabView(BaseTab tab) {
         LinearLayout view = new LinearLayout(this);
         view.setGravity(Gravity.CENTER);
-        view.setPadding(0, 24, 0, 24);
+        view.setPadding(0, 12, 0, 12);
         TextView text = new TextView(this);
         text.setText(tab.getText());
         text.setSingleLine(true);
