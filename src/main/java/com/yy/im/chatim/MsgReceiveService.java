@@ -1,7 +1,6 @@
 package com.yy.im.chatim;
 
 import android.content.Context;
-import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
@@ -15,15 +14,13 @@ import com.yy.base.logger.MLog;
 import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.base.utils.StringUtils;
 import com.yy.hiyo.im.IMsgReceiveService;
-import com.yy.hiyo.im.ImMsgUtils;
 import com.yy.hiyo.im.Utils;
 import com.yy.hiyo.im.base.MsgData;
 import com.yy.hiyo.proto.ProtoManager;
 import com.yy.hiyo.proto.callback.IProtoNotify;
 import com.yy.im.msg.ImNotificationDef;
+import com.yy.im.parse.MsgParseController;
 import com.yy.im.protocol.MsgProtocolProxy;
-
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -45,6 +42,7 @@ public class MsgReceiveService implements IMsgReceiveService {
     private static final int MSG_TYPE_REVOKED = 62;
     /** Serials already taken in, so a message pulled twice before its ack is kept once. */
     private final Set<String> mSeen = new HashSet<>();
+    private final MsgParseController mParseController = new MsgParseController();
 
     private final IProtoNotify<IM> mNewMsgNotify = new IProtoNotify<IM>() {
         @Override
@@ -106,8 +104,12 @@ public class MsgReceiveService implements IMsgReceiveService {
     private void takeIn(List<MsgData> list) {
         List<ImMessageDBBean> beans = new ArrayList<>();
         for (MsgData data : list) {
+            // Checked before parsing: a message pulled twice reaches the game module once.
+            if (!markSeen(StringUtils.isEmpty(data.getUuid()) ? data.getSeq() : data.getUuid())) {
+                continue;
+            }
             ImMessageDBBean bean = toBean(data);
-            if (bean != null && markSeen(bean.getSerial())) {
+            if (bean != null) {
                 beans.add(bean);
             }
         }
@@ -127,21 +129,25 @@ public class MsgReceiveService implements IMsgReceiveService {
         return serial == null || mSeen.add(serial);
     }
 
-    /** The stored form of a received message; null for signals that are not kept (placeholders). */
+    /** The stored form of a received message; null for what is not kept as a row (placeholders, signals). */
     private ImMessageDBBean toBean(MsgData data) {
         long inner = data.getMsgInnertype();
         if (inner >= MsgInnerType.kMsgInnerPlaceholdMin.getValue()
                 && inner <= MsgInnerType.kMsgInnerPlaceholdMax.getValue()) {
             return null;
         }
+        ImMessageDBBean bean = mParseController.parse(data);
+        if (bean == null) {
+            return null;
+        }
         long me = AccountUtil.getUid();
-        ImMessageDBBean bean = new ImMessageDBBean();
         bean.setUid(data.getFromUid());
         bean.setToUserId(me);
-        bean.setSessionId(StringUtils.isEmpty(data.getSessionId())
-                ? Utils.getSessionId(data.getFromUid(), me) : data.getSessionId());
+        if (StringUtils.isEmpty(bean.getSessionId())) {
+            bean.setSessionId(StringUtils.isEmpty(data.getSessionId())
+                    ? Utils.getSessionId(data.getFromUid(), me) : data.getSessionId());
+        }
         bean.setSendByMe(data.getFromUid() == me);
-        bean.setMsgType(0);
         bean.setChatType(1);
         bean.setStatus(0);
         bean.setSendTime(data.getSendTime());
@@ -149,23 +155,6 @@ public class MsgReceiveService implements IMsgReceiveService {
         bean.setSerial(StringUtils.isEmpty(data.getUuid()) ? data.getSeq() : data.getUuid());
         bean.setMsgId(StringUtils.parseLong(data.getSeq()));
         bean.setToUserName(data.getPushTitle());
-        Pair<JSONObject, JSONObject> json = ImMsgUtils.parseMsgJson(data.getMsg());
-        JSONObject content = json.second;
-        if (inner == MsgInnerType.kMsgInnerTxt.getValue()) {
-            bean.setContentType(1);
-            bean.setContent(content.optString("text", data.getPushContent()));
-        } else if (inner == MsgInnerType.kMsgInnerPic.getValue() || inner == MsgInnerType.kMsgInnerGif.getValue()) {
-            String url = content.optString("url");
-            bean.setContentType(2);
-            bean.setContent(url);
-            bean.setImageUrl(url);
-            bean.setReserve1(content.optInt("width") + ":" + content.optInt("height"));
-        } else {
-            // Other kinds show their push text; the JSON stays in extra.
-            bean.setContentType(0);
-            bean.setContent(data.getPushContent());
-            bean.setExtra(data.getMsg());
-        }
         return bean;
     }
 

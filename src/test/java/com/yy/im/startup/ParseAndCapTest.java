@@ -7,35 +7,44 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.data.ImMessageDBBean;
+import com.yy.appbase.service.IDBService;
+import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.base.utils.SettingFlags;
-import com.yy.hiyo.im.base.MsgData;
+import com.yy.hiyo.proto.server.StubServer;
 import com.yy.im.ImTestBase;
-import com.yy.im.parse.item.MsgInnerWinner;
 import com.yy.im.utils.HotRecommendConfigUtil;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** F2 the wealth-winner parser and F3 the hot recommendation frequency cap. */
 public class ParseAndCapTest extends ImTestBase {
     private static final String KEY = "key_chat_session_today_show_count";
 
     @Test
-    public void winnerMessageParsesToType31() {
-        MsgData data = new MsgData();
-        data.setFromUid(10L);
-        data.setSessionId("10_10001");
-        data.setSeq("77");
-        data.setSendTime(1500L);
-        data.setMsg("{\"winner\":{\"price\":120,\"time\":1600,"
-                + "\"gift\":[{\"giftid\":\"g1\",\"cnt\":2},{\"giftid\":\"g2\",\"cnt\":5}]}}");
-        ImMessageDBBean bean = new MsgInnerWinner(null).parseMsg(data).build();
-        assertEquals(31, bean.getMsgType());
+    public void winnerMessageFromServerStoredAsType31() {
+        StubServer.get().sendWinner(AccountUtil.getUid(), 120, 1600, new String[]{"g1", "g2"}, new int[]{2, 5});
+        idle(2);
+        List<ImMessageDBBean> winners = new ArrayList<>();
+        ServiceManagerProxy.getService(IDBService.class).boxForCurUser(ImMessageDBBean.class).getAll(all -> {
+            for (ImMessageDBBean bean : all) {
+                if (bean.getMsgType() == 31) {
+                    winners.add(bean);
+                }
+            }
+        });
+        idle(1);
+        assertEquals(1, winners.size());
+        ImMessageDBBean bean = winners.get(0);
+        assertEquals(10L, bean.getUid());
         assertEquals("120", bean.getReserve1());
         assertEquals("1600000", bean.getReserve2());
         assertEquals("g1,g2,", bean.getReserve3());
         assertEquals("2,5,", bean.getReserve4());
-        assertEquals(77L, bean.getMsgId());
         assertFalse(TextUtils.isEmpty(bean.getContent()));
     }
 

@@ -24,6 +24,10 @@ import com.yy.yylite.commonbase.hiido.HiidoStatis
 class GameScoreMsgInterceptor(private val mvpContext: IMContext, private val mTargetUid: Long, private val callback: IGameVmCallback) : IMsgRecvListener  {
     override fun onRecvMsgList(imList: MutableList<IIMdata>, init: Boolean) {
         super.onRecvMsgList(imList, init)
+        // The page opened after a game with the peer shows its result.
+        if (init) {
+            showGameScoreCard(imList)
+        }
     }
 
     companion object{

@@ -36,6 +36,7 @@ fun transOasToMsgDb(bean: ImOasSessionBean): ImMessageDBBean {
     db.reserve1 = oas?.said ?: ""
     db.reserveInt1 = bean.saType
     db.reserve3 = oas?.avatar ?: ""
+    db.reserve5 = ""
     db.content = msg?.text ?: ""
     db.reserve4 = msg?.text ?: ""
     db.extra = msg?.msgId ?: ""

@@ -7,8 +7,12 @@ import ikxd.msg.MsgInnerType;
  */
 public class PKMsgData extends NewImData<PKMsgData.PkMsgContent, PKMsgData.PushPayLoad> {
 
-    /** The invite's content. */
+    /** The invite's content: the sender's game message (GameMessageModel's JSON names). */
     public static class PkMsgContent extends BaseContent {
+        public String mPkId;
+        public String mGameId;
+        public String mGameName;
+        public String mFromUserName;
     }
 
     /** The invite's push payload. */

@@ -1,23 +1,4 @@
 package com.yy.im.module.room.holder
 
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import com.yy.appbase.ui.adapter.BaseItemBinder
-import com.yy.hiyo.mvp.base.IMvpContext
-import com.yy.im.R
-import com.yy.im.model.ChatMessageData
-
-/** My game invite (message type 19). */
-class ChatGameInviteNewSendHolder(itemView: View, mvpContext: IMvpContext?) : AbstractChatGameInviteHolder(itemView, mvpContext) {
-
-    companion object {
-        fun getBinder(context: IMvpContext): BaseItemBinder<ChatMessageData, ChatGameInviteNewSendHolder> {
-            return object : BaseItemBinder<ChatMessageData, ChatGameInviteNewSendHolder>() {
-                override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ChatGameInviteNewSendHolder {
-                    return ChatGameInviteNewSendHolder(inflater.inflate(R.layout.im_item_game_invite_send, parent, false), context)
-                }
-            }
-        }
-    }
-}
+/** My game invite (message type 19): the invite send holder. */
+typealias ChatGameInviteNewSendHolder = ChatGameInviteSendHolder

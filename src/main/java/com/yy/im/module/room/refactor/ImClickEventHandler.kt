@@ -47,10 +47,15 @@ class ImClickEventHandler(private val context: IMContext) : IMsgItemEventHandler
         if (bean.contentType == 1) {
             popup.menu.add(0, MENU_COPY, 0, android.R.string.copy)
         }
+        val pkId = context.gameVM.receivedInvitePkId(bean)
+        if (pkId != null) {
+            popup.menu.add(0, MENU_REFUSE, 0, com.yy.im.R.string.im_game_invite_refuse)
+        }
         popup.menu.add(0, MENU_DELETE, 1, com.yy.im.R.string.im_delete)
         popup.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 MENU_COPY -> copy(view.context, bean.content)
+                MENU_REFUSE -> context.gameVM.answerInvite(pkId!!, false)
                 MENU_DELETE -> context.imMsgVm.deleteDBMsg(bean)
             }
             true
@@ -64,8 +69,13 @@ class ImClickEventHandler(private val context: IMContext) : IMsgItemEventHandler
         clipboard.setPrimaryClip(ClipData.newPlainText("im", text ?: ""))
     }
 
-    /** Opens the message's link. */
+    /** Accepts the peer's game invite, or opens the message's link. */
     override fun onContentClick(view: View, data: ChatMessageData) {
+        val pkId = data.message?.let { context.gameVM.receivedInvitePkId(it) }
+        if (pkId != null) {
+            context.gameVM.answerInvite(pkId, true)
+            return
+        }
         val url = data.message?.jumpUrl
         if (!url.isNullOrEmpty()) {
             ServiceManagerProxy.getService(IYYUriService::class.java)?.handleUriString(url)
@@ -126,6 +136,7 @@ class ImClickEventHandler(private val context: IMContext) : IMsgItemEventHandler
     companion object {
         private const val MENU_COPY = 1
         private const val MENU_DELETE = 2
+        private const val MENU_REFUSE = 3
         private const val URI_MATCH_GENDER = "app://setting/matchGender"
     }
 }

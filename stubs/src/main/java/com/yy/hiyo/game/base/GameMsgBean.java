@@ -3,6 +3,7 @@ package com.yy.hiyo.game.base;
 
 public class GameMsgBean {
     public String gameId;
+    public String pkId;
 
     public String getGameId() {
         return gameId;

@@ -35,6 +35,11 @@ public class GameCenterService implements IGameCenterService {
     }
 
     @Override
+    public void unregisterGameLifecycle(GameLifeWrapper lifecycle) {
+        mGameLifecycles.remove(lifecycle);
+    }
+
+    @Override
     public void registerGameMatchEvent(IMatchGameLifecycle lifecycle) {
         if (lifecycle != null && !mMatchLifecycles.contains(lifecycle)) {
             mMatchLifecycles.add(lifecycle);

@@ -2,25 +2,31 @@
 // given from them in process (no game server).
 package com.yy.hiyo.game.service;
 
+import com.yy.appbase.im.GameMessageModel;
+import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.hiyo.game.base.IMGameResBean;
 import com.yy.hiyo.game.base.IMPKAcceptReqBean;
 import com.yy.hiyo.game.base.IMPKAcceptResBean;
 import com.yy.hiyo.game.base.PkGameResource;
 import com.yy.hiyo.game.base.bean.GameInfo;
 import com.yy.hiyo.game.base.bean.GameInviteData;
+import com.yy.hiyo.game.service.callback.IIMGameInviteListener;
 import com.yy.hiyo.game.service.callback.IIMPKGameListener;
 import com.yy.hiyo.game.service.callback.IIMTeamGameListener;
 import com.yy.hiyo.game.service.callback.IIndepGameAcceptCallback;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GameInviteService implements IGameInviteService, IGameInviteService.IPkGameInviteService,
         IGameInviteService.IGameTeamInviteService, IGameInviteService.IMsgInviteService {
-    /** Answer code of an invite that no longer exists. */
-    public static final int CODE_INVITE_GONE = 1;
+    /** Answer code of an invite that no longer exists (out of date). */
+    public static final int CODE_INVITE_GONE = common.ERet.kRetErrImPkInviteOutOfDate.getValue();
 
     private final Map<String, GameInviteData> mInvites = new LinkedHashMap<>();
+    private final CopyOnWriteArrayList<IIMGameInviteListener> mInviteListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<IIMTeamGameListener> mTeamListeners = new CopyOnWriteArrayList<>();
     private String mPushPkId = "";
     private int mPkSeq;
 
@@ -48,6 +54,33 @@ public class GameInviteService implements IGameInviteService, IGameInviteService
     @Override
     public void removeGameInvite(String pkId) {
         mInvites.remove(pkId);
+    }
+
+    @Override
+    public void registerImGameInviteListener(IIMGameInviteListener listener) {
+        mInviteListeners.addIfAbsent(listener);
+    }
+
+    @Override
+    public void unregisterImGameInviteListener(IIMGameInviteListener listener) {
+        mInviteListeners.remove(listener);
+    }
+
+    @Override
+    public void receiveGameMessage(GameMessageModel model) {
+        if (model.getType() == 0) {
+            IGameInfoService games = ServiceManagerProxy.getService(IGameInfoService.class);
+            GameInfo info = games == null ? null : games.getGameInfoByGid(model.getGameId());
+            if (info != null) {
+                addGameInvite(info, model.getFromUserId(), model.getToUserId(), model.getPkId(), 2,
+                        System.currentTimeMillis(), model.getGameTemplate(), model.isGoldGame());
+            }
+        } else {
+            removeGameInvite(model.getPkId());
+        }
+        for (IIMGameInviteListener l : mInviteListeners) {
+            l.onGameInviteArrived(model);
+        }
     }
 
     @Override
@@ -115,8 +148,13 @@ public class GameInviteService implements IGameInviteService, IGameInviteService
     }
 
     @Override
+    public void registerImTeamGameListener(IIMTeamGameListener listener) {
+        mTeamListeners.addIfAbsent(listener);
+    }
+
+    @Override
     public void unRegisterImTeamGameListener(IIMTeamGameListener listener) {
-        // Answers go straight to the listener passed with each request; nothing is kept.
+        mTeamListeners.remove(listener);
     }
 
     @Override

@@ -1,10 +1,12 @@
-// Stand-in for the game module's game official account service: no account is subscribed here;
-// unsubscribing and the do-not-disturb switch are kept in memory.
+// Stand-in for the game module's game official account service: accounts' info from the stand-in
+// server; unsubscribing and the do-not-disturb switch are kept in memory.
 package com.yy.hiyo.game.service;
 
+import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.callback.ICommonCallback;
 import com.yy.appbase.data.SubAccountDBBean;
 import com.yy.hiyo.game.service.callback.IGameOfficialUnsubscribeListener;
+import com.yy.hiyo.proto.server.StubServer;
 
 import net.ihago.base.api.subaccount.GetMySubAccountsResp;
 
@@ -45,9 +47,22 @@ public class GameOfficialMsgService implements IGameOfficialMsgService {
 
     @Override
     public void batchGetSubAccountInfo(List<String> ids, ICommonCallback<List<SubAccountDBBean>> callback) {
-        if (callback != null) {
-            callback.onSuccess(new ArrayList<SubAccountDBBean>());
+        if (callback == null) {
+            return;
         }
+        List<SubAccountDBBean> found = new ArrayList<>();
+        for (StubServer.SubAccount a : StubServer.get().getSubAccounts(AccountUtil.getUid())) {
+            if (ids.contains(a.id)) {
+                SubAccountDBBean bean = new SubAccountDBBean();
+                bean.subAccountId = a.id;
+                bean.name = a.name;
+                bean.iconUrl = a.iconUrl;
+                bean.type = a.type;
+                bean.status = a.status;
+                found.add(bean);
+            }
+        }
+        callback.onSuccess(found);
     }
 
     @Override

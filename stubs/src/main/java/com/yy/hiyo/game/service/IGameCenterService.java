@@ -14,6 +14,8 @@ import com.yy.hiyo.game.service.protocol.IMatchGameLifecycle;
 public interface IGameCenterService extends IService {
     void registerGameLifecycle(GameLifeWrapper lifecycle);
 
+    void unregisterGameLifecycle(GameLifeWrapper lifecycle);
+
     void registerGameMatchEvent(IMatchGameLifecycle lifecycle);
 
     boolean isPlaying();

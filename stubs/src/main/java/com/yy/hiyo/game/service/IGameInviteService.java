@@ -1,9 +1,11 @@
 // Stand-in for the game module's game invite service and its PK, team and room-game parts.
 package com.yy.hiyo.game.service;
 
+import com.yy.appbase.im.GameMessageModel;
 import com.yy.appbase.service.IService;
 import com.yy.hiyo.game.base.IMPKAcceptReqBean;
 import com.yy.hiyo.game.base.bean.GameInfo;
+import com.yy.hiyo.game.service.callback.IIMGameInviteListener;
 import com.yy.hiyo.game.service.callback.IIMPKGameListener;
 import com.yy.hiyo.game.service.callback.IIMTeamGameListener;
 import com.yy.hiyo.game.service.callback.IIndepGameAcceptCallback;
@@ -22,6 +24,8 @@ public interface IGameInviteService extends IService {
         void teamImInviteAccept(String gameId, int template, String teamId, boolean accept, long fromUid,
                                 IIMTeamGameListener listener);
 
+        void registerImTeamGameListener(IIMTeamGameListener listener);
+
         void unRegisterImTeamGameListener(IIMTeamGameListener listener);
     }
 
@@ -35,6 +39,14 @@ public interface IGameInviteService extends IService {
     boolean isGameInviteExist(String pkId);
 
     void removeGameInvite(String pkId);
+
+    /** Chat pages hear the game messages (invites, cancels, refusals) of their peer. */
+    void registerImGameInviteListener(IIMGameInviteListener listener);
+
+    void unregisterImGameInviteListener(IIMGameInviteListener listener);
+
+    /** A game message the IM module received: an invite is kept, then every listener hears it. */
+    void receiveGameMessage(GameMessageModel model);
 
     /** Pk id of the invite last shown as a push. */
     String getPushPkId();

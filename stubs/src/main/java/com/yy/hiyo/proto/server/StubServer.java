@@ -1,6 +1,10 @@
 // Stand-in for the app's backend: a small in-process server that keeps its state in memory.
 package com.yy.hiyo.proto.server;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -12,6 +16,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import ikxd.msg.MsgInnerType;
 
 /**
  * Users, relations, messages, contacts, notices, rooms and the rest, kept in memory. Every
@@ -96,6 +102,8 @@ public final class StubServer {
     /** A sub (official) account a user follows. */
     public static class SubAccount {
         public String id;
+        public String name = "";
+        public String iconUrl = "";
         public String ownerId;
         public int type;
         public int status;
@@ -120,6 +128,10 @@ public final class StubServer {
     public static final int RED_PHONE = 1;
     public static final int RED_FACEBOOK = 2;
     public static final int RED_ZALO = 3;
+
+    /** The official account's uid, and the sender of the public and sub-accounts' messages. */
+    public static final long OFFICIAL_UID = 10;
+    public static final long ACCOUNTS_UID = 11;
 
     private static final StubServer INSTANCE = new StubServer();
 
@@ -337,6 +349,60 @@ public final class StubServer {
             l.onNewMsg(to, m);
         }
         return m;
+    }
+
+    /** A voice message: the audio's address and its length in ms. */
+    public Msg sendVoice(long from, long to, String url, long duration) {
+        return sendMsg(from, to, null, 1, MsgInnerType.kMsgInnerVoice.getValue(),
+                content(json("url", url, "duration", duration)), null);
+    }
+
+    /** A PK game invite, as the game module writes it (GameMessageModel's JSON names). */
+    public Msg sendGameInvite(long from, long to, String gameId, String pkId) {
+        return sendMsg(from, to, null, 1, MsgInnerType.kMsgInnerPK.getValue(), content(json("mType", 0,
+                "mPkId", pkId, "mGameId", gameId, "mFromUserId", from, "mToUserId", to,
+                "mFromUserName", ensureUser(from).nick)), null);
+    }
+
+    /** A message of a game's public account (sub-account said) to uid. */
+    public Msg sendGameAccountMsg(long to, String gameId, String said, String text) {
+        return sendMsg(ACCOUNTS_UID, to, null, 1, MsgInnerType.kMsgInnerGameAccount.getValue(), content(json(
+                "game_id", gameId, "said", said, "msg_id", "m" + (mServerSeq + 1), "text", text)), null);
+    }
+
+    /** A message of an official sub-account to uid. */
+    public Msg sendSubAccountMsg(long to, SubAccount a, String avatar, String text, String jumpUrl) {
+        return sendMsg(ACCOUNTS_UID, to, null, 1, MsgInnerType.kMsgInnerSubAccount.getValue(), content(json(
+                "said", a.id, "sa_type", a.type, "avatar", avatar, "msg_id", "m" + (mServerSeq + 1),
+                "text", text, "jump_url", jumpUrl)), null);
+    }
+
+    /** The official account's wealth-winner notice: price, time (s) and the gifts with their counts. */
+    public Msg sendWinner(long to, int price, long time, String[] giftIds, int[] counts) {
+        JSONArray gifts = new JSONArray();
+        for (int i = 0; i < giftIds.length; i++) {
+            gifts.put(json("giftid", giftIds[i], "cnt", counts[i]));
+        }
+        return sendMsg(OFFICIAL_UID, to, null, 1, MsgInnerType.kMsgInnerWinner.getValue(),
+                json("winner", json("price", price, "time", time, "gift", gifts)).toString(), null);
+    }
+
+    /** The message JSON of a private message: its inner content under "content". */
+    private static String content(JSONObject inner) {
+        return json("content", inner).toString();
+    }
+
+    /** A JSON object of the keys and values given in turn. */
+    private static JSONObject json(Object... keysAndValues) {
+        JSONObject o = new JSONObject();
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                o.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return o;
     }
 
     /** Messages queued for uid and not yet acknowledged. */

@@ -1,6 +1,7 @@
 package com.yy.im.module.room.refactor.game
 
 import com.yy.appbase.account.AccountUtil
+import com.yy.appbase.data.ImMessageDBBean
 import com.yy.appbase.im.GameMessageModel
 import com.yy.appbase.service.IUserInfoService
 import com.yy.appbase.service.ServiceManagerProxy
@@ -8,13 +9,20 @@ import com.yy.base.logger.MLog
 import com.yy.base.taskexecutor.YYTaskExecutor
 import com.yy.base.utils.SettingFlags
 import com.yy.base.utils.json.JsonParser
+import com.yy.hiyo.game.base.GameMsgBean
+import com.yy.hiyo.game.base.IMPKAcceptReqBean
 import com.yy.hiyo.game.base.bean.GameInfo
+import com.yy.hiyo.game.service.IGameCenterService
 import com.yy.hiyo.game.service.IGameInfoService
 import com.yy.hiyo.game.service.IGameInviteService
+import com.yy.hiyo.game.service.bean.GamePlayContext
+import com.yy.hiyo.game.service.bean.pkgame.PkGamePlayContext
+import com.yy.hiyo.game.service.protocol.GameLifeWrapper
 import com.yy.im.chatim.IMContext
 import com.yy.im.chatim.IMViewModel
 import com.yy.im.chatim.interceptor.GameScoreMsgInterceptor
 import com.yy.im.model.ChatMessageData
+import com.yy.im.module.room.GameStateManager
 import com.yy.im.module.room.callback.IModeSelectInviteCallback
 import com.yy.im.module.room.data.ImGameCardInfo
 import com.yy.im.module.room.refactor.callback.IGameVmCallback
@@ -53,6 +61,11 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
         mPkListener = PkGameListener(mvpContext, mTargetUid, this)
         inviteListener = ImGameInviteListener(mvpContext, mTargetUid, this)
         teamListener = IMTeamGameListener(mvpContext, mTargetUid, this)
+        ServiceManagerProxy.getService(IGameInviteService::class.java)?.let {
+            it.registerImGameInviteListener(inviteListener)
+            it.gameTeamInviteService.registerImTeamGameListener(teamListener)
+        }
+        ServiceManagerProxy.getService(IGameCenterService::class.java)?.registerGameLifecycle(mGameLife)
         mvpContext.imMsgVm.addMsgRecvListener(GameScoreMsgInterceptor(mvpContext, mTargetUid, this))
     }
 
@@ -227,7 +240,43 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
                 JsonParser.parseJsonObject(it.message.extra, ImGameCardInfo::class.java)?.mPkId == pkId)
         }
 
+    /** Answers the peer's invite [pkId]; PkGameListener starts the game or tells the peer of the refusal. */
+    fun answerInvite(pkId: String, accept: Boolean) {
+        val service = ServiceManagerProxy.getService(IGameInviteService::class.java) ?: return
+        val me = ServiceManagerProxy.getService(IUserInfoService::class.java)?.getUserInfo(AccountUtil.getUid())
+        val req = IMPKAcceptReqBean.newBuilder().pk_id(pkId).accept(accept).my_sex(me?.sex ?: 0)
+            .my_nick(me?.nick ?: "").my_pic_url(me?.avatar ?: "").build()
+        service.pkGameInviteService.pkGameImPkAcceptReq(req, mPkListener)
+        service.removeGameInvite(pkId)
+    }
+
+    /** The pk id of a row that is the peer's invite (type 19, or a type 55 card), else null. */
+    fun receivedInvitePkId(bean: ImMessageDBBean): String? {
+        if (bean.isSendByMe) return null
+        return when (bean.msgType) {
+            19 -> JsonParser.parseJsonObject(bean.reserve3, GameMsgBean::class.java)?.pkId
+            55 -> JsonParser.parseJsonObject(bean.extra, ImGameCardInfo::class.java)?.mPkId
+            else -> null
+        }
+    }
+
+    /** When a PK game with the peer ends, its result waits for the chat's result cards. */
+    private val mGameLife = object : GameLifeWrapper() {
+        override fun onGameExited(playContext: GamePlayContext, exitReason: Int) {
+            if (playContext !is PkGamePlayContext || !playContext.hasUser(mTargetUid)) return
+            val me = AccountUtil.getUid()
+            GameStateManager.setGameResult(me, mTargetUid, playContext.getExtendValue(KEY_RESULT) as? Int ?: 0,
+                playContext.getExtendValue(KEY_MY_SCORE) as? Int ?: 0,
+                playContext.getExtendValue(KEY_FRIEND_SCORE) as? Int ?: 0, listOf("$me", "$mTargetUid"))
+        }
+    }
+
     override fun onDestroy() {
+        ServiceManagerProxy.getService(IGameInviteService::class.java)?.let {
+            it.unregisterImGameInviteListener(inviteListener)
+            it.gameTeamInviteService.unRegisterImTeamGameListener(teamListener)
+        }
+        ServiceManagerProxy.getService(IGameCenterService::class.java)?.unregisterGameLifecycle(mGameLife)
         stopAllGameInvite()
         super.onDestroy()
     }
@@ -235,5 +284,8 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
     companion object {
         private const val TAG = "IMGameVM"
         private const val KEY_LAST_GAME = "key_im_last_game_"
+        private const val KEY_RESULT = "game_result"
+        private const val KEY_MY_SCORE = "my_score"
+        private const val KEY_FRIEND_SCORE = "friend_score"
     }
 }

@@ -44,4 +44,8 @@ public class GamePlayContext extends GameContext {
     public void updateUserInfo(long uid, UserInfoKS userInfo) {
         mUsers.put(uid, userInfo);
     }
+
+    public boolean hasUser(long uid) {
+        return mUsers.containsKey(uid);
+    }
 }

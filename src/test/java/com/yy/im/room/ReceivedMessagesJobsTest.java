@@ -1,0 +1,212 @@
+package com.yy.im.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yy.appbase.account.AccountUtil;
+import com.yy.appbase.data.ImMessageDBBean;
+import com.yy.appbase.kvomodule.KvoModuleManager;
+import com.yy.appbase.kvomodule.module.ImModule;
+import com.yy.appbase.service.IDBService;
+import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.framework.core.BaseMsgDef;
+import com.yy.framework.core.MsgDispatcher;
+import com.yy.hiyo.game.service.IGameInviteService;
+import com.yy.hiyo.proto.server.StubServer;
+import com.yy.im.ImTestBase;
+import com.yy.im.R;
+import com.yy.im.chatim.ui.MsgWindow;
+import com.yy.im.model.ChatSession;
+import com.yy.im.module.room.holder.ChatGameCardReceivedHolder;
+import com.yy.im.module.room.holder.ChatGameCardSendHolder;
+import com.yy.im.module.room.holder.ChatGameInviteReceiveHolder;
+import com.yy.im.module.room.holder.VoiceChatReceiveHolder;
+import com.yy.im.oas.ui.OasWindow;
+
+import net.ihago.base.api.subaccount.SAType;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ikxd.msg.MsgInnerType;
+
+/** Messages of each kind that the server delivers reach their rows, sessions and windows. */
+public class ReceivedMessagesJobsTest extends ImTestBase {
+
+    private MsgWindow openChat(long peer, String gameId) {
+        Message msg = Message.obtain();
+        msg.what = BaseMsgDef.IM_ROOM_SHOW;
+        Bundle bundle = new Bundle();
+        bundle.putLong("target_uid", peer);
+        bundle.putString("game_id", gameId);
+        msg.setData(bundle);
+        MsgDispatcher.getInstance().sendMessage(msg);
+        idle(4);
+        assertTrue("top window: " + topWindow(), topWindow() instanceof MsgWindow);
+        return (MsgWindow) topWindow();
+    }
+
+    /** The holders of the page's message list, laid out. */
+    private static List<RecyclerView.ViewHolder> rows(MsgWindow window) {
+        RecyclerView list = window.findViewById(R.id.im_message_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 20000);
+        List<RecyclerView.ViewHolder> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(list.getChildViewHolder(list.getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static <T> T row(MsgWindow window, Class<T> cls) {
+        for (RecyclerView.ViewHolder holder : rows(window)) {
+            if (cls.isInstance(holder)) {
+                return cls.cast(holder);
+            }
+        }
+        return null;
+    }
+
+    /** D2, D5: the peer's voice message and game invite show in their own rows. */
+    @Test
+    public void voiceAndInviteShowInTheirRows() {
+        long me = AccountUtil.getUid();
+        MsgWindow window = openChat(1002, "");
+        StubServer.get().sendVoice(1002, me, "voice://hello", 3000);
+        StubServer.get().sendGameInvite(1002, me, "ludo", "pk_rows");
+        idle(2);
+
+        assertNotNull(row(window, VoiceChatReceiveHolder.class));
+        ChatGameInviteReceiveHolder invite = row(window, ChatGameInviteReceiveHolder.class);
+        assertNotNull(invite);
+        assertTrue(texts(invite.itemView).toString(), texts(invite.itemView).contains("Let's play Ludo!"));
+    }
+
+    /** D6: a received invite is accepted (the game runs, its result card follows) or refused (the peer is told). */
+    @Test
+    public void receivedInviteAcceptedOrRefused() {
+        long me = AccountUtil.getUid();
+        MsgWindow window = openChat(1004, "");
+        StubServer.get().sendGameInvite(1004, me, "ludo", "pk_yes");
+        idle(2);
+        row(window, ChatGameInviteReceiveHolder.class).itemView.findViewById(R.id.invite_join).performClick();
+        idle(2);
+        assertFalse(ServiceManagerProxy.getService(IGameInviteService.class).isGameInviteExist("pk_yes"));
+
+        StubServer.get().sendGameInvite(1004, me, "ludo", "pk_no");
+        idle(2);
+        // The accepted invite's card is gone; the new one's menu refuses it.
+        row(window, ChatGameCardReceivedHolder.class).itemView.performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem refuse = null;
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if ("Refuse".contentEquals(menu.getMenu().getItem(i).getTitle())) {
+                refuse = menu.getMenu().getItem(i);
+            }
+        }
+        menu.getMenu().performIdentifierAction(refuse.getItemId(), 0);
+        idle(2);
+        boolean refused = false;
+        for (StubServer.Msg m : StubServer.get().getSessionMsgs(StubServer.sessionId(me, 1004))) {
+            refused |= m.fromUid == me && m.innerType == MsgInnerType.kMsgInnerRejectPk.getValue();
+        }
+        assertTrue(refused);
+
+        // The chat opened after the game shows its result card.
+        mActivity.onBackPressed();
+        idle(1);
+        assertNotNull(row(openChat(1004, "ludo"), ChatGameCardSendHolder.class));
+    }
+
+    private static StubServer.SubAccount subAccount(String id, String name) {
+        StubServer.SubAccount account = new StubServer.SubAccount();
+        account.id = id;
+        account.name = name;
+        account.type = SAType.Activity.getValue();
+        StubServer.get().addSubAccount(AccountUtil.getUid(), account);
+        return account;
+    }
+
+    private static ChatSession lastSaying(List<ChatSession> sessions, String text) {
+        for (ChatSession s : sessions) {
+            if (s.getLastMessage() instanceof ImMessageDBBean
+                    && text.equals(((ImMessageDBBean) s.getLastMessage()).getContent())) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** C3, C7: game-account and official-account messages build their sessions in the sub-lists. */
+    @Test
+    public void accountMessagesBuildTheirSessions() {
+        long me = AccountUtil.getUid();
+        StubServer.get().sendGameAccountMsg(me, "ludo", "sa_ludo", "New season starts");
+        StubServer.get().sendSubAccountMsg(me, subAccount("sa_news", "Game News"), "", "Weekend event", "app://event");
+        idle(2);
+
+        ImModule module = KvoModuleManager.getModule(ImModule.class);
+        ChatSession game = lastSaying(module.<ChatSession>getGamePublicChatSessions().getValue(), "New season starts");
+        assertEquals("ludo", ((ImMessageDBBean) game.getLastMessage()).getReserve1());
+        ChatSession official = lastSaying(module.<ChatSession>getOfficialAccountChatSessions().getValue(), "Weekend event");
+        assertEquals("Game News", ((ImMessageDBBean) official.getLastMessage()).getReserve2());
+    }
+
+    /** D10: a tap on the official account's session opens its window with its messages. */
+    @Test
+    public void officialAccountWindowShowsItsMessages() {
+        long me = AccountUtil.getUid();
+        StubServer.get().sendSubAccountMsg(me, subAccount("sa_club", "Club"), "", "Club night", "app://club");
+        idle(2);
+        ImModule module = KvoModuleManager.getModule(ImModule.class);
+        ChatSession session = lastSaying(module.<ChatSession>getOfficialAccountChatSessions().getValue(), "Club night");
+        module.handleClickItem(session, new View(mActivity), 0, 0);
+        idle(1);
+
+        assertTrue("top window: " + topWindow(), topWindow() instanceof OasWindow);
+        topWindow().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        topWindow().layout(0, 0, 720, 4000);
+        assertTrue(texts(topWindow()).toString(), texts(topWindow()).contains("Club night"));
+    }
+
+    /** D8: each message of the official account (uid 10) is stored and counted once. */
+    @Test
+    public void officialMessagesKeptOnce() {
+        long me = AccountUtil.getUid();
+        StubServer.get().sendMsg(10, me, null, 1, 1, "{\"content\":{\"text\":\"Notice one\"}}", "n1");
+        StubServer.get().sendMsg(10, me, null, 1, 1, "{\"content\":{\"text\":\"Notice two\"}}", "n2");
+        idle(2);
+        List<ImMessageDBBean> stored = new ArrayList<>();
+        ServiceManagerProxy.getService(IDBService.class).boxForCurUser(ImMessageDBBean.class).getAll(all -> {
+            for (ImMessageDBBean bean : all) {
+                if (bean.getUid() == 10) {
+                    stored.add(bean);
+                }
+            }
+        });
+        idle(1);
+        StringBuilder dbg = new StringBuilder();
+        for (ImMessageDBBean b : stored) {
+            dbg.append(b.getId()).append('/').append(b.getSerial()).append('/').append(b.getSessionId()).append('/').append(b.getMsgType()).append('/').append(b.getContent()).append('/').append(b.getMsgId()).append(";");
+        }
+        assertEquals(dbg.toString(), 2, stored.size());
+        ImModule module = KvoModuleManager.getModule(ImModule.class);
+        ChatSession session = lastSaying(module.<ChatSession>getNormalChatSessions().getValue(), "Notice two");
+        assertEquals(2, session.getUnReadCounts());
+    }
+}
