@@ -47,6 +47,7 @@ import com.yy.hiyo.module.main.ModuleServices;
 import com.yy.hiyo.im.IChatSessionController;
 import com.yy.hiyo.im.IChatSessionPage;
 import com.yy.hiyo.im.ImBaseMsgDef;
+import com.yy.hiyo.proto.ProtoManager;
 import com.yy.im.ImModuleLoader;
 import com.yy.im.R;
 
@@ -72,6 +73,7 @@ public class ImLauncherActivity extends AppCompatActivity {
         // A new start drops what an earlier start registered.
         MsgDispatcher.getInstance().reset();
         NotificationCenter.getGlobalInstance().reset();
+        ProtoManager.getInstance().reset();
 
         mWindowStack = new WindowStack(this);
         setContentView(mWindowStack.getRootView());

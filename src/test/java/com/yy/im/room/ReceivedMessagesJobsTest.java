@@ -200,11 +200,7 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
             }
         });
         idle(1);
-        StringBuilder dbg = new StringBuilder();
-        for (ImMessageDBBean b : stored) {
-            dbg.append(b.getId()).append('/').append(b.getSerial()).append('/').append(b.getSessionId()).append('/').append(b.getMsgType()).append('/').append(b.getContent()).append('/').append(b.getMsgId()).append(";");
-        }
-        assertEquals(dbg.toString(), 2, stored.size());
+        assertEquals(2, stored.size());
         ImModule module = KvoModuleManager.getModule(ImModule.class);
         ChatSession session = lastSaying(module.<ChatSession>getNormalChatSessions().getValue(), "Notice two");
         assertEquals(2, session.getUnReadCounts());

@@ -14,6 +14,7 @@ public class ServiceManager implements IServiceManager {
     private final Map<Class<?>, IServiceCreator<?>> mCreators = new HashMap<>();
     private final Map<Class<?>, Object> mServices = new HashMap<>();
     private final Map<Class<?>, List<IServiceObserver<?>>> mObservers = new HashMap<>();
+    private final Object mMakeLock = new Object();
 
     public ServiceManager(Environment env) {
         mEnv = env;
@@ -48,16 +49,21 @@ public class ServiceManager implements IServiceManager {
         if (creator == null) {
             return null;
         }
-        // Made outside the lock: a service may ask for other services while it is made.
-        Object made = creator.create(mEnv, this);
-        synchronized (this) {
-            Object existing = mServices.get(clazz);
-            if (existing != null) {
-                return clazz.cast(existing);
+        // One maker at a time, so two threads asking at once get one instance (a second one would
+        // stay registered for pushes); the maker may ask for other services meanwhile.
+        synchronized (mMakeLock) {
+            synchronized (this) {
+                Object existing = mServices.get(clazz);
+                if (existing != null) {
+                    return clazz.cast(existing);
+                }
             }
-            mServices.put(clazz, made);
+            Object made = creator.create(mEnv, this);
+            synchronized (this) {
+                mServices.put(clazz, made);
+            }
+            return clazz.cast(made);
         }
-        return clazz.cast(made);
     }
 
     @Override

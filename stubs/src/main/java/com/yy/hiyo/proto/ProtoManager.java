@@ -142,6 +142,14 @@ public final class ProtoManager {
         });
     }
 
+    /**
+     * A new start of the host drops the push listeners its services registered; the CIM module
+     * keeps its own across starts and drops them when it resets.
+     */
+    public void reset() {
+        mNotifies.clear();
+    }
+
     public void registerNotify(IProtoNotify<?> notify) {
         if (notify != null && !mNotifies.contains(notify)) {
             mNotifies.add(notify);

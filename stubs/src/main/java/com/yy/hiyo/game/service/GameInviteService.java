@@ -1,5 +1,6 @@
 // Stand-in for the game module's game invite service: pending invites kept in memory, answers
-// given from them in process (no game server).
+// given from them in process (no game server); the game messages the IM module receives go on to
+// the chat pages' invite listeners.
 package com.yy.hiyo.game.service;
 
 import com.yy.appbase.im.GameMessageModel;
@@ -26,7 +27,6 @@ public class GameInviteService implements IGameInviteService, IGameInviteService
 
     private final Map<String, GameInviteData> mInvites = new LinkedHashMap<>();
     private final CopyOnWriteArrayList<IIMGameInviteListener> mInviteListeners = new CopyOnWriteArrayList<>();
-    private final CopyOnWriteArrayList<IIMTeamGameListener> mTeamListeners = new CopyOnWriteArrayList<>();
     private String mPushPkId = "";
     private int mPkSeq;
 
@@ -149,12 +149,12 @@ public class GameInviteService implements IGameInviteService, IGameInviteService
 
     @Override
     public void registerImTeamGameListener(IIMTeamGameListener listener) {
-        mTeamListeners.addIfAbsent(listener);
+        // Answers go straight to the listener passed with each request; no team notice is pushed here.
     }
 
     @Override
     public void unRegisterImTeamGameListener(IIMTeamGameListener listener) {
-        mTeamListeners.remove(listener);
+        // Answers go straight to the listener passed with each request; nothing is kept.
     }
 
     @Override

@@ -260,14 +260,15 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
         }
     }
 
-    /** When a PK game with the peer ends, its result waits for the chat's result cards. */
+    /**
+     * When a PK game with the peer ends, it waits for the chat's result cards as a finished game
+     * (state 0); the game reports no scores here.
+     */
     private val mGameLife = object : GameLifeWrapper() {
         override fun onGameExited(playContext: GamePlayContext, exitReason: Int) {
             if (playContext !is PkGamePlayContext || !playContext.hasUser(mTargetUid)) return
             val me = AccountUtil.getUid()
-            GameStateManager.setGameResult(me, mTargetUid, playContext.getExtendValue(KEY_RESULT) as? Int ?: 0,
-                playContext.getExtendValue(KEY_MY_SCORE) as? Int ?: 0,
-                playContext.getExtendValue(KEY_FRIEND_SCORE) as? Int ?: 0, listOf("$me", "$mTargetUid"))
+            GameStateManager.setGameResult(me, mTargetUid, 0, 0, 0, listOf("$me", "$mTargetUid"))
         }
     }
 
@@ -284,8 +285,5 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
     companion object {
         private const val TAG = "IMGameVM"
         private const val KEY_LAST_GAME = "key_im_last_game_"
-        private const val KEY_RESULT = "game_result"
-        private const val KEY_MY_SCORE = "my_score"
-        private const val KEY_FRIEND_SCORE = "friend_score"
     }
 }

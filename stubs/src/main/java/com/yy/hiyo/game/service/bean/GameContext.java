@@ -16,10 +16,6 @@ public abstract class GameContext {
         mExtend.put(key, value);
     }
 
-    public Object getExtendValue(String key) {
-        return mExtend.get(key);
-    }
-
     public void addAllKV(Map<String, Object> values) {
         if (values != null) {
             mExtend.putAll(values);
