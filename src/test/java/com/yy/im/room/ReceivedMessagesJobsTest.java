@@ -151,6 +151,15 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
         return null;
     }
 
+    private static ChatSession byUid(List<ChatSession> sessions, long uid) {
+        for (ChatSession s : sessions) {
+            if (s.getUid() == uid) {
+                return s;
+            }
+        }
+        return null;
+    }
+
     /** C3, C7: game-account and official-account messages build their sessions in the sub-lists. */
     @Test
     public void accountMessagesBuildTheirSessions() {
@@ -188,21 +197,22 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
     @Test
     public void officialMessagesKeptOnce() {
         long me = AccountUtil.getUid();
+        ImModule module = KvoModuleManager.getModule(ImModule.class);
+        ChatSession before = byUid(module.<ChatSession>getNormalChatSessions().getValue(), 10);
+        int unreadBefore = before == null ? 0 : before.getUnReadCounts();
         StubServer.get().sendMsg(10, me, null, 1, 1, "{\"content\":{\"text\":\"Notice one\"}}", "n1");
         StubServer.get().sendMsg(10, me, null, 1, 1, "{\"content\":{\"text\":\"Notice two\"}}", "n2");
         idle(2);
         List<ImMessageDBBean> stored = new ArrayList<>();
         ServiceManagerProxy.getService(IDBService.class).boxForCurUser(ImMessageDBBean.class).getAll(all -> {
             for (ImMessageDBBean bean : all) {
-                if (bean.getUid() == 10) {
+                if (bean.getUid() == 10 && String.valueOf(bean.getContent()).startsWith("Notice")) {
                     stored.add(bean);
                 }
             }
         });
         idle(1);
         assertEquals(2, stored.size());
-        ImModule module = KvoModuleManager.getModule(ImModule.class);
-        ChatSession session = lastSaying(module.<ChatSession>getNormalChatSessions().getValue(), "Notice two");
-        assertEquals(2, session.getUnReadCounts());
+        assertEquals(unreadBefore + 2, byUid(module.<ChatSession>getNormalChatSessions().getValue(), 10).getUnReadCounts());
     }
 }

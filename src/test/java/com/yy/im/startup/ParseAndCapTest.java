@@ -32,7 +32,7 @@ public class ParseAndCapTest extends ImTestBase {
         List<ImMessageDBBean> winners = new ArrayList<>();
         ServiceManagerProxy.getService(IDBService.class).boxForCurUser(ImMessageDBBean.class).getAll(all -> {
             for (ImMessageDBBean bean : all) {
-                if (bean.getMsgType() == 31) {
+                if (bean.getMsgType() == 31 && "120".equals(bean.getReserve1())) {
                     winners.add(bean);
                 }
             }

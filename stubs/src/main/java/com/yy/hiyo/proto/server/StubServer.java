@@ -132,6 +132,8 @@ public final class StubServer {
     /** The official account's uid, and the sender of the public and sub-accounts' messages. */
     public static final long OFFICIAL_UID = 10;
     public static final long ACCOUNTS_UID = 11;
+    /** The sub-account type of an activity account. */
+    public static final int SA_TYPE_ACTIVITY = 2;
 
     private static final StubServer INSTANCE = new StubServer();
 
@@ -212,7 +214,8 @@ public final class StubServer {
 
     /**
      * A client signed in as uid. A user seen for the first time gets two friends from the
-     * server's own users and a welcome message from one of them.
+     * server's own users, a welcome message from one of them, and one message of each other kind
+     * (voice, game invite, game account, official sub-account, wealth winner).
      */
     public synchronized void login(long uid) {
         if (uid <= 0) {
@@ -226,6 +229,16 @@ public final class StubServer {
             follow(1002, uid);
             follow(1003, uid);
             sendMsg(1001, uid, null, 1, 1, "Hi, welcome!", "" + System.currentTimeMillis());
+            sendVoice(1003, uid, "voice://1003/hi", 4000);
+            sendGameInvite(1005, uid, "ludo", "pk_welcome_" + uid);
+            sendGameAccountMsg(uid, "ludo", "sa_ludo", "Ludo season 2 has started");
+            SubAccount news = new SubAccount();
+            news.id = "sa_news";
+            news.name = "Game News";
+            news.type = SA_TYPE_ACTIVITY;
+            addSubAccount(uid, news);
+            sendSubAccountMsg(uid, news, "", "Weekend event: double coins", "app://event");
+            sendWinner(uid, 500, System.currentTimeMillis() / 1000, new String[]{"rose"}, new int[]{3});
             addContact(uid, new Contact("Carol", "+100000003", 1003));
             addContact(uid, new Contact("Dave", "+100000099", 0));
         }
