@@ -70,6 +70,9 @@ public class MsgParseController implements IMsgParseCtlCallback {
             // The chat's invite listener reads type 1 as a cancel and 2 as a refusal.
             toGameModule(content, inner == MsgInnerType.kMsgInnerCancelPk.getValue() ? 1 : 2);
             return null;
+        } else if (inner == MsgInnerType.kMsgInnerAcceptPk.getValue()) {
+            // The game itself tells the inviter that the invite was taken; no row.
+            return null;
         } else if (inner == MsgInnerType.kMsgInnerGameAccount.getValue()) {
             // Read by GamePublicSessionPresenter: reserve1 the game, reserve2 the sub-account,
             // reserve3 the message id, reserve4 the pass-through parameter.
