@@ -165,7 +165,7 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
     public void accountMessagesBuildTheirSessions() {
         long me = AccountUtil.getUid();
         StubServer.get().sendGameAccountMsg(me, "ludo", "sa_ludo", "New season starts");
-        StubServer.get().sendSubAccountMsg(me, subAccount("sa_news", "Game News"), "", "Weekend event", "app://event");
+        StubServer.get().sendSubAccountMsg(me, subAccount("sa_news", "Game News"), "Weekend event", "app://event");
         idle(2);
 
         ImModule module = KvoModuleManager.getModule(ImModule.class);
@@ -179,7 +179,7 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
     @Test
     public void officialAccountWindowShowsItsMessages() {
         long me = AccountUtil.getUid();
-        StubServer.get().sendSubAccountMsg(me, subAccount("sa_club", "Club"), "", "Club night", "app://club");
+        StubServer.get().sendSubAccountMsg(me, subAccount("sa_club", "Club"), "Club night", "app://club");
         idle(2);
         ImModule module = KvoModuleManager.getModule(ImModule.class);
         ChatSession session = lastSaying(module.<ChatSession>getOfficialAccountChatSessions().getValue(), "Club night");

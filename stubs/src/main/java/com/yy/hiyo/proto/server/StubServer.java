@@ -237,7 +237,7 @@ public final class StubServer {
             news.name = "Game News";
             news.type = SA_TYPE_ACTIVITY;
             addSubAccount(uid, news);
-            sendSubAccountMsg(uid, news, "", "Weekend event: double coins", "app://event");
+            sendSubAccountMsg(uid, news, "Weekend event: double coins", "app://event");
             sendWinner(uid, 500, System.currentTimeMillis() / 1000, new String[]{"rose"}, new int[]{3});
             addContact(uid, new Contact("Carol", "+100000003", 1003));
             addContact(uid, new Contact("Dave", "+100000099", 0));
@@ -365,33 +365,33 @@ public final class StubServer {
     }
 
     /** A voice message: the audio's address and its length in ms. */
-    public Msg sendVoice(long from, long to, String url, long duration) {
+    public synchronized Msg sendVoice(long from, long to, String url, long duration) {
         return sendMsg(from, to, null, 1, MsgInnerType.kMsgInnerVoice.getValue(),
                 content(json("url", url, "duration", duration)), null);
     }
 
     /** A PK game invite, as the game module writes it (GameMessageModel's JSON names). */
-    public Msg sendGameInvite(long from, long to, String gameId, String pkId) {
+    public synchronized Msg sendGameInvite(long from, long to, String gameId, String pkId) {
         return sendMsg(from, to, null, 1, MsgInnerType.kMsgInnerPK.getValue(), content(json("mType", 0,
                 "mPkId", pkId, "mGameId", gameId, "mFromUserId", from, "mToUserId", to,
                 "mFromUserName", ensureUser(from).nick)), null);
     }
 
     /** A message of a game's public account (sub-account said) to uid. */
-    public Msg sendGameAccountMsg(long to, String gameId, String said, String text) {
+    public synchronized Msg sendGameAccountMsg(long to, String gameId, String said, String text) {
         return sendMsg(ACCOUNTS_UID, to, null, 1, MsgInnerType.kMsgInnerGameAccount.getValue(), content(json(
                 "game_id", gameId, "said", said, "msg_id", "m" + (mServerSeq + 1), "text", text)), null);
     }
 
     /** A message of an official sub-account to uid. */
-    public Msg sendSubAccountMsg(long to, SubAccount a, String avatar, String text, String jumpUrl) {
+    public synchronized Msg sendSubAccountMsg(long to, SubAccount a, String text, String jumpUrl) {
         return sendMsg(ACCOUNTS_UID, to, null, 1, MsgInnerType.kMsgInnerSubAccount.getValue(), content(json(
-                "said", a.id, "sa_type", a.type, "avatar", avatar, "msg_id", "m" + (mServerSeq + 1),
+                "said", a.id, "sa_type", a.type, "avatar", a.iconUrl, "msg_id", "m" + (mServerSeq + 1),
                 "text", text, "jump_url", jumpUrl)), null);
     }
 
     /** The official account's wealth-winner notice: price, time (s) and the gifts with their counts. */
-    public Msg sendWinner(long to, int price, long time, String[] giftIds, int[] counts) {
+    public synchronized Msg sendWinner(long to, int price, long time, String[] giftIds, int[] counts) {
         JSONArray gifts = new JSONArray();
         for (int i = 0; i < giftIds.length; i++) {
             gifts.put(json("giftid", giftIds[i], "cnt", counts[i]));
