@@ -59,7 +59,7 @@ public class GameOfficialMsgService implements IGameOfficialMsgService {
             SubAccountDBBean b = new SubAccountDBBean();
             b.subAccountId = a.id;
             b.name = a.name;
-            b.iconUrl = a.icon;
+            b.iconUrl = a.iconUrl;
             b.type = a.type;
             b.status = a.status;
             beans.add(b);
@@ -67,6 +67,19 @@ public class GameOfficialMsgService implements IGameOfficialMsgService {
         if (callback != null) {
             callback.onSuccess(beans);
         }
+        List<SubAccountDBBean> found = new ArrayList<>();
+        for (StubServer.SubAccount a : StubServer.get().getSubAccounts(AccountUtil.getUid())) {
+            if (ids.contains(a.id)) {
+                SubAccountDBBean bean = new SubAccountDBBean();
+                bean.subAccountId = a.id;
+                bean.name = a.name;
+                bean.iconUrl = a.iconUrl;
+                bean.type = a.type;
+                bean.status = a.status;
+                found.add(bean);
+            }
+        }
+        callback.onSuccess(found);
     }
 
     @Override
