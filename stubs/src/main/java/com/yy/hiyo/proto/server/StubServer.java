@@ -119,7 +119,7 @@ public final class StubServer {
         public String id;
         public String name = "";
         public String iconUrl = "";
-        public String ownerId;
+        public String ownerId = "";
         public int type;
         public int status;
     }
