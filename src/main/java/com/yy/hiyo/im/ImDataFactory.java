@@ -88,6 +88,20 @@ public class ImDataFactory {
         return new Pair<>(bean, param);
     }
 
+    /** A voice message (type 41): the recording's address and its length in ms. */
+    public static Pair<ImMessageDBBean, ImMsgReqParam> sendVoiceMsg(String url, long duration, long targetUid,
+                                                                     String targetNick) {
+        ImMessageDBBean bean = newSendingBean(targetUid, targetNick);
+        bean.setMsgType(41);
+        bean.setContent(url);
+        bean.setReserve1(String.valueOf(duration));
+
+        JSONObject inner = new JSONObject();
+        put(inner, "url", url == null ? "" : url);
+        put(inner, "duration", duration);
+        return new Pair<>(bean, newParam(targetUid, MsgInnerType.kMsgInnerVoice.getValue(), inner, bean));
+    }
+
     /** A game message of the model's type (0 invite, 1 accept, 2 refuse, 3 cancel); null if invalid. */
     @Nullable
     public static ImMsgReqParam sendPkMsg(GameMessageModel model) {

@@ -9,6 +9,7 @@ import com.hummer.im.model.chat.Message;
 import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.data.ImMessageDBBean;
 import com.yy.appbase.data.MyBox;
+import com.yy.appbase.data.OutOfLineBean;
 import com.yy.appbase.service.ICIMService;
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.base.logger.MLog;
@@ -20,6 +21,7 @@ import com.yy.hiyo.im.Utils;
 import com.yy.hiyo.im.base.MsgData;
 import com.yy.hiyo.proto.ProtoManager;
 import com.yy.hiyo.proto.callback.IProtoNotify;
+import com.yy.im.controller.ImOufOfLineManager;
 import com.yy.im.msg.ImNotificationDef;
 import com.yy.im.protocol.MsgProtocolProxy;
 
@@ -43,6 +45,8 @@ public class MsgReceiveService implements IMsgReceiveService {
     private static final String TAG = "MsgReceiveService";
     /** Message type of a revoked message. */
     private static final int MSG_TYPE_REVOKED = 62;
+    /** The key of the server's out-of-line (abusive message) mark in a message's JSON. */
+    private static final String KEY_OUT_OF_LINE = "out_of_line";
     /** Serials already taken in, so a message pulled twice before its ack is kept once. */
     private final Set<String> mSeen = new HashSet<>();
 
@@ -105,10 +109,18 @@ public class MsgReceiveService implements IMsgReceiveService {
 
     private void takeIn(List<MsgData> list) {
         List<ImMessageDBBean> beans = new ArrayList<>();
+        List<OutOfLineBean> marks = new ArrayList<>();
         for (MsgData data : list) {
             ImMessageDBBean bean = toBean(data);
             if (bean != null && markSeen(bean.getSerial())) {
                 beans.add(bean);
+                if (ImMsgUtils.parseMsgJson(data.getMsg()).first.optBoolean(KEY_OUT_OF_LINE)) {
+                    OutOfLineBean mark = new OutOfLineBean();
+                    mark.setUid(bean.getUid());
+                    mark.setSeq(data.getSeq());
+                    mark.setOutOfLineSeq(String.valueOf(bean.getMsgId()));
+                    marks.add(mark);
+                }
             }
         }
         if (beans.isEmpty()) {
@@ -121,6 +133,10 @@ public class MsgReceiveService implements IMsgReceiveService {
         MLog.info(TAG, "received " + beans.size() + " messages");
         MsgSendServiceDelegate.notifyMain(ImNotificationDef.IM_RECEIVE_SINGLE_MESSAGE, beans);
         MsgSendServiceDelegate.notifyMain(ImNotificationDef.IM_RECEIVE_NEW_MSG, beans);
+        // The server's out-of-line marks reach the chat page after their messages.
+        for (OutOfLineBean mark : marks) {
+            YYTaskExecutor.postToMainThread(() -> ImOufOfLineManager.INSTANCE.addOutOfLine(mark));
+        }
     }
 
     private synchronized boolean markSeen(String serial) {

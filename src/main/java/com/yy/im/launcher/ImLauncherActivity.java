@@ -28,11 +28,13 @@ import com.yy.appbase.service.IHonorService;
 import com.yy.appbase.service.ISocialMediaService;
 import com.yy.appbase.service.IUserInfoService;
 import com.yy.appbase.service.IWebService;
+import com.yy.appbase.service.IYYUriService;
 import com.yy.appbase.service.impl.DBService;
 import com.yy.appbase.service.impl.HonorService;
 import com.yy.appbase.service.impl.SocialMediaService;
 import com.yy.appbase.service.impl.UserInfoService;
 import com.yy.appbase.service.impl.WebService;
+import com.yy.appbase.service.impl.YYUriService;
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.base.env.RuntimeContext;
 import com.yy.framework.core.Environment;
@@ -92,6 +94,7 @@ public class ImLauncherActivity extends AppCompatActivity {
         serviceManager.setService(IHonorService.class, (e, sm) -> new HonorService());
         serviceManager.setService(ISocialMediaService.class, (e, sm) -> new SocialMediaService());
         serviceManager.setService(IWebService.class, (e, sm) -> new WebService());
+        serviceManager.setService(IYYUriService.class, (e, sm) -> new YYUriService());
         ModuleServices.register(serviceManager);
         OtherModuleServices.register(serviceManager);
         KvoModuleManager.registerModule(UserInfoModule.class,

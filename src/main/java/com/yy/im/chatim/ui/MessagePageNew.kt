@@ -69,6 +69,8 @@ class MessagePageNew(private val imContext: IMContext) : FrameLayout(imContext.c
         imContext.inChatRoomVM.initView(inChannel)
         imContext.recordVM.initView(recordLayer)
         imContext.imInputVm.initView(input)
+        // The face button's panel, with the pages the input's callback offers.
+        input.initEmoticonPanel()
         // The text to start with (mode 1) is filled in once the input exists.
         imContext.mMsgBundle.takeIf { it.mode == 1 && !it.text.isNullOrEmpty() }?.let { input.setText(it.text) }
         imContext.imPublicScreenVM.initView(list)

@@ -193,6 +193,9 @@ public class UserInfoService implements IUserInfoService {
             UserOnlineDBBean bean = new UserOnlineDBBean();
             bean.setUid(uid);
             bean.setOnline(u != null && u.online);
+            bean.setInRoom(u != null && !u.channelId.isEmpty());
+            bean.setChannelId(u == null ? "" : u.channelId);
+            bean.setChannelPlugin(u == null ? "" : u.channelPlugin);
             bean.setUpdateTimestamp(System.currentTimeMillis());
             map.put(uid, bean);
         }

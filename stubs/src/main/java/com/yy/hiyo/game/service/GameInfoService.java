@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.yy.hiyo.game.base.bean.GameDownloadInfo;
 import com.yy.hiyo.game.base.bean.GameInfo;
+import com.yy.hiyo.game.base.teamgame.TeamModeHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,13 @@ public class GameInfoService implements IGameInfoService {
         mImGames.add(game("tictactoe", "Tic Tac Toe", 1));
         mImGames.add(game("ludo", "Ludo", 1));
         mImGames.add(game("pool_2v2", "Pool 2v2", 7));
+        GameInfo team = game("tank_team", "Tank Team", TeamModeHelper.MODE_TEAM);
+        team.ext.put("mode_1", "2 vs 2");
+        team.ext.put("mode_2", "3 vs 3");
+        mImGames.add(team);
+        GameInfo chess = game("chess", "Chess", 1);
+        chess.minSupportAppVersion = "99.0";
+        mImGames.add(chess);
         mVoiceRoomGames.add(game("draw_guess", "Draw and Guess", 1));
     }
 

@@ -1,7 +1,11 @@
 // Stand-in for the app's backend: a small in-process server that keeps its state in memory.
 package com.yy.hiyo.proto.server;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -32,6 +36,8 @@ public final class StubServer {
         public long offlineAt;          // seconds
         public boolean banned;
         public String favoriteGameId = "";
+        public String channelId = "";   // the room the user is in, "" for none
+        public String channelPlugin = "";
 
         User(long uid) {
             this.uid = uid;
@@ -135,6 +141,7 @@ public final class StubServer {
     private final List<PostsNotice> mNotices = new ArrayList<>();
     private final List<Room> mRooms = new ArrayList<>();
     private final List<RechargeTab> mRechargeTabs = new ArrayList<>();
+    private final Set<String> mSensitiveWords = new HashSet<>(Arrays.asList("idiot", "stupid"));
     private final Set<Long> mWelcomed = new HashSet<>();
     private final List<Listener> mListeners = new CopyOnWriteArrayList<>();
     private boolean mUseCim;
@@ -196,6 +203,16 @@ public final class StubServer {
             u.offlineAt = System.currentTimeMillis() / 1000;
         }
         u.online = online;
+    }
+
+    /** The user entered a room (a channel id and its plugin), or left rooms with an empty id. */
+    public synchronized void setRoom(long uid, String channelId, String plugin) {
+        User u = ensureUser(uid);
+        u.channelId = channelId == null ? "" : channelId;
+        u.channelPlugin = plugin == null ? "" : plugin;
+        if (!u.channelId.isEmpty()) {
+            setOnline(uid, true);
+        }
     }
 
     /**
@@ -331,12 +348,35 @@ public final class StubServer {
         m.sendTime = System.currentTimeMillis();
         m.pushTitle = sender.nick;
         m.pushContent = m.content;
+        if (!isFriend(from, to) && isSensitive(m.content)) {
+            m.content = markOutOfLine(m.content);
+        }
         list(mSessions, m.sessionId).add(m);
         list(mInbox, to).add(m);
         for (Listener l : mListeners) {
             l.onNewMsg(to, m);
         }
         return m;
+    }
+
+    /** True when the text holds one of the words the server keeps as abusive. */
+    private boolean isSensitive(String text) {
+        String lower = text.toLowerCase(Locale.US);
+        for (String word : mSensitiveWords) {
+            if (lower.contains(word)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A stranger's abusive message carries the out-of-line mark ("out_of_line") in its JSON. */
+    private static String markOutOfLine(String content) {
+        try {
+            return new JSONObject(content).put("out_of_line", true).toString();
+        } catch (JSONException e) {
+            return content;
+        }
     }
 
     /** Messages queued for uid and not yet acknowledged. */
@@ -537,6 +577,7 @@ public final class StubServer {
             u.offlineAt = System.currentTimeMillis() / 1000 - 3600;
         }
         mUsers.get(1001L).online = true;
+        setRoom(1002, "room_social", "1");
         follow(1004, 1005);
         follow(1005, 1004);
         mNotices.add(new PostsNotice("topic_1", "New posts in the square", 1));
@@ -555,5 +596,14 @@ public final class StubServer {
             r.gameId = "game_" + r.recomType;
             mRooms.add(r);
         }
+        RechargeTab topUp = new RechargeTab();
+        topUp.name = "Top up";
+        topUp.url = "https://pay.example/recharge";
+        RechargeTab more = new RechargeTab();
+        more.name = "More";
+        more.menu.add(new String[]{"Records", "https://pay.example/records"});
+        more.menu.add(new String[]{"Help", "https://pay.example/help"});
+        mRechargeTabs.add(topUp);
+        mRechargeTabs.add(more);
     }
 }

@@ -40,8 +40,8 @@ interface IGameVmCallback {
     /** Cancels my current invite. */
     fun cancelSendInvite()
 
-    /** Tells the user: 0 the peer cancelled, 1 the peer refused, 2 the invite timed out. */
-    fun showGameInviteTips(type: Int, isTeam: Boolean, isMe: Boolean)
+    /** Tells the user (see GameTipsUtils.getTips2): [opr] 0 cancelled, 1 refused, 3 expired. */
+    fun showGameInviteTips(opr: Int, isSelf: Boolean, isTimeout: Boolean)
 
     /** The peer's invite is to a multi-player mode ([gameTemplate]). */
     fun setInviteAcceptMultiMode(gameTemplate: Int)

@@ -6,11 +6,17 @@ import com.yy.appbase.service.IUserInfoService
 import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.base.logger.MLog
 import com.yy.base.taskexecutor.YYTaskExecutor
+import com.yy.base.utils.ResourceUtils
 import com.yy.base.utils.SettingFlags
+import com.yy.base.utils.ToastUtils
+import com.yy.base.utils.VersionUtil
 import com.yy.base.utils.json.JsonParser
+import com.yy.framework.core.ui.dialog.popmenu.ButtonItem
 import com.yy.hiyo.game.base.bean.GameInfo
+import com.yy.hiyo.game.base.teamgame.TeamModeHelper
 import com.yy.hiyo.game.service.IGameInfoService
 import com.yy.hiyo.game.service.IGameInviteService
+import com.yy.im.R
 import com.yy.im.chatim.IMContext
 import com.yy.im.chatim.IMViewModel
 import com.yy.im.chatim.interceptor.GameScoreMsgInterceptor
@@ -19,6 +25,7 @@ import com.yy.im.module.room.callback.IModeSelectInviteCallback
 import com.yy.im.module.room.data.ImGameCardInfo
 import com.yy.im.module.room.refactor.callback.IGameVmCallback
 import com.yy.im.module.room.utils.ChatMessageDataGenerator
+import com.yy.im.utils.GameTipsUtils
 import com.yy.yylite.commonbase.hiido.HiidoEvent
 import com.yy.yylite.commonbase.hiido.HiidoStatis
 
@@ -33,6 +40,7 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
     private var mReceivePkId: String = ""
     private var mInviteFinished = true
     private var mMultiModeTemplate = 0
+    private var mSendModeTemplate = 0
     private var mGameIconGuideShown = true
     private val mPkIdsFromMsg = mutableMapOf<String, Int>()
     private lateinit var mPkListener: PkGameListener
@@ -75,8 +83,26 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
         return known != null && !known.fixing
     }
 
-    /** This app can run the game (the game module keeps no minimum version here). */
-    fun checkMinSupportAppVersion(gid: String?): Boolean = !gid.isNullOrEmpty()
+    /** This app's version is at least the lowest the game supports; else the user is told to update. */
+    fun checkMinSupportAppVersion(gid: String?): Boolean {
+        val min = ServiceManagerProxy.getService(IGameInfoService::class.java)?.getGameInfoByGid(gid)?.minSupportAppVersion
+        if (min.isNullOrEmpty() || compareVersion(VersionUtil.getVersionWithoutSnpashot(mContext), min) >= 0) {
+            return true
+        }
+        ToastUtils.showToast(mContext, ResourceUtils.getString(R.string.im_game_need_update), 0)
+        return false
+    }
+
+    /** Dotted versions compared part by part as numbers ("1.10" is above "1.9"). */
+    private fun compareVersion(a: String, b: String): Int {
+        val x = a.split('.')
+        val y = b.split('.')
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val d = (x.getOrNull(i)?.toIntOrNull() ?: 0) - (y.getOrNull(i)?.toIntOrNull() ?: 0)
+            if (d != 0) return d
+        }
+        return 0
+    }
 
     /** Hides the bubble pointing at the game icon; true when it was shown. */
     fun hideGameIconGuide(): Boolean {
@@ -85,11 +111,25 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
         return shown
     }
 
-    /** Picks the game's mode; a game without team modes goes on at once. */
+    /**
+     * Offers the game's team modes (TeamModeHelper's "mode_" ids); the picked one goes on to the
+     * invite, through [callback] when given. A game without modes goes on at once.
+     */
     fun openModeSelectWindow(info: GameInfo?, callback: IModeSelectInviteCallback?) {
         info ?: return
         mCurrSendGameInfo = info
-        if (callback != null) callback.sendInviteSucceed() else sendInvite(info)
+        val modes = info.ext.keys.mapNotNull { it.removePrefix("mode_").takeIf { id -> id != it }?.toIntOrNull() }
+        val goOn = { mode: Int ->
+            mSendModeTemplate = mode
+            if (callback != null) callback.sendInviteSucceed() else sendInvite(info)
+        }
+        if (modes.isEmpty()) {
+            goOn(0)
+            return
+        }
+        mvpContext.mDialogLinkManager.showCommonPopupDialog(modes.sorted().map { mode ->
+            ButtonItem(TeamModeHelper.getModeInfoById(info, mode)) { goOn(mode) }
+        }, true, true)
     }
 
     /** Invites the peer to [info] through the game service. */
@@ -173,7 +213,8 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
     }
 
     override fun sendInviteSuccess(gameInfo: GameInfo?, pkId: String?, modeInfo: String?) {
-        insertGameCardMsg(gameInfo, pkId, System.currentTimeMillis(), modeInfo, null, mTargetUid, 1)
+        insertGameCardMsg(gameInfo, pkId, System.currentTimeMillis(),
+            modeInfo ?: TeamModeHelper.getModeInfoById(gameInfo, mSendModeTemplate), null, mTargetUid, 1)
     }
 
     override fun removeGameCardMsg(gameInfo: GameInfo?, pkId: String?) {
@@ -197,13 +238,9 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
         if (finish) mSendPkId = null
     }
 
-    override fun showGameInviteTips(type: Int, isTeam: Boolean, isMe: Boolean) {
-        val text = when (type) {
-            0 -> com.yy.base.utils.ResourceUtils.getString(com.yy.im.R.string.im_game_invite_cancel)
-            1 -> com.yy.base.utils.ResourceUtils.getString(com.yy.im.R.string.im_game_invite_refused)
-            else -> com.yy.base.utils.ResourceUtils.getString(com.yy.im.R.string.im_game_invite_expired)
-        }
-        mvpContext.imPublicScreenVM.sendLocalMsgSuccess(text)
+    override fun showGameInviteTips(opr: Int, isSelf: Boolean, isTimeout: Boolean) {
+        val text = GameTipsUtils.getTips2(opr, isSelf, isTimeout)
+        if (!text.isNullOrEmpty()) mvpContext.imPublicScreenVM.sendLocalMsgSuccess(text)
     }
 
     override fun setInviteAcceptMultiMode(gameTemplate: Int) {

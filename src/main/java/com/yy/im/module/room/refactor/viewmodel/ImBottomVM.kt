@@ -2,6 +2,7 @@ package com.yy.im.module.room.refactor.viewmodel
 
 import android.content.Context
 import android.graphics.BitmapFactory
+import android.graphics.Rect
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
@@ -14,8 +15,11 @@ import com.yy.base.taskexecutor.YYTaskExecutor
 import com.yy.base.utils.ResourceUtils
 import com.yy.hiyo.im.base.ImImageUploader
 import com.yy.hiyo.relation.base.blacklist.IBlacklistService
+import com.yy.hiyo.voice.base.offlinevoice.IRecordCallback
+import com.yy.hiyo.voice.base.offlinevoice.IVoiceChatService
 import com.yy.hiyo.voice.base.offlinevoice.IVoiceChatView
 import com.yy.hiyo.voice.base.offlinevoice.VoiceChatInfo
+import com.yy.hiyo.voice.base.offlinevoice.VoiceScene
 import com.yy.im.R
 import com.yy.im.chatim.IMViewModel
 import com.yy.im.module.room.sticker.view.WhatsAppStickerPanel
@@ -26,6 +30,8 @@ import com.yy.im.module.room.sticker.view.WhatsAppStickerPanel
  */
 class ImBottomVM : IMViewModel() {
     private var mMicOpen = false
+    private var mRecordView: View? = null
+    private var mWhatsAppPage: WhatsAppStickerPanel? = null
 
     /** Picks a photo (unless the peer is blacklisted), uploads it and sends it. */
     fun onSelectedImageButtonClick() {
@@ -69,14 +75,32 @@ class ImBottomVM : IMViewModel() {
     /** The view of one voice message: its length, tapping does not play on this host. */
     fun createVoiceView(isSend: Boolean): View = VoiceMessageView(mContext, isSend)
 
-    /** The hold-to-talk view; none, since this host has no recorder. */
-    fun createRecordView(): View? = null
+    /**
+     * The voice service's hold-to-talk layer over the record icon; made once, null afterwards
+     * (the record layer keeps it). A finished recording goes to the peer as a voice message.
+     */
+    fun createRecordView(): View? {
+        if (mRecordView != null) return null
+        val service = serviceManager.getService(IVoiceChatService::class.java) ?: return null
+        mRecordView = service.createRecordView(mContext, VoiceScene.IM, object : IRecordCallback {
+            override fun getRecordArea(): Rect = mvpContext?.imInputVm?.getRecordIconRect() ?: Rect()
+
+            override fun onRecordFinish(info: VoiceChatInfo) {
+                val nick = ServiceManagerProxy.getService(IUserInfoService::class.java)?.getUserInfo(mTargetUid)?.nick
+                mvpContext?.imMsgVm?.sendVoiceMsg(info.url, info.duration, mTargetUid, nick)
+            }
+        })
+        return mRecordView
+    }
 
     /** The big-emoji page of the emoji panel; none in this build. */
     fun getBigFacePage(context: Context?): View? = null
 
-    /** The WhatsApp sticker page; turned off in the input layout. */
-    fun getWhatsAppEmojiPage(context: Context?): WhatsAppStickerPanel? = null
+    /** The WhatsApp sticker page, made once (the input layout only asks for it when it has the page). */
+    fun getWhatsAppEmojiPage(context: Context?): WhatsAppStickerPanel? {
+        if (mWhatsAppPage == null && context != null) mWhatsAppPage = WhatsAppStickerPanel(context)
+        return mWhatsAppPage
+    }
 
     /** My mic in the voice chat with the peer opened or closed. */
     fun onMyMicChange(micOpen: Boolean) {

@@ -19,6 +19,8 @@ public class GameInfo extends BasicGameInfo {
     /** Seconds since the epoch from which the game counts as new; 0 for never. */
     public long asNewTime;
     public int gameLabel;
+    /** The lowest app version that runs the game; "" for any. */
+    public String minSupportAppVersion = "";
     /** Where the chat's invite for this game was sent from (set by the caller). */
     public int imGameInviteSource;
 
