@@ -102,6 +102,21 @@ public class ImDataFactory {
         return new Pair<>(bean, newParam(targetUid, MsgInnerType.kMsgInnerVoice.getValue(), inner, bean));
     }
 
+    /** A big emoji (type 43): one emoji of the emoji table, shown large. */
+    public static Pair<ImMessageDBBean, ImMsgReqParam> sendBigEmojiMsg(String emoji, long targetUid,
+                                                                        String targetNick) {
+        ImMessageDBBean bean = newSendingBean(targetUid, targetNick);
+        bean.setMsgType(43);
+        bean.setContent(emoji);
+        bean.setContentType(1);
+
+        JSONObject inner = new JSONObject();
+        put(inner, "text", emoji == null ? "" : emoji);
+        ImMsgReqParam param = newParam(targetUid, MsgInnerType.kMsgInnerBigEmoji.getValue(), inner, bean);
+        param.setPush("", emoji, "");
+        return new Pair<>(bean, param);
+    }
+
     /** A game message of the model's type (0 invite, 1 accept, 2 refuse, 3 cancel); null if invalid. */
     @Nullable
     public static ImMsgReqParam sendPkMsg(GameMessageModel model) {

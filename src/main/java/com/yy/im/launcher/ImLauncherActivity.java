@@ -23,12 +23,14 @@ import com.yy.appbase.kvomodule.impl.UserInfoModuleImpl;
 import com.yy.appbase.kvomodule.module.PlatformPermissionModule;
 import com.yy.appbase.kvomodule.module.UserInfoModule;
 import com.yy.appbase.service.IControllerRegistryService;
+import com.yy.appbase.service.ICustomEmojiService;
 import com.yy.appbase.service.IDBService;
 import com.yy.appbase.service.IHonorService;
 import com.yy.appbase.service.ISocialMediaService;
 import com.yy.appbase.service.IUserInfoService;
 import com.yy.appbase.service.IWebService;
 import com.yy.appbase.service.IYYUriService;
+import com.yy.appbase.service.impl.CustomEmojiService;
 import com.yy.appbase.service.impl.DBService;
 import com.yy.appbase.service.impl.HonorService;
 import com.yy.appbase.service.impl.SocialMediaService;
@@ -95,6 +97,7 @@ public class ImLauncherActivity extends AppCompatActivity {
         serviceManager.setService(ISocialMediaService.class, (e, sm) -> new SocialMediaService());
         serviceManager.setService(IWebService.class, (e, sm) -> new WebService());
         serviceManager.setService(IYYUriService.class, (e, sm) -> new YYUriService());
+        serviceManager.setService(ICustomEmojiService.class, (e, sm) -> new CustomEmojiService());
         ModuleServices.register(serviceManager);
         OtherModuleServices.register(serviceManager);
         KvoModuleManager.registerModule(UserInfoModule.class,

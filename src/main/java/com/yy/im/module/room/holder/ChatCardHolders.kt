@@ -40,15 +40,22 @@ open class ChatRoomInviteCardHolder(itemView: View, mvpContext: IMvpContext?) : 
 
 /** A big emoji: the picture is the message. */
 open class ChatBigEmojiHolder(itemView: View, mvpContext: IMvpContext?) : ChatTextCardHolder(itemView, mvpContext) {
-    /** The big emoji is the picture: imageUrl, or the content when that is a url. */
+    /**
+     * The big emoji is the picture: imageUrl, or the content when that is a url; an emoji of the
+     * emoji table (no url) shows as large text.
+     */
     override fun setData(data: ChatMessageData?) {
         super.setData(data)
         val msg = data?.message ?: return
         val url = if (msg.imageUrl.isNullOrEmpty()) msg.content else msg.imageUrl
-        itemView.findViewById<View>(R.id.tv_content)?.visibility = View.GONE
+        val picture = url?.contains("/") == true
+        itemView.findViewById<android.widget.TextView>(R.id.tv_content)?.let {
+            it.visibility = if (picture) View.GONE else View.VISIBLE
+            it.textSize = 40f
+        }
         itemView.findViewById<android.widget.ImageView>(R.id.iv_img)?.let {
-            it.visibility = View.VISIBLE
-            com.yy.base.imageloader.ImageLoader.loadImage(it, url, R.drawable.icon_default_photo)
+            it.visibility = if (picture) View.VISIBLE else View.GONE
+            if (picture) com.yy.base.imageloader.ImageLoader.loadImage(it, url, R.drawable.icon_default_photo)
         }
     }
 }

@@ -5,6 +5,9 @@ import android.graphics.BitmapFactory
 import android.graphics.Rect
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.GridView
 import android.widget.TextView
 import com.yy.hiyo.camera.base.ICameraService
 import com.yy.appbase.service.IUserInfoService
@@ -13,6 +16,7 @@ import com.yy.appbase.service.callback.OnCameraCallbak
 import com.yy.base.utils.ToastUtils
 import com.yy.base.taskexecutor.YYTaskExecutor
 import com.yy.base.utils.ResourceUtils
+import com.yy.hiyo.emotion.base.emoji.EmojiManager
 import com.yy.hiyo.im.base.ImImageUploader
 import com.yy.hiyo.relation.base.blacklist.IBlacklistService
 import com.yy.hiyo.voice.base.offlinevoice.IRecordCallback
@@ -26,7 +30,7 @@ import com.yy.im.module.room.sticker.view.WhatsAppStickerPanel
 
 /**
  * The bottom of the chat page: picking and sending a photo, the voice views of voice messages,
- * the sticker pages of the emoji panel and the state of my mic.
+ * the big-emoji and sticker pages of the emoji panel and the state of my mic.
  */
 class ImBottomVM : IMViewModel() {
     private var mMicOpen = false
@@ -93,8 +97,25 @@ class ImBottomVM : IMViewModel() {
         return mRecordView
     }
 
-    /** The big-emoji page of the emoji panel; none in this build. */
-    fun getBigFacePage(context: Context?): View? = null
+    /** The big-emoji page of the emoji panel: the emoji table, large; a tap sends one as a big emoji. */
+    fun getBigFacePage(context: Context?): View? {
+        context ?: return null
+        val emojis = EmojiManager.getEmojiList().map { it.text }
+        return GridView(context).apply {
+            numColumns = 4
+            adapter = object : ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, emojis) {
+                override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
+                    (super.getView(position, convertView, parent) as TextView).apply {
+                        gravity = Gravity.CENTER
+                        textSize = 36f
+                    }
+            }
+            setOnItemClickListener { _, _, position, _ ->
+                val nick = ServiceManagerProxy.getService(IUserInfoService::class.java)?.getUserInfo(mTargetUid)?.nick
+                mvpContext?.imMsgVm?.sendBigEmojiMsg(emojis[position], mTargetUid, nick)
+            }
+        }
+    }
 
     /** The WhatsApp sticker page, made once (the input layout only asks for it when it has the page). */
     fun getWhatsAppEmojiPage(context: Context?): WhatsAppStickerPanel? {

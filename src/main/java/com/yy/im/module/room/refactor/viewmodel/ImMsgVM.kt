@@ -20,7 +20,7 @@ import com.yy.im.msg.ImNotificationDef
 
 /**
  * The messages of the chat: loads the session's history from the user's box, sends text, picture
- * interactive-emoji and voice messages through the module's send service, and puts sent, received and
+ * interactive-emoji, big-emoji and voice messages through the module's send service, and puts sent, received and
  * updated messages into the page's list. Listeners (local tips, game cards) see each change.
  */
 class ImMsgVM : IMViewModel(), INotify {
@@ -116,6 +116,14 @@ class ImMsgVM : IMViewModel(), INotify {
         YYTaskExecutor.execute {
             val pair = ImDataFactory.sendImageMsg(localPath, url, true, tag, toUid, avatar, nick, width, height,
                 gifFrom, tinyGif, emojiType, false, mapOf("emoji_from" to emojiFrom.toString()))
+            sendService()?.sendOldIMToDbMsg(pair.first, pair.second, null)
+        }
+    }
+
+    /** A big emoji picked on the big-face page. */
+    fun sendBigEmojiMsg(emoji: String, toUid: Long, nick: String?) {
+        YYTaskExecutor.execute {
+            val pair = ImDataFactory.sendBigEmojiMsg(emoji, toUid, nick)
             sendService()?.sendOldIMToDbMsg(pair.first, pair.second, null)
         }
     }
