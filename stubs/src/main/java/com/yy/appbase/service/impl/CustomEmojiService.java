@@ -14,14 +14,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CustomEmojiService implements ICustomEmojiService {
+    /** Saves one emoji per url, its size (the longer side) as width and height. */
     @Override
     public void createCustomEmojis(List<Integer> sources, List<String> urls, List<Integer> sizes,
                                    ICreateEmojiCallback callback) {
         List<FavorItem> created = new ArrayList<>();
         for (int i = 0; i < urls.size(); i++) {
-            StubServer.CustomEmoji e = new StubServer.CustomEmoji(sources.get(i), urls.get(i), sizes.get(i));
-            StubServer.get().addCustomEmoji(AccountUtil.getUid(), e);
-            created.add(item(e));
+            FavorItem item = new FavorItem.Builder().source(sources.get(i)).url(urls.get(i))
+                    .width(sizes.get(i)).height(sizes.get(i)).build();
+            StubServer.get().addCustomEmoji(AccountUtil.getUid(), item);
+            created.add(item);
         }
         if (callback != null) {
             callback.onSuccess(created);
@@ -30,16 +32,8 @@ public class CustomEmojiService implements ICustomEmojiService {
 
     @Override
     public void fetchAllEmoji(boolean withHago, IFeatchEmojiListCallback callback) {
-        List<FavorItem> list = new ArrayList<>();
-        for (StubServer.CustomEmoji e : StubServer.get().getCustomEmojis(AccountUtil.getUid())) {
-            list.add(item(e));
-        }
         if (callback != null) {
-            callback.featchSuccess(list);
+            callback.featchSuccess(StubServer.get().getCustomEmojis(AccountUtil.getUid()));
         }
-    }
-
-    private static FavorItem item(StubServer.CustomEmoji e) {
-        return new FavorItem.Builder().source(e.source).url(e.url).width(e.size).height(e.size).build();
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the app's backend: a small in-process server that keeps its state in memory.
 package com.yy.hiyo.proto.server;
 
+import net.ihago.im.srv.emoji.FavorItem;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -114,19 +116,6 @@ public final class StubServer {
         public final List<String[]> menu = new ArrayList<>();
     }
 
-    /** A custom emoji a user saved: where it came from, its picture and its longer side. */
-    public static class CustomEmoji {
-        public final int source;
-        public final String url;
-        public final int size;
-
-        public CustomEmoji(int source, String url, int size) {
-            this.source = source;
-            this.url = url;
-            this.size = size;
-        }
-    }
-
     /** Hears what the server pushes to a user. */
     public interface Listener {
         /** A message to uid arrived. */
@@ -154,7 +143,7 @@ public final class StubServer {
     private final List<PostsNotice> mNotices = new ArrayList<>();
     private final List<Room> mRooms = new ArrayList<>();
     private final List<RechargeTab> mRechargeTabs = new ArrayList<>();
-    private final Map<Long, List<CustomEmoji>> mCustomEmojis = new HashMap<>();
+    private final Map<Long, List<FavorItem>> mCustomEmojis = new HashMap<>();
     private final Set<String> mSensitiveWords = new HashSet<>(Arrays.asList("idiot", "stupid"));
     private final Set<Long> mWelcomed = new HashSet<>();
     private final List<Listener> mListeners = new CopyOnWriteArrayList<>();
@@ -511,11 +500,12 @@ public final class StubServer {
         return new ArrayList<>(mRechargeTabs);
     }
 
-    public synchronized void addCustomEmoji(long uid, CustomEmoji e) {
+    /** A custom emoji that uid saved. */
+    public synchronized void addCustomEmoji(long uid, FavorItem e) {
         list(mCustomEmojis, uid).add(e);
     }
 
-    public synchronized List<CustomEmoji> getCustomEmojis(long uid) {
+    public synchronized List<FavorItem> getCustomEmojis(long uid) {
         return new ArrayList<>(list(mCustomEmojis, uid));
     }
 
