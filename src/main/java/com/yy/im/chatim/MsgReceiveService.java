@@ -8,6 +8,7 @@ import com.hummer.im.model.chat.Message;
 import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.data.ImMessageDBBean;
 import com.yy.appbase.data.MyBox;
+import com.yy.appbase.data.OutOfLineBean;
 import com.yy.appbase.service.ICIMService;
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.base.logger.MLog;
@@ -18,6 +19,7 @@ import com.yy.hiyo.im.Utils;
 import com.yy.hiyo.im.base.MsgData;
 import com.yy.hiyo.proto.ProtoManager;
 import com.yy.hiyo.proto.callback.IProtoNotify;
+import com.yy.im.controller.ImOufOfLineManager;
 import com.yy.im.msg.ImNotificationDef;
 import com.yy.im.parse.MsgParseController;
 import com.yy.im.protocol.MsgProtocolProxy;
@@ -40,6 +42,8 @@ public class MsgReceiveService implements IMsgReceiveService {
     private static final String TAG = "MsgReceiveService";
     /** Message type of a revoked message. */
     private static final int MSG_TYPE_REVOKED = 62;
+    /** The key of the server's out-of-line (abusive message) mark in a message's JSON. */
+    private static final String KEY_OUT_OF_LINE = "out_of_line";
     /** Serials already taken in, so a message pulled twice before its ack is kept once. */
     private final Set<String> mSeen = new HashSet<>();
     private final MsgParseController mParseController = new MsgParseController();
@@ -103,6 +107,7 @@ public class MsgReceiveService implements IMsgReceiveService {
 
     private void takeIn(List<MsgData> list) {
         List<ImMessageDBBean> beans = new ArrayList<>();
+        List<OutOfLineBean> marks = new ArrayList<>();
         for (MsgData data : list) {
             // Checked before parsing: a message pulled twice reaches the game module once.
             if (!markSeen(StringUtils.isEmpty(data.getUuid()) ? data.getSeq() : data.getUuid())) {
@@ -111,6 +116,13 @@ public class MsgReceiveService implements IMsgReceiveService {
             ImMessageDBBean bean = toBean(data);
             if (bean != null) {
                 beans.add(bean);
+                if (ImMsgUtils.parseMsgJson(data.getMsg()).first.optBoolean(KEY_OUT_OF_LINE)) {
+                    OutOfLineBean mark = new OutOfLineBean();
+                    mark.setUid(bean.getUid());
+                    mark.setSeq(data.getSeq());
+                    mark.setOutOfLineSeq(String.valueOf(bean.getMsgId()));
+                    marks.add(mark);
+                }
             }
         }
         if (beans.isEmpty()) {
@@ -123,6 +135,10 @@ public class MsgReceiveService implements IMsgReceiveService {
         MLog.info(TAG, "received " + beans.size() + " messages");
         MsgSendServiceDelegate.notifyMain(ImNotificationDef.IM_RECEIVE_SINGLE_MESSAGE, beans);
         MsgSendServiceDelegate.notifyMain(ImNotificationDef.IM_RECEIVE_NEW_MSG, beans);
+        // The server's out-of-line marks reach the chat page after their messages.
+        for (OutOfLineBean mark : marks) {
+            YYTaskExecutor.postToMainThread(() -> ImOufOfLineManager.INSTANCE.addOutOfLine(mark));
+        }
     }
 
     private synchronized boolean markSeen(String serial) {

@@ -1,11 +1,14 @@
 // Stand-in for the app's backend: a small in-process server that keeps its state in memory.
 package com.yy.hiyo.proto.server;
 
+import net.ihago.im.srv.emoji.FavorItem;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -44,6 +47,8 @@ public final class StubServer {
         public int headFrame;           // the head frame worn, 0 for none
         public final Map<String, Integer> gameWins = new LinkedHashMap<>();     // game id to wins
         public final List<String> interestLabels = new ArrayList<>();
+        public String channelId = "";   // the room the user is in, "" for none
+        public String channelPlugin = "";
 
         User(long uid) {
             this.uid = uid;
@@ -184,6 +189,8 @@ public final class StubServer {
     private final List<RechargeTab> mRechargeTabs = new ArrayList<>();
     private final Map<Integer, String[]> mHonors = new HashMap<>();       // id to {name, description, icon}
     private final Map<Integer, String> mHeadFrames = new HashMap<>();     // id to picture
+    private final Map<Long, List<FavorItem>> mCustomEmojis = new HashMap<>();
+    private final Set<String> mSensitiveWords = new HashSet<>(Arrays.asList("idiot", "stupid"));
     private final Set<Long> mWelcomed = new HashSet<>();
     private final List<Listener> mListeners = new CopyOnWriteArrayList<>();
     /** Whether users' private messages go over CIM (CheckUseCim); the system property server.cim. */
@@ -246,6 +253,16 @@ public final class StubServer {
             u.offlineAt = System.currentTimeMillis() / 1000;
         }
         u.online = online;
+    }
+
+    /** The user entered a room (a channel id and its plugin), or left rooms with an empty id. */
+    public synchronized void setRoom(long uid, String channelId, String plugin) {
+        User u = ensureUser(uid);
+        u.channelId = channelId == null ? "" : channelId;
+        u.channelPlugin = plugin == null ? "" : plugin;
+        if (!u.channelId.isEmpty()) {
+            setOnline(uid, true);
+        }
     }
 
     /**
@@ -408,6 +425,9 @@ public final class StubServer {
         m.sendTime = System.currentTimeMillis();
         m.pushTitle = sender.nick;
         m.pushContent = m.content;
+        if (!isFriend(from, to) && isSensitive(m.content)) {
+            m.content = markOutOfLine(m.content);
+        }
         list(mSessions, m.sessionId).add(m);
         list(mInbox, to).add(m);
         for (Listener l : mListeners) {
@@ -482,6 +502,26 @@ public final class StubServer {
             throw new IllegalArgumentException(e);
         }
         return o;
+    }
+
+    /** True when the text holds one of the words the server keeps as abusive. */
+    private boolean isSensitive(String text) {
+        String lower = text.toLowerCase(Locale.US);
+        for (String word : mSensitiveWords) {
+            if (lower.contains(word)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A stranger's abusive message carries the out-of-line mark ("out_of_line") in its JSON. */
+    private static String markOutOfLine(String content) {
+        try {
+            return new JSONObject(content).put("out_of_line", true).toString();
+        } catch (JSONException e) {
+            return content;
+        }
     }
 
     /** Messages queued for uid and not yet acknowledged. */
@@ -652,6 +692,15 @@ public final class StubServer {
         return new ArrayList<>(mRechargeTabs);
     }
 
+    /** A custom emoji that uid saved. */
+    public synchronized void addCustomEmoji(long uid, FavorItem e) {
+        list(mCustomEmojis, uid).add(e);
+    }
+
+    public synchronized List<FavorItem> getCustomEmojis(long uid) {
+        return new ArrayList<>(list(mCustomEmojis, uid));
+    }
+
     public synchronized void addSubAccount(long uid, SubAccount a) {
         removeSubAccount(uid, a.id);
         list(mSubAccounts, uid).add(a);
@@ -767,6 +816,7 @@ public final class StubServer {
         bob.headFrame = 1;
         bob.gameWins.put("tictactoe", 0);
         bob.interestLabels.add("Games");
+        setRoom(1002, "room_social", "1");
         follow(1004, 1005);
         follow(1005, 1004);
         mNotices.add(new PostsNotice("topic_1", "New posts in the square", 1));
@@ -799,5 +849,14 @@ public final class StubServer {
             a.type = Integer.parseInt(s[2]);
             mAllSubAccounts.put(a.id, a);
         }
+        RechargeTab topUp = new RechargeTab();
+        topUp.name = "Top up";
+        topUp.url = "https://pay.example/recharge";
+        RechargeTab more = new RechargeTab();
+        more.name = "More";
+        more.menu.add(new String[]{"Records", "https://pay.example/records"});
+        more.menu.add(new String[]{"Help", "https://pay.example/help"});
+        mRechargeTabs.add(topUp);
+        mRechargeTabs.add(more);
     }
 }

@@ -2,8 +2,12 @@ package com.yy.im.module.room.refactor.viewmodel
 
 import android.content.Context
 import android.graphics.BitmapFactory
+import android.graphics.Rect
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.GridView
 import android.widget.TextView
 import com.yy.hiyo.camera.base.ICameraService
 import com.yy.appbase.service.IUserInfoService
@@ -12,20 +16,26 @@ import com.yy.appbase.service.callback.OnCameraCallbak
 import com.yy.base.utils.ToastUtils
 import com.yy.base.taskexecutor.YYTaskExecutor
 import com.yy.base.utils.ResourceUtils
+import com.yy.hiyo.emotion.base.emoji.EmojiManager
 import com.yy.hiyo.im.base.ImImageUploader
 import com.yy.hiyo.relation.base.blacklist.IBlacklistService
+import com.yy.hiyo.voice.base.offlinevoice.IRecordCallback
+import com.yy.hiyo.voice.base.offlinevoice.IVoiceChatService
 import com.yy.hiyo.voice.base.offlinevoice.IVoiceChatView
 import com.yy.hiyo.voice.base.offlinevoice.VoiceChatInfo
+import com.yy.hiyo.voice.base.offlinevoice.VoiceScene
 import com.yy.im.R
 import com.yy.im.chatim.IMViewModel
 import com.yy.im.module.room.sticker.view.WhatsAppStickerPanel
 
 /**
  * The bottom of the chat page: picking and sending a photo, the voice views of voice messages,
- * the sticker pages of the emoji panel and the state of my mic.
+ * the big-emoji and sticker pages of the emoji panel and the state of my mic.
  */
 class ImBottomVM : IMViewModel() {
     private var mMicOpen = false
+    private var mRecordView: View? = null
+    private var mWhatsAppPage: WhatsAppStickerPanel? = null
 
     /** Picks a photo (unless the peer is blacklisted), uploads it and sends it. */
     fun onSelectedImageButtonClick() {
@@ -69,14 +79,49 @@ class ImBottomVM : IMViewModel() {
     /** The view of one voice message: its length, tapping does not play on this host. */
     fun createVoiceView(isSend: Boolean): View = VoiceMessageView(mContext, isSend)
 
-    /** The hold-to-talk view; none, since this host has no recorder. */
-    fun createRecordView(): View? = null
+    /**
+     * The voice service's hold-to-talk layer over the record icon; made once, null afterwards
+     * (the record layer keeps it). A finished recording goes to the peer as a voice message.
+     */
+    fun createRecordView(): View? {
+        if (mRecordView != null) return null
+        val service = serviceManager.getService(IVoiceChatService::class.java) ?: return null
+        mRecordView = service.createRecordView(mContext, VoiceScene.IM, object : IRecordCallback {
+            override fun getRecordArea(): Rect = mvpContext?.imInputVm?.getRecordIconRect() ?: Rect()
 
-    /** The big-emoji page of the emoji panel; none in this build. */
-    fun getBigFacePage(context: Context?): View? = null
+            override fun onRecordFinish(info: VoiceChatInfo) {
+                val nick = ServiceManagerProxy.getService(IUserInfoService::class.java)?.getUserInfo(mTargetUid)?.nick
+                mvpContext?.imMsgVm?.sendVoiceMsg(info.url, info.duration, mTargetUid, nick)
+            }
+        })
+        return mRecordView
+    }
 
-    /** The WhatsApp sticker page; turned off in the input layout. */
-    fun getWhatsAppEmojiPage(context: Context?): WhatsAppStickerPanel? = null
+    /** The big-emoji page of the emoji panel: the emoji table, large; a tap sends one as a big emoji. */
+    fun getBigFacePage(context: Context?): View? {
+        context ?: return null
+        val emojis = EmojiManager.getEmojiList().map { it.text }
+        return GridView(context).apply {
+            numColumns = 4
+            adapter = object : ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, emojis) {
+                override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
+                    (super.getView(position, convertView, parent) as TextView).apply {
+                        gravity = Gravity.CENTER
+                        textSize = 36f
+                    }
+            }
+            setOnItemClickListener { _, _, position, _ ->
+                val nick = ServiceManagerProxy.getService(IUserInfoService::class.java)?.getUserInfo(mTargetUid)?.nick
+                mvpContext?.imMsgVm?.sendBigEmojiMsg(emojis[position], mTargetUid, nick)
+            }
+        }
+    }
+
+    /** The WhatsApp sticker page, made once (the input layout only asks for it when it has the page). */
+    fun getWhatsAppEmojiPage(context: Context?): WhatsAppStickerPanel? {
+        if (mWhatsAppPage == null && context != null) mWhatsAppPage = WhatsAppStickerPanel(context)
+        return mWhatsAppPage
+    }
 
     /** My mic in the voice chat with the peer opened or closed. */
     fun onMyMicChange(micOpen: Boolean) {
