@@ -15,6 +15,7 @@ import com.yy.base.logger.MLog;
 import com.yy.base.taskexecutor.YYTaskExecutor;
 import com.yy.base.utils.StringUtils;
 import com.yy.hiyo.im.IMsgReceiveService;
+import com.yy.hiyo.im.ImMsgUtils;
 import com.yy.hiyo.im.Utils;
 import com.yy.hiyo.im.base.MsgData;
 import com.yy.hiyo.proto.ProtoManager;

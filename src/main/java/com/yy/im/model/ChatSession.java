@@ -281,9 +281,4 @@ public abstract class ChatSession<T> extends BaseObservable implements IViewType
         bean.setSessionId(mSessionId);
         return bean;
     }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{id=" + mSessionId + ", uid=" + mUid + ", unread=" + mUnReadCounts + "}";
-    }
 }

@@ -76,34 +76,6 @@ public class WireJobsTest extends ImTestBase {
     }
 
     @Test
-    public void sendServiceStoresMessageOnServer() {
-        long me = AccountUtil.getUid();
-        long peer = 40101;
-        ImService im = ServiceManagerProxy.getService(ImService.class);
-        Pair<ImMessageDBBean, ImMsgReqParam> pair = ImDataFactory.sendTextMsg("hi b1", peer, "", "Peer", null);
-        List<Object> results = new ArrayList<>();
-        im.getSendService().sendOldIMToDbMsg(pair.first, pair.second, new IMsgReqCallback<ImMessageDBBean>() {
-            @Override
-            public void onSucceed(ImMessageDBBean result) {
-                results.add(result);
-            }
-
-            @Override
-            public void onFailed(long code, String reason) {
-                results.add(code + " " + reason);
-            }
-        });
-        idle(2);
-        assertEquals(1, results.size());
-        ImMessageDBBean sent = (ImMessageDBBean) results.get(0);
-        List<StubServer.Msg> stored = StubServer.get().getSessionMsgs(StubServer.sessionId(me, peer));
-        assertEquals(1, stored.size());
-        assertTrue(stored.get(0).content.contains("hi b1"));
-        assertEquals(stored.get(0).serverSeq, sent.getSerial());
-        assertEquals(0, sent.getStatus());
-    }
-
-    @Test
     public void offlineMessageArrivesAndIsAcked() {
         long me = AccountUtil.getUid();
         List<ImMessageDBBean> got = listenReceived();

@@ -12,6 +12,7 @@ import com.yy.framework.core.Notification
 import com.yy.framework.core.ui.AbstractWindow
 import com.yy.hiyo.im.ImBaseMsgDef
 import com.yy.hiyo.im.ImService
+import com.yy.im.R
 import com.yy.im.chatim.IMContext
 import com.yy.im.chatim.data.MsgBundle
 import com.yy.im.model.ChatMessageData
@@ -120,7 +121,7 @@ class ImPageController(env: Environment) : DefaultWindowController(env), IMessag
     private fun showBannedDialog(text: String?) {
         val activity = activity ?: return
         AlertDialog.Builder(activity)
-            .setMessage(text ?: activity.getString(com.yy.im.R.string.im_banned_tips))
+            .setMessage(text ?: activity.getString(R.string.im_banned_tips))
             .setPositiveButton(android.R.string.ok, null)
             .show()
     }

@@ -148,10 +148,6 @@ public class ImMessageDBBean implements DBBean {
         return mToUserHeader;
     }
 
-    public void setToUserHeader(String toUserHeader) {
-        mToUserHeader = toUserHeader;
-    }
-
     public String getContent() {
         return mContent;
     }
@@ -420,10 +416,6 @@ public class ImMessageDBBean implements DBBean {
         return mPostCreatorAvatar;
     }
 
-    public void setPostCreatorAvatar(String postCreatorAvatar) {
-        mPostCreatorAvatar = postCreatorAvatar;
-    }
-
     public int getPostImgCount() {
         return mPostImgCount;
     }
@@ -444,16 +436,8 @@ public class ImMessageDBBean implements DBBean {
         return mSameCity;
     }
 
-    public void setSameCity(boolean sameCity) {
-        mSameCity = sameCity;
-    }
-
     public String getViolatingMsg() {
         return mViolatingMsg;
-    }
-
-    public void setViolatingMsg(String violatingMsg) {
-        mViolatingMsg = violatingMsg;
     }
 
     public String getChannelId() {
@@ -468,160 +452,80 @@ public class ImMessageDBBean implements DBBean {
         return mBindType;
     }
 
-    public void setBindType(int bindType) {
-        mBindType = bindType;
-    }
-
     public String getAgainstDesc() {
         return mAgainstDesc;
-    }
-
-    public void setAgainstDesc(String againstDesc) {
-        mAgainstDesc = againstDesc;
     }
 
     public String getAgainstSource() {
         return mAgainstSource;
     }
 
-    public void setAgainstSource(String againstSource) {
-        mAgainstSource = againstSource;
-    }
-
     public long getDiamondNum() {
         return mDiamondNum;
-    }
-
-    public void setDiamondNum(long diamondNum) {
-        mDiamondNum = diamondNum;
     }
 
     public String getGpOrderId() {
         return mGpOrderId;
     }
 
-    public void setGpOrderId(String gpOrderId) {
-        mGpOrderId = gpOrderId;
-    }
-
     public String getOrderId() {
         return mOrderId;
-    }
-
-    public void setOrderId(String orderId) {
-        mOrderId = orderId;
     }
 
     public int getOrderState() {
         return mOrderState;
     }
 
-    public void setOrderState(int orderState) {
-        mOrderState = orderState;
-    }
-
     public long getOrderTime() {
         return mOrderTime;
-    }
-
-    public void setOrderTime(long orderTime) {
-        mOrderTime = orderTime;
     }
 
     public double getPrice() {
         return mPrice;
     }
 
-    public void setPrice(double price) {
-        mPrice = price;
-    }
-
     public String getSrcCurrencySymbol() {
         return mSrcCurrencySymbol;
-    }
-
-    public void setSrcCurrencySymbol(String srcCurrencySymbol) {
-        mSrcCurrencySymbol = srcCurrencySymbol;
     }
 
     public String getReportContent() {
         return mReportContent;
     }
 
-    public void setReportContent(String reportContent) {
-        mReportContent = reportContent;
-    }
-
     public String getReportNick() {
         return mReportNick;
-    }
-
-    public void setReportNick(String reportNick) {
-        mReportNick = reportNick;
     }
 
     public String getReportNote() {
         return mReportNote;
     }
 
-    public void setReportNote(String reportNote) {
-        mReportNote = reportNote;
-    }
-
     public String getReportReason() {
         return mReportReason;
-    }
-
-    public void setReportReason(String reportReason) {
-        mReportReason = reportReason;
     }
 
     public long getReportTime() {
         return mReportTime;
     }
 
-    public void setReportTime(long reportTime) {
-        mReportTime = reportTime;
-    }
-
     public String getReportTitle() {
         return mReportTitle;
-    }
-
-    public void setReportTitle(String reportTitle) {
-        mReportTitle = reportTitle;
     }
 
     public String getFamilyName() {
         return mFamilyName;
     }
 
-    public void setFamilyName(String familyName) {
-        mFamilyName = familyName;
-    }
-
     public int getFamilyLevel() {
         return mFamilyLevel;
-    }
-
-    public void setFamilyLevel(int familyLevel) {
-        mFamilyLevel = familyLevel;
     }
 
     public int getMemberCount() {
         return mMemberCount;
     }
 
-    public void setMemberCount(int memberCount) {
-        mMemberCount = memberCount;
-    }
-
     public int getMemberLimit() {
         return mMemberLimit;
-    }
-
-    public void setMemberLimit(int memberLimit) {
-        mMemberLimit = memberLimit;
     }
 
     /** Name of the room a room invite is to. */
@@ -631,19 +535,11 @@ public class ImMessageDBBean implements DBBean {
         return mRoomName;
     }
 
-    public void setRoomName(String roomName) {
-        mRoomName = roomName;
-    }
-
     /** Password token of the invited room. */
     private String mRoomPwdToken;
 
     public String getRoomPwdToken() {
         return mRoomPwdToken;
-    }
-
-    public void setRoomPwdToken(String roomPwdToken) {
-        mRoomPwdToken = roomPwdToken;
     }
 
     /** Where the room invite came from. */
@@ -653,19 +549,11 @@ public class ImMessageDBBean implements DBBean {
         return mRoomSource;
     }
 
-    public void setRoomSource(String roomSource) {
-        mRoomSource = roomSource;
-    }
-
     /** Sender's "lat_lng" for same-city messages. */
     private String mSameCityLatLng;
 
     public String getSameCityLatLng() {
         return mSameCityLatLng;
-    }
-
-    public void setSameCityLatLng(String sameCityLatLng) {
-        mSameCityLatLng = sameCityLatLng;
     }
 
     /** Id of the role invite a channel share carries. */
@@ -675,19 +563,11 @@ public class ImMessageDBBean implements DBBean {
         return mSetId;
     }
 
-    public void setSetId(String setId) {
-        mSetId = setId;
-    }
-
     /** Formatted text a row shows (not stored). */
     private transient CharSequence mSpannableString;
 
     public CharSequence getSpannableString() {
         return mSpannableString;
-    }
-
-    public void setSpannableString(CharSequence spannableString) {
-        mSpannableString = spannableString;
     }
 
     /** Width and height of a picture message, from its "w:h" in reserve1; null when unknown. */

@@ -70,10 +70,6 @@ public class NotifyPushToastInfo implements Serializable {
         return mPushType;
     }
 
-    public void setPushType(int pushType) {
-        mPushType = pushType;
-    }
-
     public String getPushTittle() {
         return mPushTittle;
     }
@@ -94,16 +90,8 @@ public class NotifyPushToastInfo implements Serializable {
         return mImgUrl;
     }
 
-    public void setImgUrl(String imgUrl) {
-        mImgUrl = imgUrl;
-    }
-
     public int getImgResId() {
         return mImgResId;
-    }
-
-    public void setImgResId(int imgResId) {
-        mImgResId = imgResId;
     }
 
     public int getSex() {
@@ -134,10 +122,6 @@ public class NotifyPushToastInfo implements Serializable {
         return mJumpUri;
     }
 
-    public void setJumpUri(String jumpUri) {
-        mJumpUri = jumpUri;
-    }
-
     public long getTargetUid() {
         return mTargetUid;
     }
@@ -158,31 +142,16 @@ public class NotifyPushToastInfo implements Serializable {
         return mTextShowType;
     }
 
-    public void setTextShowType(int textShowType) {
-        mTextShowType = textShowType;
-    }
-
     public String getExtraString1() {
         return mExtraString1;
-    }
-
-    public void setExtraString1(String extraString1) {
-        mExtraString1 = extraString1;
     }
 
     public String getExtraString2() {
         return mExtraString2;
     }
 
-    public void setExtraString2(String extraString2) {
-        mExtraString2 = extraString2;
-    }
-
     public int getPropsCount() {
         return mPropsCount;
     }
 
-    public void setPropsCount(int propsCount) {
-        mPropsCount = propsCount;
-    }
 }

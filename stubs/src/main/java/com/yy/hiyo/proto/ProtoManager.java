@@ -165,10 +165,6 @@ public final class ProtoManager {
         }
     }
 
-    public void unregisterNotify(IProtoNotify<?> notify) {
-        mNotifies.remove(notify);
-    }
-
     public void registerCIMNotify(ICIMProtoNotify<byte[]> notify) {
         if (notify != null && !mCimNotifies.contains(notify)) {
             mCimNotifies.add(notify);

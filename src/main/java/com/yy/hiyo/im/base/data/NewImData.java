@@ -1,11 +1,10 @@
 package com.yy.hiyo.im.base.data;
 
 /**
- * A private message parsed into its typed content and push payload.
+ * A private message parsed into its typed content (P: the payload type of its push).
  */
 public abstract class NewImData<C extends BaseContent, P extends BasePushPayLoad> {
     private C mContent;
-    private P mPushPayLoad;
 
     /** The ikxd.msg.MsgInnerType value this data class is parsed from. */
     public abstract int msgInnerType();
@@ -16,13 +15,5 @@ public abstract class NewImData<C extends BaseContent, P extends BasePushPayLoad
 
     public void setContent(C content) {
         mContent = content;
-    }
-
-    public P getPushPayLoad() {
-        return mPushPayLoad;
-    }
-
-    public void setPushPayLoad(P pushPayLoad) {
-        mPushPayLoad = pushPayLoad;
     }
 }

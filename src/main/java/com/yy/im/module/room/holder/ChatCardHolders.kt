@@ -1,11 +1,16 @@
 package com.yy.im.module.room.holder
 
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import com.yy.appbase.service.IYYUriService
 import com.yy.appbase.service.ServiceManagerProxy
+import com.yy.base.imageloader.ImageLoader
+import com.yy.base.utils.json.JsonParser
 import com.yy.hiyo.mvp.base.IMvpContext
 import com.yy.im.R
 import com.yy.im.model.ChatMessageData
+import com.yy.im.module.room.data.ImGameCardInfo
 
 /** A card whose click opens the message's jump url. */
 open class ChatLinkCardHolder(itemView: View, mvpContext: IMvpContext?) : ChatTextCardHolder(itemView, mvpContext) {
@@ -49,13 +54,13 @@ open class ChatBigEmojiHolder(itemView: View, mvpContext: IMvpContext?) : ChatTe
         val msg = data?.message ?: return
         val url = if (msg.imageUrl.isNullOrEmpty()) msg.content else msg.imageUrl
         val picture = url?.contains("/") == true
-        itemView.findViewById<android.widget.TextView>(R.id.tv_content)?.let {
+        itemView.findViewById<TextView>(R.id.tv_content)?.let {
             it.visibility = if (picture) View.GONE else View.VISIBLE
             it.textSize = 40f
         }
-        itemView.findViewById<android.widget.ImageView>(R.id.iv_img)?.let {
+        itemView.findViewById<ImageView>(R.id.iv_img)?.let {
             it.visibility = if (picture) View.VISIBLE else View.GONE
-            if (picture) com.yy.base.imageloader.ImageLoader.loadImage(it, url, R.drawable.icon_default_photo)
+            if (picture) ImageLoader.loadImage(it, url, R.drawable.icon_default_photo)
         }
     }
 }
@@ -66,15 +71,15 @@ open class ChatGameCardHolder(itemView: View, mvpContext: IMvpContext?) : ChatTe
     override fun setData(data: ChatMessageData?) {
         super.setData(data)
         val info = data?.message?.extra?.let {
-            com.yy.base.utils.json.JsonParser.parseJsonObject(it, com.yy.im.module.room.data.ImGameCardInfo::class.java)
+            JsonParser.parseJsonObject(it, ImGameCardInfo::class.java)
         }
         val game = info?.mGameInfo
         val name = game?.gname ?: ""
         val mode = info?.mGameModeName ?: ""
-        itemView.findViewById<android.widget.TextView>(R.id.tv_content)?.text = if (mode.isEmpty()) name else "$name · $mode"
-        itemView.findViewById<android.widget.ImageView>(R.id.iv_img)?.let {
+        itemView.findViewById<TextView>(R.id.tv_content)?.text = if (mode.isEmpty()) name else "$name · $mode"
+        itemView.findViewById<ImageView>(R.id.iv_img)?.let {
             it.visibility = if (game == null) View.GONE else View.VISIBLE
-            com.yy.base.imageloader.ImageLoader.loadImage(it, game?.iconUrl, R.drawable.icon_default_photo)
+            ImageLoader.loadImage(it, game?.iconUrl, R.drawable.icon_default_photo)
         }
     }
 }

@@ -11,8 +11,10 @@ import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.framework.core.MsgDispatcher
 import com.yy.hiyo.channel.base.EnterParam
 import com.yy.hiyo.channel.base.IRoomService
+import com.yy.hiyo.game.service.IGameInfoService
 import com.yy.hiyo.user.base.UserMsgDef
 import com.yy.hiyo.user.base.profilesource.ProfileReportBean
+import com.yy.im.R
 import com.yy.im.chatim.IMContext
 import com.yy.im.model.ChatMessageData
 import com.yy.im.module.room.holder.IMsgItemEventHandler
@@ -49,9 +51,9 @@ class ImClickEventHandler(private val context: IMContext) : IMsgItemEventHandler
         }
         val pkId = context.gameVM.receivedInvitePkId(bean)
         if (pkId != null) {
-            popup.menu.add(0, MENU_REFUSE, 0, com.yy.im.R.string.im_game_invite_refuse)
+            popup.menu.add(0, MENU_REFUSE, 0, R.string.im_game_invite_refuse)
         }
-        popup.menu.add(0, MENU_DELETE, 1, com.yy.im.R.string.im_delete)
+        popup.menu.add(0, MENU_DELETE, 1, R.string.im_delete)
         popup.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 MENU_COPY -> copy(view.context, bean.content)
@@ -128,7 +130,7 @@ class ImClickEventHandler(private val context: IMContext) : IMsgItemEventHandler
 
     override fun onClickGameInvitePrecipitationMsg(gameId: String?, source: Int) {
         if (gameId.isNullOrEmpty()) return
-        val game = ServiceManagerProxy.getService(com.yy.hiyo.game.service.IGameInfoService::class.java)
+        val game = ServiceManagerProxy.getService(IGameInfoService::class.java)
             ?.getGameInfoByGid(gameId) ?: return
         context.gameVM.sendInvite(game)
     }

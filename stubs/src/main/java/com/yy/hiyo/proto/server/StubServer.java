@@ -369,10 +369,6 @@ public final class StubServer {
         unfollow(target, uid);
     }
 
-    public synchronized void unblock(long uid, long target) {
-        set(mBlacklist, uid).remove(target);
-    }
-
     public synchronized boolean isBlocked(long uid, long target) {
         Set<Long> s = mBlacklist.get(uid);
         return s != null && s.contains(target);

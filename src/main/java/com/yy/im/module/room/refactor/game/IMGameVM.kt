@@ -8,7 +8,6 @@ import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.base.logger.MLog
 import com.yy.base.taskexecutor.YYTaskExecutor
 import com.yy.base.utils.ResourceUtils
-import com.yy.base.utils.SettingFlags
 import com.yy.base.utils.ToastUtils
 import com.yy.base.utils.VersionUtil
 import com.yy.base.utils.json.JsonParser
@@ -47,10 +46,8 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
     private var mSendPkId: String? = null
     private var mReceivePkId: String = ""
     private var mInviteFinished = true
-    private var mMultiModeTemplate = 0
     private var mSendModeTemplate = 0
     private var mGameIconGuideShown = true
-    private val mPkIdsFromMsg = mutableMapOf<String, Int>()
     private lateinit var mPkListener: PkGameListener
     lateinit var inviteListener: ImGameInviteListener
         private set
@@ -85,7 +82,6 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
     fun saveGameInfo(info: GameInfo?, fromPanel: Boolean) {
         info ?: return
         mCurrSendGameInfo = info
-        SettingFlags.setStringValue(KEY_LAST_GAME + AccountUtil.getUid(), info.gid ?: "")
         MLog.info(TAG, "saveGameInfo %s from panel %b", info.gid, fromPanel)
     }
 
@@ -207,14 +203,12 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
         }
     }
 
-    override fun addPkIdFromMsg() {
-        mSendPkId?.let { mPkIdsFromMsg[it] = inviteGameSource }
-    }
+    /** The source of a sent invite is carried in its message; nothing here keeps it per pk id. */
+    override fun addPkIdFromMsg() {}
 
     override fun addPkIdFromMsg(pkId: String?, source: Int) {
         pkId ?: return
         mReceivePkId = pkId
-        mPkIdsFromMsg[pkId] = source
     }
 
     override fun addPkIdWithPrecipitationSource() {
@@ -256,9 +250,8 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
         if (!text.isNullOrEmpty()) mvpContext.imPublicScreenVM.sendLocalMsgSuccess(text)
     }
 
-    override fun setInviteAcceptMultiMode(gameTemplate: Int) {
-        mMultiModeTemplate = gameTemplate
-    }
+    /** The accepted invite's template goes with the game it starts; this page shows nothing of it. */
+    override fun setInviteAcceptMultiMode(gameTemplate: Int) {}
 
     override fun onReportGameEvent(event: String, gameInfo: GameInfo?, pkId: String?) {
         HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20028013").put("function_id", event)
@@ -321,6 +314,5 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
 
     companion object {
         private const val TAG = "IMGameVM"
-        private const val KEY_LAST_GAME = "key_im_last_game_"
     }
 }

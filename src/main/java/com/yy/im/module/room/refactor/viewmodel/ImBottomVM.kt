@@ -128,8 +128,6 @@ class ImBottomVM : IMViewModel() {
         mMicOpen = micOpen
     }
 
-    fun isMicOpen(): Boolean = mMicOpen
-
     private class VoiceMessageView(context: Context, private val isSend: Boolean) : TextView(context), IVoiceChatView {
         init {
             gravity = if (isSend) Gravity.END else Gravity.START

@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.yy.appbase.AppbaseMsgDef.CustomEmojiDef
 import com.yy.appbase.account.AccountUtil
+import com.yy.appbase.im.GameMessageModel
 import com.yy.appbase.kvo.UserInfoKS
 import com.yy.appbase.service.ICreateEmojiCallback
 import com.yy.appbase.service.ICustomEmojiService
@@ -57,6 +58,8 @@ import com.yy.im.module.room.data.EmojiTypeData
 import com.yy.im.module.room.data.InteractiveEmojiTypeHelper
 import com.yy.im.module.room.game.pkgame.BottomGameTab.IGameOperateListener
 import com.yy.im.module.room.refactor.callback.IKeyBoarListener
+import com.yy.im.module.room.refactor.game.PkGameImPkResDiscoveryRunnable
+import com.yy.im.module.room.refactor.game.PkGameImPkResRunnable
 import com.yy.im.module.room.sticker.view.WhatsAppStickerPanel
 import com.yy.im.module.room.utils.IMTrack
 import net.ihago.im.srv.emoji.FavorItem
@@ -700,7 +703,7 @@ class ImInputVM : IMViewModel(),
     override fun getSource(): Int = mvpContext.mMsgBundle.mSource
 
     /** Sends a game message (invite, accept, refuse, cancel) to the peer. */
-    fun sendGameInfo(model: com.yy.appbase.im.GameMessageModel, isFromDiscoveryPage: Boolean = false) =
-        (if (isFromDiscoveryPage) com.yy.im.module.room.refactor.game.PkGameImPkResDiscoveryRunnable(model, true)
-        else com.yy.im.module.room.refactor.game.PkGameImPkResRunnable(model)).run()
+    fun sendGameInfo(model: GameMessageModel, isFromDiscoveryPage: Boolean = false) =
+        (if (isFromDiscoveryPage) PkGameImPkResDiscoveryRunnable(model, true)
+        else PkGameImPkResRunnable(model)).run()
 }

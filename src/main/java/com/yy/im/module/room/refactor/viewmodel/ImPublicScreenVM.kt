@@ -7,6 +7,7 @@ import com.yy.appbase.account.AccountUtil
 import com.yy.appbase.data.ImMessageDBBean
 import com.yy.base.utils.ResolutionUtils
 import com.yy.base.utils.SettingFlags
+import com.yy.hiyo.im.Utils
 import com.yy.hiyo.im.base.data.IIMdata
 import com.yy.im.chatim.IMContext
 import com.yy.im.chatim.IMViewModel
@@ -89,7 +90,7 @@ class ImPublicScreenVM : IMViewModel() {
 
     /** Adds an out-of-line notice (18) or go-setting prompt (17) row of this chat. */
     fun notifyOutOfLineItemInsert(message: ImMessageDBBean) {
-        message.sessionId = com.yy.hiyo.im.Utils.getSessionId(AccountUtil.getUid(), mTargetUid)
+        message.sessionId = Utils.getSessionId(AccountUtil.getUid(), mTargetUid)
         appendMessages(listOf(ChatMessageData(message)))
     }
 

@@ -36,10 +36,6 @@ public class BasePostInfo {
         return mCreatorUid;
     }
 
-    public void setCreatorUid(long creatorUid) {
-        mCreatorUid = creatorUid;
-    }
-
     public String getCreatorAvatar() {
         return mCreatorAvatar;
     }
@@ -60,17 +56,9 @@ public class BasePostInfo {
         return mImageUrls;
     }
 
-    public void setImageUrls(List<String> imageUrls) {
-        mImageUrls = imageUrls == null ? new ArrayList<>() : imageUrls;
-    }
-
     /** Seconds since the epoch. */
     public long getCreateTime() {
         return mCreateTime;
-    }
-
-    public void setCreateTime(long createTime) {
-        mCreateTime = createTime;
     }
 
     public boolean getLiked() {
