@@ -1,10 +1,17 @@
 package com.yy.im;
 
+import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yy.framework.core.BaseMsgDef;
+import com.yy.framework.core.MsgDispatcher;
 import com.yy.framework.core.ui.AbstractWindow;
+import com.yy.im.chatim.ui.MsgWindow;
 import com.yy.im.launcher.ImLauncherActivity;
 
 import org.junit.After;
@@ -18,6 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertTrue;
 
 /** Starts the program as its launcher does, with every startup stage run, for the job tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +59,49 @@ public abstract class ImTestBase {
             ShadowLooper.idleMainLooper();
             seconds = 0;
         }
+    }
+
+    /** Opens the chat with the peer as the app's callers do (target_uid, im_page_source, game_id). */
+    protected MsgWindow openChat(long peer, String gameId) {
+        Message msg = Message.obtain();
+        msg.what = BaseMsgDef.IM_ROOM_SHOW;
+        Bundle bundle = new Bundle();
+        bundle.putLong("target_uid", peer);
+        bundle.putInt("im_page_source", 8);
+        if (gameId != null) {
+            bundle.putString("game_id", gameId);
+        }
+        msg.setData(bundle);
+        MsgDispatcher.getInstance().sendMessage(msg);
+        idle(4);
+        assertTrue("top window: " + topWindow(), topWindow() instanceof MsgWindow);
+        return (MsgWindow) topWindow();
+    }
+
+    protected MsgWindow openChat(long peer) {
+        return openChat(peer, null);
+    }
+
+    /** The holders of the page's message list, laid out. */
+    protected static List<RecyclerView.ViewHolder> rows(MsgWindow window) {
+        RecyclerView list = window.findViewById(R.id.im_message_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 20000);
+        List<RecyclerView.ViewHolder> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(list.getChildViewHolder(list.getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The texts of the rows of the page's message list, laid out. */
+    protected static List<String> rowTexts(MsgWindow window) {
+        List<String> out = new ArrayList<>();
+        for (RecyclerView.ViewHolder holder : rows(window)) {
+            out.addAll(texts(holder.itemView));
+        }
+        return out;
     }
 
     protected AbstractWindow topWindow() {

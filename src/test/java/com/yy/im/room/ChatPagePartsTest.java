@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
-import android.os.Bundle;
-import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yy.appbase.account.AccountUtil;
-import com.yy.framework.core.BaseMsgDef;
-import com.yy.framework.core.MsgDispatcher;
 import com.yy.hiyo.proto.server.StubServer;
 import com.yy.im.ImTestBase;
 import com.yy.im.R;
@@ -28,35 +24,10 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The chat page's voice messages (D5) and its local tips and in-channel bar (D7). */
 public class ChatPagePartsTest extends ImTestBase {
-
-    private MsgWindow openChat(long peer) {
-        Message msg = Message.obtain();
-        msg.what = BaseMsgDef.IM_ROOM_SHOW;
-        Bundle bundle = new Bundle();
-        bundle.putLong("target_uid", peer);
-        msg.setData(bundle);
-        MsgDispatcher.getInstance().sendMessage(msg);
-        idle(4);
-        assertTrue("top window: " + topWindow(), topWindow() instanceof MsgWindow);
-        return (MsgWindow) topWindow();
-    }
-
-    private static List<String> rowTexts(MsgWindow window) {
-        RecyclerView list = window.findViewById(R.id.im_message_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.addAll(texts(list.getChildAt(i)));
-        }
-        return out;
-    }
 
     private static MotionEvent touch(int action, long time, Rect at, View window) {
         int[] loc = new int[2];

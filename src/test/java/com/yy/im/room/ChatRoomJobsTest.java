@@ -28,38 +28,9 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** The one-to-one chat page: open and close, messages shown, text, photo and PK invite sent. */
 public class ChatRoomJobsTest extends ImTestBase {
-
-    /** Opens the chat with the peer as the app's callers do (target_uid, im_page_source). */
-    private MsgWindow openChat(long peer) {
-        Message msg = Message.obtain();
-        msg.what = BaseMsgDef.IM_ROOM_SHOW;
-        Bundle bundle = new Bundle();
-        bundle.putLong("target_uid", peer);
-        bundle.putInt("im_page_source", 8);
-        msg.setData(bundle);
-        MsgDispatcher.getInstance().sendMessage(msg);
-        idle(4);
-        assertTrue("top window: " + topWindow(), topWindow() instanceof MsgWindow);
-        return (MsgWindow) topWindow();
-    }
-
-    /** The texts of the rows of the page's message list, laid out. */
-    private static List<String> rowTexts(MsgWindow window) {
-        RecyclerView list = window.findViewById(R.id.im_message_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.addAll(texts(list.getChildAt(i)));
-        }
-        return out;
-    }
 
     @Test
     public void chatPageOpensWithPeerAndBackCloses() {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-import android.os.Message;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -19,8 +17,6 @@ import com.yy.appbase.kvomodule.KvoModuleManager;
 import com.yy.appbase.kvomodule.module.ImModule;
 import com.yy.appbase.service.IDBService;
 import com.yy.appbase.service.ServiceManagerProxy;
-import com.yy.framework.core.BaseMsgDef;
-import com.yy.framework.core.MsgDispatcher;
 import com.yy.hiyo.game.service.IGameInviteService;
 import com.yy.hiyo.proto.server.StubServer;
 import com.yy.im.ImTestBase;
@@ -46,32 +42,6 @@ import ikxd.msg.MsgInnerType;
 /** Messages of each kind that the server delivers reach their rows, sessions and windows. */
 public class ReceivedMessagesJobsTest extends ImTestBase {
 
-    private MsgWindow openChat(long peer, String gameId) {
-        Message msg = Message.obtain();
-        msg.what = BaseMsgDef.IM_ROOM_SHOW;
-        Bundle bundle = new Bundle();
-        bundle.putLong("target_uid", peer);
-        bundle.putString("game_id", gameId);
-        msg.setData(bundle);
-        MsgDispatcher.getInstance().sendMessage(msg);
-        idle(4);
-        assertTrue("top window: " + topWindow(), topWindow() instanceof MsgWindow);
-        return (MsgWindow) topWindow();
-    }
-
-    /** The holders of the page's message list, laid out. */
-    private static List<RecyclerView.ViewHolder> rows(MsgWindow window) {
-        RecyclerView list = window.findViewById(R.id.im_message_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
-        List<RecyclerView.ViewHolder> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(list.getChildViewHolder(list.getChildAt(i)));
-        }
-        return out;
-    }
-
     private static <T> T row(MsgWindow window, Class<T> cls) {
         for (RecyclerView.ViewHolder holder : rows(window)) {
             if (cls.isInstance(holder)) {
@@ -85,7 +55,7 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
     @Test
     public void voiceAndInviteShowInTheirRows() {
         long me = AccountUtil.getUid();
-        MsgWindow window = openChat(1002, "");
+        MsgWindow window = openChat(1002);
         StubServer.get().sendVoice(1002, me, "voice://hello", 3000);
         StubServer.get().sendGameInvite(1002, me, "ludo", "pk_rows");
         idle(2);
@@ -100,7 +70,7 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
     @Test
     public void receivedInviteAcceptedOrRefused() {
         long me = AccountUtil.getUid();
-        MsgWindow window = openChat(1004, "");
+        MsgWindow window = openChat(1004);
         StubServer.get().sendGameInvite(1004, me, "ludo", "pk_yes");
         idle(2);
         row(window, ChatGameInviteReceiveHolder.class).itemView.findViewById(R.id.invite_join).performClick();
