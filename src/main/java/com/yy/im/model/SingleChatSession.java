@@ -38,6 +38,9 @@ public class SingleChatSession extends ChatSession<ImMessageDBBean> {
         setDefaultAvatar(R.drawable.icon_avatar_default_male);
         if (msg.getContentType() == 2) {
             setSubTitle(ResourceUtils.getString(R.string.img_tag));
+        } else if (msg.getMsgType() == 41) {
+            // A voice message's content is the recording's address.
+            setSubTitle(ResourceUtils.getString(R.string.voice_tag));
         } else {
             setSubTitle(EmojiManager.INSTANCE.getExpressionString(msg.getContent()));
         }
