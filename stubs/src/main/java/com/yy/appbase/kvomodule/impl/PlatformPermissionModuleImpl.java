@@ -23,7 +23,9 @@ import com.yy.hiyo.login.base.IThirdPartyAuthorizationCallBack;
 import com.yy.hiyo.proto.server.StubServer;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Contacts and location follow the runtime permissions. There is no Facebook or Zalo sign-in
@@ -110,15 +112,16 @@ public class PlatformPermissionModuleImpl implements PlatformPermissionModule {
 
     /**
      * The signed-in user's address-book users who are not yet friends (type 1, with the contact's
-     * name) and then the friends (type 3), from the server, at most limit of them.
+     * name) and then the friends (type 3), from the server, each user once, at most limit of them.
      */
     @Override
     public void requestFindFriendList(int limit) {
         long uid = AccountUtil.getUid();
         StubServer server = StubServer.get();
         List<FindFriend> list = new ArrayList<>();
+        Set<Long> listed = new HashSet<>();
         for (StubServer.Contact contact : server.getContacts(uid)) {
-            if (contact.uid > 0 && !server.isFriend(uid, contact.uid)) {
+            if (contact.uid > 0 && !server.isFriend(uid, contact.uid) && listed.add(contact.uid)) {
                 addFindFriend(list, server.getUser(contact.uid), 1, contact.name);
             }
         }
