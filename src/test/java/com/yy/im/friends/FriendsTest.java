@@ -37,7 +37,6 @@ import com.yy.im.viewmodel.FriendListViewModel;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -233,7 +232,6 @@ public class FriendsTest extends ImTestBase {
     }
 
     @Test
-    @Config(qualifiers = "h800dp")
     public void findFriendsListsServerFriends() {
         AbstractWindow window = open(ImBaseMsgDef.OPEN_PLAY_WITH_FRIENDS, null);
         idle(4);

@@ -41,7 +41,6 @@ import com.yy.im.viewmodel.BizViewModel;
 import com.yy.im.viewmodel.ChatSessionViewModel;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -51,7 +50,6 @@ import java.util.List;
 
 /** Jobs of the chat tab: the session list, its rows' taps and menus, and the sub-lists. */
 // A phone's height, so that the session rows show below the list's headers.
-@Config(qualifiers = "h800dp")
 public class SessionsTest extends ImTestBase {
 
     /** C1: a peer's received message shows as a row with the peer and a growing unread count. */
