@@ -17,6 +17,7 @@ import com.yy.appbase.data.ImMessageDBBean;
 import com.yy.appbase.kvomodule.KvoModuleManager;
 import com.yy.appbase.kvomodule.module.ImModule;
 import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.base.utils.SettingFlags;
 import com.yy.framework.core.MsgDispatcher;
 import com.yy.framework.core.Notification;
 import com.yy.framework.core.NotificationCenter;
@@ -36,6 +37,7 @@ import com.yy.im.model.PublicChatSession;
 import com.yy.im.model.SingleChatSession;
 import com.yy.im.model.StrangerEntranceSession;
 import com.yy.im.msg.ImNotificationDef;
+import com.yy.im.ui.window.chattab.tab.ChannelTab;
 import com.yy.im.ui.window.chattab.tab.RoomTab;
 import com.yy.im.viewmodel.BizViewModel;
 import com.yy.im.viewmodel.ChatSessionViewModel;
@@ -260,6 +262,20 @@ public class SessionsTest extends ImTestBase {
         List<String> shown = texts(page.getView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Create a room", "Yara's room", "ID : 3601")));
         assertTrue(!shown.contains("No rooms yet"));
+    }
+
+    /** C3, C10: the planned activity of my channel reaches its tab on the chat page's show; entering marks it seen. */
+    @Test
+    public void channelTabEnterMarksPlannedActivity() {
+        ChannelTab channelTab = null;
+        for (BaseTab tab : ServiceManagerProxy.getService(IChatPageService.class).getTabs()) {
+            if (tab instanceof ChannelTab) {
+                channelTab = (ChannelTab) tab;
+            }
+        }
+        String aid = StubServer.get().getChannels(AccountUtil.getUid()).get(0).planActId;
+        channelTab.createPageView(mActivity).getView().findViewById(R.id.enterChannel).performClick();
+        assertTrue(SettingFlags.getBoolean("k_i_l_c_a_t_i_show" + aid, false));
     }
 
     // ---- helpers ----

@@ -1,5 +1,6 @@
 // Stand-in for the channel module's channel service: the joined channels, roles, unread and @me
-// come from the stand-in server; a channel handle only answers "not a member".
+// come from the stand-in server; a channel handle only answers "not a member". A channel's item
+// is one object kept across calls, so what the activity service sets on it reaches its holders.
 package com.yy.hiyo.channel.base;
 
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import java.util.Map;
 
 public class ChannelCenterService implements IChannelCenterService {
     private final Map<String, IChannel> mChannels = new HashMap<>();
+    private final Map<String, MyJoinChannelItem> mItems = new HashMap<>();
 
     @Override
     public synchronized IChannel getChannel(String channelId) {
@@ -39,7 +41,11 @@ public class ChannelCenterService implements IChannelCenterService {
         StubServer.get().login(me);
         ArrayList<MyJoinChannelItem> items = new ArrayList<>();
         for (StubServer.Channel c : StubServer.get().getChannels(me)) {
-            MyJoinChannelItem item = new MyJoinChannelItem();
+            MyJoinChannelItem item = mItems.get(c.cid);
+            if (item == null) {
+                item = new MyJoinChannelItem();
+                mItems.put(c.cid, item);
+            }
             item.cid = c.cid;
             item.cvid = c.cid.replaceAll("\\D", "");
             item.name = c.name;

@@ -49,6 +49,8 @@ public final class StubServer {
         public final List<String> interestLabels = new ArrayList<>();
         public String channelId = "";   // the room the user is in, "" for none
         public String channelPlugin = "";
+        /** Game id to the user's team-up card there: {in-game id, labels...}. */
+        public final Map<String, String[]> teamUpCards = new HashMap<>();
 
         User(long uid) {
             this.uid = uid;
@@ -135,6 +137,8 @@ public final class StubServer {
         public String name = "";
         public long ownerUid;
         public String lastMsg = "";
+        /** The id of the activity planned in the channel, "" for none. */
+        public String planActId = "";
         public final Map<Long, Integer> roles = new LinkedHashMap<>();
         public final Map<Long, Integer> unread = new HashMap<>();
         public final Map<Long, String> atMe = new HashMap<>();
@@ -186,6 +190,8 @@ public final class StubServer {
     private final List<PostsNotice> mNotices = new ArrayList<>();
     private final List<Room> mRooms = new ArrayList<>();
     private final Map<String, Channel> mChannels = new LinkedHashMap<>();
+    /** The team-up games' card backgrounds, by game id. */
+    private final Map<String, String> mTeamUpBgs = new HashMap<>();
     private final List<RechargeTab> mRechargeTabs = new ArrayList<>();
     private final Map<Integer, String[]> mHonors = new HashMap<>();       // id to {name, description, icon}
     private final Map<Integer, String> mHeadFrames = new HashMap<>();     // id to picture
@@ -679,6 +685,23 @@ public final class StubServer {
         return list;
     }
 
+    /** The card background of a team-up game, "" for a game without team-up. */
+    public synchronized String getTeamUpBg(String gid) {
+        String url = mTeamUpBgs.get(gid);
+        return url == null ? "" : url;
+    }
+
+    /** The labels of the user's team-up card with this game and in-game id, empty when none has it. */
+    public synchronized List<String> getTeamUpLabels(String gid, String gameUserId) {
+        for (User u : mUsers.values()) {
+            String[] card = u.teamUpCards.get(gid);
+            if (card != null && card[0].equals(gameUserId)) {
+                return new ArrayList<>(Arrays.asList(card).subList(1, card.length));
+            }
+        }
+        return new ArrayList<>();
+    }
+
     public synchronized void setRechargeTabs(List<RechargeTab> tabs) {
         mRechargeTabs.clear();
         mRechargeTabs.addAll(tabs);
@@ -831,8 +854,10 @@ public final class StubServer {
             r.gameId = "game_" + r.recomType;
             mRooms.add(r);
         }
-        ensureChannel("c_1001", "Alice's channel", 1001);
+        ensureChannel("c_1001", "Alice's channel", 1001).planActId = "act_1001_party";
         ensureChannel("c_1004", "Dan's games", 1004).roles.put(1005L, 10);
+        mTeamUpBgs.put("tank_team", "https://ikxd.local/teamup/tank_team.png");
+        mUsers.get(1004L).teamUpCards.put("tank_team", new String[]{"TANK-1004", "Asia server", "Gold rank"});
         String[][] subAccounts = {
             {"sa_events", "Events", "2"},
             {"sa_games", "Game news", "3"},
