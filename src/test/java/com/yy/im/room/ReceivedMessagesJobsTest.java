@@ -135,7 +135,7 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
     public void accountMessagesBuildTheirSessions() {
         long me = AccountUtil.getUid();
         StubServer.get().sendGameAccountMsg(me, "ludo", "sa_ludo", "New season starts");
-        StubServer.get().sendSubAccountMsg(me, subAccount("sa_news", "Game News"), "Weekend event", "app://event");
+        StubServer.get().sendSubAccountMsg(me, subAccount("sa_game_news", "Game News"), "Weekend event", "app://event");
         idle(2);
 
         ImModule module = KvoModuleManager.getModule(ImModule.class);
@@ -143,6 +143,7 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
         assertEquals("ludo", ((ImMessageDBBean) game.getLastMessage()).getReserve1());
         ChatSession official = lastSaying(module.<ChatSession>getOfficialAccountChatSessions().getValue(), "Weekend event");
         assertEquals("Game News", ((ImMessageDBBean) official.getLastMessage()).getReserve2());
+        assertEquals(1, official.getUnReadCounts());
     }
 
     /** D10: a tap on the official account's session opens its window with its messages. */

@@ -67,19 +67,6 @@ public class GameOfficialMsgService implements IGameOfficialMsgService {
         if (callback != null) {
             callback.onSuccess(beans);
         }
-        List<SubAccountDBBean> found = new ArrayList<>();
-        for (StubServer.SubAccount a : StubServer.get().getSubAccounts(AccountUtil.getUid())) {
-            if (ids.contains(a.id)) {
-                SubAccountDBBean bean = new SubAccountDBBean();
-                bean.subAccountId = a.id;
-                bean.name = a.name;
-                bean.iconUrl = a.iconUrl;
-                bean.type = a.type;
-                bean.status = a.status;
-                found.add(bean);
-            }
-        }
-        callback.onSuccess(found);
     }
 
     @Override

@@ -836,6 +836,7 @@ public final class StubServer {
         String[][] subAccounts = {
             {"sa_events", "Events", "2"},
             {"sa_games", "Game news", "3"},
+            {"sa_ludo", "Ludo", "1"},
         };
         for (String[] s : subAccounts) {
             SubAccount a = new SubAccount();
