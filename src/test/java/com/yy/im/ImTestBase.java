@@ -8,9 +8,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.framework.core.BaseMsgDef;
 import com.yy.framework.core.MsgDispatcher;
 import com.yy.framework.core.ui.AbstractWindow;
+import com.yy.hiyo.im.base.IChatPageService;
+import com.yy.hiyo.im.base.data.BaseTab;
 import com.yy.im.chatim.ui.MsgWindow;
 import com.yy.im.launcher.ImLauncherActivity;
 
@@ -102,6 +105,16 @@ public abstract class ImTestBase {
             out.addAll(texts(holder.itemView));
         }
         return out;
+    }
+
+    /** The first tab of this kind on the home page. */
+    protected static <T extends BaseTab> T tab(Class<T> type) {
+        for (BaseTab tab : ServiceManagerProxy.getService(IChatPageService.class).getTabs()) {
+            if (type.isInstance(tab)) {
+                return type.cast(tab);
+            }
+        }
+        return null;
     }
 
     protected AbstractWindow topWindow() {

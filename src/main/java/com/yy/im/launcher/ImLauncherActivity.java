@@ -26,6 +26,7 @@ import com.yy.appbase.kvomodule.impl.PlatformPermissionModuleImpl;
 import com.yy.appbase.kvomodule.impl.UserInfoModuleImpl;
 import com.yy.appbase.kvomodule.module.PlatformPermissionModule;
 import com.yy.appbase.kvomodule.module.UserInfoModule;
+import com.yy.appbase.notify.NotificationIdDef;
 import com.yy.appbase.service.IControllerRegistryService;
 import com.yy.appbase.service.ICustomEmojiService;
 import com.yy.appbase.service.IDBService;
@@ -81,6 +82,7 @@ public class ImLauncherActivity extends AppCompatActivity {
     private View mStartContent;
     /** The account the app runs for; 0 until the first start. */
     private long mUid;
+    private LinearLayout mTabBar;
     private FrameLayout mTabPages;
     private final Map<BaseTab, ITabPageView> mTabPageViews = new HashMap<>();
     private final Map<BaseTab, TextView> mTabTexts = new HashMap<>();
@@ -172,7 +174,8 @@ public class ImLauncherActivity extends AppCompatActivity {
 
     /**
      * Puts the module's main page on the start window as the home page does: the chat page's tabs
-     * (IChatPageService.getTabs()) in a bar over the selected tab's page, the chat tab first.
+     * (IChatPageService.getTabs()) in a bar over the selected tab's page, the chat tab first. A
+     * room made meanwhile is a new tab.
      */
     private void showChatTab() {
         IChatPageService service = ServiceManagerProxy.getService(IChatPageService.class);
@@ -182,18 +185,36 @@ public class ImLauncherActivity extends AppCompatActivity {
         }
         LinearLayout home = new LinearLayout(this);
         home.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout bar = new LinearLayout(this);
+        mTabBar = new LinearLayout(this);
         mTabPages = new FrameLayout(this);
-        home.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        home.addView(mTabBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         home.addView(mTabPages, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        for (BaseTab tab : tabs) {
-            bar.addView(tabView(tab), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        }
         mStartWindow.getBaseLayer().addView(home, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mStartContent.setVisibility(View.GONE);
-        selectTab(tabs.get(0));
+        showTabs();
+        NotificationCenter.getGlobalInstance().register(NotificationIdDef.CHANNEL_CREATE_SUCCESS,
+                n -> mHandler.post(this::showTabs));
+    }
+
+    /** Fills the bar with the tabs of now; a gone tab's page goes, the shown tab stays if it is there. */
+    private void showTabs() {
+        List<BaseTab> tabs = ServiceManagerProxy.getService(IChatPageService.class).getTabs();
+        mTabBar.removeAllViews();
+        mTabTexts.clear();
+        for (BaseTab tab : tabs) {
+            mTabBar.addView(tabView(tab), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+        for (BaseTab tab : new ArrayList<>(mTabPageViews.keySet())) {
+            if (!tabs.contains(tab)) {
+                ITabPageView page = mTabPageViews.remove(tab);
+                page.onDestroy();
+                mTabPages.removeView(page.getView());
+                mShownTab = tab == mShownTab ? null : mShownTab;
+            }
+        }
+        selectTab(mShownTab != null ? mShownTab : tabs.get(0));
     }
 
     /** A tab of the bar: its text and, when it has unread, its red point (a count or a dot). */
@@ -224,6 +245,11 @@ public class ImLauncherActivity extends AppCompatActivity {
 
     /** Shows the tab's page (made on its first selection) and hides the page shown before. */
     private void selectTab(BaseTab tab) {
+        for (Map.Entry<BaseTab, TextView> entry : mTabTexts.entrySet()) {
+            boolean selected = entry.getKey() == tab;
+            entry.getValue().setTextColor(selected ? Color.BLACK : Color.GRAY);
+            entry.getValue().setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
+        }
         if (tab == mShownTab) {
             return;
         }
@@ -246,11 +272,6 @@ public class ImLauncherActivity extends AppCompatActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         mShownTab = tab;
-        for (Map.Entry<BaseTab, TextView> entry : mTabTexts.entrySet()) {
-            boolean selected = entry.getKey() == tab;
-            entry.getValue().setTextColor(selected ? Color.BLACK : Color.GRAY);
-            entry.getValue().setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
-        }
         page.getView().setVisibility(View.VISIBLE);
         page.onShow(true);
         if (tab.getType() == BaseTab.Type.CHAT && controller != null) {
@@ -259,8 +280,9 @@ public class ImLauncherActivity extends AppCompatActivity {
     }
 
     /**
-     * Back in the foreground: the IM service pulls what came meanwhile; first, if the signed-in
-     * account changed while away, the modules hear of it.
+     * Back in the foreground: the IM service pulls what came meanwhile and the modules hear of it;
+     * first, if the signed-in account changed while away, the modules hear of that and the tab bar
+     * shows the new account's tabs.
      */
     @Override
     protected void onStart() {
@@ -271,8 +293,11 @@ public class ImLauncherActivity extends AppCompatActivity {
                 NotificationCenter.getGlobalInstance().notify(
                         Notification.obtain(NotificationDef.N_LOGIN_ACCOUNT_CHANGED));
                 im.onAccountChange();
+                if (mTabBar != null) {
+                    showTabs();
+                }
             }
-            im.onForegroundChange(true);
+            foregroundChange(im, true);
         }
         mUid = AccountUtil.getUid();
     }
@@ -281,9 +306,15 @@ public class ImLauncherActivity extends AppCompatActivity {
     protected void onStop() {
         ImService im = ServiceManagerProxy.getService(ImService.class);
         if (im != null) {
-            im.onForegroundChange(false);
+            foregroundChange(im, false);
         }
         super.onStop();
+    }
+
+    private static void foregroundChange(ImService im, boolean foreground) {
+        im.onForegroundChange(foreground);
+        NotificationCenter.getGlobalInstance().notify(
+                Notification.obtain(NotificationDef.N_FOREGROUND_CHANGE, foreground));
     }
 
     public WindowStack getWindowStack() {

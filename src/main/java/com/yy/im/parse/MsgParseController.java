@@ -88,6 +88,14 @@ public class MsgParseController implements IMsgParseCtlCallback {
         } else if (inner == MsgInnerType.kMsgInnerSubAccount.getValue()) {
             postSubAccountMsg(data, content);
             return null;
+        } else if (inner == MsgInnerType.kMsgInnerChannelInvite.getValue()) {
+            // A channel's role invite (type 64): set id the invite, game id the channel.
+            bean.setMsgType(64);
+            bean.setReserve1(content.optString("title"));
+            bean.setContent(content.optString("text"));
+            bean.setSetId(content.optString("set_id"));
+            bean.setGameId(content.optString("cid"));
+            bean.setJumpUrl(content.optString("jump_url"));
         } else {
             // Other kinds show their push text; the JSON stays in extra.
             bean.setContent(data.getPushContent());

@@ -192,6 +192,18 @@ public class FriendsTest extends ImTestBase {
         assertFalse(texts.toString(), texts.contains("Bob"));
     }
 
+    /** E7: back in the foreground, the add-friends page looks at the contacts permission again. */
+    @Test
+    public void addFriendsPageHearsForeground() {
+        AbstractWindow window = open(ImModuleMsgDef.OPEN_ADD_FRIENDS_PAGE, null);
+        assertTrue(texts(window).contains(str(R.string.btn_add_friends_contacts)));
+        mController.pause().stop();
+        shadowOf(mActivity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        mController.start().resume();
+        idle(2);
+        assertFalse(texts(window).contains(str(R.string.btn_add_friends_contacts)));
+    }
+
     @Test
     public void newAddFriendsPageShowsAndUpdatesContactRedPoints() {
         long me = AccountUtil.getUid();

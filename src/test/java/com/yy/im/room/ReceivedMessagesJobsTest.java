@@ -23,6 +23,7 @@ import com.yy.im.ImTestBase;
 import com.yy.im.R;
 import com.yy.im.chatim.ui.MsgWindow;
 import com.yy.im.model.ChatSession;
+import com.yy.im.module.room.holder.ChatChannelInviteShareHolder;
 import com.yy.im.module.room.holder.ChatGameCardReceivedHolder;
 import com.yy.im.module.room.holder.ChatGameCardSendHolder;
 import com.yy.im.module.room.holder.ChatGameInviteReceiveHolder;
@@ -64,6 +65,19 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
         ChatGameInviteReceiveHolder invite = row(window, ChatGameInviteReceiveHolder.class);
         assertNotNull(invite);
         assertTrue(texts(invite.itemView).toString(), texts(invite.itemView).contains("Let's play Ludo!"));
+    }
+
+    /** D2: a channel's role invite shows in its row; accepting it there gives me the role on the server. */
+    @Test
+    public void channelRoleInviteAcceptedFromItsRow() {
+        long me = AccountUtil.getUid();
+        MsgWindow window = openChat(1004);
+        StubServer.get().inviteRole(1004, "c_1004", me, 5);
+        idle(2);
+        ChatChannelInviteShareHolder invite = row(window, ChatChannelInviteShareHolder.class);
+        assertTrue(texts(invite.itemView).toString(), texts(invite.itemView).contains("Dan's games"));
+        invite.itemView.performClick();
+        assertEquals(5, StubServer.get().getRole("c_1004", me));
     }
 
     /** D6: a received invite is accepted (the game runs, its result card follows) or refused (the peer is told). */

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.data.ImMessageDBBean;
 import com.yy.appbase.kvomodule.KvoModuleManager;
@@ -22,7 +24,6 @@ import com.yy.framework.core.MsgDispatcher;
 import com.yy.framework.core.Notification;
 import com.yy.framework.core.NotificationCenter;
 import com.yy.framework.core.ui.AbstractWindow;
-import com.yy.hiyo.channel.base.bean.MyJoinChannelItem;
 import com.yy.hiyo.im.ImBaseMsgDef;
 import com.yy.hiyo.im.ImService;
 import com.yy.hiyo.im.Utils;
@@ -47,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** Jobs of the chat tab: the session list, its rows' taps and menus, and the sub-lists. */
@@ -232,47 +232,46 @@ public class SessionsTest extends ImTestBase {
         assertTrue(texts(windows().get(0)).contains(room));
     }
 
-    /** C10: the home page has the chat, discover and room tabs; the room tab lists my rooms. */
+    /**
+     * C10: the home page has the chat, discover and room tabs; a room made from my channel's tab
+     * lists in the room tab, and tapping its row enters it.
+     */
     @Test
     public void homeTabsAndRoomTabRows() {
-        RoomTab roomTab = null;
         List<BaseTab.Type> types = new ArrayList<>();
         for (BaseTab tab : ServiceManagerProxy.getService(IChatPageService.class).getTabs()) {
             types.add(tab.getType());
-            if (tab instanceof RoomTab) {
-                roomTab = (RoomTab) tab;
-            }
         }
         assertTrue(types.containsAll(Arrays.asList(BaseTab.Type.CHAT, BaseTab.Type.DISCOVER, BaseTab.Type.ROOM)));
-        ITabPageView page = roomTab.createPageView(mActivity);
+        ITabPageView page = tab(RoomTab.class).createPageView(mActivity);
         topWindow().getBaseLayer().addView(page.getView());
         page.onShow(true);
         idle(1);
         assertTrue(texts(page.getView()).contains("No rooms yet"));
 
-        MyJoinChannelItem item = new MyJoinChannelItem();
-        item.cid = "c_3601";
-        item.cvid = "3601";
-        item.name = "Yara's room";
-        item.ownerUid = AccountUtil.getUid();
-        roomTab.setComposeRoomList(Collections.singletonList(item), Collections.emptyList());
+        tab(ChannelTab.class).createPageView(mActivity).getView().findViewById(R.id.createRoom).performClick();
         idle(1);
+        long me = AccountUtil.getUid();
+        List<StubServer.Channel> mine = StubServer.get().getChannels(me);
+        StubServer.Channel room = mine.get(mine.size() - 1);
+        assertEquals(me, room.ownerUid);
         List<String> shown = texts(page.getView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Create a room", "Yara's room", "ID : 3601")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Create a room", room.name, "ID : " + room.vid)));
         assertTrue(!shown.contains("No rooms yet"));
+        RecyclerView list = (RecyclerView) ((ViewGroup) page.getView()).getChildAt(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.getChildAt(1).performClick();
+        idle(1);
+        assertEquals(room.cid, StubServer.get().getUser(me).channelId);
     }
 
     /** C3, C10: the planned activity of my channel reaches its tab on the chat page's show; entering marks it seen. */
     @Test
     public void channelTabEnterMarksPlannedActivity() {
-        ChannelTab channelTab = null;
-        for (BaseTab tab : ServiceManagerProxy.getService(IChatPageService.class).getTabs()) {
-            if (tab instanceof ChannelTab) {
-                channelTab = (ChannelTab) tab;
-            }
-        }
         String aid = StubServer.get().getChannels(AccountUtil.getUid()).get(0).planActId;
-        channelTab.createPageView(mActivity).getView().findViewById(R.id.enterChannel).performClick();
+        tab(ChannelTab.class).createPageView(mActivity).getView().findViewById(R.id.enterChannel).performClick();
         assertTrue(SettingFlags.getBoolean("k_i_l_c_a_t_i_show" + aid, false));
     }
 

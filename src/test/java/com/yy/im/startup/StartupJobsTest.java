@@ -87,12 +87,15 @@ public class StartupJobsTest extends ImTestBase {
     public void launcherReportsAccountChangeBackInForeground() {
         mController.pause().stop();
         System.setProperty("account.uid", "30503");
+        StubServer.get().joinChannel(30503, "c_1004", 1);
         try {
             mController.start().resume();
             idle(2);
             // The new account's CIM session is open and what waited for it was pulled.
             assertTrue(ServiceManagerProxy.getService(ICIMService.class).isOpened());
             assertTrue(StubServer.get().pullMsgs(30503).isEmpty());
+            // The tab bar shows the new account's channels.
+            assertTrue(texts(windows().get(0)).contains("Dan's games"));
         } finally {
             System.clearProperty("account.uid");
         }

@@ -19,21 +19,19 @@ import com.yy.hiyo.im.base.IMsgReqCallback;
 import com.yy.hiyo.im.base.ImMsgReqParam;
 import com.yy.hiyo.proto.server.StubServer;
 import com.yy.im.ImTestBase;
+import com.yy.im.R;
 import com.yy.im.msg.ImNotificationDef;
 import com.yy.im.protocol.MsgProtocolProxy;
 import com.yy.im.protocol.MsgProtocolSwitch;
+import com.yy.im.ui.window.chattab.tab.ChannelTab;
 
 import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import biz.IMMsgItem;
-import biz.IMMsgSection;
-
-/** B1 send, B2 pull and ack, B3/B4 CIM session, receive and revoke, B5 channel messages over CIM. */
+/** B1 send, B2 pull and ack, B3/B4 CIM session, receive, revoke and backlog, B5 channel messages over CIM. */
 public class WireJobsTest extends ImTestBase {
 
     @After
@@ -138,27 +136,54 @@ public class WireJobsTest extends ImTestBase {
         assertEquals(62, sent.getMsgType());
     }
 
+    /** B4: with CIM on, a message sent to me while another user was signed in arrives once when I am back. */
     @Test
-    public void channelMessagesOverCimReachPublicScreen() {
-        IMsgService channel = ServiceManagerProxy.getService(IMsgService.class);
-        StubServer.get().sendChannelMsg("ch_b5", 40501, "b5-1", channelItem("b5-1"));
+    public void queuedMessageArrivesOnceOverCimWhenBack() {
+        long me = AccountUtil.getUid();
+        serverCimOn();
+        mController.pause().stop();
+        System.setProperty("account.uid", "40601");
+        try {
+            mController.start().resume();
+            idle(2);
+            Pair<ImMessageDBBean, ImMsgReqParam> pair = ImDataFactory.sendTextMsg("hi b4q", me, "", "Me", null);
+            ServiceManagerProxy.getService(ImService.class).getSendService().sendOldIMToDbMsg(pair.first, pair.second, null);
+            idle(2);
+            mController.pause().stop();
+        } finally {
+            System.clearProperty("account.uid");
+        }
+        List<ImMessageDBBean> got = listenReceived();
+        mController.start().resume();
         idle(2);
-        List<BaseImMsg> screen = channel.getScreenMsgs();
-        assertEquals("b5-1", screen.get(screen.size() - 1).getMsgId());
-        channel.deleteMsg("ch_b5", screen.get(screen.size() - 1));
-        StubServer.get().sendChannelMsg("ch_b5", 40501, "b5-2", channelItem("b5-2"));
-        idle(2);
-        // A new start shows the channel's history from CIM: the deleted message is gone.
-        restart();
-        channel = ServiceManagerProxy.getService(IMsgService.class);
-        channel.loadHistory("ch_b5", 10);
-        idle(2);
-        assertEquals(1, channel.getScreenMsgs().size());
-        assertEquals("b5-2", channel.getScreenMsgs().get(0).getMsgId());
+        assertEquals(1, got.stream().filter(b -> b.getUid() == 40601 && "hi b4q".equals(b.getContent())).count());
+        assertTrue(StubServer.get().pullMsgs(me).isEmpty());
     }
 
-    private static byte[] channelItem(String msgId) {
-        return new IMMsgItem.Builder().msgid(msgId).sections(Collections.singletonList(
-                new IMMsgSection.Builder().type(1).content("hi " + msgId).build())).build().encode();
+    /**
+     * B5: entering my channel from its tab records me in it on the server and opens its public
+     * screen with its history; what the server then posts there comes over CIM; a delete reaches
+     * the server's history.
+     */
+    @Test
+    public void channelMessagesOverCimReachPublicScreen() {
+        long me = AccountUtil.getUid();
+        tab(ChannelTab.class).createPageView(mActivity).getView().findViewById(R.id.enterChannel).performClick();
+        idle(2);
+        assertEquals("c_1001", StubServer.get().getUser(me).channelId);
+        IMsgService channel = ServiceManagerProxy.getService(IMsgService.class);
+        List<StubServer.ChannelMsg> history = StubServer.get().getChannelMsgs("c_1001", 0);
+        assertEquals(history.get(history.size() - 1).uuid, last(channel.getScreenMsgs()).getMsgId());
+
+        StubServer.ChannelMsg posted = StubServer.get().postChannelMsg(1001, "c_1001", "hi b5", 0);
+        idle(2);
+        assertEquals(posted.uuid, last(channel.getScreenMsgs()).getMsgId());
+        channel.deleteMsg("c_1001", last(channel.getScreenMsgs()));
+        idle(2);
+        assertFalse(StubServer.get().getChannelMsgs("c_1001", 0).contains(posted));
+    }
+
+    private static BaseImMsg last(List<BaseImMsg> screen) {
+        return screen.get(screen.size() - 1);
     }
 }

@@ -20,8 +20,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * init, then open(uid, ...) signs the user in: every lifecycle service (the app's Channel) is
- * opened, the Channel's pushes go to ChatService and the user's groupcasts are subscribed through
- * it. close signs out.
+ * opened, the Channel's pushes go to ChatService, the user's groupcasts are subscribed through it
+ * and what the server queued meanwhile is fetched. close signs out.
  */
 public class HMR {
     private static final String TAG = "HMR";
@@ -165,6 +165,7 @@ public class HMR {
             setState(State.Opened);
         }
         subscribeGroups();
+        getService(MQService.class).fetchQueued();
         completion.onSuccess();
     }
 

@@ -20,6 +20,7 @@ import com.hummer.im.model.id.User;
 
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -87,15 +88,45 @@ public class ChatService implements Channel.NotificationHandler {
         mListeners.add(new Entry(target, listener));
     }
 
+    /** Runs a function of the server through the app's Channel: a JSON request, a JSON answer. */
+    static void call(String function, JSONObject request, HMR.CompletionArg<JSONObject> completion) {
+        Channel channel = HMR.getService(Channel.class);
+        if (HMR.getState() != HMR.State.Opened || channel == null) {
+            post(() -> completion.onFailed(new Error(ERROR_NOT_OPENED, "HMR is not opened")));
+            return;
+        }
+        channel.run(new IMRPC() {
+            @Override
+            public String getHummerFunction() {
+                return function;
+            }
+
+            @Override
+            public byte[] getRequestBytes() {
+                return request.toString().getBytes(StandardCharsets.UTF_8);
+            }
+
+            @Override
+            public void handleResponse(byte[] responseBytes) throws Exception {
+                JSONObject response = new JSONObject(new String(responseBytes, StandardCharsets.UTF_8));
+                post(() -> completion.onSuccess(response));
+            }
+
+            @Override
+            public void handleError(Error error) {
+                post(() -> completion.onFailed(error));
+            }
+        });
+    }
+
     /**
-     * Sends a private message to the server through the app's Channel (function SendP2PMessage,
-     * UTF-8 JSON as a push but without sender and timestamp); the server's answer {"uuid",
-     * "timestamp"} completes it, and the sender's listeners then hear it sent and received.
+     * Sends a private message to the server (function SendP2PMessage, UTF-8 JSON as a push but
+     * without sender and timestamp); the server's answer {"uuid", "timestamp"} completes it, and
+     * the sender's listeners then hear it sent and received.
      */
     public void send(Message message, HMR.Completion completion) {
         User me = HMR.getMe();
-        Channel channel = HMR.getService(Channel.class);
-        if (HMR.getState() != HMR.State.Opened || me == null || channel == null) {
+        if (me == null) {
             fail(completion, new Error(ERROR_NOT_OPENED, "HMR is not opened"));
             return;
         }
@@ -108,9 +139,9 @@ public class ChatService implements Channel.NotificationHandler {
         if (message.getUuid() == null) {
             message.setUuid(UUID.randomUUID().toString());
         }
-        final byte[] body;
+        final JSONObject json;
         try {
-            JSONObject json = new JSONObject().put("uuid", message.getUuid())
+            json = new JSONObject().put("uuid", message.getUuid())
                     .put("receiver", message.getReceiver().getId()).put("type", codec.type())
                     .put("content", Base64.getEncoder().encodeToString(codec.makePBBytes(message.getContent())));
             PushContent push = message.getPushContent();
@@ -119,31 +150,22 @@ public class ChatService implements Channel.NotificationHandler {
                         .put("payload", Base64.getEncoder().encodeToString(push.getPayload()))
                         .put("icon", push.getIconUrl()));
             }
-            body = json.toString().getBytes("UTF-8");
         } catch (Exception e) {
             fail(completion, new Error(ERROR_BAD_MESSAGE, "cannot encode message: " + e));
             return;
         }
-        channel.run(new IMRPC() {
+        call("SendP2PMessage", json, new HMR.CompletionArg<JSONObject>() {
             @Override
-            public String getHummerFunction() {
-                return "SendP2PMessage";
+            public void onSuccess(JSONObject result) {
+                message.setTimestamp(result.optLong("timestamp"));
+                sent(message, completion);
             }
 
             @Override
-            public byte[] getRequestBytes() {
-                return body;
-            }
-
-            @Override
-            public void handleResponse(byte[] responseBytes) throws Exception {
-                message.setTimestamp(new JSONObject(new String(responseBytes, "UTF-8")).getLong("timestamp"));
-                post(() -> sent(message, completion));
-            }
-
-            @Override
-            public void handleError(Error error) {
-                fail(completion, error);
+            public void onFailed(Error error) {
+                if (completion != null) {
+                    completion.onFailed(error);
+                }
             }
         });
     }
@@ -224,37 +246,41 @@ public class ChatService implements Channel.NotificationHandler {
     @Override
     public void onNotify(String serviceName, String functionName, byte[] data) {
         try {
-            JSONObject json = new JSONObject(new String(data, "UTF-8"));
-            String source = json.optString("source", "");
-            if (!source.isEmpty() && !HMR.getService(MQService.class).hasSource(source)) {
-                Log.i(TAG, "push from unsubscribed queue " + source + " dropped");
-                return;
-            }
-            String uuid = json.getString("uuid");
-            if (json.optBoolean("revoke")) {
-                post(() -> {
-                    Message stored = roaming().find(uuid);
-                    if (stored != null) {
-                        markRevoked(stored);
-                    }
-                });
-                return;
-            }
-            Message message = decode(json);
-            if (message == null) {
-                Log.e(TAG, "push " + functionName + " has no known content type: " + json.optInt("type"));
-                return;
-            }
-            post(() -> {
-                roaming().store(message);
-                dispatchReceived(message);
-            });
+            receive(new JSONObject(new String(data, StandardCharsets.UTF_8)));
         } catch (Exception e) {
             Log.e(TAG, "bad push " + functionName + ": " + e);
         }
     }
 
-    private static Message decode(JSONObject json) throws Exception {
+    /** A message from the server, pushed or fetched (see the class comment for the format). */
+    void receive(JSONObject json) throws Exception {
+        String source = json.optString("source", "");
+        if (!source.isEmpty() && !HMR.getService(MQService.class).hasSource(source)) {
+            Log.i(TAG, "push from unsubscribed queue " + source + " dropped");
+            return;
+        }
+        String uuid = json.getString("uuid");
+        if (json.optBoolean("revoke")) {
+            post(() -> {
+                Message stored = roaming().find(uuid);
+                if (stored != null) {
+                    markRevoked(stored);
+                }
+            });
+            return;
+        }
+        Message message = decode(json);
+        if (message == null) {
+            Log.e(TAG, "message " + uuid + " has no known content type: " + json.optInt("type"));
+            return;
+        }
+        post(() -> {
+            roaming().store(message);
+            dispatchReceived(message);
+        });
+    }
+
+    static Message decode(JSONObject json) throws Exception {
         Content content = Content.makeContent(json.getInt("type"),
                 Base64.getDecoder().decode(json.getString("content")));
         if (content == null) {

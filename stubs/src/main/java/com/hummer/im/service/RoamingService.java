@@ -1,4 +1,4 @@
-// Stand-in for the IM SDK's roaming (message history) service, kept in memory.
+// Stand-in for the IM SDK's roaming (message history) service: sessions' history on the server.
 package com.hummer.im.service;
 
 import com.hummer.im.Error;
@@ -7,102 +7,80 @@ import com.hummer.im.model.chat.Message;
 import com.hummer.im.model.chat.roaming.RoamingFetchingParams;
 import com.hummer.im.model.chat.roaming.RoamingFetchingResult;
 import com.hummer.im.model.id.AppSession;
-import com.hummer.im.model.id.Identity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** History of every message sent or received in this process, per conversation, oldest first. */
+/**
+ * A session's history is fetched from and deleted on the server; every message sent or received
+ * in this process is also kept here by uuid, for revoking.
+ */
 public class RoamingService {
-    private final Map<String, List<Message>> mStore = new HashMap<>();
-
-    /** A session's own key, or for two users one key whichever of them sent. */
-    static String conversationKey(Message message) {
-        Identity receiver = message.getReceiver();
-        if (receiver instanceof AppSession || message.getSender() == null) {
-            return receiver.key();
-        }
-        long a = message.getSender().getId();
-        long b = receiver.getId();
-        return "p2p:" + Math.min(a, b) + "-" + Math.max(a, b);
-    }
+    private final Map<String, Message> mStore = new HashMap<>();
 
     synchronized void store(Message message) {
-        List<Message> list = mStore.get(conversationKey(message));
-        if (list == null) {
-            list = new ArrayList<>();
-            mStore.put(conversationKey(message), list);
-        }
-        int i = list.size();
-        while (i > 0 && list.get(i - 1).getTimestamp() > message.getTimestamp()) {
-            i--;
-        }
-        list.add(i, message);
+        mStore.put(message.getUuid(), message);
     }
 
     synchronized Message find(String uuid) {
-        for (List<Message> list : mStore.values()) {
-            for (Message message : list) {
-                if (message.getUuid().equals(uuid)) {
-                    return message;
-                }
-            }
-        }
-        return null;
+        return mStore.get(uuid);
     }
 
-    /** Fetches up to params' limit messages older than its anchor; there is no cold tier. */
+    /**
+     * Fetches from the server (function FetchRoaming) up to params' limit messages of the session
+     * older than its anchor; there is no cold tier.
+     */
     public void fetchHistoryMessages(AppSession session, RoamingFetchingParams params, boolean fromCold,
             HMR.CompletionArg<RoamingFetchingResult> completion) {
-        if (HMR.getState() != HMR.State.Opened) {
-            ChatService.post(() -> completion.onFailed(new Error(ChatService.ERROR_NOT_OPENED, "HMR is not opened")));
-            return;
-        }
-        List<Message> page;
-        boolean hasMore;
-        synchronized (this) {
-            List<Message> list = mStore.get(session.key());
-            if (list == null) {
-                list = new ArrayList<>();
-            }
-            Message anchor = params.getAnchor();
-            int end = list.size();
-            if (anchor != null) {
-                end = 0;
-                while (end < list.size() && list.get(end).getTimestamp() < anchor.getTimestamp()) {
-                    end++;
+        Message anchor = params.getAnchor();
+        JSONObject request = new JSONObject(Map.of("session", session.getName(), "limit", params.getLimit(),
+                "before", anchor == null ? 0 : anchor.getTimestamp()));
+        ChatService.call("FetchRoaming", request, new HMR.CompletionArg<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                List<Message> page = new ArrayList<>();
+                try {
+                    JSONArray msgs = result.getJSONArray("messages");
+                    for (int i = 0; i < msgs.length(); i++) {
+                        page.add(ChatService.decode(msgs.getJSONObject(i)));
+                    }
+                } catch (Exception e) {
+                    onFailed(new Error(ChatService.ERROR_BAD_MESSAGE, "bad history: " + e));
+                    return;
                 }
+                completion.onSuccess(new RoamingFetchingResult(page, result.optBoolean("has_more")));
             }
-            int start = Math.max(0, end - params.getLimit());
-            page = new ArrayList<>(list.subList(start, end));
-            hasMore = start > 0;
-        }
-        RoamingFetchingResult result = new RoamingFetchingResult(page, hasMore);
-        ChatService.post(() -> completion.onSuccess(result));
+
+            @Override
+            public void onFailed(Error error) {
+                completion.onFailed(error);
+            }
+        });
     }
 
-    /** Removes the message with this uuid from its conversation's history. */
+    /** Deletes the session's message with this uuid on the server (function DeleteRoaming). */
     public void deleteMessage(Message message, HMR.Completion completion) {
-        boolean removed = false;
-        synchronized (this) {
-            List<Message> list = mStore.get(conversationKey(message));
-            for (int i = 0; list != null && i < list.size(); i++) {
-                if (list.get(i).getUuid().equals(message.getUuid())) {
-                    list.remove(i);
-                    removed = true;
-                    break;
+        JSONObject request = new JSONObject(Map.of("session", ((AppSession) message.getReceiver()).getName(),
+                "uuid", message.getUuid()));
+        ChatService.call("DeleteRoaming", request, new HMR.CompletionArg<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                HMR.getService(ChatService.class).notifyDeleted(message);
+                if (completion != null) {
+                    completion.onSuccess();
                 }
             }
-        }
-        final boolean notify = removed;
-        ChatService.post(() -> {
-            if (notify) {
-                HMR.getService(ChatService.class).notifyDeleted(message);
-            }
-            if (completion != null) {
-                completion.onSuccess();
+
+            @Override
+            public void onFailed(Error error) {
+                if (completion != null) {
+                    completion.onFailed(error);
+                }
             }
         });
     }

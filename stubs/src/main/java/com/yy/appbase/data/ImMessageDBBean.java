@@ -563,6 +563,10 @@ public class ImMessageDBBean implements DBBean {
         return mSetId;
     }
 
+    public void setSetId(String setId) {
+        mSetId = setId;
+    }
+
     /** Formatted text a row shows (not stored). */
     private transient CharSequence mSpannableString;
 

@@ -1,12 +1,15 @@
 // Stand-in for the app's set-up of the game, channel, voice, team-up, wallet and share services
-// the IM module calls.
+// the IM module calls, and of the channel module's controller.
 package com.yy.hiyo.mixmodule;
 
+import com.yy.appbase.AppbaseMsgDef;
 import com.yy.appbase.extlayer.ExtViewService;
 import com.yy.appbase.extlayer.IExtViewService;
+import com.yy.appbase.service.IControllerRegistryService;
 import com.yy.appbase.service.IServiceManager;
 import com.yy.hiyo.amongus.base.AmongUsService;
 import com.yy.hiyo.amongus.base.IAmongUsService;
+import com.yy.hiyo.channel.ChannelController;
 import com.yy.hiyo.channel.base.ChannelCenterService;
 import com.yy.hiyo.channel.base.IChannelCenterService;
 import com.yy.hiyo.channel.base.IRoomService;
@@ -75,5 +78,8 @@ public final class OtherModuleServices {
         sm.setService(IPayService.class, (env, m) -> new PayService());
         sm.setService(IIntlShareService.class, (env, m) -> new IntlShareService());
         sm.setService(IExtViewService.class, (env, m) -> new ExtViewService(env.getWindowManager()));
+        ((IControllerRegistryService) sm.getService(IControllerRegistryService.class)).registerController(
+                new int[]{AppbaseMsgDef.ChannelMsgDef.ENTRY_CHANNEL, AppbaseMsgDef.ChannelMsgDef.OPEN_ROOM_CREATE},
+                null, ChannelController.class, ChannelController::new);
     }
 }

@@ -14,17 +14,14 @@ import com.yy.hiyo.proto.callback.IProtoNotify;
 import com.yy.hiyo.proto.server.ProtoHandler;
 import com.yy.hiyo.proto.server.StubServer;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.zip.CRC32;
 
 import common.Header;
 import ikxd.msg.IM;
@@ -41,10 +38,6 @@ public final class ProtoManager {
     private static final String TAG = "ProtoManager";
     /** Sends of one request at most (the first and two retries). */
     private static final int MAX_TRIES = 3;
-    /** Content type of the app's own chat content in the IM SDK. */
-    private static final int CIM_CONTENT_TYPE = 10000;
-    /** Content type of a channel public-screen message (an encoded biz.IMMsgItem) in the IM SDK. */
-    private static final int CIM_GROUP_CONTENT_TYPE = 10001;
     private static final ProtoManager INSTANCE = new ProtoManager();
 
     /** Paging state of a list request. */
@@ -82,8 +75,10 @@ public final class ProtoManager {
             }
 
             @Override
-            public void onChannelMsg(StubServer.ChannelMsg msg) {
-                pushCim(channelPush(msg));
+            public void onChannelMsg(long uid, StubServer.ChannelMsg msg) {
+                if (uid == currentUid()) {
+                    pushCim(ProtoHandler.channelPush(msg));
+                }
             }
         });
     }
@@ -216,7 +211,7 @@ public final class ProtoManager {
     }
 
     /**
-     * A new private message: when the server's switch says CIM and the CIM link is open, CIM
+     * A new private message: when the server has told the user to use CIM and the CIM link is open, CIM
      * listeners of uri 1 get the IM SDK's push and the message leaves the server's inbox
      * (delivered); else "ikxd_msg_d" listeners get an IM and the message waits for its ack.
      */
@@ -225,9 +220,9 @@ public final class ProtoManager {
         for (ICIMProtoNotify<byte[]> n : mCimNotifies) {
             cim |= n.uri() == 1;
         }
-        if (StubServer.get().isUseCim() && cim) {
+        if (StubServer.get().isCimUser(uid) && cim) {
             StubServer.get().ackMsgs(uid, Collections.singletonList(item.seq));
-            pushCim(cimPush(item, uid));
+            pushCim(ProtoHandler.cimPush(item, uid));
             return;
         }
         IM im = new IM.Builder().header(getHeader("ikxd_msg_d")).uri(Uri.kUriPullMsgRes)
@@ -236,8 +231,9 @@ public final class ProtoManager {
         postNotify("ikxd_msg_d", im);
     }
 
-    /** A push to the CIM listeners of uri 1 (the IM SDK's single-chat pushes). */
-    private void pushCim(byte[] bytes) {
+    /** A push (JSON, see ChatService) to the CIM listeners of uri 1 (the IM SDK's single-chat pushes). */
+    private void pushCim(JSONObject json) {
+        byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
         mMain.post(() -> {
             for (ICIMProtoNotify<byte[]> n : mCimNotifies) {
                 if (n.uri() == 1) {
@@ -245,56 +241,6 @@ public final class ProtoManager {
                 }
             }
         });
-    }
-
-    /**
-     * The IM SDK's push of a channel message: from the private queue "hago_channel" to the
-     * channel's session (id: CRC32 of the channel id), content type 10001 (an encoded IMMsgItem).
-     */
-    private static byte[] channelPush(StubServer.ChannelMsg msg) {
-        try {
-            CRC32 crc = new CRC32();
-            crc.update(msg.channelId.getBytes(StandardCharsets.UTF_8));
-            JSONObject session = new JSONObject().put("name", msg.channelId).put("id", crc.getValue()).put("region", "");
-            JSONObject json = new JSONObject().put("uuid", msg.uuid).put("sender", msg.fromUid)
-                    .put("session", session).put("timestamp", msg.sendTime).put("source", "hago_channel")
-                    .put("type", CIM_GROUP_CONTENT_TYPE).put("content", Base64.getEncoder().encodeToString(msg.item));
-            return json.toString().getBytes(StandardCharsets.UTF_8);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * The IM SDK's push (UTF-8 JSON, see ChatService) of a message to toUid; its content is the
-     * chat content of type 10000: JSON {pushid, innertype, msg}.
-     */
-    private static byte[] cimPush(MsgItem item, long toUid) {
-        try {
-            JSONObject content = new JSONObject().put("pushid", orZero(item.pushid))
-                    .put("innertype", orZero(item.msg_innertype)).put("msg", orEmpty(item.msg));
-            JSONObject push = new JSONObject().put("title", orEmpty(item.push_title))
-                    .put("content", orEmpty(item.push_content)).put("icon", orEmpty(item.avatar))
-                    .put("payload", base64(orEmpty(item.push_payload)));
-            JSONObject json = new JSONObject().put("uuid", orEmpty(item.seq)).put("sender", orZero(item.from_uid))
-                    .put("receiver", toUid).put("timestamp", orZero(item.send_time)).put("type", CIM_CONTENT_TYPE)
-                    .put("content", base64(content.toString())).put("push", push);
-            return json.toString().getBytes(StandardCharsets.UTF_8);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String base64(String text) {
-        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static long orZero(Long v) {
-        return v == null ? 0L : v;
-    }
-
-    private static String orEmpty(String v) {
-        return v == null ? "" : v;
     }
 
     @SuppressWarnings("unchecked")

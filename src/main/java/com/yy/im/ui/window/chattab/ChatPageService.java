@@ -5,9 +5,14 @@ import android.text.TextUtils;
 import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.kvomodule.KvoModuleManager;
 import com.yy.appbase.kvomodule.module.ImModule;
+import com.yy.appbase.notify.NotificationIdDef;
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.base.logger.MLog;
 import com.yy.base.utils.ResourceUtils;
+import com.yy.framework.core.INotify;
+import com.yy.framework.core.Notification;
+import com.yy.framework.core.NotificationCenter;
+import com.yy.framework.core.NotificationDef;
 import com.yy.hiyo.channel.base.IChannelCenterService;
 import com.yy.hiyo.channel.base.bean.MyJoinChannelItem;
 import com.yy.hiyo.im.base.IChatPageService;
@@ -26,9 +31,10 @@ import java.util.List;
 
 /**
  * The tabs of the IM home page: chat, discover, rooms, then one tab per joined channel. The room
- * tab lists the rooms I own and the rooms I manage.
+ * tab lists the rooms I own and the rooms I manage. The channels load again when the account
+ * changes and when a room is made.
  */
-public class ChatPageService implements IChatPageService {
+public class ChatPageService implements IChatPageService, INotify {
     private static final String TAG = "ChatPageService";
     /** Role of the channel's owner. */
     private static final int ROLE_OWNER = 15;
@@ -44,6 +50,13 @@ public class ChatPageService implements IChatPageService {
         mChatTab.setText(ResourceUtils.getString(R.string.im_home_tab_chat));
         mDiscoverTab.setText(ResourceUtils.getString(R.string.im_home_tab_discover));
         mRoomTab.setText(ResourceUtils.getString(R.string.im_home_tab_room));
+        loadChannels();
+        NotificationCenter.getGlobalInstance().register(NotificationDef.N_LOGIN_ACCOUNT_CHANGED, this);
+        NotificationCenter.getGlobalInstance().register(NotificationIdDef.CHANNEL_CREATE_SUCCESS, this);
+    }
+
+    @Override
+    public void notify(Notification notification) {
         loadChannels();
     }
 

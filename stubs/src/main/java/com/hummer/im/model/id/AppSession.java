@@ -11,6 +11,10 @@ public class AppSession extends Identity {
         mRegion = region;
     }
 
+    public String getName() {
+        return mName;
+    }
+
     @Override
     public String key() {
         return "session:" + mId;

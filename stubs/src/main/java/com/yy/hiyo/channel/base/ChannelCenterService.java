@@ -1,11 +1,12 @@
-// Stand-in for the channel module's channel service: the joined channels, roles, unread and @me
-// come from the stand-in server; a channel handle only answers "not a member". A channel's item
-// is one object kept across calls, so what the activity service sets on it reaches its holders.
+// Stand-in for the channel module's channel service: the joined channels, roles, role invites,
+// unread and @me are the stand-in server's. A channel's item is one object kept across calls, so
+// what the activity service sets on it reaches its holders.
 package com.yy.hiyo.channel.base;
 
 import android.text.TextUtils;
 
 import com.yy.appbase.account.AccountUtil;
+import com.yy.hiyo.channel.base.bean.ChannelUser;
 import com.yy.hiyo.channel.base.bean.MyJoinChannelItem;
 import com.yy.hiyo.channel.base.bean.plugins.ChannelPluginData;
 import com.yy.hiyo.channel.base.service.IChannel;
@@ -47,7 +48,7 @@ public class ChannelCenterService implements IChannelCenterService {
                 mItems.put(c.cid, item);
             }
             item.cid = c.cid;
-            item.cvid = c.cid.replaceAll("\\D", "");
+            item.cvid = c.vid;
             item.name = c.name;
             item.ownerUid = c.ownerUid;
             item.lastMsgContent = c.lastMsg;
@@ -62,7 +63,7 @@ public class ChannelCenterService implements IChannelCenterService {
         }
     }
 
-    /** A channel the user is not in: no role, the plain chat plugin, never entered. */
+    /** A channel: its members' roles on the server, the plain chat plugin, never entered. */
     private static class Channel implements IChannel, IRoleService, IPluginService {
         private final String mId;
         private final ChannelPluginData mPluginData = new ChannelPluginData();
@@ -88,18 +89,29 @@ public class ChannelCenterService implements IChannelCenterService {
 
         @Override
         public int getRoleCache(long uid) {
-            return 0;
+            return StubServer.get().getRole(mId, uid);
         }
 
         @Override
         public int getMyRoleCache() {
-            return 0;
+            return getRoleCache(AccountUtil.getUid());
         }
 
+        /** The server's answer: the role taken, or an invite that is not mine or has ended, or no channel. */
         @Override
         public void acceptRole(String inviteId, boolean accept, IAcceptRoleInviteCallBack callBack) {
-            if (callBack != null) {
-                callBack.onChannelNoExit(mId, -1);
+            ChannelUser user = new ChannelUser();
+            user.uid = AccountUtil.getUid();
+            user.roleType = StubServer.get().answerRoleInvite(user.uid, mId, inviteId, accept);
+            if (callBack == null) {
+                return;
+            }
+            if (user.roleType >= 0) {
+                callBack.onSuccess(mId, user);
+            } else if (user.roleType == -1) {
+                callBack.onInviteAlreadyInvalidError(mId, inviteId);
+            } else {
+                callBack.onChannelNoExit(mId, user.roleType);
             }
         }
 

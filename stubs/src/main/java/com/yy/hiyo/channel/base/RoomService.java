@@ -1,5 +1,5 @@
-// Stand-in for the channel module's room entry: there is no channel module here, so entering
-// only tells the stand-in server that the user is now in that room.
+// Stand-in for the channel module's room entry: entering tells the stand-in server that the user
+// is now in that room.
 package com.yy.hiyo.channel.base;
 
 import android.util.Log;
@@ -10,7 +10,7 @@ import com.yy.hiyo.proto.server.StubServer;
 public class RoomService implements IRoomService {
     @Override
     public void enterRoom(EnterParam param) {
-        Log.i("RoomService", "enter room requested, no channel module: " + param);
+        Log.i("RoomService", "enter room: " + param);
         if (param != null) {
             StubServer.get().setRoom(AccountUtil.getUid(), param.roomId, "");
         }

@@ -31,6 +31,7 @@ import net.ihago.room.api.rrec.ImRecomRes;
 import net.ihago.room.api.rrec.RoomList;
 import net.ihago.room.api.rrec.RoomTabItem;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.CRC32;
 
 import common.Header;
 import ikxd.apigateway.ApiGateway;
@@ -78,6 +80,10 @@ public final class ProtoHandler {
     }
 
     private static final Pattern DIGITS = Pattern.compile("\\d+");
+    /** Content type of the app's own chat content in the IM SDK. */
+    private static final int CIM_CONTENT_TYPE = 10000;
+    /** Content type of a channel public-screen message (an encoded biz.IMMsgItem) in the IM SDK. */
+    private static final int CIM_GROUP_CONTENT_TYPE = 10001;
 
     private ProtoHandler() {
     }
@@ -147,8 +153,12 @@ public final class ProtoHandler {
         throw new ServerError(CODE_UNSUPPORTED, "unsupported request " + req.getClass().getName());
     }
 
-    /** Handles a CIM RPC given as bytes and returns the response bytes. */
+    /**
+     * Handles a CIM RPC given as bytes and returns the response bytes. The IM SDK's own functions
+     * (ProxyService/...) take and answer UTF-8 JSON, its messages as in a push (see ChatService).
+     */
     public static byte[] handleCim(long me, String service, String func, byte[] body) throws ServerError {
+        StubServer s = StubServer.get();
         if ("ImCheck.CheckUseCim".equals(func)) {
             CheckUseCimRequest req;
             try {
@@ -157,43 +167,94 @@ public final class ProtoHandler {
                 throw new ServerError(400, "bad request");
             }
             return new CheckUseCimResponse.Builder().log_id(orZero(req.log_id))
-                    .is_use_cim(StubServer.get().isUseCim()).build().encode();
+                    .is_use_cim(s.checkUseCim(me)).build().encode();
         }
-        if ("ProxyService/SendP2PMessage".equals(func)) {
-            return sendP2P(StubServer.get(), me, body);
-        }
-        throw new ServerError(CODE_UNSUPPORTED, "unsupported " + service + "/" + func);
-    }
-
-    /**
-     * A private message sent over CIM (JSON, see ChatService): its app chat content (type 10000,
-     * JSON {pushid, innertype, msg}) is stored like an old-style one; answers {"uuid", "timestamp"}.
-     */
-    private static byte[] sendP2P(StubServer s, long me, byte[] body) throws ServerError {
         try {
             JSONObject req = new JSONObject(new String(body, StandardCharsets.UTF_8));
-            if (req.getInt("type") != 10000) {
-                throw new ServerError(400, "unsupported content type " + req.getInt("type"));
+            JSONObject res = new JSONObject();
+            if ("ProxyService/SendP2PMessage".equals(func)) {
+                res = sendP2P(s, me, req);
+            } else if ("ProxyService/FetchMessages".equals(func)) {
+                // what was queued while the user was away
+                JSONArray msgs = new JSONArray();
+                for (StubServer.Msg m : s.takeCimBacklog(me)) {
+                    msgs.put(cimPush(toMsgItem(m), me));
+                }
+                res.put("messages", msgs);
+            } else if ("ProxyService/FetchRoaming".equals(func)) {
+                // a channel's history: the last "limit" messages before "before" (ms, 0 for now)
+                List<StubServer.ChannelMsg> all = s.getChannelMsgs(req.getString("session"), req.optLong("before"));
+                int from = Math.max(0, all.size() - req.getInt("limit"));
+                JSONArray msgs = new JSONArray();
+                for (StubServer.ChannelMsg m : all.subList(from, all.size())) {
+                    msgs.put(channelPush(m));
+                }
+                res.put("messages", msgs).put("has_more", from > 0);
+            } else if ("ProxyService/DeleteRoaming".equals(func)) {
+                s.deleteChannelMsg(req.getString("session"), req.getString("uuid"));
+            } else {
+                throw new ServerError(CODE_UNSUPPORTED, "unsupported " + service + "/" + func);
             }
-            JSONObject content = new JSONObject(new String(Base64.getDecoder().decode(req.getString("content")),
-                    StandardCharsets.UTF_8));
-            String uuid = req.getString("uuid");
-            StubServer.Msg m = s.sendMsg(me, req.getLong("receiver"), null, 1, content.optLong("innertype"),
-                    content.optString("msg"), uuid);
-            if (m == null) {
-                throw new ServerError(CODE_REJECTED, "rejected");
-            }
-            m.pushId = content.optLong("pushid");
-            JSONObject push = req.optJSONObject("push");
-            m.pushTitle = push == null ? "" : push.optString("title");
-            m.pushContent = push == null ? "" : push.optString("content");
-            m.pushPayload = push == null ? "" : new String(Base64.getDecoder().decode(push.optString("payload")),
-                    StandardCharsets.UTF_8);
-            return new JSONObject().put("uuid", uuid).put("timestamp", m.sendTime).toString()
-                    .getBytes(StandardCharsets.UTF_8);
+            return res.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException | IllegalArgumentException e) {
             throw new ServerError(400, "bad request: " + e.getMessage());
         }
+    }
+
+    /**
+     * A private message sent over CIM: its app chat content (type 10000, JSON {pushid, innertype,
+     * msg}) is stored like an old-style one; answers {"uuid", "timestamp"}.
+     */
+    private static JSONObject sendP2P(StubServer s, long me, JSONObject req) throws ServerError, JSONException {
+        if (req.getInt("type") != CIM_CONTENT_TYPE) {
+            throw new ServerError(400, "unsupported content type " + req.getInt("type"));
+        }
+        JSONObject content = new JSONObject(new String(Base64.getDecoder().decode(req.getString("content")),
+                StandardCharsets.UTF_8));
+        String uuid = req.getString("uuid");
+        StubServer.Msg m = s.sendMsg(me, req.getLong("receiver"), null, 1, content.optLong("innertype"),
+                content.optString("msg"), uuid);
+        if (m == null) {
+            throw new ServerError(CODE_REJECTED, "rejected");
+        }
+        m.pushId = content.optLong("pushid");
+        JSONObject push = req.optJSONObject("push");
+        m.pushTitle = push == null ? "" : push.optString("title");
+        m.pushContent = push == null ? "" : push.optString("content");
+        m.pushPayload = push == null ? "" : new String(Base64.getDecoder().decode(push.optString("payload")),
+                StandardCharsets.UTF_8);
+        return StubServer.json("uuid", uuid, "timestamp", m.sendTime);
+    }
+
+    /**
+     * The IM SDK's push of a channel message: from the private queue "hago_channel" to the
+     * channel's session (id: CRC32 of the channel id), content type 10001 (an encoded IMMsgItem).
+     */
+    public static JSONObject channelPush(StubServer.ChannelMsg msg) {
+        CRC32 crc = new CRC32();
+        crc.update(msg.channelId.getBytes(StandardCharsets.UTF_8));
+        JSONObject session = StubServer.json("name", msg.channelId, "id", crc.getValue(), "region", "");
+        return StubServer.json("uuid", msg.uuid, "sender", msg.fromUid, "session", session, "timestamp",
+                msg.sendTime, "source", "hago_channel", "type", CIM_GROUP_CONTENT_TYPE,
+                "content", Base64.getEncoder().encodeToString(msg.item));
+    }
+
+    /**
+     * The IM SDK's push (UTF-8 JSON, see ChatService) of a message to toUid; its content is the
+     * chat content of type 10000: JSON {pushid, innertype, msg}.
+     */
+    public static JSONObject cimPush(MsgItem item, long toUid) {
+        JSONObject content = StubServer.json("pushid", orZero(item.pushid), "innertype",
+                orZero(item.msg_innertype), "msg", orEmpty(item.msg));
+        JSONObject push = StubServer.json("title", orEmpty(item.push_title), "content", orEmpty(item.push_content),
+                "icon", orEmpty(item.avatar), "payload", base64(orEmpty(item.push_payload)));
+        return StubServer.json("uuid", orEmpty(item.seq), "sender", orZero(item.from_uid), "receiver", toUid,
+                "timestamp", orZero(item.send_time), "type", CIM_CONTENT_TYPE, "content", base64(content.toString()),
+                "push", push);
+    }
+
+    private static String base64(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The notify that tells a client its add-friends red points. */

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -20,6 +21,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import biz.IMMsgItem;
+import biz.IMMsgSection;
 import ikxd.msg.MsgInnerType;
 
 /**
@@ -131,9 +134,14 @@ public final class StubServer {
         public int status;
     }
 
-    /** A channel (group) with its members' roles (15 owner, 10 and up managers), unread and @me. */
+    /**
+     * A channel (group) with its members' roles (15 owner, 10 and up managers), unread and @me,
+     * its messages (oldest first) and its open role invites (id to {invited uid, role}).
+     */
     public static class Channel {
         public String cid;
+        /** The id users see. */
+        public String vid = "";
         public String name = "";
         public long ownerUid;
         public String lastMsg = "";
@@ -142,6 +150,8 @@ public final class StubServer {
         public final Map<Long, Integer> roles = new LinkedHashMap<>();
         public final Map<Long, Integer> unread = new HashMap<>();
         public final Map<Long, String> atMe = new HashMap<>();
+        public final List<ChannelMsg> msgs = new ArrayList<>();
+        public final Map<String, long[]> invites = new HashMap<>();
     }
 
     /** A tab of the recharge account page's bar: name, url and its menu entries ({name, url}). */
@@ -159,8 +169,8 @@ public final class StubServer {
         /** The add-friends red points of uid changed: all, phone, facebook, zalo. */
         void onRedPoint(long uid, long[] counts);
 
-        /** A message was said in a channel; it goes to everyone connected. */
-        default void onChannelMsg(ChannelMsg msg) {
+        /** A message was said in a channel uid is a member of. */
+        default void onChannelMsg(long uid, ChannelMsg msg) {
         }
     }
 
@@ -190,6 +200,8 @@ public final class StubServer {
     private final List<PostsNotice> mNotices = new ArrayList<>();
     private final List<Room> mRooms = new ArrayList<>();
     private final Map<String, Channel> mChannels = new LinkedHashMap<>();
+    /** Users told (CheckUseCim) that their private messages go over CIM. */
+    private final Set<Long> mCimUsers = new HashSet<>();
     /** The team-up games' card backgrounds, by game id. */
     private final Map<String, String> mTeamUpBgs = new HashMap<>();
     private final List<RechargeTab> mRechargeTabs = new ArrayList<>();
@@ -261,13 +273,21 @@ public final class StubServer {
         u.online = online;
     }
 
-    /** The user entered a room (a channel id and its plugin), or left rooms with an empty id. */
+    /**
+     * The user entered a room (a channel id and its plugin), which reads its unread and @me, or left
+     * rooms with an empty id.
+     */
     public synchronized void setRoom(long uid, String channelId, String plugin) {
         User u = ensureUser(uid);
         u.channelId = channelId == null ? "" : channelId;
         u.channelPlugin = plugin == null ? "" : plugin;
         if (!u.channelId.isEmpty()) {
             setOnline(uid, true);
+        }
+        Channel c = mChannels.get(u.channelId);
+        if (c != null) {
+            c.unread.remove(uid);
+            c.atMe.remove(uid);
         }
     }
 
@@ -438,20 +458,6 @@ public final class StubServer {
         return m;
     }
 
-    /** A channel message from a user; uuid is the item's msgid. */
-    public synchronized ChannelMsg sendChannelMsg(String channelId, long from, String uuid, byte[] item) {
-        ChannelMsg m = new ChannelMsg();
-        m.channelId = channelId;
-        m.fromUid = ensureUser(from).uid;
-        m.uuid = uuid;
-        m.item = item;
-        m.sendTime = System.currentTimeMillis();
-        for (Listener l : mListeners) {
-            l.onChannelMsg(m);
-        }
-        return m;
-    }
-
     /** A voice message: the audio's address and its length in ms. */
     public synchronized Msg sendVoice(long from, long to, String url, long duration) {
         return sendMsg(from, to, null, 1, MsgInnerType.kMsgInnerVoice.getValue(),
@@ -494,7 +500,7 @@ public final class StubServer {
     }
 
     /** A JSON object of the keys and values given in turn. */
-    private static JSONObject json(Object... keysAndValues) {
+    static JSONObject json(Object... keysAndValues) {
         JSONObject o = new JSONObject();
         try {
             for (int i = 0; i < keysAndValues.length; i += 2) {
@@ -524,6 +530,13 @@ public final class StubServer {
         } catch (JSONException e) {
             return content;
         }
+    }
+
+    /** The messages queued for uid, taken out of the inbox as delivered over CIM; none unless uid uses CIM. */
+    public synchronized List<Msg> takeCimBacklog(long uid) {
+        List<Msg> msgs = isCimUser(uid) ? pullMsgs(uid) : new ArrayList<>();
+        list(mInbox, uid).removeAll(msgs);
+        return msgs;
     }
 
     /** Messages queued for uid and not yet acknowledged. */
@@ -620,8 +633,13 @@ public final class StubServer {
         return mNotices.isEmpty() ? null : mNotices.get(mNotices.size() - 1);
     }
 
-    public synchronized void addRoom(Room r) {
+    /** A room that uid makes: a channel owned by uid, which the server also recommends. */
+    public synchronized Channel addRoom(long ownerUid, String name) {
+        Room r = new Room();
+        r.id = "room_" + ownerUid + "_" + mRooms.size();
+        r.name = r.text = name == null || name.isEmpty() ? ensureUser(ownerUid).nick + "'s room" : name;
         mRooms.add(r);
+        return ensureChannel(r.id, r.name, ownerUid);
     }
 
     /** Rooms of one recommendation type (0 for all), at most limit of them. */
@@ -642,6 +660,7 @@ public final class StubServer {
             c = new Channel();
             c.cid = cid;
             c.name = name;
+            c.vid = String.valueOf(100000 + mChannels.size());
             c.ownerUid = ownerUid;
             c.roles.put(ownerUid, 15);
             mChannels.put(cid, c);
@@ -656,12 +675,58 @@ public final class StubServer {
         }
     }
 
-    /** A message in a channel: unread for every other member, an @me notice for atUid (0 for none). */
-    public synchronized void postChannelMsg(long from, String cid, String text, long atUid) {
+    /** The role of uid in the channel; 0 when not a member. */
+    public synchronized int getRole(String cid, long uid) {
+        Channel c = mChannels.get(cid);
+        Integer role = c == null ? null : c.roles.get(uid);
+        return role == null ? 0 : role;
+    }
+
+    /** from invites uid to take a role in the channel; the invite's id goes to uid in a share message. */
+    public synchronized String inviteRole(long from, String cid, long uid, int role) {
+        Channel c = mChannels.get(cid);
+        String id = "inv_" + (++mServerSeq);
+        c.invites.put(id, new long[]{uid, role});
+        sendMsg(from, uid, null, 1, MsgInnerType.kMsgInnerChannelInvite.getValue(), content(json("set_id", id,
+                "cid", cid, "title", c.name, "text", ensureUser(from).nick + " invites you to take a role",
+                "jump_url", "hago://channel/" + cid)), null);
+        return id;
+    }
+
+    /**
+     * uid answers a role invite of the channel, which then ends; accepted, the role is uid's. Returns
+     * uid's role, -1 when the invite is not uid's or has ended, -2 when there is no such channel.
+     */
+    public synchronized int answerRoleInvite(long uid, String cid, String inviteId, boolean accept) {
+        Channel c = mChannels.get(cid);
+        long[] invite = c == null ? null : c.invites.get(inviteId);
+        if (invite == null || invite[0] != uid) {
+            return c == null ? -2 : -1;
+        }
+        c.invites.remove(inviteId);
+        if (accept) {
+            c.roles.put(uid, (int) invite[1]);
+        }
+        return getRole(cid, uid);
+    }
+
+    /**
+     * A message in a channel: kept in its history, unread for every other member, an @me notice
+     * for atUid (0 for none); it goes out to every member.
+     */
+    public synchronized ChannelMsg postChannelMsg(long from, String cid, String text, long atUid) {
         Channel c = mChannels.get(cid);
         if (c == null) {
-            return;
+            return null;
         }
+        ChannelMsg m = new ChannelMsg();
+        m.channelId = cid;
+        m.fromUid = ensureUser(from).uid;
+        m.uuid = "cm" + (++mServerSeq);
+        m.item = new IMMsgItem.Builder().msgid(m.uuid).sections(Collections.singletonList(
+                new IMMsgSection.Builder().type(1).content(text).build())).build().encode();
+        m.sendTime = System.currentTimeMillis();
+        c.msgs.add(m);
         c.lastMsg = text;
         for (Long member : c.roles.keySet()) {
             if (member != from) {
@@ -671,6 +736,31 @@ public final class StubServer {
         }
         if (atUid > 0) {
             c.atMe.put(atUid, text);
+        }
+        for (Long member : c.roles.keySet()) {
+            for (Listener l : mListeners) {
+                l.onChannelMsg(member, m);
+            }
+        }
+        return m;
+    }
+
+    /** The channel's messages sent before the time (ms; 0 for all), oldest first. */
+    public synchronized List<ChannelMsg> getChannelMsgs(String cid, long before) {
+        List<ChannelMsg> list = new ArrayList<>();
+        Channel c = mChannels.get(cid);
+        for (ChannelMsg m : c == null ? Collections.<ChannelMsg>emptyList() : c.msgs) {
+            if (before <= 0 || m.sendTime < before) {
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    public synchronized void deleteChannelMsg(String cid, String uuid) {
+        Channel c = mChannels.get(cid);
+        if (c != null) {
+            c.msgs.removeIf(m -> m.uuid.equals(uuid));
         }
     }
 
@@ -763,12 +853,22 @@ public final class StubServer {
         return new LinkedHashSet<>(set(mGroups, uid));
     }
 
-    public synchronized boolean isUseCim() {
+    /** Answers uid's CheckUseCim: whether the server uses CIM, which uid then knows. */
+    public synchronized boolean checkUseCim(long uid) {
+        if (mUseCim) {
+            mCimUsers.add(uid);
+        }
         return mUseCim;
+    }
+
+    /** Whether uid's private messages go over CIM: the server uses it and has told uid. */
+    public synchronized boolean isCimUser(long uid) {
+        return mUseCim && mCimUsers.contains(uid);
     }
 
     public synchronized void setUseCim(boolean useCim) {
         mUseCim = useCim;
+        mCimUsers.clear();
     }
 
     public void addListener(Listener l) {

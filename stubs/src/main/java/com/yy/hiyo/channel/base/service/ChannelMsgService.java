@@ -17,9 +17,9 @@ import biz.IMMsgItem;
 import biz.IMMsgSection;
 
 /**
- * Takes live messages from its source (the IM module's CIM source) and asks the IM service for
- * history and deletes; what arrives is kept as the public screen. Sections of an item become the
- * message's sections by type.
+ * The public screen of the channel entered last: its history from the IM service, then the live
+ * messages of its source (the IM module's CIM source), which are logged; deletes go through the
+ * IM service. Sections of an item become the message's sections by type.
  */
 public class ChannelMsgService implements IMsgService, IMsgReceiver {
     private static final String TAG = "ChannelMsgService";
@@ -60,6 +60,7 @@ public class ChannelMsgService implements IMsgService, IMsgReceiver {
 
     @Override
     public void loadHistory(String channelId, int limit) {
+        mScreen.clear();
         ServiceManagerProxy.getService(ImService.class).getHistoryMsgList(channelId, null, null, limit, false,
                 new IGetMsgList() {
                     @Override

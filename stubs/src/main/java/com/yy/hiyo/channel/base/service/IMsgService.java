@@ -12,7 +12,7 @@ public interface IMsgService {
     /** What the public screen shows, oldest first: loaded history, then live messages. */
     List<BaseImMsg> getScreenMsgs();
 
-    /** Puts the channel's latest limit messages that the screen lacks before the screen's own. */
+    /** Starts the screen over with the channel: its latest limit messages, before live ones arriving meanwhile. */
     void loadHistory(String channelId, int limit);
 
     /** Deletes a message of the channel; it leaves the screen once done. */
