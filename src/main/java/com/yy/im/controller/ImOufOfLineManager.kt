@@ -4,6 +4,10 @@ import com.yy.appbase.account.AccountUtil
 import com.yy.appbase.data.ImMessageDBBean
 import com.yy.appbase.data.MyBox
 import com.yy.appbase.data.OutOfLineBean
+import com.yy.appbase.envsetting.uriprovider.UriProvider
+import com.yy.appbase.http.BaseResponseBean
+import com.yy.appbase.http.HttpUtil
+import com.yy.appbase.http.INetRespCallback
 import com.yy.appbase.kvo.UserInfoKS
 import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.base.logger.MLog
@@ -16,6 +20,7 @@ import com.yy.im.module.room.callback.Callback
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import okhttp3.Call
 
 /**
  * Out-of-line (abusive) messages of strangers: the marks kept in the user's box (OutOfLineBean,
@@ -28,6 +33,7 @@ object ImOufOfLineManager {
     /** Sensitive messages in a row before the go-setting prompt shows. */
     private const val SENSITIVE_TIMES = 1
     private const val REPEAT_TIMES = 3
+    private const val PATH_REPORT = "/im/report_out_of_line"
 
     private var mBox: MyBox<OutOfLineBean>? = null
     private val mMarks = HashMap<String, OutOfLineBean>()
@@ -153,14 +159,25 @@ object ImOufOfLineManager {
     }
 
     /**
-     * Reports the peer for the marked message at [position] of [imList]: forgets its mark and
-     * answers true.
+     * Reports the peer to the server for the marked message whose notice row is at [position] of
+     * [imList] (the row's reserve1 is the message's seq); once the server took it, the notices of
+     * this peer end for today and the answer is true.
      */
     fun onReportOutOfLine(controller: AbsController?, uid: Long, imList: List<IIMdata>?, position: Int,
                           callback: Callback<Boolean>?) {
         val bean = imList?.getOrNull(position)?.messageDBBean
         MLog.info(TAG, "report uid %d by %d, seq %s", uid, AccountUtil.getUid(), bean?.reserve1)
-        onNoMoreNoticeToday(uid)
-        callback?.onResponse(true)
+        val params = mapOf("uid" to uid.toString(), "seq" to (bean?.reserve1 ?: ""))
+        HttpUtil.httpReq(UriProvider.getIkxdSvrHost() + PATH_REPORT, params, 1, object : INetRespCallback<Any> {
+            override fun onError(call: Call?, e: Exception?, id: Int) {
+                MLog.error(TAG, "report failed: %s", e)
+                callback?.onResponse(false)
+            }
+
+            override fun onResponse(response: String?, res: BaseResponseBean<Any>?, id: Int) {
+                onNoMoreNoticeToday(uid)
+                callback?.onResponse(res?.isSuccess == true)
+            }
+        })
     }
 }

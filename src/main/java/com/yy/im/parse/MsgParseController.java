@@ -13,6 +13,7 @@ import com.yy.base.utils.json.JsonParser;
 import com.yy.framework.core.Notification;
 import com.yy.framework.core.NotificationCenter;
 import com.yy.hiyo.game.base.bean.GameInfo;
+import com.yy.hiyo.game.base.teamgame.TeamModeHelper;
 import com.yy.hiyo.game.service.IGameInfoService;
 import com.yy.hiyo.game.service.IGameInviteService;
 import com.yy.hiyo.im.ImMsgUtils;
@@ -49,9 +50,16 @@ public class MsgParseController implements IMsgParseCtlCallback {
         ImMessageDBBean bean = new ImMessageDBBean();
         if (inner == MsgInnerType.kMsgInnerWinner.getValue()) {
             return mWinnerParse.parseMsg(data).build();
-        } else if (inner == MsgInnerType.kMsgInnerTxt.getValue()) {
+        } else if (inner == MsgInnerType.kMsgInnerTxt.getValue() || inner == MsgInnerType.kMsgInnerBigEmoji.getValue()) {
             bean.setContentType(1);
             bean.setContent(content.optString("text", data.getPushContent()));
+            // A big emoji shows in its own row (43); a text with an emoji type is an interactive emoji (14).
+            if (inner == MsgInnerType.kMsgInnerBigEmoji.getValue()) {
+                bean.setMsgType(43);
+            } else if (content.has("emoji_type")) {
+                bean.setMsgType(14);
+                bean.setReserve1(content.optString("emoji_type"));
+            }
         } else if (inner == MsgInnerType.kMsgInnerPic.getValue() || inner == MsgInnerType.kMsgInnerGif.getValue()) {
             String url = content.optString("url");
             bean.setContentType(2);
@@ -68,7 +76,7 @@ public class MsgParseController implements IMsgParseCtlCallback {
         } else if (inner == MsgInnerType.kMsgInnerCancelPk.getValue()
                 || inner == MsgInnerType.kMsgInnerRejectPk.getValue()) {
             // The chat's invite listener reads type 1 as a cancel and 2 as a refusal.
-            toGameModule(content, inner == MsgInnerType.kMsgInnerCancelPk.getValue() ? 1 : 2);
+            toGameModule(data, content, inner == MsgInnerType.kMsgInnerCancelPk.getValue() ? 1 : 2);
             return null;
         } else if (inner == MsgInnerType.kMsgInnerAcceptPk.getValue()) {
             // The game itself tells the inviter that the invite was taken; no row.
@@ -102,27 +110,33 @@ public class MsgParseController implements IMsgParseCtlCallback {
         IGameInfoService games = ServiceManagerProxy.getService(IGameInfoService.class);
         GameInfo game = games == null ? null : games.getGameInfoByGid(pk.mGameId);
         String gameName = game == null ? pk.mGameName : game.getGname();
+        // A team invite names its mode (template), as the game cards do.
+        int template = content.optInt("mGameTemplate");
+        String mode = TeamModeHelper.getModeInfoById(game, template);
         bean.setMsgType(19);
         bean.setImageUrl(game == null ? "" : game.getIconUrl());
-        bean.setContent(ResourceUtils.getString(R.string.im_game_invite_received, gameName));
+        bean.setContent(ResourceUtils.getString(R.string.im_game_invite_received,
+                mode.isEmpty() ? gameName : gameName + " · " + mode));
         JSONObject reserve = new JSONObject();
         try {
-            reserve.put("gameId", pk.mGameId).put("pkId", pk.mPkId);
+            reserve.put("gameId", pk.mGameId).put("pkId", pk.mPkId).put("gameTemplate", template);
         } catch (org.json.JSONException ignored) {
             // the keys are plain strings
         }
         bean.setReserve3(reserve.toString());
-        toGameModule(content, 0);
+        toGameModule(data, content, 0);
         return bean;
     }
 
-    private void toGameModule(JSONObject content, int type) {
+    /** Hands the game message on to the game module; the sender is the message's own. */
+    private void toGameModule(MsgData data, JSONObject content, int type) {
         GameMessageModel model = JsonParser.parseJsonObject(content.toString(), GameMessageModel.class);
         IGameInviteService service = ServiceManagerProxy.getService(IGameInviteService.class);
         if (model == null || service == null) {
             return;
         }
         model.setType(type);
+        model.setFromUserId(data.getFromUid());
         YYTaskExecutor.postToMainThread(() -> service.receiveGameMessage(model));
     }
 

@@ -18,6 +18,7 @@ import com.yy.im.ImTestBase;
 import com.yy.im.R;
 import com.yy.im.chatim.ui.MsgWindow;
 import com.yy.im.model.ChatMessageData;
+import com.yy.im.module.room.holder.ChatOutOfLineHolder;
 
 import ikxd.msg.MsgInnerType;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -26,7 +27,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** The chat page's voice messages (D5) and its local tips and in-channel bar (D7). */
+/** The chat page's voice messages (D5) and its local tips, out-of-line report and in-channel bar (D7). */
 public class ChatPagePartsTest extends ImTestBase {
 
     private static MotionEvent touch(int action, long time, Rect at, View window) {
@@ -77,6 +78,27 @@ public class ChatPagePartsTest extends ImTestBase {
         window.findViewById(R.id.no_more_notice).performClick();
         idle(1);
         assertFalse(rowTexts(window).contains("Block"));
+    }
+
+    /** D7: Report on the out-of-line tip sends the marked message to the server. */
+    @Test
+    public void reportOfMarkedMessageReachesServer() {
+        long me = AccountUtil.getUid();
+        MsgWindow window = openChat(1004);
+        StubServer.get().sendMsg(1004, me, null, 1, 1, "{\"content\":{\"text\":\"Hi there\"}}", "r0");
+        StubServer.Msg marked = StubServer.get().sendMsg(1004, me, null, 1, 1,
+                "{\"content\":{\"text\":\"You idiot\"}}", "r1");
+        idle(2);
+        for (RecyclerView.ViewHolder holder : rows(window)) {
+            if (holder instanceof ChatOutOfLineHolder) {
+                holder.itemView.findViewById(R.id.report_btn).performClick();
+            }
+        }
+        idle(1);
+
+        List<StubServer.Msg> reports = StubServer.get().getReports(me);
+        assertEquals(marked.serverSeq, reports.get(reports.size() - 1).serverSeq);
+        assertFalse(rowTexts(window).contains("Report"));
     }
 
     private static TextView findText(View view, String text) {

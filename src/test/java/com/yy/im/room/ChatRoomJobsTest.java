@@ -9,27 +9,49 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yy.appbase.account.AccountUtil;
+import com.yy.appbase.im.GameMessageModel;
+import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.framework.core.BaseMsgDef;
 import com.yy.framework.core.MsgDispatcher;
+import com.yy.hiyo.emotion.base.EmoticonContainerView;
+import com.yy.hiyo.game.base.bean.GameInfo;
+import com.yy.hiyo.game.service.IGameCenterService;
+import com.yy.hiyo.game.service.bean.GameMatchContext;
+import com.yy.hiyo.game.service.bean.GameTeamMatchContext;
+import com.yy.hiyo.game.service.protocol.IMatchGameLifecycle;
+import com.yy.hiyo.im.ImDataFactory;
+import com.yy.hiyo.im.ImMsgUtils;
+import com.yy.hiyo.im.base.ImMsgReqParam;
 import com.yy.hiyo.proto.server.StubServer;
 import com.yy.im.ImTestBase;
 import com.yy.im.R;
 import com.yy.im.chatim.ui.MsgWindow;
 import com.yy.im.model.ChatMessageData;
 import com.yy.im.module.room.game.pkgame.BottomGameTab;
+import com.yy.im.module.room.holder.ChatGameCardReceivedHolder;
 import com.yy.im.module.room.holder.ChatReceivedMessageHolder;
 
 import ikxd.msg.MsgInnerType;
 import me.drakeet.multitype.MultiTypeAdapter;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 
-/** The one-to-one chat page: open and close, messages shown, text, photo and PK invite sent. */
+/**
+ * The one-to-one chat page: open and close, messages shown, text, photo and GIF sent, PK and team
+ * invites.
+ */
 public class ChatRoomJobsTest extends ImTestBase {
 
     @Test
@@ -105,11 +127,107 @@ public class ChatRoomJobsTest extends ImTestBase {
     @Test
     public void pkInviteFromGamePanelReachesPeer() {
         long me = AccountUtil.getUid();
-        // Opened with a prefilled text (mode 1): sending it opens the game panel.
+        RecyclerView games = games(openGamePanel(1001));
+        assertTrue(games.getChildCount() > 0);
+        games.getChildAt(0).performClick();
+        idle(2);
+
+        assertEquals(1, sent(me, 1001, MsgInnerType.kMsgInnerPK).size());
+    }
+
+    /** D6: the peer's page refuses my invite: its card goes, a tip tells, and the next invite goes out. */
+    @Test
+    public void refusedInviteLetsNextInviteGo() throws Exception {
+        long me = AccountUtil.getUid();
+        MsgWindow window = openGamePanel(1004);
+        tapGame(games(window), "Ludo");
+        List<JSONObject> invites = sent(me, 1004, MsgInnerType.kMsgInnerPK);
+        // The refusal as the peer's chat page writes it (its sender only on the message).
+        GameMessageModel refusal = new GameMessageModel();
+        refusal.setType(2);
+        refusal.setPkId(invites.get(0).getString("mPkId"));
+        refusal.setGameId("ludo");
+        refusal.setToUserId(me);
+        ImMsgReqParam param = ImDataFactory.sendPkMsg(refusal);
+        StubServer.get().sendMsg(1004, me, null, 1, param.getInnerType(), param.getMsg(), "refusal1");
+        idle(2);
+
+        assertTrue(rowTexts(window).toString(), rowTexts(window).contains("Invitation refused"));
+        assertFalse(rowTexts(window).contains("Ludo"));
+        tapGame(games(window), "Ludo");
+        assertEquals(invites.size() + 1, sent(me, 1004, MsgInnerType.kMsgInnerPK).size());
+    }
+
+    /** D6: a team mode goes out as a team invite and shows its mode; the peer's Join starts its mode. */
+    @Test
+    public void teamModeInviteShowsModeAndJoinStartsIt() throws Exception {
+        long me = AccountUtil.getUid();
+        MsgWindow window = openGamePanel(1003);
+        tapGame(games(window), "Tank Team");
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        idle(2);
+        assertTrue(rowTexts(window).toString(), rowTexts(window).contains("Tank Team · 3 vs 3"));
+        JSONObject invite = sent(me, 1003, MsgInnerType.kMsgInnerPK).get(0);
+        assertEquals(2, invite.getInt("mGameTemplate"));
+        assertEquals(invite.getString("mPkId"), invite.getString("mTeamId"));
+
+        List<GameMatchContext> matches = new ArrayList<>();
+        ServiceManagerProxy.getService(IGameCenterService.class).registerGameMatchEvent(new IMatchGameLifecycle() {
+            @Override
+            public void prepareGameMatch(GameInfo gameInfo, GameMatchContext matchContext) {
+                matches.add(matchContext);
+            }
+
+            @Override
+            public void onGameMatchStart(GameInfo gameInfo, GameMatchContext matchContext) {
+            }
+
+            @Override
+            public void onMatchFinish(GameInfo gameInfo, GameMatchContext matchContext, int result) {
+            }
+        });
+        StubServer.get().sendGameInvite(1003, me, "tank_team", "team_1003", 1);
+        idle(2);
+        ChatGameCardReceivedHolder card = null;
+        for (RecyclerView.ViewHolder holder : rows(window)) {
+            card = holder instanceof ChatGameCardReceivedHolder ? (ChatGameCardReceivedHolder) holder : card;
+        }
+        assertTrue(texts(card.itemView).contains("Tank Team · 2 vs 2"));
+        card.itemView.performClick();
+        idle(2);
+        Field mode = GameTeamMatchContext.class.getDeclaredField("mMultiModeCode");
+        mode.setAccessible(true);
+        assertEquals(1, mode.getInt(matches.get(0)));
+    }
+
+    /** D4: a GIF found by keyword on the panel's GIF page is sent to the peer. */
+    @Test
+    public void gifPickedFromPanelReachesPeer() {
+        long me = AccountUtil.getUid();
+        MsgWindow window = openChat(1002);
+        window.findViewById(R.id.iv_face).performClick();
+        idle(1);
+        ViewGroup tabs = (ViewGroup) find(window, EmoticonContainerView.class).getChildAt(1);
+        EditText search = null;
+        for (int i = 0; search == null; i++) {
+            tabs.getChildAt(i).performClick();
+            idle(1);
+            search = find(find(window, EmoticonContainerView.class), EditText.class);
+        }
+        search.setText("dog");
+        ((GridView) ((ViewGroup) search.getParent()).getChildAt(1)).performItemClick(null, 0, 0);
+        idle(2);
+
+        List<JSONObject> gifs = sent(me, 1002, MsgInnerType.kMsgInnerGif);
+        assertTrue(gifs.toString(), gifs.get(0).optString("url").endsWith("/dancing_dog.gif"));
+    }
+
+    /** Opens the chat with a prefilled text (mode 1): sending it opens the game panel. */
+    private MsgWindow openGamePanel(long peer) {
         Message msg = Message.obtain();
         msg.what = BaseMsgDef.IM_ROOM_SHOW;
         Bundle bundle = new Bundle();
-        bundle.putLong("target_uid", 1001);
+        bundle.putLong("target_uid", peer);
         bundle.putInt("im_page_mode", 1);
         bundle.putString("im_page_text", "Let's play");
         msg.setData(bundle);
@@ -119,19 +237,34 @@ public class ChatRoomJobsTest extends ImTestBase {
         assertEquals("Let's play", ((EditText) window.findViewById(R.id.et_input)).getText().toString());
         window.findViewById(R.id.iv_send).performClick();
         idle(2);
+        return window;
+    }
 
+    /** The game panel's list, laid out. */
+    private static RecyclerView games(MsgWindow window) {
         BottomGameTab tab = find(window, BottomGameTab.class);
         layout(tab);
-        RecyclerView games = (RecyclerView) tab.getChildAt(0);
-        assertTrue(games.getChildCount() > 0);
-        games.getChildAt(0).performClick();
-        idle(2);
+        return (RecyclerView) tab.getChildAt(0);
+    }
 
-        boolean invited = false;
-        for (StubServer.Msg m : StubServer.get().getSessionMsgs(StubServer.sessionId(me, 1001))) {
-            invited |= m.fromUid == me && m.innerType == MsgInnerType.kMsgInnerPK.getValue();
+    private static void tapGame(RecyclerView games, String name) {
+        for (int i = 0; i < games.getChildCount(); i++) {
+            if (texts(games.getChildAt(i)).contains(name)) {
+                games.getChildAt(i).performClick();
+            }
         }
-        assertTrue(invited);
+        idle(2);
+    }
+
+    /** The inner contents of the messages of this type that I sent to the peer. */
+    private static List<JSONObject> sent(long me, long peer, MsgInnerType type) {
+        List<JSONObject> out = new ArrayList<>();
+        for (StubServer.Msg m : StubServer.get().getSessionMsgs(StubServer.sessionId(me, peer))) {
+            if (m.fromUid == me && m.innerType == type.getValue()) {
+                out.add(ImMsgUtils.parseMsgJson(m.content).second);
+            }
+        }
+        return out;
     }
 
     private static void layout(View view) {

@@ -23,9 +23,11 @@ import com.yy.im.ImTestBase;
 import com.yy.im.R;
 import com.yy.im.chatim.ui.MsgWindow;
 import com.yy.im.model.ChatSession;
+import com.yy.im.module.room.holder.BigEmojiReceiveHolder;
 import com.yy.im.module.room.holder.ChatGameCardReceivedHolder;
 import com.yy.im.module.room.holder.ChatGameCardSendHolder;
 import com.yy.im.module.room.holder.ChatGameInviteReceiveHolder;
+import com.yy.im.module.room.holder.ChatReceivedMessageHolder;
 import com.yy.im.module.room.holder.VoiceChatReceiveHolder;
 import com.yy.im.oas.ui.OasWindow;
 
@@ -64,6 +66,26 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
         ChatGameInviteReceiveHolder invite = row(window, ChatGameInviteReceiveHolder.class);
         assertNotNull(invite);
         assertTrue(texts(invite.itemView).toString(), texts(invite.itemView).contains("Let's play Ludo!"));
+    }
+
+    /** D2: the peer's big emoji and interactive emoji (a text with its emoji type) show in their own rows. */
+    @Test
+    public void bigAndInteractiveEmojiShowInTheirRows() {
+        long me = AccountUtil.getUid();
+        MsgWindow window = openChat(1002);
+        StubServer.get().sendMsg(1002, me, null, 1, MsgInnerType.kMsgInnerBigEmoji.getValue(),
+                "{\"content\":{\"text\":\"\uD83D\uDE00\"}}", "big1");
+        StubServer.get().sendMsg(1002, me, null, 1, MsgInnerType.kMsgInnerTxt.getValue(),
+                "{\"content\":{\"text\":\"[heart]\",\"emoji_type\":\"2\"}}", "heart1");
+        idle(2);
+
+        assertTrue(texts(row(window, BigEmojiReceiveHolder.class).itemView).contains("\uD83D\uDE00"));
+        boolean interactive = false;
+        for (RecyclerView.ViewHolder holder : rows(window)) {
+            interactive |= holder instanceof ChatReceivedMessageHolder
+                    && ((ChatReceivedMessageHolder) holder).getData().message.getMsgType() == 14;
+        }
+        assertTrue(interactive);
     }
 
     /** D6: a received invite is accepted (the game runs, its result card follows) or refused (the peer is told). */

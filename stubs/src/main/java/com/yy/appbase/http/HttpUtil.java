@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.yy.appbase.account.AccountUtil;
+import com.yy.base.utils.StringUtils;
 import com.yy.hiyo.proto.server.StubServer;
 
 import java.io.IOException;
@@ -14,6 +15,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,6 +87,11 @@ public final class HttpUtil {
             Map<String, Object> data = new HashMap<>();
             data.put("users", users);
             return data;
+        }
+        if ("/im/report_out_of_line".equals(path) && params != null) {
+            // The user reports a peer's message, found by its server seq; none found: no answer.
+            StubServer.Msg reported = s.report(uid, StringUtils.parseLong(params.get("uid")), params.get("seq"));
+            return reported == null ? null : Collections.singletonMap("seq", reported.serverSeq);
         }
         return null;
     }

@@ -26,7 +26,7 @@ public class ChatOutOfLineHolder extends ChatBaseHolder {
     private YYTextView mNoMoreNoticeText;
 
     /**
-     * mPosition is never assigned, so report clicks always pass 0 as the position.
+     * The row's place in the list, taken when Report is tapped.
      */
     private int mPosition;
     private ChatMessageData mMessageData;
@@ -83,6 +83,7 @@ public class ChatOutOfLineHolder extends ChatBaseHolder {
                 if (getEventCallback() != null) {
                     // Uses onReportOutOfLine on the event callback, not the IChatOutOfLineListener
                     // methods declared below.
+                    mPosition = getAdapterPosition();
                     getEventCallback().onReportOutOfLine(mMessageData,mPosition);
                 }
             }

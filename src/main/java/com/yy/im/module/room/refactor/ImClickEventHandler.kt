@@ -49,15 +49,15 @@ class ImClickEventHandler(private val context: IMContext) : IMsgItemEventHandler
         if (bean.contentType == 1) {
             popup.menu.add(0, MENU_COPY, 0, android.R.string.copy)
         }
-        val pkId = context.gameVM.receivedInvitePkId(bean)
-        if (pkId != null) {
+        val invite = context.gameVM.receivedInvite(bean)
+        if (invite != null) {
             popup.menu.add(0, MENU_REFUSE, 0, R.string.im_game_invite_refuse)
         }
         popup.menu.add(0, MENU_DELETE, 1, R.string.im_delete)
         popup.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 MENU_COPY -> copy(view.context, bean.content)
-                MENU_REFUSE -> context.gameVM.answerInvite(pkId!!, false)
+                MENU_REFUSE -> context.gameVM.answerInvite(invite!!, false)
                 MENU_DELETE -> context.imMsgVm.deleteDBMsg(bean)
             }
             true
@@ -73,9 +73,9 @@ class ImClickEventHandler(private val context: IMContext) : IMsgItemEventHandler
 
     /** Accepts the peer's game invite, or opens the message's link. */
     override fun onContentClick(view: View, data: ChatMessageData) {
-        val pkId = data.message?.let { context.gameVM.receivedInvitePkId(it) }
-        if (pkId != null) {
-            context.gameVM.answerInvite(pkId, true)
+        val invite = data.message?.let { context.gameVM.receivedInvite(it) }
+        if (invite != null) {
+            context.gameVM.answerInvite(invite, true)
             return
         }
         val url = data.message?.jumpUrl

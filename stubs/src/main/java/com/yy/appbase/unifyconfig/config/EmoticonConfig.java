@@ -4,8 +4,8 @@ package com.yy.appbase.unifyconfig.config;
 import com.yy.appbase.unifyconfig.BssCode;
 
 public class EmoticonConfig extends AConfigData {
-    /** The GIF tab needs the online GIF search, which is not reachable here. */
-    private boolean mShowGifTab;
+    /** The GIF tab searches the GIFs kept on the stand-in server. */
+    private boolean mShowGifTab = true;
 
     public boolean isShowGifTab() {
         return mShowGifTab;

@@ -2,12 +2,15 @@
 package com.yy.hiyo.emotion.base
 
 import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.EditText
 import android.widget.GridView
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.yy.appbase.common.Callback
 import com.yy.appbase.service.IFeatchEmojiListCallback
@@ -18,13 +21,17 @@ import com.yy.hiyo.emotion.base.emoji.EmojiEntity
 import com.yy.hiyo.emotion.base.emoji.EmojiManager
 import com.yy.hiyo.emotion.base.gif.GifEventHandler
 import com.yy.hiyo.emotion.base.gif.GifViewDelegate
+import com.yy.hiyo.emotion.base.gif.bean.Gif
+import com.yy.hiyo.emotion.base.gif.bean.GifSet
 import com.yy.hiyo.emotion.base.hotemoji.HotEmojiItem
 import com.yy.hiyo.emotion.base.hotemoji.HotEmojiTabCallback
+import com.yy.hiyo.proto.server.StubServer
 import net.ihago.im.srv.emoji.FavorItem
 
 /**
  * Pages of the emoticon panel: emoji (inserted into the input), custom emojis (from the host's
- * list), hot emojis and GIFs. Hot emojis and GIFs come from the network, absent here: none.
+ * list), hot emojis and GIFs. Hot emojis come from the network, absent here: none. GIFs are
+ * searched among those kept on the stand-in server.
  */
 object EmoticonHelper {
 
@@ -79,12 +86,30 @@ object EmoticonHelper {
     fun buildHotEmjioPageEntity(context: Context, callback: HotEmojiTabCallback): PageEntity =
         page(android.R.drawable.ic_menu_recent_history) { _, _ -> grid(context, emptyList(), 4) {} }
 
-    /** GIFs come from the network: the page says there are none. */
+    /** The server's GIFs whose title holds the typed keyword; a tap hands the GIF to [delegate]. */
     fun buildGifPageEntity(context: Context, handler: GifEventHandler, delegate: GifViewDelegate): PageEntity =
         page(android.R.drawable.ic_menu_slideshow) { _, _ ->
-            TextView(context).apply {
-                gravity = Gravity.CENTER
-                setText(com.yy.appbase.R.string.hiyob_no_gif)
+            var gifs = StubServer.get().searchGifs("")
+            val grid = grid(context, gifs.map { it.title }, 2) {
+                val gif = Gif(gifs[it].url, gifs[it].width, gifs[it].height)
+                delegate.onGifSelected(GifSet(gif, gif, 1))
+            }
+            val search = EditText(context).apply { setHint(com.yy.appbase.R.string.hiyob_search_gif) }
+            search.addTextChangedListener(object : TextWatcher {
+                override fun afterTextChanged(text: Editable) {
+                    gifs = StubServer.get().searchGifs(text.toString())
+                    grid.adapter = LabelAdapter(gifs.map { it.title })
+                }
+
+                override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+            })
+            LinearLayout(context).apply {
+                orientation = LinearLayout.VERTICAL
+                addView(search)
+                addView(grid)
+                grid.emptyView = TextView(context).apply { setText(com.yy.appbase.R.string.hiyob_no_gif) }
+                addView(grid.emptyView)
             }
         }
 

@@ -4,6 +4,8 @@ package com.yy.hiyo.game.base;
 public class GameMsgBean {
     public String gameId;
     public String pkId;
+    /** The team mode's template of a team invite, 0 for a PK invite. */
+    public int gameTemplate;
 
     public String getGameId() {
         return gameId;

@@ -1,6 +1,6 @@
 // Stand-in for the game module's game invite service: pending invites kept in memory, answers
-// given from them in process (no game server); the game messages the IM module receives go on to
-// the chat pages' invite listeners.
+// given from them in process (a team invite goes to the peer through the stand-in server); the
+// game messages the IM module receives go on to the chat pages' invite listeners.
 package com.yy.hiyo.game.service;
 
 import com.yy.appbase.im.GameMessageModel;
@@ -15,6 +15,8 @@ import com.yy.hiyo.game.service.callback.IIMGameInviteListener;
 import com.yy.hiyo.game.service.callback.IIMPKGameListener;
 import com.yy.hiyo.game.service.callback.IIMTeamGameListener;
 import com.yy.hiyo.game.service.callback.IIndepGameAcceptCallback;
+import com.yy.hiyo.proto.server.ProtoHandler;
+import com.yy.hiyo.proto.server.StubServer;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -124,9 +126,27 @@ public class GameInviteService implements IGameInviteService, IGameInviteService
         if (listener == null || gameInfo == null) {
             return;
         }
-        String pkId = "pk_" + fromUid + "_" + (++mPkSeq) + "_" + System.currentTimeMillis();
+        String pkId = newId("pk_", fromUid);
         addGameInvite(gameInfo, fromUid, targetUid, pkId, 0, System.currentTimeMillis(), 0, false);
         listener.onPkGameImPkRes(new IMGameResBean(0, pkId, gameInfo.gid, targetUid, false));
+    }
+
+    private synchronized String newId(String kind, long fromUid) {
+        return kind + fromUid + "_" + (++mPkSeq) + "_" + System.currentTimeMillis();
+    }
+
+    @Override
+    public void teamImInviteReq(GameInfo gameInfo, int template, long fromUid, long targetUid,
+                                IIMTeamGameListener listener) {
+        if (listener == null || gameInfo == null) {
+            return;
+        }
+        String teamId = newId("team_", fromUid);
+        if (StubServer.get().sendGameInvite(fromUid, targetUid, gameInfo.gid, teamId, template) == null) {
+            listener.onTeamGameImInviteFailRes(ProtoHandler.CODE_REJECTED, gameInfo.gid);
+        } else {
+            listener.onTeamGameImInviteSuccessRes(gameInfo.gid, teamId, template);
+        }
     }
 
     @Override

@@ -24,6 +24,13 @@ public interface IGameInviteService extends IService {
         void teamImInviteAccept(String gameId, int template, String teamId, boolean accept, long fromUid,
                                 IIMTeamGameListener listener);
 
+        /**
+         * Invites targetUid to a team mode: the server sends the invite with its team id and answers
+         * onTeamGameImInviteSuccessRes, or onTeamGameImInviteFailRes where it refuses.
+         */
+        void teamImInviteReq(GameInfo gameInfo, int template, long fromUid, long targetUid,
+                             IIMTeamGameListener listener);
+
         void registerImTeamGameListener(IIMTeamGameListener listener);
 
         void unRegisterImTeamGameListener(IIMTeamGameListener listener);

@@ -151,6 +151,21 @@ public final class StubServer {
         public final List<String[]> menu = new ArrayList<>();
     }
 
+    /** A GIF the server keeps: its title (searched by keyword), address and size. */
+    public static class GifItem {
+        public final String title;
+        public final String url;
+        public final int width;
+        public final int height;
+
+        GifItem(String title, String url, int width, int height) {
+            this.title = title;
+            this.url = url;
+            this.width = width;
+            this.height = height;
+        }
+    }
+
     /** Hears what the server pushes to a user. */
     public interface Listener {
         /** A message to uid arrived. */
@@ -181,6 +196,7 @@ public final class StubServer {
     private final Map<Long, Set<Long>> mBlacklist = new HashMap<>();
     private final Map<String, List<Msg>> mSessions = new LinkedHashMap<>();
     private final Map<Long, List<Msg>> mInbox = new HashMap<>();
+    private final Map<Long, List<Msg>> mReports = new HashMap<>();
     private final Map<Long, List<Contact>> mContacts = new HashMap<>();
     private final Map<Long, long[]> mRedPoints = new HashMap<>();
     private final Map<Long, Set<String>> mGroups = new HashMap<>();
@@ -196,6 +212,7 @@ public final class StubServer {
     private final Map<Integer, String[]> mHonors = new HashMap<>();       // id to {name, description, icon}
     private final Map<Integer, String> mHeadFrames = new HashMap<>();     // id to picture
     private final Map<Long, List<FavorItem>> mCustomEmojis = new HashMap<>();
+    private final List<GifItem> mGifs = new ArrayList<>();
     private final Set<String> mSensitiveWords = new HashSet<>(Arrays.asList("idiot", "stupid"));
     private final Set<Long> mWelcomed = new HashSet<>();
     private final List<Listener> mListeners = new CopyOnWriteArrayList<>();
@@ -460,9 +477,15 @@ public final class StubServer {
 
     /** A PK game invite, as the game module writes it (GameMessageModel's JSON names). */
     public synchronized Msg sendGameInvite(long from, long to, String gameId, String pkId) {
+        return sendGameInvite(from, to, gameId, pkId, 0);
+    }
+
+    /** A game invite; one to a team mode (template above 0) has the pk id as its team id. */
+    public synchronized Msg sendGameInvite(long from, long to, String gameId, String pkId, int template) {
         return sendMsg(from, to, null, 1, MsgInnerType.kMsgInnerPK.getValue(), content(json("mType", 0,
                 "mPkId", pkId, "mGameId", gameId, "mFromUserId", from, "mToUserId", to,
-                "mFromUserName", ensureUser(from).nick)), null);
+                "mFromUserName", ensureUser(from).nick, "mGameTemplate", template,
+                "mTeamId", template > 0 ? pkId : null, "mFromTeamInvite", template > 0)), null);
     }
 
     /** A message of a game's public account (sub-account said) to uid. */
@@ -539,6 +562,22 @@ public final class StubServer {
                 it.remove();
             }
         }
+    }
+
+    /** uid reports target's message with this server seq: kept among uid's reports; null when none. */
+    public synchronized Msg report(long uid, long target, String serverSeq) {
+        for (Msg m : list(mSessions, sessionId(uid, target))) {
+            if (m.fromUid == target && m.serverSeq.equals(serverSeq)) {
+                list(mReports, uid).add(m);
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The messages uid reported. */
+    public synchronized List<Msg> getReports(long uid) {
+        return new ArrayList<>(list(mReports, uid));
     }
 
     public synchronized List<Msg> getSessionMsgs(String sessionId) {
@@ -720,6 +759,18 @@ public final class StubServer {
         return new ArrayList<>(list(mCustomEmojis, uid));
     }
 
+    /** The GIFs whose title holds the keyword (case-insensitive), all of them for an empty one. */
+    public synchronized List<GifItem> searchGifs(String keyword) {
+        String key = keyword == null ? "" : keyword.trim().toLowerCase(Locale.US);
+        List<GifItem> found = new ArrayList<>();
+        for (GifItem g : mGifs) {
+            if (g.title.toLowerCase(Locale.US).contains(key)) {
+                found.add(g);
+            }
+        }
+        return found;
+    }
+
     public synchronized void addSubAccount(long uid, SubAccount a) {
         removeSubAccount(uid, a.id);
         list(mSubAccounts, uid).add(a);
@@ -856,6 +907,10 @@ public final class StubServer {
         }
         ensureChannel("c_1001", "Alice's channel", 1001).planActId = "act_1001_party";
         ensureChannel("c_1004", "Dan's games", 1004).roles.put(1005L, 10);
+        for (String title : new String[]{"Happy cat", "Dancing dog", "Thumbs up", "Good night"}) {
+            mGifs.add(new GifItem(title, "https://ikxd.local/gif/" + title.toLowerCase(Locale.US).replace(' ', '_')
+                    + ".gif", 200, 150));
+        }
         mTeamUpBgs.put("tank_team", "https://ikxd.local/teamup/tank_team.png");
         mUsers.get(1004L).teamUpCards.put("tank_team", new String[]{"TANK-1004", "Asia server", "Gold rank"});
         String[][] subAccounts = {

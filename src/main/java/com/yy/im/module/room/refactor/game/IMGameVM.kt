@@ -47,6 +47,8 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
     private var mReceivePkId: String = ""
     private var mInviteFinished = true
     private var mSendModeTemplate = 0
+    /** The template of the peer's invite being shown, 0 for a PK invite. */
+    private var mAcceptMultiMode = 0
     private var mGameIconGuideShown = true
     private lateinit var mPkListener: PkGameListener
     lateinit var inviteListener: ImGameInviteListener
@@ -151,12 +153,18 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
         }
         mCurrSendGameInfo = info
         mInviteFinished = false
-        val service = ServiceManagerProxy.getService(IGameInviteService::class.java)?.pkGameInviteService
+        val service = ServiceManagerProxy.getService(IGameInviteService::class.java)
         if (service == null) {
             mInviteFinished = true
             return
         }
-        service.pkGameImPkReq(info, AccountUtil.getUid(), mTargetUid, mPkListener)
+        if (!TeamModeHelper.isMultiMode(info)) mSendModeTemplate = 0
+        // A picked team mode goes through the team-invite service (answered by IMTeamGameListener).
+        if (mSendModeTemplate > 0) {
+            service.gameTeamInviteService.teamImInviteReq(info, mSendModeTemplate, AccountUtil.getUid(), mTargetUid, teamListener)
+        } else {
+            service.pkGameInviteService.pkGameImPkReq(info, AccountUtil.getUid(), mTargetUid, mPkListener)
+        }
         callback?.sendInviteSucceed()
     }
 
@@ -225,6 +233,11 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
     }
 
     override fun removeGameCardMsg(gameInfo: GameInfo?, pkId: String?) {
+        // My invite's card goes when it is refused, cancelled or out of date: it is no longer pending.
+        if (pkId != null && pkId == mSendPkId) {
+            setIsHiddenFinish(true)
+            mCurrSendGameInfo?.let { mvpContext.imInputVm.setSendInviteState(it) }
+        }
         cardRows(pkId).forEach { mvpContext.imMsgVm.deleteDBMsg(it.message) }
     }
 
@@ -236,6 +249,12 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
             extendInfo, fromUid, pkState, me?.avatar ?: "", mTargetUid, null)
         if (pkState == 2) {
             pkId?.let { mReceivePkId = it }
+            // The peer's invite as its invite row keeps it, with the team mode's template.
+            data.message.reserve3 = JsonParser.toJson(GameMsgBean().also {
+                it.gameId = gameInfo.gid
+                it.pkId = pkId
+                it.gameTemplate = mAcceptMultiMode
+            })
         }
         mvpContext.imMsgVm.addDBMsg(data.message)
     }
@@ -250,8 +269,9 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
         if (!text.isNullOrEmpty()) mvpContext.imPublicScreenVM.sendLocalMsgSuccess(text)
     }
 
-    /** The accepted invite's template goes with the game it starts; this page shows nothing of it. */
-    override fun setInviteAcceptMultiMode(gameTemplate: Int) {}
+    override fun setInviteAcceptMultiMode(gameTemplate: Int) {
+        mAcceptMultiMode = gameTemplate
+    }
 
     override fun onReportGameEvent(event: String, gameInfo: GameInfo?, pkId: String?) {
         HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20028013").put("function_id", event)
@@ -270,25 +290,28 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
                 JsonParser.parseJsonObject(it.message.extra, ImGameCardInfo::class.java)?.mPkId == pkId)
         }
 
-    /** Answers the peer's invite [pkId]; PkGameListener starts the game or tells the peer of the refusal. */
-    fun answerInvite(pkId: String, accept: Boolean) {
+    /**
+     * Answers the peer's [invite]; PkGameListener (a team mode: IMTeamGameListener, as the push
+     * toast answers it) starts the game or tells the peer of the refusal.
+     */
+    fun answerInvite(invite: GameMsgBean, accept: Boolean) {
         val service = ServiceManagerProxy.getService(IGameInviteService::class.java) ?: return
-        val me = ServiceManagerProxy.getService(IUserInfoService::class.java)?.getUserInfo(AccountUtil.getUid())
-        val req = IMPKAcceptReqBean.newBuilder().pk_id(pkId).accept(accept).my_sex(me?.sex ?: 0)
-            .my_nick(me?.nick ?: "").my_pic_url(me?.avatar ?: "").build()
-        service.pkGameInviteService.pkGameImPkAcceptReq(req, mPkListener)
-        service.removeGameInvite(pkId)
+        if (invite.gameTemplate > 0) {
+            service.gameTeamInviteService.teamImInviteAccept(invite.gameId, invite.gameTemplate, invite.pkId, accept,
+                mTargetUid, teamListener)
+        } else {
+            val me = ServiceManagerProxy.getService(IUserInfoService::class.java)?.getUserInfo(AccountUtil.getUid())
+            val req = IMPKAcceptReqBean.newBuilder().pk_id(invite.pkId).accept(accept).my_sex(me?.sex ?: 0)
+                .my_nick(me?.nick ?: "").my_pic_url(me?.avatar ?: "").build()
+            service.pkGameInviteService.pkGameImPkAcceptReq(req, mPkListener)
+        }
+        service.removeGameInvite(invite.pkId)
     }
 
-    /** The pk id of a row that is the peer's invite (type 19, or a type 55 card), else null. */
-    fun receivedInvitePkId(bean: ImMessageDBBean): String? {
-        if (bean.isSendByMe) return null
-        return when (bean.msgType) {
-            19 -> JsonParser.parseJsonObject(bean.reserve3, GameMsgBean::class.java)?.pkId
-            55 -> JsonParser.parseJsonObject(bean.extra, ImGameCardInfo::class.java)?.mPkId
-            else -> null
-        }
-    }
+    /** The peer's invite that a row holds in reserve3 (type 19, or a type 55 card), else null. */
+    fun receivedInvite(bean: ImMessageDBBean): GameMsgBean? =
+        if (bean.isSendByMe || (bean.msgType != 19 && bean.msgType != 55)) null
+        else JsonParser.parseJsonObject(bean.reserve3, GameMsgBean::class.java)?.takeIf { it.pkId != null }
 
     /**
      * When a PK game with the peer ends, it waits for the chat's result cards as a finished game
