@@ -175,7 +175,7 @@ public class ImLauncherActivity extends AppCompatActivity {
     /**
      * Puts the module's main page on the start window as the home page does: the chat page's tabs
      * (IChatPageService.getTabs()) in a bar over the selected tab's page, the chat tab first. A
-     * room made meanwhile is a new tab.
+     * room made meanwhile is a new tab; the red counts follow channel messages and entries.
      */
     private void showChatTab() {
         IChatPageService service = ServiceManagerProxy.getService(IChatPageService.class);
@@ -194,8 +194,10 @@ public class ImLauncherActivity extends AppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mStartContent.setVisibility(View.GONE);
         showTabs();
-        NotificationCenter.getGlobalInstance().register(NotificationIdDef.CHANNEL_CREATE_SUCCESS,
-                n -> mHandler.post(this::showTabs));
+        for (int id : new int[]{NotificationIdDef.CHANNEL_CREATE_SUCCESS, NotificationIdDef.CHANNEL_ENTERED,
+                NotificationIdDef.CHANNEL_NEW_MSG}) {
+            NotificationCenter.getGlobalInstance().register(id, n -> mHandler.post(this::showTabs));
+        }
     }
 
     /** Fills the bar with the tabs of now; a gone tab's page goes, the shown tab stays if it is there. */

@@ -175,9 +175,13 @@ public class WireJobsTest extends ImTestBase {
         List<StubServer.ChannelMsg> history = StubServer.get().getChannelMsgs("c_1001", 0);
         assertEquals(history.get(history.size() - 1).uuid, last(channel.getScreenMsgs()).getMsgId());
 
+        assertEquals(0, tab(ChannelTab.class).getRedPoint().getRedCount());
+
         StubServer.ChannelMsg posted = StubServer.get().postChannelMsg(1001, "c_1001", "hi b5", 0);
         idle(2);
         assertEquals(posted.uuid, last(channel.getScreenMsgs()).getMsgId());
+        // The channel's tab counts it.
+        assertEquals(1, tab(ChannelTab.class).getRedPoint().getRedCount());
         channel.deleteMsg("c_1001", last(channel.getScreenMsgs()));
         idle(2);
         assertFalse(StubServer.get().getChannelMsgs("c_1001", 0).contains(posted));

@@ -12,4 +12,6 @@ public class NotificationIdDef {
     public static final int N_OFFICIAL_MSG_WINDOW_OPENED = 11507;
     public static final int SEND_IM_MSG_SUCCESS = 11508;
     public static final int SPEAK_VOLUME_INDICATION = 11509;
+    /** A channel message came (its channel's unread changed). */
+    public static final int CHANNEL_NEW_MSG = 11510;
 }

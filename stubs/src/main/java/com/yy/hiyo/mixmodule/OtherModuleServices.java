@@ -81,5 +81,7 @@ public final class OtherModuleServices {
         ((IControllerRegistryService) sm.getService(IControllerRegistryService.class)).registerController(
                 new int[]{AppbaseMsgDef.ChannelMsgDef.ENTRY_CHANNEL, AppbaseMsgDef.ChannelMsgDef.OPEN_ROOM_CREATE},
                 null, ChannelController.class, ChannelController::new);
+        // The channel module hears its channels' messages from the start.
+        sm.getService(IMsgService.class);
     }
 }

@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * The tabs of the IM home page: chat, discover, rooms, then one tab per joined channel. The room
  * tab lists the rooms I own and the rooms I manage. The channels load again when the account
- * changes and when a room is made.
+ * changes, when a room is made, when a channel is entered and when a channel message comes.
  */
 public class ChatPageService implements IChatPageService, INotify {
     private static final String TAG = "ChatPageService";
@@ -53,6 +53,8 @@ public class ChatPageService implements IChatPageService, INotify {
         loadChannels();
         NotificationCenter.getGlobalInstance().register(NotificationDef.N_LOGIN_ACCOUNT_CHANGED, this);
         NotificationCenter.getGlobalInstance().register(NotificationIdDef.CHANNEL_CREATE_SUCCESS, this);
+        NotificationCenter.getGlobalInstance().register(NotificationIdDef.CHANNEL_ENTERED, this);
+        NotificationCenter.getGlobalInstance().register(NotificationIdDef.CHANNEL_NEW_MSG, this);
     }
 
     @Override

@@ -1,8 +1,11 @@
 // Stand-in for the channel module's public screen message service.
 package com.yy.hiyo.channel.base.service;
 
+import com.yy.appbase.notify.NotificationIdDef;
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.base.logger.MLog;
+import com.yy.framework.core.Notification;
+import com.yy.framework.core.NotificationCenter;
 import com.yy.hiyo.channel.base.bean.ChannelPushContent;
 import com.yy.hiyo.channel.base.bean.MsgSection;
 import com.yy.hiyo.channel.base.callback.IMsgReceiver;
@@ -18,7 +21,8 @@ import biz.IMMsgSection;
 
 /**
  * The public screen of the channel entered last: its history from the IM service, then the live
- * messages of its source (the IM module's CIM source), which are logged; deletes go through the
+ * messages of its source (the IM module's CIM source), which are logged and told to the app
+ * (CHANNEL_NEW_MSG: the channels' unread changed); deletes go through the
  * IM service. Sections of an item become the message's sections by type.
  */
 public class ChannelMsgService implements IMsgService, IMsgReceiver {
@@ -51,6 +55,7 @@ public class ChannelMsgService implements IMsgService, IMsgReceiver {
     public void onReceiveMsg(String sourceName, BaseImMsg msg) {
         MLog.info(TAG, "from " + sourceName + ": " + msg);
         mScreen.add(msg);
+        NotificationCenter.getGlobalInstance().notify(Notification.obtain(NotificationIdDef.CHANNEL_NEW_MSG));
     }
 
     @Override
