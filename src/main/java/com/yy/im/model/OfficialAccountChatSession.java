@@ -37,4 +37,14 @@ public class OfficialAccountChatSession extends ChatSession<ImMessageDBBean> {
             setUnReadCounts(getUnReadCounts() + 1);
         }
     }
+
+    /** A message sent before the shown one (the account lookups answer out of order) only counts. */
+    @Override
+    public void update(ImMessageDBBean msg) {
+        if (msg.getSendTime() >= getLastMessage().getSendTime()) {
+            super.update(msg);
+        } else if (!msg.isSendByMe()) {
+            setUnReadCounts(getUnReadCounts() + 1);
+        }
+    }
 }

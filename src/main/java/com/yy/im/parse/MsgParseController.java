@@ -138,7 +138,7 @@ public class MsgParseController implements IMsgParseCtlCallback {
         oas.setAvatar(content.optString("avatar"));
         oas.setMsgs(Collections.singletonList(msg));
         ImOasSessionBean bean = new ImOasSessionBean(oas, data.getFromUid(), content.optString("push_source"),
-                content.optInt("sa_type"));
+                content.optInt("sa_type"), data.getSendTime());
         YYTaskExecutor.postToMainThread(() -> NotificationCenter.getGlobalInstance()
                 .notify(Notification.obtain(ImNotificationDef.IM_RECEIVE_OFFICIAL_ACCOUNT_MSG, bean)));
     }

@@ -72,7 +72,21 @@ public class FriendListViewModel extends BizViewModel {
     /**
      * 好友列表
      */
-    private MutableLiveData<List<IContact>> mFriendContact = new SafeLiveData<>();
+    private MutableLiveData<List<IContact>> mFriendContact = new SafeLiveData<List<IContact>>() {
+        @Override
+        public void postValue(List<IContact> value) {
+            mLatestContacts = value;
+            super.postValue(value);
+        }
+
+        @Override
+        public void setValue(List<IContact> value) {
+            mLatestContacts = value;
+            super.setValue(value);
+        }
+    };
+    /** The list last set or posted: a list posted from a worker is not yet getValue(). */
+    private List<IContact> mLatestContacts;
     private ObservableList<FriendInfo> mRawContacts = new ObservableArrayList();
     private ObservableList<Long> mFriendsUids = new ObservableArrayList();
     /**
@@ -307,7 +321,7 @@ public class FriendListViewModel extends BizViewModel {
         }
         MLog.debug(TAG,"friends online status: " + friendsOnlineStatus.toString());
         //重新设置显示值
-        List<IContact> contacts = mFriendContact.getValue();
+        List<IContact> contacts = mLatestContacts;
         // With no contacts built yet there is nothing to annotate; the pruned statuses stay cached
         // for the next update.
         if ((contacts == null) || contacts.isEmpty()) return;

@@ -2,6 +2,7 @@ package com.yy.im.friends;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yy.appbase.account.AccountUtil;
-import com.yy.appbase.data.AccessRecordDbBean;
 import com.yy.appbase.data.NoticeStartShowDBBean;
 import com.yy.appbase.im.ImPageSourceData;
 import com.yy.appbase.service.IDBService;
@@ -105,6 +106,14 @@ public class FriendsTest extends ImTestBase {
         assertTrue(texts.toString(), texts.contains(str(R.string.friends)));
         assertTrue(texts.toString(), texts.contains(str(R.string.title_fans_tab)));
         assertTrue(texts.toString(), texts.contains("Bob"));
+        // E2: the online state shows on the list's first open (Alice, a friend of every new user, is online).
+        ImageView aliceOnline = null;
+        for (View view : children(window)) {
+            if (view.getId() == R.id.tv_name && "Alice".contentEquals(((TextView) view).getText())) {
+                aliceOnline = ((View) view.getParent().getParent()).findViewById(R.id.iv_online);
+            }
+        }
+        assertNotNull(aliceOnline.getDrawable());
     }
 
     @Test
@@ -168,7 +177,7 @@ public class FriendsTest extends ImTestBase {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle(2);
         List<String> rows = texts(window.findViewById(R.id.lv_result));
-        assertTrue(rows.toString(), rows.contains("Bob"));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Bob", String.valueOf(BOB))));
         assertFalse(rows.toString(), rows.contains("Carol"));
     }
 
@@ -188,7 +197,8 @@ public class FriendsTest extends ImTestBase {
         AbstractWindow window = open(ImModuleMsgDef.OPEN_ADD_FRIENDS_PAGE, null);
         idle(2);
         List<String> texts = texts(window);
-        assertTrue(texts.toString(), texts.contains("Dan"));
+        // each row reads the user's name and source (Dan is nearby, 12 km away)
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Dan", "12.00 km")));
         assertFalse(texts.toString(), texts.contains("Bob"));
     }
 
@@ -248,14 +258,10 @@ public class FriendsTest extends ImTestBase {
         assertTrue(texts(window).toString(), texts(window).contains("Carol"));
     }
 
+    /** The server's visitors of a new user (Dan and Eve) and the stored start-show records. */
     @Test
     public void visitorAndStartShowListsShowStoredRecords() {
         IDBService db = ServiceManagerProxy.getService(IDBService.class);
-        AccessRecordDbBean visit = new AccessRecordDbBean();
-        visit.uid = DAN;
-        visit.nick = "Dan";
-        visit.accessTime = System.currentTimeMillis() / 1000;
-        db.boxForCurUser(AccessRecordDbBean.class).addItem(visit);
         NoticeStartShowDBBean show = new NoticeStartShowDBBean();
         show.uid = BOB;
         show.nick = "Bob";
@@ -263,18 +269,13 @@ public class FriendsTest extends ImTestBase {
         db.boxForCurUser(NoticeStartShowDBBean.class).addItem(show);
 
         AbstractWindow visitors = open(BaseMsgDef.OPEN_WHO_HAS_SEEN_ME_LIST, null);
-        assertTrue(texts(visitors).toString(), texts(visitors).contains("Dan"));
+        assertTrue(texts(visitors).toString(), texts(visitors).containsAll(Arrays.asList("Dan", "Eve")));
         AbstractWindow shows = open(BaseMsgDef.OPEN_NOTICE_START_SHOW_LIST, null);
         assertTrue(texts(shows).toString(), texts(shows).contains("Bob"));
     }
 
     @Test
     public void chatWithVisitorShowsRecommendedGame() {
-        AccessRecordDbBean visit = new AccessRecordDbBean();
-        visit.uid = DAN;
-        visit.nick = "Dan";
-        visit.accessTime = System.currentTimeMillis() / 1000;
-        ServiceManagerProxy.getService(IDBService.class).boxForCurUser(AccessRecordDbBean.class).addItem(visit);
         ServiceManagerProxy.getService(ImService.class).openImPage(new ImPageSourceData(DAN, 0));
         idle(2);
         // The chat with a visitor shows the game the server recommends for a PK with them.

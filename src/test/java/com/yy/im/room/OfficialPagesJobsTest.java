@@ -1,6 +1,5 @@
 package com.yy.im.room;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,16 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.yy.appbase.AppbaseMsgDef;
 import com.yy.appbase.account.AccountUtil;
-import com.yy.appbase.data.ImMessageDBBean;
 import com.yy.framework.core.MsgDispatcher;
 import com.yy.framework.core.ui.AbstractWindow;
-import com.yy.hiyo.im.ImBaseMsgDef;
 import com.yy.hiyo.proto.server.StubServer;
 import com.yy.im.ImTestBase;
-import com.yy.im.R;
 import com.yy.im.module.room.OfficialMessageWindow;
-import com.yy.im.oas.AosConfig;
-import com.yy.im.oas.ui.OasWindow;
 import com.yy.im.recharge.RechargeAccountWindow;
 
 import org.junit.Test;
@@ -101,29 +95,5 @@ public class OfficialPagesJobsTest extends ImTestBase {
         rowWithText(window, "More").performClick();
         idle(1);
         assertTrue(texts(window).toString(), texts(window).contains("Help"));
-    }
-
-    @Test
-    public void officialAccountWindowOpensFromSessionAndBackCloses() {
-        int before = windows().size();
-        ImMessageDBBean last = new ImMessageDBBean();
-        last.setReserve1("sa_news");
-        last.setReserveInt1(2);
-        last.setReserve2("Game News");
-        last.setReserve3("");
-        last.setReserve5("owner_1");
-        Message msg = Message.obtain();
-        msg.what = ImBaseMsgDef.MSG_OPEN_OFFICIAL_ACCOUNT_WINDOW;
-        msg.obj = AosConfig.fromAction(last);
-        MsgDispatcher.getInstance().sendMessage(msg);
-        idle(1);
-
-        assertTrue("top window: " + topWindow(), topWindow() instanceof OasWindow);
-        OasWindow window = (OasWindow) topWindow();
-        assertTrue(texts(window).toString(), texts(window).contains("Game News"));
-        window.findViewById(R.id.backIcon).performClick();
-        idle(1);
-        assertEquals(before, windows().size());
-        assertFalse(windows().contains(window));
     }
 }

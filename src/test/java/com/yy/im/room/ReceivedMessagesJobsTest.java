@@ -130,12 +130,17 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
         return null;
     }
 
-    /** C3, C7: game-account and official-account messages build their sessions in the sub-lists. */
+    /**
+     * C3, C7: game-account and official-account messages build their sessions in the sub-lists;
+     * of two quick messages of a sub-account its row shows the newer.
+     */
     @Test
     public void accountMessagesBuildTheirSessions() {
         long me = AccountUtil.getUid();
         StubServer.get().sendGameAccountMsg(me, "ludo", "sa_ludo", "New season starts");
-        StubServer.get().sendSubAccountMsg(me, subAccount("sa_game_news", "Game News"), "Weekend event", "app://event");
+        StubServer.SubAccount news = subAccount("sa_game_news", "Game News");
+        StubServer.get().sendSubAccountMsg(me, news, "Weekend soon", "app://event");
+        StubServer.get().sendSubAccountMsg(me, news, "Weekend event", "app://event");
         idle(2);
 
         ImModule module = KvoModuleManager.getModule(ImModule.class);
@@ -143,13 +148,14 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
         assertEquals("ludo", ((ImMessageDBBean) game.getLastMessage()).getReserve1());
         ChatSession official = lastSaying(module.<ChatSession>getOfficialAccountChatSessions().getValue(), "Weekend event");
         assertEquals("Game News", ((ImMessageDBBean) official.getLastMessage()).getReserve2());
-        assertEquals(1, official.getUnReadCounts());
+        assertEquals(2, official.getUnReadCounts());
     }
 
-    /** D10: a tap on the official account's session opens its window with its messages. */
+    /** D10: a tap on the official account's session opens its window with its messages; back closes it. */
     @Test
     public void officialAccountWindowShowsItsMessages() {
         long me = AccountUtil.getUid();
+        int before = windows().size();
         StubServer.get().sendSubAccountMsg(me, subAccount("sa_club", "Club"), "Club night", "app://club");
         idle(2);
         ImModule module = KvoModuleManager.getModule(ImModule.class);
@@ -162,6 +168,11 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         topWindow().layout(0, 0, 720, 4000);
         assertTrue(texts(topWindow()).toString(), texts(topWindow()).contains("Club night"));
+        OasWindow window = (OasWindow) topWindow();
+        window.findViewById(R.id.backIcon).performClick();
+        idle(1);
+        assertEquals(before, windows().size());
+        assertFalse(windows().contains(window));
     }
 
     /** D8: each message of the official account (uid 10) is stored and counted once. */

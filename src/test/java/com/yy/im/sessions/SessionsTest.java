@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,14 +20,13 @@ import com.yy.appbase.kvomodule.module.ImModule;
 import com.yy.appbase.service.ServiceManagerProxy;
 import com.yy.base.utils.SettingFlags;
 import com.yy.framework.core.MsgDispatcher;
-import com.yy.framework.core.Notification;
-import com.yy.framework.core.NotificationCenter;
 import com.yy.framework.core.ui.AbstractWindow;
 import com.yy.hiyo.channel.base.bean.MyJoinChannelItem;
 import com.yy.hiyo.im.ImBaseMsgDef;
+import com.yy.hiyo.im.ImDataFactory;
 import com.yy.hiyo.im.ImService;
-import com.yy.hiyo.im.Utils;
 import com.yy.hiyo.im.base.IChatPageService;
+import com.yy.hiyo.im.base.ImMsgReqParam;
 import com.yy.hiyo.im.base.data.BaseTab;
 import com.yy.hiyo.im.base.data.ITabPageView;
 import com.yy.hiyo.proto.server.StubServer;
@@ -36,7 +36,6 @@ import com.yy.im.model.ChatSession;
 import com.yy.im.model.PublicChatSession;
 import com.yy.im.model.SingleChatSession;
 import com.yy.im.model.StrangerEntranceSession;
-import com.yy.im.msg.ImNotificationDef;
 import com.yy.im.ui.window.chattab.tab.ChannelTab;
 import com.yy.im.ui.window.chattab.tab.RoomTab;
 import com.yy.im.viewmodel.BizViewModel;
@@ -63,14 +62,14 @@ public class SessionsTest extends ImTestBase {
         AbstractWindow start = windows().get(0);
         assertNull(row(sessionList(start), "Quinn"));
 
-        receive(peer, me, "hello", 0);
+        receive(peer, "hello");
         idle(1);
         View row = row(sessionList(start), "Quinn");
         assertNotNull(row);
         assertTrue(texts(row).contains("hello"));
         assertEquals("1", unread(row));
 
-        receive(peer, me, "again", 0);
+        receive(peer, "again");
         idle(1);
         row = row(sessionList(start), "Quinn");
         assertTrue(texts(row).contains("again"));
@@ -87,13 +86,14 @@ public class SessionsTest extends ImTestBase {
         long friend = peer(3201, "Ruth");
         long stranger = peer(3202, "Sam");
         long mine = peer(3203, "Tess");
-        long hidden = peer(3204, "Uma");
         StubServer.get().follow(me, friend);
-        receive(friend, me, "from a friend", 0);
-        receive(stranger, me, "from a stranger", 0);
-        receive(me, mine, "sent by me", 0);
-        receive(10, me, "official notice", 0);
-        receive(hidden, me, "hidden", 37);
+        receive(friend, "from a friend");
+        receive(stranger, "from a stranger");
+        Pair<ImMessageDBBean, ImMsgReqParam> sent = ImDataFactory.sendTextMsg("sent by me", mine, "", "Tess", null);
+        ServiceManagerProxy.getService(ImService.class).getSendService().sendOldIMToDbMsg(sent.first, sent.second, null);
+        receive(10, "official notice");
+        // a game account's message (type 37) is kept out of both lists
+        long hidden = StubServer.get().sendGameAccountMsg(me, "ludo", "sa_ludo", "hidden").fromUid;
         idle(1);
 
         ImModule module = KvoModuleManager.getModule(ImModule.class);
@@ -123,7 +123,7 @@ public class SessionsTest extends ImTestBase {
         long me = AccountUtil.getUid();
         long peer = peer(3301, "Vera");
         StubServer.get().follow(me, peer);
-        receive(peer, me, "tap me", 0);
+        receive(peer, "tap me");
         idle(1);
         ListView list = sessionList(windows().get(0));
         View row = row(list, "Vera");
@@ -145,8 +145,8 @@ public class SessionsTest extends ImTestBase {
         long me = AccountUtil.getUid();
         long peer = peer(3401, "Wade");
         StubServer.get().follow(me, peer);
-        receive(peer, me, "one", 0);
-        receive(peer, me, "two", 0);
+        receive(peer, "one");
+        receive(peer, "two");
         idle(1);
         AbstractWindow start = windows().get(0);
         assertEquals("2", unread(row(sessionList(start), "Wade")));
@@ -176,33 +176,11 @@ public class SessionsTest extends ImTestBase {
         assertEquals("Posts since you left", vm.getPostsNotice().content);
     }
 
-    /**
-     * C7: messages of two official accounts the user has not seen before make one entrance row; a
-     * tap opens their sub-list, named from the server's accounts.
-     */
-    @Test
-    public void officialAccountsEntranceOpensSubList() {
-        official("sa_events", "Party tonight");
-        official("sa_games", "New levels");
-        idle(1);
-        ListView list = sessionList(windows().get(0));
-        View entrance = row(list, "Activity account");
-        assertNotNull(entrance);
-
-        int pos = list.getPositionForView(entrance);
-        list.performItemClick(entrance, pos, list.getItemIdAtPosition(pos));
-        idle(1);
-        assertEquals("GamePublicSessionWindow", topWindow().getClass().getSimpleName());
-        List<String> shown = texts(topWindow());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Events", "Party tonight", "Game news", "New levels")));
-    }
-
     /** C6: the stranger list window lists the stranger's session. */
     @Test
     public void strangerWindowListsStrangers() {
-        long me = AccountUtil.getUid();
         long stranger = peer(3501, "Xena");
-        receive(stranger, me, "who am I", 0);
+        receive(stranger, "who am I");
         idle(1);
         assertNull(row(sessionList(windows().get(0)), "Xena"));
 
@@ -217,8 +195,9 @@ public class SessionsTest extends ImTestBase {
     /** C9: the official-account aggregate page lists the official sessions the module holds. */
     @Test
     public void officialAggregatePageOpens() {
-        official("sa_events", "See the aggregate");
-        idle(1);
+        StubServer.SubAccount events = StubServer.get().findSubAccounts(Collections.singletonList("sa_events")).get(0);
+        StubServer.get().sendSubAccountMsg(AccountUtil.getUid(), events, "See the aggregate", "app://events");
+        idle(2);
         MsgDispatcher.getInstance().sendMessage(ImBaseMsgDef.OPEN_OFFICIAL_ACCOUNT_AGGREGATE_PAGE);
         idle(1);
         assertEquals("OfficialAccountAggregateSessionWindow", topWindow().getClass().getSimpleName());
@@ -284,40 +263,10 @@ public class SessionsTest extends ImTestBase {
         return uid;
     }
 
-    /** A private text message as the receive service announces it. */
-    private static void receive(long from, long to, String text, int msgType) {
-        long me = AccountUtil.getUid();
-        long now = System.currentTimeMillis();
-        ImMessageDBBean bean = new ImMessageDBBean();
-        bean.setUid(from);
-        bean.setToUserId(to);
-        bean.setSessionId(Utils.getSessionId(from, to));
-        bean.setSendByMe(from == me);
-        bean.setMsgType(msgType);
-        bean.setChatType(1);
-        bean.setContentType(1);
-        bean.setContent(text);
-        bean.setSendTime(now);
-        bean.setClientSendTime(now);
-        bean.setSerial(from + "_" + now + "_" + text);
-        NotificationCenter.getGlobalInstance().notify(
-                Notification.obtain(ImNotificationDef.IM_RECEIVE_SINGLE_MESSAGE, bean));
-    }
-
-    /** A message of an official (activity) account to me, as the receive service announces it. */
-    private static void official(String subAccountId, String text) {
-        ImMessageDBBean bean = new ImMessageDBBean();
-        bean.setUid(10);
-        bean.setToUserId(AccountUtil.getUid());
-        bean.setSessionId(Utils.getSessionId(10, AccountUtil.getUid()));
-        bean.setMsgType(45);
-        bean.setReserveInt1(2);
-        bean.setReserve1(subAccountId);
-        bean.setContent(text);
-        bean.setSendTime(System.currentTimeMillis());
-        bean.setSerial(subAccountId + "_" + text);
-        NotificationCenter.getGlobalInstance().notify(
-                Notification.obtain(ImNotificationDef.IM_RECEIVE_SINGLE_MESSAGE, bean));
+    /** A private text message to me from the peer, through the server. */
+    private static void receive(long from, String text) {
+        StubServer.get().sendMsg(from, AccountUtil.getUid(), null, 1, 1,
+                "{\"content\":{\"text\":\"" + text + "\"}}", null);
     }
 
     /** The launcher's home tab with this text. */

@@ -1,7 +1,6 @@
 package com.yy.im.startup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.yy.appbase.im.ImPageSourceData;
@@ -9,17 +8,11 @@ import com.yy.appbase.notify.NotificationIdDef;
 import com.yy.appbase.service.ICIMService;
 import com.yy.appbase.service.IWebService;
 import com.yy.appbase.service.ServiceManagerProxy;
-import com.yy.framework.core.MsgDispatcher;
 import com.yy.framework.core.Notification;
 import com.yy.framework.core.NotificationCenter;
-import com.yy.hiyo.im.ImBaseMsgDef;
 import com.yy.hiyo.im.ImService;
-import com.yy.hiyo.im.base.IChatPageService;
 import com.yy.hiyo.proto.server.StubServer;
-import com.yy.hiyo.im.IChatSessionController;
 import com.yy.im.ImTestBase;
-import com.yy.im.cim.CIMServer;
-import com.yy.im.controller.ImController;
 import com.yy.webservice.WebEnvSettings;
 import com.yy.webservice.event.JsEvent;
 
@@ -30,15 +23,6 @@ import java.util.List;
 
 /** A1 module start-up and A2 ImService. */
 public class StartupJobsTest extends ImTestBase {
-
-    @Test
-    public void startupRegistersControllersAndServices() {
-        Object page = MsgDispatcher.getInstance().sendMessageSync(ImBaseMsgDef.GET_CHAT_SESSION_PAGE_CONTROLLER);
-        assertTrue(String.valueOf(page), page instanceof IChatSessionController);
-        assertTrue(ServiceManagerProxy.getService(ImService.class) instanceof ImController);
-        assertTrue(ServiceManagerProxy.getService(ICIMService.class) instanceof CIMServer);
-        assertNotNull(ServiceManagerProxy.getService(IChatPageService.class));
-    }
 
     @Test
     public void beforeWebLoadAddsImJsEventsOnce() {

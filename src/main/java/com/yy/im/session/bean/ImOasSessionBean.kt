@@ -7,13 +7,14 @@ import com.yy.hiyo.im.Utils
 
 /**
  * A message of an official account pushed to the user: the account with its new messages, the
- * sender uid, the push source, and the account's sub-account type (SAType).
+ * sender uid, the push source, the account's sub-account type (SAType) and the server's send time.
  */
 data class ImOasSessionBean(
     val oasDb: OfficialAccountsDb?,
     val fromUid: Long,
     val pushSource: String,
-    val saType: Int
+    val saType: Int,
+    val sendTime: Long
 )
 
 /**
@@ -30,9 +31,8 @@ fun transOasToMsgDb(bean: ImOasSessionBean): ImMessageDBBean {
     db.uid = bean.fromUid
     db.toUserId = AccountUtil.getUid()
     db.isSendByMe = false
-    val now = System.currentTimeMillis()
-    db.sendTime = now
-    db.clientSendTime = now
+    db.sendTime = bean.sendTime
+    db.clientSendTime = bean.sendTime
     db.reserve1 = oas?.said ?: ""
     db.reserveInt1 = bean.saType
     db.reserve3 = oas?.avatar ?: ""

@@ -201,6 +201,8 @@ public class UserInfoService implements IUserInfoService {
         info.setValue("sex", u.sex);
         info.setValue("birthday", u.birthday);
         info.setValue("country", u.country);
+        // the public number shown as the id; the server's search answers the uid as it too
+        info.setValue("vid", u.uid);
         info.setValue("ver", info.ver + 1);
     }
 

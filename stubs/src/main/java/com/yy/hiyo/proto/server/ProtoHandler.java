@@ -260,8 +260,13 @@ public final class ProtoHandler {
             if (sex != 2 && u.sex != sex) {
                 continue;
             }
+            // the source: 1 my address book, else 2 nearby (only users whose distance is known)
+            boolean contact = contacts.containsKey(u.uid);
+            if (!contact && u.dist.isEmpty()) {
+                continue;
+            }
             users.add(new UserInfo.Builder().uid(u.uid).avatar(u.avatar).nick(u.nick)
-                    .type(contacts.containsKey(u.uid) ? 1 : 0).dist(u.dist).online_status(u.online ? 1 : 0)
+                    .type(contact ? 1 : 2).dist(km(u.dist)).online_status(u.online ? 1 : 0)
                     // added: the user already follows me; alias: my address book's name for the user
                     .bHagoFriend(s.isFollowing(u.uid, me)).alias(orEmpty(contacts.get(u.uid))).sex(u.sex).build());
         }
@@ -304,6 +309,12 @@ public final class ProtoHandler {
 
     private static long orZero(Long v) {
         return v == null ? 0 : v;
+    }
+
+    /** A distance such as "1.2 km" or "800 m" as a number of km ("" when unknown). */
+    private static String km(String dist) {
+        String[] parts = dist.split(" ");
+        return dist.isEmpty() ? "" : String.valueOf(Double.parseDouble(parts[0]) / ("m".equals(parts[1]) ? 1000 : 1));
     }
 
     private static String orEmpty(String v) {

@@ -1,6 +1,8 @@
 // Stand-in for the app's backend: a small in-process server that keeps its state in memory.
 package com.yy.hiyo.proto.server;
 
+import net.ihago.base.api.accessrecords.AccessInfo;
+import net.ihago.base.api.accessrecords.EPage;
 import net.ihago.im.srv.emoji.FavorItem;
 
 import org.json.JSONArray;
@@ -196,12 +198,15 @@ public final class StubServer {
     private final Map<Integer, String[]> mHonors = new HashMap<>();       // id to {name, description, icon}
     private final Map<Integer, String> mHeadFrames = new HashMap<>();     // id to picture
     private final Map<Long, List<FavorItem>> mCustomEmojis = new HashMap<>();
+    /** The visits to each user's profile: visitor, page (EPage) and time (s). */
+    private final Map<Long, List<AccessInfo>> mVisits = new HashMap<>();
     private final Set<String> mSensitiveWords = new HashSet<>(Arrays.asList("idiot", "stupid"));
     private final Set<Long> mWelcomed = new HashSet<>();
     private final List<Listener> mListeners = new CopyOnWriteArrayList<>();
     /** Whether users' private messages go over CIM (CheckUseCim); the system property server.cim. */
     private boolean mUseCim = Boolean.getBoolean("server.cim");
     private long mServerSeq;
+    private long mLastSendTime;
 
     public static StubServer get() {
         return INSTANCE;
@@ -274,7 +279,8 @@ public final class StubServer {
     /**
      * A client signed in as uid. A user seen for the first time gets two friends from the
      * server's own users, a welcome message from one of them, and one message of each other kind
-     * (voice, game invite, game account, official sub-account, wealth winner).
+     * (voice, game invite, game account, official sub-account, wealth winner); Dan and Eve visit
+     * the new user's profile.
      */
     public synchronized void login(long uid) {
         if (uid <= 0) {
@@ -305,6 +311,8 @@ public final class StubServer {
             }
             joinChannel(uid, "c_1001", 1);
             postChannelMsg(1001, "c_1001", "Alice: glad you joined us", uid);
+            visit(1004, uid, EPage.kEPageSocial);
+            visit(1005, uid, EPage.kEPageSearch);
         }
     }
 
@@ -317,6 +325,16 @@ public final class StubServer {
     public synchronized String getHeadFrameUrl(int id) {
         String url = mHeadFrames.get(id);
         return url == null ? "" : url;
+    }
+
+    /** uid looked at the profile of to, from that page. */
+    public synchronized void visit(long uid, long to, EPage page) {
+        list(mVisits, to).add(new AccessInfo.Builder().uid(uid).from(page.getValue())
+                .time(System.currentTimeMillis() / 1000).build());
+    }
+
+    public synchronized List<AccessInfo> getVisits(long uid) {
+        return new ArrayList<>(list(mVisits, uid));
     }
 
     // ---- relations ----
@@ -424,7 +442,8 @@ public final class StubServer {
         m.content = content == null ? "" : content;
         m.seq = seq == null ? "" : seq;
         m.serverSeq = String.valueOf(++mServerSeq);
-        m.sendTime = System.currentTimeMillis();
+        // later messages get later times, also within one ms
+        m.sendTime = mLastSendTime = Math.max(System.currentTimeMillis(), mLastSendTime + 1);
         m.pushTitle = sender.nick;
         m.pushContent = m.content;
         if (!isFriend(from, to) && isSensitive(m.content)) {
