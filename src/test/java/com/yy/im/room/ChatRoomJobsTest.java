@@ -32,6 +32,7 @@ import com.yy.im.ImTestBase;
 import com.yy.im.R;
 import com.yy.im.chatim.ui.MsgWindow;
 import com.yy.im.model.ChatMessageData;
+import com.yy.im.module.room.game.partygame.ImPartyGamePage;
 import com.yy.im.module.room.game.pkgame.BottomGameTab;
 import com.yy.im.module.room.holder.ChatGameCardReceivedHolder;
 import com.yy.im.module.room.holder.ChatReceivedMessageHolder;
@@ -133,6 +134,21 @@ public class ChatRoomJobsTest extends ImTestBase {
         idle(2);
 
         assertEquals(1, sent(me, 1001, MsgInnerType.kMsgInnerPK).size());
+    }
+
+    /** D6: a game tapped on the panel's party-game tab makes a room of mine on the server, and I am in it. */
+    @Test
+    public void partyGameTabMakesRoomAndEntersIt() {
+        long me = AccountUtil.getUid();
+        ImPartyGamePage page = find(openGamePanel(1001), ImPartyGamePage.class);
+        page.onShow();
+        layout(page);
+        ((ViewGroup) page.getChildAt(0)).getChildAt(0).performClick();
+        idle(2);
+
+        String room = StubServer.get().getUser(me).channelId;
+        assertEquals(me, StubServer.get().getChannels(me).stream().filter(c -> c.cid.equals(room))
+                .findFirst().get().ownerUid);
     }
 
     /** D6: the peer's page refuses my invite: its card goes, a tip tells, and the next invite goes out. */

@@ -19,8 +19,8 @@ import com.yy.hiyo.proto.server.StubServer;
 
 /**
  * Entering records the user in the room on the server and opens the channel's public screen (its
- * history, then live messages); creating makes a room owned by the user on the server. Each tells
- * the app as the channel module does.
+ * history, then live messages); creating makes a room owned by the user on the server, and one made
+ * from a chat's party-game tab is entered at once. Each tells the app as the channel module does.
  */
 public class ChannelController extends DefaultController {
     private static final String TAG = "ChannelController";
@@ -34,10 +34,15 @@ public class ChannelController extends DefaultController {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == AppbaseMsgDef.ChannelMsgDef.ENTRY_CHANNEL && msg.obj instanceof EnterParam) {
-            String roomId = ((EnterParam) msg.obj).roomId;
-            getServiceManager().getService(IRoomService.class).enterRoom((EnterParam) msg.obj);
-            getServiceManager().getService(IMsgService.class).loadHistory(roomId, HISTORY);
-            NotificationCenter.getGlobalInstance().notify(Notification.obtain(NotificationIdDef.CHANNEL_ENTERED, roomId));
+            enter((EnterParam) msg.obj);
+        } else if (msg.what == AppbaseMsgDef.ChannelMsgDef.CREATE_ROOM_FROM_IM) {
+            // A party-game room made from a chat with the peer: I own it and enter it.
+            MLog.info(TAG, "a room of game %s from the chat with %d", msg.getData().getString("gid"),
+                    msg.getData().getLong("uid"));
+            StubServer.Channel room = StubServer.get().addRoom(AccountUtil.getUid(), msg.getData().getString("room_name"));
+            NotificationCenter.getGlobalInstance().notify(
+                    Notification.obtain(NotificationIdDef.CHANNEL_CREATE_SUCCESS, room.cid));
+            enter(EnterParam.obtain(room.cid, 0));
         } else if (msg.what == AppbaseMsgDef.ChannelMsgDef.OPEN_ROOM_CREATE && msg.obj instanceof CreateChannelParams) {
             CreateChannelParams params = (CreateChannelParams) msg.obj;
             MLog.info(TAG, "create a room from %s, my role there %d", params.groupCid, msg.arg2);
@@ -45,5 +50,11 @@ public class ChannelController extends DefaultController {
             NotificationCenter.getGlobalInstance().notify(
                     Notification.obtain(NotificationIdDef.CHANNEL_CREATE_SUCCESS, room.cid));
         }
+    }
+
+    private void enter(EnterParam param) {
+        getServiceManager().getService(IRoomService.class).enterRoom(param);
+        getServiceManager().getService(IMsgService.class).loadHistory(param.roomId, HISTORY);
+        NotificationCenter.getGlobalInstance().notify(Notification.obtain(NotificationIdDef.CHANNEL_ENTERED, param.roomId));
     }
 }

@@ -79,7 +79,8 @@ public final class OtherModuleServices {
         sm.setService(IIntlShareService.class, (env, m) -> new IntlShareService());
         sm.setService(IExtViewService.class, (env, m) -> new ExtViewService(env.getWindowManager()));
         ((IControllerRegistryService) sm.getService(IControllerRegistryService.class)).registerController(
-                new int[]{AppbaseMsgDef.ChannelMsgDef.ENTRY_CHANNEL, AppbaseMsgDef.ChannelMsgDef.OPEN_ROOM_CREATE},
+                new int[]{AppbaseMsgDef.ChannelMsgDef.ENTRY_CHANNEL, AppbaseMsgDef.ChannelMsgDef.OPEN_ROOM_CREATE,
+                        AppbaseMsgDef.ChannelMsgDef.CREATE_ROOM_FROM_IM},
                 null, ChannelController.class, ChannelController::new);
         // The channel module hears its channels' messages from the start.
         sm.getService(IMsgService.class);
