@@ -43,8 +43,6 @@ object ImOufOfLineManager {
     private var mSensitiveTimes = 0
     private var mRepeatTimes = 0
     private var mIsAddGoSettingMessage = true
-    private var mMyUserInfo: UserInfoKS? = null
-    private var mTargetUserInfo: UserInfoKS? = null
 
     /** The signed-in user's box of marks; loads them. */
     fun setDbBox(box: MyBox<OutOfLineBean>?) {
@@ -86,9 +84,8 @@ object ImOufOfLineManager {
         mToday = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
     }
 
+    /** The two users of the chat; the marks and notices need only their uids. */
     fun updateUserInfo(myUserInfo: UserInfoKS?, targetUserInfo: UserInfoKS?) {
-        mMyUserInfo = myUserInfo
-        mTargetUserInfo = targetUserInfo
     }
 
     fun isFriend(uid: Long): Boolean =

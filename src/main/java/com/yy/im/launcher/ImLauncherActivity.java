@@ -77,7 +77,6 @@ import java.util.Map;
 public class ImLauncherActivity extends AppCompatActivity {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private WindowStack mWindowStack;
-    private TextView mStageText;
     private DefaultWindow mStartWindow;
     private View mStartContent;
     /** The account the app runs for; 0 until the first start. */
@@ -144,31 +143,31 @@ public class ImLauncherActivity extends AppCompatActivity {
         for (AbsFirstOrderModuleLoader loader : loaders) {
             loader.afterStartup();
         }
-        stageDone("afterStartup", NotificationDef.N_STARTUP_FINISHED);
+        stageDone(NotificationDef.N_STARTUP_FINISHED);
         showChatTab();
         mHandler.postDelayed(() -> {
             for (AbsFirstOrderModuleLoader loader : loaders) {
                 loader.afterStartupOneSecond();
             }
-            stageDone("afterStartupOneSecond", NotificationDef.N_STARTUP_FINISHED_AFTER_1_SECONDS);
+            stageDone(NotificationDef.N_STARTUP_FINISHED_AFTER_1_SECONDS);
         }, 1000);
         mHandler.postDelayed(() -> {
             for (AbsFirstOrderModuleLoader loader : loaders) {
                 loader.afterStartupThreeSecond();
             }
-            stageDone("afterStartupThreeSecond", NotificationDef.N_STARTUP_FINISHED_AFTER_3_SECONDS);
+            stageDone(NotificationDef.N_STARTUP_FINISHED_AFTER_3_SECONDS);
         }, 3000);
         mHandler.postDelayed(() -> {
             for (AbsFirstOrderModuleLoader loader : loaders) {
                 loader.afterStartupFiveSecond();
             }
-            stageDone("afterStartupFiveSecond", 0);
+            stageDone(0);
         }, 5000);
         mHandler.postDelayed(() -> {
             for (AbsFirstOrderModuleLoader loader : loaders) {
                 loader.afterStartupTenSecond();
             }
-            stageDone("afterStartupTenSecond", NotificationDef.N_STARTUP_FINISHED_AFTER_10_SECONDS);
+            stageDone(NotificationDef.N_STARTUP_FINISHED_AFTER_10_SECONDS);
         }, 10000);
     }
 
@@ -337,8 +336,7 @@ public class ImLauncherActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private void stageDone(String stage, int notificationId) {
-        mStageText.setText("Stage done: " + stage);
+    private void stageDone(int notificationId) {
         if (notificationId != 0) {
             NotificationCenter.getGlobalInstance().notify(Notification.obtain(notificationId));
         }
@@ -353,10 +351,7 @@ public class ImLauncherActivity extends AppCompatActivity {
         title.setText(R.string.app_name);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         title.setGravity(Gravity.CENTER);
-        mStageText = new TextView(this);
-        mStageText.setGravity(Gravity.CENTER);
         content.addView(title);
-        content.addView(mStageText);
         window.getBaseLayer().addView(content);
         mStartWindow = window;
         mStartContent = content;

@@ -26,6 +26,7 @@ import com.yy.im.msg.ImNotificationDef;
 import com.yy.im.parse.item.MsgInnerWinner;
 import com.yy.im.session.bean.ImOasSessionBean;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Collections;
@@ -128,7 +129,7 @@ public class MsgParseController implements IMsgParseCtlCallback {
         JSONObject reserve = new JSONObject();
         try {
             reserve.put("gameId", pk.mGameId).put("pkId", pk.mPkId).put("gameTemplate", template);
-        } catch (org.json.JSONException ignored) {
+        } catch (JSONException ignored) {
             // the keys are plain strings
         }
         bean.setReserve3(reserve.toString());

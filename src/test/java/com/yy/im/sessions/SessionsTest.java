@@ -227,11 +227,13 @@ public class SessionsTest extends ImTestBase {
         topWindow().getBaseLayer().addView(page.getView());
         page.onShow(true);
         idle(1);
-        assertTrue(texts(page.getView()).contains("No rooms yet"));
+        long me = AccountUtil.getUid();
+        // Empty until I own a room (another test's party-game room may be mine already).
+        boolean owner = StubServer.get().getChannels(me).stream().anyMatch(c -> c.ownerUid == me);
+        assertEquals(!owner, texts(page.getView()).contains("No rooms yet"));
 
         tab(ChannelTab.class).createPageView(mActivity).getView().findViewById(R.id.createRoom).performClick();
         idle(1);
-        long me = AccountUtil.getUid();
         List<StubServer.Channel> mine = StubServer.get().getChannels(me);
         StubServer.Channel room = mine.get(mine.size() - 1);
         assertEquals(me, room.ownerUid);
@@ -242,7 +244,11 @@ public class SessionsTest extends ImTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
-        list.getChildAt(1).performClick();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("ID : " + room.vid)) {
+                list.getChildAt(i).performClick();
+            }
+        }
         idle(1);
         assertEquals(room.cid, StubServer.get().getUser(me).channelId);
     }

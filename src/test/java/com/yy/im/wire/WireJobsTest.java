@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Pair;
 
+import com.hummer.im.model.chat.Message;
 import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.data.ImMessageDBBean;
 import com.yy.appbase.service.ICIMService;
@@ -130,7 +131,7 @@ public class WireJobsTest extends ImTestBase {
         MsgProtocolProxy.INSTANCE.revokeMsg(param, cb);
         idle(2);
         assertEquals(3, results.size());
-        assertTrue(results.get(1) instanceof com.hummer.im.model.chat.Message);
+        assertTrue(results.get(1) instanceof Message);
         assertTrue(results.get(2) instanceof String);
         // The revoke reaches the receive service, which marks the stored message revoked.
         assertEquals(62, sent.getMsgType());

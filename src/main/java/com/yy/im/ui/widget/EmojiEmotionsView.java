@@ -20,14 +20,12 @@ public class EmojiEmotionsView extends LinearLayout {
         void onEmojiClick(EmojiTypeData data);
     }
 
-    private final EditText mInput;
     private final int mPageType;
     private IEmojiEmotionCallback mCallback;
 
     /** pageType 1: the interactive emojis. input: the chat's input box. */
     public EmojiEmotionsView(Context context, EditText input, int pageType) {
         super(context);
-        mInput = input;
         mPageType = pageType;
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);

@@ -412,10 +412,6 @@ public class ImMessageDBBean implements DBBean {
         mPostImage = postImage;
     }
 
-    public String getPostCreatorAvatar() {
-        return mPostCreatorAvatar;
-    }
-
     public int getPostImgCount() {
         return mPostImgCount;
     }

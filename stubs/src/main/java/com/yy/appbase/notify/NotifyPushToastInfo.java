@@ -38,10 +38,6 @@ public class NotifyPushToastInfo implements Serializable {
         return v == null ? defaultValue : v;
     }
 
-    public void putExt(String key, Object value) {
-        mExt.put(key, value);
-    }
-
     public boolean shield(int windowType) {
         return mShieldTypes.contains(windowType);
     }
@@ -52,18 +48,6 @@ public class NotifyPushToastInfo implements Serializable {
 
     public boolean shieldHomeTab(PageType tab) {
         return mShieldTabs.contains(tab);
-    }
-
-    public Set<Integer> getShieldTypes() {
-        return mShieldTypes;
-    }
-
-    public Set<String> getShieldNames() {
-        return mShieldNames;
-    }
-
-    public Set<PageType> getShieldTabs() {
-        return mShieldTabs;
     }
 
     public int getPushType() {

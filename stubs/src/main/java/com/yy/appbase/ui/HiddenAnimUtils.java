@@ -16,8 +16,6 @@ public class HiddenAnimUtils {
     private View mBubbleContent;
     private View mFace;
     private final List<View> mIcons = new ArrayList<>();
-    private DResource mFaceRes;
-    private DResource mFaceSmilingRes;
     private boolean mOpen;
 
     public void init(View bubbleContainer, View bubbleContent, View face, List<View> shareIcons,
@@ -29,18 +27,11 @@ public class HiddenAnimUtils {
         if (shareIcons != null) {
             mIcons.addAll(shareIcons);
         }
-        mFaceRes = faceRes;
-        mFaceSmilingRes = faceSmilingRes;
         mOpen = bubbleContainer != null && bubbleContainer.getVisibility() == View.VISIBLE;
     }
 
     public boolean isOpen() {
         return mOpen;
-    }
-
-    /** The face picture that fits the state (smiling while open). */
-    public DResource currentFace() {
-        return mOpen ? mFaceSmilingRes : mFaceRes;
     }
 
     public void toggle() {

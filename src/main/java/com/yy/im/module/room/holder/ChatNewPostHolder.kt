@@ -3,6 +3,7 @@ package com.yy.im.module.room.holder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.yy.appbase.data.ImMessageDBBean
 import com.yy.appbase.ui.adapter.BaseItemBinder
 import com.yy.hiyo.mvp.base.IMvpContext
 import com.yy.im.R
@@ -19,7 +20,7 @@ class ChatNewPostHolder(itemView: View, mvpContext: IMvpContext?) : ChatTextCard
         }
     }
 
-    override fun contentOf(msg: com.yy.appbase.data.ImMessageDBBean): CharSequence? =
+    override fun contentOf(msg: ImMessageDBBean): CharSequence? =
         if (msg.postContent.isNullOrEmpty()) msg.content else msg.postContent
 
     companion object {

@@ -1,8 +1,11 @@
 // Stand-in for the app framework's KVO source: observable fields changed through setValue.
 package com.yy.base.event.kvo;
 
+import com.yy.base.taskexecutor.YYTaskExecutor;
+
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,7 +140,7 @@ public class KvoSource {
                     mMethod.invoke(target, intent);
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
-                } catch (java.lang.reflect.InvocationTargetException e) {
+                } catch (InvocationTargetException e) {
                     Throwable cause = e.getCause();
                     if (cause instanceof RuntimeException) {
                         throw (RuntimeException) cause;
@@ -148,8 +151,8 @@ public class KvoSource {
                     throw new IllegalStateException(cause);
                 }
             };
-            if (mThread == 1 && !com.yy.base.taskexecutor.YYTaskExecutor.isMainThread()) {
-                com.yy.base.taskexecutor.YYTaskExecutor.postToMainThread(call);
+            if (mThread == 1 && !YYTaskExecutor.isMainThread()) {
+                YYTaskExecutor.postToMainThread(call);
             } else {
                 call.run();
             }

@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.GridView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.yy.appbase.R
 import com.yy.appbase.common.Callback
 import com.yy.appbase.service.IFeatchEmojiListCallback
 import com.yy.hiyo.emotion.base.container.page.PageEntity
@@ -54,14 +55,14 @@ object EmoticonHelper {
         }
 
     fun buildEmojiPageEntity(context: Context, listener: onEmojiSelectListener): PageEntity =
-        page(android.R.drawable.btn_star) { _, _ ->
+        page(R.drawable.emoticon_tab_emoji) { _, _ ->
             val emojis = EmojiManager.getEmojiList()
             grid(context, emojis.map { it.text }, 8) { listener.onEmojiSelected(emojis[it]) }
         }
 
     /** The user's custom emojis, loaded through the host when the page is made. */
     fun buildCustomEmjioPageEntity(context: Context, callback: EmojiTabUICallback): PageEntity =
-        page(android.R.drawable.ic_menu_gallery) { _, _ ->
+        page(R.drawable.emoticon_tab_custom) { _, _ ->
             val items = mutableListOf<FavorItem>()
             val grid = grid(context, emptyList(), 4) { callback.clickCustomEmojiItem(items[it]) }
             callback.fetchAllEmoji(false, object : IFeatchEmojiListCallback {
@@ -84,17 +85,17 @@ object EmoticonHelper {
     }
 
     fun buildHotEmjioPageEntity(context: Context, callback: HotEmojiTabCallback): PageEntity =
-        page(android.R.drawable.ic_menu_recent_history) { _, _ -> grid(context, emptyList(), 4) {} }
+        page(R.drawable.emoticon_tab_hot) { _, _ -> grid(context, emptyList(), 4) {} }
 
     /** The server's GIFs whose title holds the typed keyword; a tap hands the GIF to [delegate]. */
     fun buildGifPageEntity(context: Context, handler: GifEventHandler, delegate: GifViewDelegate): PageEntity =
-        page(android.R.drawable.ic_menu_slideshow) { _, _ ->
+        page(R.drawable.emoticon_tab_gif) { _, _ ->
             var gifs = StubServer.get().searchGifs("")
             val grid = grid(context, gifs.map { it.title }, 2) {
                 val gif = Gif(gifs[it].url, gifs[it].width, gifs[it].height)
                 delegate.onGifSelected(GifSet(gif, gif, 1))
             }
-            val search = EditText(context).apply { setHint(com.yy.appbase.R.string.hiyob_search_gif) }
+            val search = EditText(context).apply { setHint(R.string.hiyob_search_gif) }
             search.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(text: Editable) {
                     gifs = StubServer.get().searchGifs(text.toString())
@@ -108,7 +109,7 @@ object EmoticonHelper {
                 orientation = LinearLayout.VERTICAL
                 addView(search)
                 addView(grid)
-                grid.emptyView = TextView(context).apply { setText(com.yy.appbase.R.string.hiyob_no_gif) }
+                grid.emptyView = TextView(context).apply { setText(R.string.hiyob_no_gif) }
                 addView(grid.emptyView)
             }
         }

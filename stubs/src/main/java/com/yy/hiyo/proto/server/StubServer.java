@@ -192,8 +192,6 @@ public final class StubServer {
     }
 
     public static final int RED_PHONE = 1;
-    public static final int RED_FACEBOOK = 2;
-    public static final int RED_ZALO = 3;
 
     /** The official account's uid, and the sender of the public and sub-accounts' messages. */
     public static final long OFFICIAL_UID = 10;

@@ -14,7 +14,6 @@ import me.drakeet.multitype.MultiTypeAdapter
 class ImPartyGamePage(context: Context) : FrameLayout(context), IBottomPanelPage {
     private val mItems = mutableListOf<ImPartyGameItemData>()
     private val mAdapter = MultiTypeAdapter()
-    private var mSource = 0
 
     init {
         mAdapter.register(ImPartyGameItemData::class.java, ImPartyGameViewHolder.getBinder())
@@ -25,8 +24,8 @@ class ImPartyGamePage(context: Context) : FrameLayout(context), IBottomPanelPage
         addView(list, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
+    /** Where the chat was opened from; a room is made the same way from each. */
     fun setSource(source: Int) {
-        mSource = source
     }
 
     override val page: View

@@ -30,10 +30,9 @@ import com.yy.im.module.room.sticker.view.WhatsAppStickerPanel
 
 /**
  * The bottom of the chat page: picking and sending a photo, the voice views of voice messages,
- * the big-emoji and sticker pages of the emoji panel and the state of my mic.
+ * the big-emoji and sticker pages of the emoji panel.
  */
 class ImBottomVM : IMViewModel() {
-    private var mMicOpen = false
     private var mRecordView: View? = null
     private var mWhatsAppPage: WhatsAppStickerPanel? = null
 
@@ -123,9 +122,8 @@ class ImBottomVM : IMViewModel() {
         return mWhatsAppPage
     }
 
-    /** My mic in the voice chat with the peer opened or closed. */
+    /** My mic in the voice chat with the peer opened or closed; nothing of the bottom bar follows it. */
     fun onMyMicChange(micOpen: Boolean) {
-        mMicOpen = micOpen
     }
 
     private class VoiceMessageView(context: Context, private val isSend: Boolean) : TextView(context), IVoiceChatView {

@@ -9,7 +9,6 @@ public class BasePostInfo {
 
     private String mPostId = "";
     private int mPostType;
-    private long mCreatorUid;
     private String mCreatorAvatar = "";
     private String mContent = "";
     private List<String> mImageUrls = new ArrayList<>();
@@ -30,10 +29,6 @@ public class BasePostInfo {
 
     public void setPostType(int postType) {
         mPostType = postType;
-    }
-
-    public long getCreatorUid() {
-        return mCreatorUid;
     }
 
     public String getCreatorAvatar() {
