@@ -120,7 +120,7 @@ public class MsgReceiveService implements IMsgReceiveService {
                 if (ImMsgUtils.parseMsgJson(data.getMsg()).first.optBoolean(KEY_OUT_OF_LINE)) {
                     OutOfLineBean mark = new OutOfLineBean();
                     mark.setUid(bean.getUid());
-                    mark.setSeq(data.getSeq());
+                    mark.setSeq(bean.getSerial());
                     mark.setOutOfLineSeq(String.valueOf(bean.getMsgId()));
                     marks.add(mark);
                 }
