@@ -7,7 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -38,11 +45,15 @@ import com.yy.im.viewmodel.FriendListViewModel;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Friends jobs E1-E10 and F4, driven through the program's messages and views. */
 public class FriendsTest extends ImTestBase {
@@ -262,6 +273,63 @@ public class FriendsTest extends ImTestBase {
         MsgDispatcher.getInstance().sendMessage(ImBaseMsgDef.OPEN_PLAY_WITH_FRIENDS, 1, 0, null);
         idle(4);
         assertTrue(texts(topWindow()).toString(), texts(topWindow()).contains("Bob"));
+    }
+
+    /** E8: on find friends V2 a phone contact is invited by SMS with my invite link; one without a number gets a toast. */
+    @Test
+    public void findFriendsInvitesPhoneContactBySms() {
+        shadowOf(mActivity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneContacts());
+        AbstractWindow window = open(ImBaseMsgDef.OPEN_PLAY_WITH_FRIENDS, null);
+        idle(2);
+        Map<String, View> rows = new HashMap<>();
+        for (View view : children(window)) {
+            if (view.getId() == R.id.tv_nick) {
+                rows.put(((TextView) view).getText().toString(), (View) view.getParent());
+            }
+        }
+        rows.get("Dave").performClick();
+        Intent sms = shadowOf(mActivity.getApplication()).getNextStartedActivity();
+        assertEquals("smsto:5550199", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains("/invite/" + AccountUtil.getUid()));
+        rows.get("Zed").performClick();
+        assertEquals(str(R.string.tips_not_get_phone_number), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The phone's address book: a contact with a number and one without. */
+    private static class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"Dave", "5550199"});
+            cursor.addRow(new Object[]{"Zed", null});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.yy.im.sessions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -210,6 +211,38 @@ public class SessionsTest extends ImTestBase {
     public void chatTabShowsRecommendedRoom() {
         String room = StubServer.get().getRooms(0, 1).get(0).name;
         assertTrue(texts(windows().get(0)).contains(room));
+    }
+
+    /**
+     * C8: a user in no channel gets the group card; a tap opens the discovery page with the
+     * channels not joined, and Delete hides the card for good.
+     */
+    @Test
+    public void chatTabShowsGroupCardToUserInNoChannel() {
+        long uid = 30801;
+        StubServer.get().login(uid);
+        for (StubServer.Channel c : StubServer.get().getChannels(uid)) {
+            c.roles.remove(uid);
+        }
+        mController.close();
+        System.setProperty("account.uid", String.valueOf(uid));
+        try {
+            startProgram();
+            String group = mActivity.getString(R.string.chat_session_recommend_discover_group);
+            assertTrue(texts(windows().get(0)).contains(group));
+            View card = (View) windows().get(0).findViewById(R.id.mDiscoverGroupLayout).getParent().getParent();
+            card.performClick();
+            idle(1);
+            assertTrue(texts(topWindow()).contains(StubServer.get().getChannels(0).get(0).name));
+            topWindow().getCallBacks().onWindowExitEvent(false);
+            card.performLongClick();
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+            mController.close();
+            startProgram();
+            assertFalse(texts(windows().get(0)).contains(group));
+        } finally {
+            System.clearProperty("account.uid");
+        }
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the channel module's controller that enters channels and rooms and creates rooms.
+// Stand-in for the channel module's controller: enters channels and rooms, creates rooms, opens discovery.
 package com.yy.hiyo.channel;
 
 import android.os.Message;
@@ -11,16 +11,20 @@ import com.yy.base.logger.MLog;
 import com.yy.framework.core.Environment;
 import com.yy.framework.core.Notification;
 import com.yy.framework.core.NotificationCenter;
+import com.yy.framework.core.ui.DefaultWindow;
 import com.yy.hiyo.channel.base.EnterParam;
 import com.yy.hiyo.channel.base.IRoomService;
 import com.yy.hiyo.channel.base.bean.create.CreateChannelParams;
 import com.yy.hiyo.channel.base.service.IMsgService;
+import com.yy.hiyo.channel.module.recommend.base.IDiscoverChannelService;
+import com.yy.hiyo.channel.module.recommend.base.widget.IDiscoveryChannelTabPage;
 import com.yy.hiyo.proto.server.StubServer;
 
 /**
  * Entering records the user in the room on the server and opens the channel's public screen (its
  * history, then live messages); creating makes a room owned by the user on the server, and one made
  * from a chat's party-game tab is entered at once. Each tells the app as the channel module does.
+ * The discovery page (the channels not joined) opens in a window of its own.
  */
 public class ChannelController extends DefaultController {
     private static final String TAG = "ChannelController";
@@ -49,6 +53,13 @@ public class ChannelController extends DefaultController {
             StubServer.Channel room = StubServer.get().addRoom(AccountUtil.getUid(), params.name);
             NotificationCenter.getGlobalInstance().notify(
                     Notification.obtain(NotificationIdDef.CHANNEL_CREATE_SUCCESS, room.cid));
+        } else if (msg.what == ChannelBaseMsgDef.OPEN_DISCOVERY_GROUP_CHAT) {
+            IDiscoveryChannelTabPage page = getServiceManager().getService(IDiscoverChannelService.class)
+                    .createDiscoverChannelTabPage(mContext);
+            DefaultWindow window = new DefaultWindow(mContext, this, "DiscoveryChannel");
+            window.getBaseLayer().addView(page.getView());
+            mWindowMgr.pushWindow(window, true);
+            page.onShow();
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the app's set-up of the game, channel, voice, team-up, wallet and share services
-// the IM module calls, and of the channel module's controller.
+// the IM module calls, and of the channel and share modules' controllers.
 package com.yy.hiyo.mixmodule;
 
 import com.yy.appbase.AppbaseMsgDef;
@@ -7,8 +7,10 @@ import com.yy.appbase.extlayer.ExtViewService;
 import com.yy.appbase.extlayer.IExtViewService;
 import com.yy.appbase.service.IControllerRegistryService;
 import com.yy.appbase.service.IServiceManager;
+import com.yy.framework.core.BaseMsgDef;
 import com.yy.hiyo.amongus.base.AmongUsService;
 import com.yy.hiyo.amongus.base.IAmongUsService;
+import com.yy.hiyo.channel.ChannelBaseMsgDef;
 import com.yy.hiyo.channel.ChannelController;
 import com.yy.hiyo.channel.base.ChannelCenterService;
 import com.yy.hiyo.channel.base.IChannelCenterService;
@@ -36,6 +38,7 @@ import com.yy.hiyo.game.service.IGameInfoService;
 import com.yy.hiyo.game.service.IGameInviteService;
 import com.yy.hiyo.game.service.IGameOfficialMsgService;
 import com.yy.hiyo.game.service.IGameService;
+import com.yy.hiyo.share.ShareController;
 import com.yy.hiyo.share.base.IIntlShareService;
 import com.yy.hiyo.share.base.IntlShareService;
 import com.yy.hiyo.voice.base.channelvoice.IKtvLiveServiceExtend;
@@ -76,12 +79,15 @@ public final class OtherModuleServices {
         sm.setService(IAmongUsService.class, (env, m) -> new AmongUsService());
         sm.setService(IAdService.class, (env, m) -> new AdService());
         sm.setService(IPayService.class, (env, m) -> new PayService());
-        sm.setService(IIntlShareService.class, (env, m) -> new IntlShareService());
+        sm.setService(IIntlShareService.class, (env, m) -> new IntlShareService(env));
         sm.setService(IExtViewService.class, (env, m) -> new ExtViewService(env.getWindowManager()));
         ((IControllerRegistryService) sm.getService(IControllerRegistryService.class)).registerController(
                 new int[]{AppbaseMsgDef.ChannelMsgDef.ENTRY_CHANNEL, AppbaseMsgDef.ChannelMsgDef.OPEN_ROOM_CREATE,
-                        AppbaseMsgDef.ChannelMsgDef.CREATE_ROOM_FROM_IM},
+                        AppbaseMsgDef.ChannelMsgDef.CREATE_ROOM_FROM_IM,
+                        ChannelBaseMsgDef.OPEN_DISCOVERY_GROUP_CHAT},
                 null, ChannelController.class, ChannelController::new);
+        ((IControllerRegistryService) sm.getService(IControllerRegistryService.class)).registerController(
+                new int[]{BaseMsgDef.MSG_SHARE_FIND_FRIEND}, null, ShareController.class, ShareController::new);
         // The channel module hears its channels' messages from the start.
         sm.getService(IMsgService.class);
     }

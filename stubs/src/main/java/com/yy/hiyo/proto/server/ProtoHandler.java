@@ -338,7 +338,9 @@ public final class ProtoHandler {
 
     private static ImRecomRes recommendRooms(StubServer s, long me, ImRecomReq req) {
         int limit = req.limit > 0 ? req.limit : 1;
-        ImRecomRes.Builder b = new ImRecomRes.Builder().token("rec_" + me + "_" + System.currentTimeMillis());
+        // A user in no channel is asked to discover groups.
+        ImRecomRes.Builder b = new ImRecomRes.Builder().token("rec_" + me + "_" + System.currentTimeMillis())
+                .is_group_discover(s.getChannels(me).isEmpty());
         if (req.im_recom_types.isEmpty()) {
             b.channels(toItems(s.getRooms(0, limit)));
         } else {

@@ -14,4 +14,7 @@ public interface IIntlShareService extends IService {
     Map<String, String> getShareConfigByPage(String pageName);
 
     void showShareBottomDialog(ISharePage page, ShareItemClickListener listener);
+
+    /** Shares the text through the share target (an id in ShareChannelIdDef). */
+    void share(int channelId, String text);
 }

@@ -1,11 +1,13 @@
 // Stand-in for the share module: no social apps exist here, so only the system share and copy
-// link are offered, no page has share texts, and the share panel cannot open.
+// link are offered, and no page has share texts.
 package com.yy.hiyo.share.base;
 
-import android.content.Context;
+import android.content.Intent;
 import android.widget.Toast;
 
-import com.yy.base.env.RuntimeContext;
+import com.yy.base.utils.SystemUtils;
+import com.yy.framework.core.Environment;
+import com.yy.framework.core.ui.dialog.popmenu.ButtonItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,6 +15,12 @@ import java.util.List;
 import java.util.Map;
 
 public class IntlShareService implements IIntlShareService {
+    private final Environment mEnv;
+
+    public IntlShareService(Environment env) {
+        mEnv = env;
+    }
+
     @Override
     public List<BaseShareChannel> getChannelsByPage(ISharePage page) {
         List<BaseShareChannel> list = new ArrayList<>();
@@ -26,11 +34,26 @@ public class IntlShareService implements IIntlShareService {
         return new HashMap<>();
     }
 
+    /** The share panel: a list of the page's share targets; a tap gives the listener its id. */
     @Override
     public void showShareBottomDialog(ISharePage page, ShareItemClickListener listener) {
-        Context context = RuntimeContext.sApplicationContext;
-        if (context != null) {
-            Toast.makeText(context, "Sharing is not available", Toast.LENGTH_SHORT).show();
+        List<ButtonItem> items = new ArrayList<>();
+        for (BaseShareChannel channel : getChannelsByPage(page)) {
+            items.add(new ButtonItem(channel.getId() == ShareChannelIdDef.COPY_LINK ? "Copy link" : "Share",
+                    () -> listener.onShareItemClick(channel.getId())));
+        }
+        mEnv.getDialogLinkManager().showCommonPopupDialog(items, true, true);
+    }
+
+    /** Copies the text for the copy-link target, else hands it to the system share. */
+    @Override
+    public void share(int channelId, String text) {
+        if (channelId == ShareChannelIdDef.COPY_LINK) {
+            SystemUtils.setClipboardTextToSystem(text);
+            Toast.makeText(mEnv.getContext(), "Link copied", Toast.LENGTH_SHORT).show();
+        } else {
+            Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+            mEnv.getContext().startActivity(Intent.createChooser(send, null));
         }
     }
 }

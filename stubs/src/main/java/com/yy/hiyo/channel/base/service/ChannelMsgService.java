@@ -12,6 +12,7 @@ import com.yy.hiyo.channel.base.callback.IMsgReceiver;
 import com.yy.hiyo.channel.publicscreen.BaseImMsg;
 import com.yy.hiyo.im.IMsgDeleteCallback;
 import com.yy.hiyo.im.ImService;
+import com.yy.hiyo.proto.server.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +23,14 @@ import biz.IMMsgSection;
 /**
  * The public screen of the channel entered last: its history from the IM service, then the live
  * messages of its source (the IM module's CIM source), which are logged and told to the app
- * (CHANNEL_NEW_MSG: the channels' unread changed); deletes go through the
- * IM service. Sections of an item become the message's sections by type.
+ * (CHANNEL_NEW_MSG: the channels' unread changed); only those the server holds in that channel
+ * reach its screen. Deletes go through the IM service. Sections of an item become the message's
+ * sections by type.
  */
 public class ChannelMsgService implements IMsgService, IMsgReceiver {
     private static final String TAG = "ChannelMsgService";
     private final List<BaseImMsg> mScreen = new ArrayList<>();
+    private String mChannelId = "";
 
     public ChannelMsgService(IMsgSource liveSource) {
         liveSource.init(this);
@@ -54,7 +57,11 @@ public class ChannelMsgService implements IMsgService, IMsgReceiver {
     @Override
     public void onReceiveMsg(String sourceName, BaseImMsg msg) {
         MLog.info(TAG, "from " + sourceName + ": " + msg);
-        mScreen.add(msg);
+        for (StubServer.ChannelMsg m : StubServer.get().getChannelMsgs(mChannelId, 0)) {
+            if (m.uuid.equals(msg.getMsgId())) {
+                mScreen.add(msg);
+            }
+        }
         NotificationCenter.getGlobalInstance().notify(Notification.obtain(NotificationIdDef.CHANNEL_NEW_MSG));
     }
 
@@ -66,6 +73,7 @@ public class ChannelMsgService implements IMsgService, IMsgReceiver {
     @Override
     public void loadHistory(String channelId, int limit) {
         mScreen.clear();
+        mChannelId = channelId;
         ServiceManagerProxy.getService(ImService.class).getHistoryMsgList(channelId, null, null, limit, false,
                 new IGetMsgList() {
                     @Override
