@@ -238,7 +238,7 @@ public class SessionsTest extends ImTestBase {
         StubServer.Channel room = mine.get(mine.size() - 1);
         assertEquals(me, room.ownerUid);
         List<String> shown = texts(page.getView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Create a room", room.name, "ID : " + room.vid)));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(mActivity.getString(R.string.im_room_list_page_title_create), room.name, "ID : " + room.vid)));
         assertTrue(!shown.contains("No rooms yet"));
         RecyclerView list = (RecyclerView) ((ViewGroup) page.getView()).getChildAt(0);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

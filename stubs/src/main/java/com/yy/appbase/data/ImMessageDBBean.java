@@ -1,6 +1,9 @@
 // Stand-in for the app's stored chat message record.
 package com.yy.appbase.data;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 public class ImMessageDBBean implements DBBean {
     private long mId;
     private long mMsgId;
@@ -42,7 +45,6 @@ public class ImMessageDBBean implements DBBean {
     private long mPostTime;
     private String mPostContent;
     private String mPostImage;
-    private String mPostCreatorAvatar;
     private int mPostImgCount;
     private boolean mPostLiked;
     private boolean mSameCity;
@@ -72,8 +74,8 @@ public class ImMessageDBBean implements DBBean {
     /** A field-by-field copy; the copy keeps the store id, so saving it updates the same record. */
     public static ImMessageDBBean copy(ImMessageDBBean src) {
         ImMessageDBBean b = new ImMessageDBBean();
-        for (java.lang.reflect.Field f : ImMessageDBBean.class.getDeclaredFields()) {
-            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+        for (Field f : ImMessageDBBean.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers())) {
                 continue;
             }
             try {
@@ -91,9 +93,8 @@ public class ImMessageDBBean implements DBBean {
                 + ", type=" + mMsgType + ", content=" + mContent + "}";
     }
 
-    /** Same as setPostCreatorAvatar (the name callers use). */
+    /** The post's creator avatar: no row reads it, so it is not kept. */
     public void setpostCreatorAvatar(String avatar) {
-        mPostCreatorAvatar = avatar;
     }
 
     public long getId() {

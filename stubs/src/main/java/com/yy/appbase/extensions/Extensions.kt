@@ -3,6 +3,7 @@
 
 package com.yy.appbase.extensions
 
+import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
 import com.yy.base.utils.FontUtils
@@ -76,7 +77,7 @@ fun TextView.setRobotoMedium() = setFont(FontUtils.FontType.ROBOTO_MEDIUM)
 
 /** The regular face is the platform default. */
 fun TextView.setRobotoRegular() {
-    FontUtils.setFontType(this, android.graphics.Typeface.DEFAULT)
+    FontUtils.setFontType(this, Typeface.DEFAULT)
 }
 
 /** The url of a thumbnail of width x height dp. */

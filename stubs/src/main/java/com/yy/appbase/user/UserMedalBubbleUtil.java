@@ -3,6 +3,7 @@ package com.yy.appbase.user;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,8 +20,8 @@ public final class UserMedalBubbleUtil {
         TextView text = new TextView(anchor.getContext());
         text.setText(desc);
         PopupWindow popup = new PopupWindow(text, View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED, true);
-        popup.setWidth(android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        popup.setHeight(android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setOutsideTouchable(true);
         popup.showAsDropDown(anchor);
     }

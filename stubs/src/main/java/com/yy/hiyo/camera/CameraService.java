@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.Log;
 
 import com.yy.appbase.service.callback.OnCameraCallbak;
 import com.yy.hiyo.camera.base.ICameraService;
@@ -57,7 +58,7 @@ public class CameraService implements ICameraService {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             return file.getAbsolutePath();
         } catch (IOException e) {
-            android.util.Log.w("CameraService", "cannot write picture for " + from, e);
+            Log.w("CameraService", "cannot write picture for " + from, e);
             return null;
         } finally {
             bitmap.recycle();

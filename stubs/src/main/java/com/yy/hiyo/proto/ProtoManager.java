@@ -226,7 +226,7 @@ public final class ProtoManager {
             return;
         }
         IM im = new IM.Builder().header(getHeader("ikxd_msg_d")).uri(Uri.kUriPullMsgRes)
-                .pull_msg_res(new PullMsgRes.Builder().msgs(java.util.Collections.singletonList(item)).build())
+                .pull_msg_res(new PullMsgRes.Builder().msgs(Collections.singletonList(item)).build())
                 .build();
         postNotify("ikxd_msg_d", im);
     }

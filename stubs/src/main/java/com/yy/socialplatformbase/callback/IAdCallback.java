@@ -1,6 +1,8 @@
 // Stand-in for the ad loader's result callback.
 package com.yy.socialplatformbase.callback;
 
+import android.util.Log;
+
 import com.yy.socialplatformbase.data.AdEntity;
 
 public abstract class IAdCallback {
@@ -10,6 +12,6 @@ public abstract class IAdCallback {
 
     /** The user closed the ad. */
     public void onAdClickClose() {
-        android.util.Log.i("IAdCallback", "ad closed");
+        Log.i("IAdCallback", "ad closed");
     }
 }

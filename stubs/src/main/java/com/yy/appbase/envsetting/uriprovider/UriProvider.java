@@ -1,6 +1,8 @@
 // Stand-in for the app's server addresses; all are answered in process.
 package com.yy.appbase.envsetting.uriprovider;
 
+import android.net.Uri;
+
 public final class UriProvider {
     /** The host the in-process stand-in server answers. */
     public static final String IKXD_HOST = "https://ikxd.local";
@@ -14,6 +16,6 @@ public final class UriProvider {
 
     /** The rules-and-policies page for a place in the app. */
     public static String getRulesAndPolicies(String from) {
-        return IKXD_HOST + "/rules?from=" + android.net.Uri.encode(from);
+        return IKXD_HOST + "/rules?from=" + Uri.encode(from);
     }
 }

@@ -3,6 +3,7 @@ package com.yy.appbase.ui.toast;
 
 import android.widget.Toast;
 
+import com.yy.appbase.R;
 import com.yy.base.env.RuntimeContext;
 import com.yy.base.taskexecutor.YYTaskExecutor;
 
@@ -23,7 +24,7 @@ public final class TopToastUtils {
 
     public static void showErrorToast(String text, int duration) {
         showToast(text, duration, RuntimeContext.sApplicationContext.getResources()
-                .getColor(com.yy.appbase.R.color.error_toast_bg, null), true);
+                .getColor(R.color.error_toast_bg, null), true);
     }
 
     private static void show(String text, int duration, int bgColor) {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,7 +54,7 @@ public class PageMvpContext implements IMvpContext {
         BasePresenter presenter = mPresenters.get(clazz);
         if (presenter == null) {
             try {
-                java.lang.reflect.Constructor<T> ctor = clazz.getDeclaredConstructor();
+                Constructor<T> ctor = clazz.getDeclaredConstructor();
                 ctor.setAccessible(true);
                 presenter = ctor.newInstance();
             } catch (ReflectiveOperationException e) {

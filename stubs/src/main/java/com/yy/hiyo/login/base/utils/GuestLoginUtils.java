@@ -1,6 +1,8 @@
 // Stand-in for the sign-in module's guest-account gate.
 package com.yy.hiyo.login.base.utils;
 
+import android.util.Log;
+
 import com.yy.appbase.account.AccountUtil;
 
 /** Guests (guest sign-in or no uid) must sign in before some actions. */
@@ -17,7 +19,7 @@ public final class GuestLoginUtils {
         if (!AccountUtil.isLoginByGuest() && AccountUtil.getUid() > 0) {
             return false;
         }
-        android.util.Log.i("GuestLoginUtils", "guest blocked, source " + source);
+        Log.i("GuestLoginUtils", "guest blocked, source " + source);
         return true;
     }
 }
