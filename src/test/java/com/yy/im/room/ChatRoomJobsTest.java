@@ -22,7 +22,6 @@ import com.yy.hiyo.emotion.base.EmoticonContainerView;
 import com.yy.hiyo.game.base.bean.GameInfo;
 import com.yy.hiyo.game.service.IGameCenterService;
 import com.yy.hiyo.game.service.bean.GameMatchContext;
-import com.yy.hiyo.game.service.bean.GameTeamMatchContext;
 import com.yy.hiyo.game.service.protocol.IMatchGameLifecycle;
 import com.yy.hiyo.im.ImDataFactory;
 import com.yy.hiyo.im.ImMsgUtils;
@@ -44,7 +43,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,17 +123,6 @@ public class ChatRoomJobsTest extends ImTestBase {
         assertTrue(onServer);
     }
 
-    @Test
-    public void pkInviteFromGamePanelReachesPeer() {
-        long me = AccountUtil.getUid();
-        RecyclerView games = games(openGamePanel(1001));
-        assertTrue(games.getChildCount() > 0);
-        games.getChildAt(0).performClick();
-        idle(2);
-
-        assertEquals(1, sent(me, 1001, MsgInnerType.kMsgInnerPK).size());
-    }
-
     /** D6: a game tapped on the panel's party-game tab makes a room of mine on the server, and I am in it. */
     @Test
     public void partyGameTabMakesRoomAndEntersIt() {
@@ -151,17 +138,19 @@ public class ChatRoomJobsTest extends ImTestBase {
                 .findFirst().get().ownerUid);
     }
 
-    /** D6: the peer's page refuses my invite: its card goes, a tip tells, and the next invite goes out. */
+    /** D6: my invite reaches the peer, whose page refuses it: its card goes, a tip tells, the next one goes. */
     @Test
     public void refusedInviteLetsNextInviteGo() throws Exception {
         long me = AccountUtil.getUid();
         MsgWindow window = openGamePanel(1004);
+        int before = sent(me, 1004, MsgInnerType.kMsgInnerPK).size();
         tapGame(games(window), "Ludo");
         List<JSONObject> invites = sent(me, 1004, MsgInnerType.kMsgInnerPK);
+        assertEquals(before + 1, invites.size());
         // The refusal as the peer's chat page writes it (its sender only on the message).
         GameMessageModel refusal = new GameMessageModel();
         refusal.setType(2);
-        refusal.setPkId(invites.get(0).getString("mPkId"));
+        refusal.setPkId(invites.get(before).getString("mPkId"));
         refusal.setGameId("ludo");
         refusal.setToUserId(me);
         ImMsgReqParam param = ImDataFactory.sendPkMsg(refusal);
@@ -174,34 +163,17 @@ public class ChatRoomJobsTest extends ImTestBase {
         assertEquals(invites.size() + 1, sent(me, 1004, MsgInnerType.kMsgInnerPK).size());
     }
 
-    /** D6: a team mode goes out as a team invite and shows its mode; the peer's Join starts its mode. */
+    /** D6: a team mode goes out as a team invite and shows its mode; my Join of the peer's mode starts it. */
     @Test
     public void teamModeInviteShowsModeAndJoinStartsIt() throws Exception {
         long me = AccountUtil.getUid();
-        MsgWindow window = openGamePanel(1003);
-        tapGame(games(window), "Tank Team");
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-        idle(2);
+        MsgWindow window = inviteTeamMode(1003);
         assertTrue(rowTexts(window).toString(), rowTexts(window).contains("Tank Team · 3 vs 3"));
         JSONObject invite = sent(me, 1003, MsgInnerType.kMsgInnerPK).get(0);
         assertEquals(2, invite.getInt("mGameTemplate"));
         assertEquals(invite.getString("mPkId"), invite.getString("mTeamId"));
 
-        List<GameMatchContext> matches = new ArrayList<>();
-        ServiceManagerProxy.getService(IGameCenterService.class).registerGameMatchEvent(new IMatchGameLifecycle() {
-            @Override
-            public void prepareGameMatch(GameInfo gameInfo, GameMatchContext matchContext) {
-                matches.add(matchContext);
-            }
-
-            @Override
-            public void onGameMatchStart(GameInfo gameInfo, GameMatchContext matchContext) {
-            }
-
-            @Override
-            public void onMatchFinish(GameInfo gameInfo, GameMatchContext matchContext, int result) {
-            }
-        });
+        List<GameMatchContext> matches = matches();
         StubServer.get().sendGameInvite(1003, me, "tank_team", "team_1003", 1);
         idle(2);
         ChatGameCardReceivedHolder card = null;
@@ -211,9 +183,27 @@ public class ChatRoomJobsTest extends ImTestBase {
         assertTrue(texts(card.itemView).contains("Tank Team · 2 vs 2"));
         card.itemView.performClick();
         idle(2);
-        Field mode = GameTeamMatchContext.class.getDeclaredField("mMultiModeCode");
-        mode.setAccessible(true);
-        assertEquals(1, mode.getInt(matches.get(0)));
+        assertEquals(1, matches.size());
+        // The Join goes to the peer through the server, in the peer's mode.
+        JSONObject answer = StubServer.get().takeTeamAnswers(1003).get(0);
+        assertEquals(1, answer.getInt("template"));
+        assertTrue(answer.getBoolean("accept"));
+    }
+
+    /** D6: the peer's Join of my team invite reaches my open chat: my card goes and the team match starts. */
+    @Test
+    public void peerJoinOfMyTeamInviteStartsMatch() throws Exception {
+        long me = AccountUtil.getUid();
+        MsgWindow window = inviteTeamMode(1004);
+        List<JSONObject> invites = sent(me, 1004, MsgInnerType.kMsgInnerPK);
+        List<GameMatchContext> matches = matches();
+        // The peer's Join as its game service records it on the server for me.
+        StubServer.get().answerTeamInvite(me, "tank_team", invites.get(invites.size() - 1).getString("mTeamId"), 2,
+                true);
+        idle(2);
+
+        assertFalse(rowTexts(window).toString(), rowTexts(window).contains("Tank Team · 3 vs 3"));
+        assertEquals(1, matches.size());
     }
 
     /** D4: a GIF found by keyword on the panel's GIF page is sent to the peer. */
@@ -254,6 +244,35 @@ public class ChatRoomJobsTest extends ImTestBase {
         window.findViewById(R.id.iv_send).performClick();
         idle(2);
         return window;
+    }
+
+    /** Opens the game panel and invites the peer to Tank Team's second mode (3 vs 3). */
+    private MsgWindow inviteTeamMode(long peer) {
+        MsgWindow window = openGamePanel(peer);
+        tapGame(games(window), "Tank Team");
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        idle(2);
+        return window;
+    }
+
+    /** The matches the game center starts from now on. */
+    private static List<GameMatchContext> matches() {
+        List<GameMatchContext> matches = new ArrayList<>();
+        ServiceManagerProxy.getService(IGameCenterService.class).registerGameMatchEvent(new IMatchGameLifecycle() {
+            @Override
+            public void prepareGameMatch(GameInfo gameInfo, GameMatchContext matchContext) {
+                matches.add(matchContext);
+            }
+
+            @Override
+            public void onGameMatchStart(GameInfo gameInfo, GameMatchContext matchContext) {
+            }
+
+            @Override
+            public void onMatchFinish(GameInfo gameInfo, GameMatchContext matchContext, int result) {
+            }
+        });
+        return matches;
     }
 
     /** The game panel's list, laid out. */

@@ -80,6 +80,15 @@ public final class ProtoManager {
                     pushCim(ProtoHandler.channelPush(msg));
                 }
             }
+
+            @Override
+            public void onTeamAnswer(long uid) {
+                if (uid == currentUid()) {
+                    for (JSONObject answer : StubServer.get().takeTeamAnswers(uid)) {
+                        postNotify("game_team", answer);
+                    }
+                }
+            }
         });
     }
 

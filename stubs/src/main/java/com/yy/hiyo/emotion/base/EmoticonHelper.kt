@@ -31,8 +31,8 @@ import net.ihago.im.srv.emoji.FavorItem
 
 /**
  * Pages of the emoticon panel: emoji (inserted into the input), custom emojis (from the host's
- * list), hot emojis and GIFs. Hot emojis come from the network, absent here: none. GIFs are
- * searched among those kept on the stand-in server.
+ * list), hot emojis and GIFs. Hot emojis are those kept on the stand-in server; GIFs are
+ * searched among those kept there.
  */
 object EmoticonHelper {
 
@@ -79,13 +79,23 @@ object EmoticonHelper {
             grid
         }
 
-    /** Hot emojis come from the network: the answer is always an empty list. */
+    /** The stand-in server's hot emojis. */
     fun requestHotEmoji(callback: Callback<List<HotEmojiItem>>) {
-        callback.onResponse(emptyList())
+        callback.onResponse(hotEmojis())
     }
 
+    /** The hot emojis by name; a tap hands one to [callback]. */
     fun buildHotEmjioPageEntity(context: Context, callback: HotEmojiTabCallback): PageEntity =
-        page(R.drawable.emoticon_tab_hot) { _, _ -> grid(context, emptyList(), 4) {} }
+        page(R.drawable.emoticon_tab_hot) { _, _ ->
+            val items = hotEmojis()
+            grid(context, items.map { it.url.substringAfterLast('/').substringBefore('.') }, 4) {
+                callback.clickEmojiItem(items[it])
+            }
+        }
+
+    private fun hotEmojis(): List<HotEmojiItem> = StubServer.get().hotEmojis.map { e ->
+        HotEmojiItem().apply { source = e.source; url = e.url; width = e.width; height = e.height }
+    }
 
     /** The server's GIFs whose title holds the typed keyword; a tap hands the GIF to [delegate]. */
     fun buildGifPageEntity(context: Context, handler: GifEventHandler, delegate: GifViewDelegate): PageEntity =

@@ -1,6 +1,7 @@
 // Stand-in for the game module's game invite service: pending invites kept in memory, answers
-// given from them in process (a team invite goes to the peer through the stand-in server); the
-// game messages the IM module receives go on to the chat pages' invite listeners.
+// given from them in process (a team invite and its answer go through the stand-in server); the
+// game messages the IM module receives go on to the chat pages' invite listeners, and the answers
+// to the user's team invites to its team listeners.
 package com.yy.hiyo.game.service;
 
 import com.yy.appbase.im.GameMessageModel;
@@ -15,8 +16,12 @@ import com.yy.hiyo.game.service.callback.IIMGameInviteListener;
 import com.yy.hiyo.game.service.callback.IIMPKGameListener;
 import com.yy.hiyo.game.service.callback.IIMTeamGameListener;
 import com.yy.hiyo.game.service.callback.IIndepGameAcceptCallback;
+import com.yy.hiyo.proto.ProtoManager;
+import com.yy.hiyo.proto.callback.IProtoNotify;
 import com.yy.hiyo.proto.server.ProtoHandler;
 import com.yy.hiyo.proto.server.StubServer;
+
+import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,8 +34,27 @@ public class GameInviteService implements IGameInviteService, IGameInviteService
 
     private final Map<String, GameInviteData> mInvites = new LinkedHashMap<>();
     private final CopyOnWriteArrayList<IIMGameInviteListener> mInviteListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<IIMTeamGameListener> mTeamListeners = new CopyOnWriteArrayList<>();
     private String mPushPkId = "";
     private int mPkSeq;
+
+    public GameInviteService() {
+        // The game server's notice: the peer answered a team invite of the signed-in user.
+        ProtoManager.getInstance().registerNotify(new IProtoNotify<JSONObject>() {
+            @Override
+            public String serviceName() {
+                return "game_team";
+            }
+
+            @Override
+            public void onNotify(JSONObject answer) {
+                for (IIMTeamGameListener l : mTeamListeners) {
+                    l.onTeamGameImAcceptNotify(answer.optString("gameId"), answer.optString("teamId"),
+                            answer.optInt("template"), answer.optBoolean("accept"));
+                }
+            }
+        });
+    }
 
     @Override
     public void addGameInvite(GameInfo gameInfo, long fromUid, long toUid, String pkId, int state,
@@ -161,6 +185,7 @@ public class GameInviteService implements IGameInviteService, IGameInviteService
             return;
         }
         if (isGameInviteExist(teamId)) {
+            StubServer.get().answerTeamInvite(fromUid, gameId, teamId, template, accept);
             listener.onTeamGameImInviteAcceptRes(gameId, teamId, accept, template);
         } else {
             listener.onTeamGameImInviteAcceptFailRes(gameId, teamId, accept, CODE_INVITE_GONE);
@@ -169,12 +194,12 @@ public class GameInviteService implements IGameInviteService, IGameInviteService
 
     @Override
     public void registerImTeamGameListener(IIMTeamGameListener listener) {
-        // Answers go straight to the listener passed with each request; no team notice is pushed here.
+        mTeamListeners.addIfAbsent(listener);
     }
 
     @Override
     public void unRegisterImTeamGameListener(IIMTeamGameListener listener) {
-        // Answers go straight to the listener passed with each request; nothing is kept.
+        mTeamListeners.remove(listener);
     }
 
     @Override

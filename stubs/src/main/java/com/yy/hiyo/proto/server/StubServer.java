@@ -4,6 +4,7 @@ package com.yy.hiyo.proto.server;
 import net.ihago.base.api.accessrecords.AccessInfo;
 import net.ihago.base.api.accessrecords.EPage;
 import net.ihago.im.srv.emoji.FavorItem;
+import net.ihago.im.srv.emoji.Source;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -189,6 +190,10 @@ public final class StubServer {
         /** A message was said in a channel uid is a member of. */
         default void onChannelMsg(long uid, ChannelMsg msg) {
         }
+
+        /** An answer to a team invite of uid waits to be taken (takeTeamAnswers). */
+        default void onTeamAnswer(long uid) {
+        }
     }
 
     public static final int RED_PHONE = 1;
@@ -225,6 +230,9 @@ public final class StubServer {
     private final Map<Integer, String> mHeadFrames = new HashMap<>();     // id to picture
     private final Map<Long, List<FavorItem>> mCustomEmojis = new HashMap<>();
     private final List<GifItem> mGifs = new ArrayList<>();
+    private final List<FavorItem> mHotEmojis = new ArrayList<>();
+    /** The answers to each inviter's team invites not yet taken: game, team, mode (template), accept. */
+    private final Map<Long, List<JSONObject>> mTeamAnswers = new HashMap<>();
     /** The visits to each user's profile: visitor, page (EPage) and time (s). */
     private final Map<Long, List<AccessInfo>> mVisits = new HashMap<>();
     private final Set<String> mSensitiveWords = new HashSet<>(Arrays.asList("idiot", "stupid"));
@@ -509,6 +517,23 @@ public final class StubServer {
                 "mPkId", pkId, "mGameId", gameId, "mFromUserId", from, "mToUserId", to,
                 "mFromUserName", ensureUser(from).nick, "mGameTemplate", template,
                 "mTeamId", template > 0 ? pkId : null, "mFromTeamInvite", template > 0)), null);
+    }
+
+    /** The invitee's answer to inviter's team invite, kept for the inviter, who is told of it. */
+    public synchronized void answerTeamInvite(long inviter, String gameId, String teamId, int template,
+                                              boolean accept) {
+        list(mTeamAnswers, inviter).add(json("gameId", gameId, "teamId", teamId, "template", template,
+                "accept", accept));
+        for (Listener l : mListeners) {
+            l.onTeamAnswer(inviter);
+        }
+    }
+
+    /** The answers to uid's team invites not yet taken; taking them removes them. */
+    public synchronized List<JSONObject> takeTeamAnswers(long uid) {
+        List<JSONObject> answers = list(mTeamAnswers, uid);
+        mTeamAnswers.remove(uid);
+        return answers;
     }
 
     /** A message of a game's public account (sub-account said) to uid. */
@@ -866,6 +891,10 @@ public final class StubServer {
         return new ArrayList<>(list(mCustomEmojis, uid));
     }
 
+    public synchronized List<FavorItem> getHotEmojis() {
+        return new ArrayList<>(mHotEmojis);
+    }
+
     /** The GIFs whose title holds the keyword (case-insensitive), all of them for an empty one. */
     public synchronized List<GifItem> searchGifs(String keyword) {
         String key = keyword == null ? "" : keyword.trim().toLowerCase(Locale.US);
@@ -1027,6 +1056,10 @@ public final class StubServer {
         for (String title : new String[]{"Happy cat", "Dancing dog", "Thumbs up", "Good night"}) {
             mGifs.add(new GifItem(title, "https://ikxd.local/gif/" + title.toLowerCase(Locale.US).replace(' ', '_')
                     + ".gif", 200, 150));
+        }
+        for (String name : new String[]{"laughing", "clapping", "wow"}) {
+            mHotEmojis.add(new FavorItem.Builder().source(Source.S_TENOR.getValue())
+                    .url("https://ikxd.local/hot/" + name + ".gif").width(160).height(160).build());
         }
         mTeamUpBgs.put("tank_team", "https://ikxd.local/teamup/tank_team.png");
         mUsers.get(1004L).teamUpCards.put("tank_team", new String[]{"TANK-1004", "Asia server", "Gold rank"});
