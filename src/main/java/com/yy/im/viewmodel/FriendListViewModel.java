@@ -99,7 +99,7 @@ public class FriendListViewModel extends BizViewModel {
     private final List<RelationshipReq> mCacheCallback = new ArrayList<>();
 
     private final List<WeakReference<FriendListObservable>> mFriendListCallBack = new ArrayList<>();
-    private CreateChannelEntrance mCreateChannelEntrance = new CreateChannelEntrance();
+    private CreateChannelEntrance mCreateChannelEntrance = null;
     private boolean mShowCreateChannelEntry = false;
     private boolean mLoadingUids = false;
 

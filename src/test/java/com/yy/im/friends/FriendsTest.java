@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -45,6 +47,7 @@ import com.yy.im.viewmodel.FriendListViewModel;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -203,6 +206,7 @@ public class FriendsTest extends ImTestBase {
         return out;
     }
 
+    /** E7: the add-friends window shows the server's suggestions; Invite more friends copies my invite link. */
     @Test
     public void addFriendsWindowShowsServerSuggestions() {
         AbstractWindow window = open(ImModuleMsgDef.OPEN_ADD_FRIENDS_PAGE, null);
@@ -211,6 +215,17 @@ public class FriendsTest extends ImTestBase {
         // each row reads the user's name and source (Dan is nearby, 12 km away)
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Dan", "12.00 km")));
         assertFalse(texts.toString(), texts.contains("Bob"));
+
+        for (View view : children(window)) {
+            if (view instanceof TextView && str(R.string.btn_add_friends_invite).contentEquals(((TextView) view).getText())) {
+                view.performClick();
+            }
+        }
+        AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Copy link", shadowOf(panel).getItems()[1].toString());
+        panel.getListView().performItemClick(null, 1, 1);
+        ClipboardManager clipboard = mActivity.getSystemService(ClipboardManager.class);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/invite/" + ME));
     }
 
     /** E7: back in the foreground, the add-friends page looks at the contacts permission again. */

@@ -163,16 +163,11 @@ public class ChatRoomJobsTest extends ImTestBase {
         assertEquals(invites.size() + 1, sent(me, 1004, MsgInnerType.kMsgInnerPK).size());
     }
 
-    /** D6: a team mode goes out as a team invite and shows its mode; my Join of the peer's mode starts it. */
+    /** D6: the peer's team invite shows its mode; my Join of it starts the peer's mode. */
     @Test
     public void teamModeInviteShowsModeAndJoinStartsIt() throws Exception {
         long me = AccountUtil.getUid();
-        MsgWindow window = inviteTeamMode(1003);
-        assertTrue(rowTexts(window).toString(), rowTexts(window).contains("Tank Team · 3 vs 3"));
-        JSONObject invite = sent(me, 1003, MsgInnerType.kMsgInnerPK).get(0);
-        assertEquals(2, invite.getInt("mGameTemplate"));
-        assertEquals(invite.getString("mPkId"), invite.getString("mTeamId"));
-
+        MsgWindow window = openChat(1003);
         List<GameMatchContext> matches = matches();
         StubServer.get().sendGameInvite(1003, me, "tank_team", "team_1003", 1);
         idle(2);
@@ -190,16 +185,22 @@ public class ChatRoomJobsTest extends ImTestBase {
         assertTrue(answer.getBoolean("accept"));
     }
 
-    /** D6: the peer's Join of my team invite reaches my open chat: my card goes and the team match starts. */
+    /**
+     * D6: a team mode goes out as a team invite and shows its mode; the peer's Join reaches my open
+     * chat: my card goes and the team match starts.
+     */
     @Test
     public void peerJoinOfMyTeamInviteStartsMatch() throws Exception {
         long me = AccountUtil.getUid();
         MsgWindow window = inviteTeamMode(1004);
+        assertTrue(rowTexts(window).toString(), rowTexts(window).contains("Tank Team · 3 vs 3"));
         List<JSONObject> invites = sent(me, 1004, MsgInnerType.kMsgInnerPK);
+        JSONObject invite = invites.get(invites.size() - 1);
+        assertEquals(2, invite.getInt("mGameTemplate"));
+        assertEquals(invite.getString("mPkId"), invite.getString("mTeamId"));
         List<GameMatchContext> matches = matches();
         // The peer's Join as its game service records it on the server for me.
-        StubServer.get().answerTeamInvite(me, "tank_team", invites.get(invites.size() - 1).getString("mTeamId"), 2,
-                true);
+        StubServer.get().answerTeamInvite(me, "tank_team", invite.getString("mTeamId"), 2, true);
         idle(2);
 
         assertFalse(rowTexts(window).toString(), rowTexts(window).contains("Tank Team · 3 vs 3"));

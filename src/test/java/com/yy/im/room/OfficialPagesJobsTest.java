@@ -1,8 +1,11 @@
 package com.yy.im.room;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -13,14 +16,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.yy.appbase.AppbaseMsgDef;
 import com.yy.appbase.account.AccountUtil;
+import com.yy.appbase.data.ImMessageDBBean;
+import com.yy.appbase.service.IDBService;
+import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.base.utils.SettingFlags;
 import com.yy.framework.core.MsgDispatcher;
 import com.yy.framework.core.ui.AbstractWindow;
+import com.yy.hiyo.im.Utils;
 import com.yy.hiyo.proto.server.StubServer;
 import com.yy.im.ImTestBase;
+import com.yy.im.R;
 import com.yy.im.module.room.OfficialMessageWindow;
 import com.yy.im.recharge.RechargeAccountWindow;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -64,15 +75,34 @@ public class OfficialPagesJobsTest extends ImTestBase {
         return null;
     }
 
+    /** D8: the account's messages show; a game push's Hide turns its pushes off, the next popup's Show on. */
     @Test
     public void officialChatPageShowsTheAccountsMessages() {
         long me = AccountUtil.getUid();
         StubServer.get().sendMsg(10, me, null, 1, 1, "{\"content\":{\"text\":\"Welcome to the team\"}}", "o1");
         idle(1);
+        ImMessageDBBean push = new ImMessageDBBean();
+        push.setSessionId(Utils.getSessionId(me, 10));
+        push.setUid(10);
+        push.setMsgType(20);
+        push.setReserve3("{\"gid\":\"ludo\",\"title\":\"Ludo\",\"content\":\"Season 2\"}");
+        ServiceManagerProxy.getService(IDBService.class).boxForCurUser(ImMessageDBBean.class).addItem(push);
         send(AppbaseMsgDef.GOTO_OFFICIAL_MESSAGE_PAGE, 10);
         assertTrue("top window: " + topWindow(), topWindow() instanceof OfficialMessageWindow);
         layout(topWindow());
         assertTrue(texts(topWindow()).toString(), texts(topWindow()).contains("Welcome to the team"));
+
+        for (boolean on : new boolean[]{false, true}) {
+            topWindow().findViewById(R.id.title_more).performClick();
+            AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(mActivity.getString(on ? R.string.short_tips_im_show_game_notify
+                    : R.string.short_tips_im_hide_game_notify), shadowOf(popup).getItems()[0].toString());
+            popup.getListView().performItemClick(null, 0, 0);
+            idle(1);
+            assertEquals(on, SettingFlags.getBoolean("key_official_game_push_ludo", !on));
+            assertEquals(mActivity.getString(on ? R.string.short_tips_opened_notification
+                    : R.string.short_tips_hided_notification), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

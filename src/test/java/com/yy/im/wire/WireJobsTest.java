@@ -181,8 +181,8 @@ public class WireJobsTest extends ImTestBase {
         StubServer.ChannelMsg posted = StubServer.get().postChannelMsg(1001, "c_1001", "hi b5", 0);
         idle(2);
         assertEquals(posted.uuid, last(channel.getScreenMsgs()).getMsgId());
-        // The channel's tab counts it.
-        assertEquals(1, tab(ChannelTab.class).getRedPoint().getRedCount());
+        // I am in the channel: its tab counts none.
+        assertEquals(0, tab(ChannelTab.class).getRedPoint().getRedCount());
         channel.deleteMsg("c_1001", last(channel.getScreenMsgs()));
         idle(2);
         assertFalse(StubServer.get().getChannelMsgs("c_1001", 0).contains(posted));

@@ -18,6 +18,7 @@ import com.yy.framework.core.BaseMsgDef
 import com.yy.framework.core.MsgDispatcher
 import com.yy.framework.core.ui.DefaultWindow
 import com.yy.framework.core.ui.UICallBacks
+import com.yy.hiyo.share.base.ShareChannelIdDef
 import com.yy.im.R
 import com.yy.im.findfriend.v2.data.BaseChannelItemData
 import com.yy.im.findfriend.v2.data.BaseGameItemData
@@ -142,7 +143,8 @@ class FindFriendWindowV2(activity: FragmentActivity, callBacks: UICallBacks) :
                     val button = TextView(row.context)
                     val pad = ResolutionUtils.dip2Px(12f)
                     button.setPadding(pad, pad, pad, pad)
-                    button.text = ResourceUtils.getString(R.string.im_find_friend_share_channel, channel.id)
+                    button.text = ResourceUtils.getString(if (channel.id == ShareChannelIdDef.COPY_LINK)
+                        R.string.title_share_copy_link else R.string.title_share_others)
                     button.setOnClickListener {
                         MsgDispatcher.getInstance().sendMessage(BaseMsgDef.MSG_SHARE_FIND_FRIEND, channel.id, 7, null)
                     }

@@ -87,7 +87,8 @@ public final class OtherModuleServices {
                         ChannelBaseMsgDef.OPEN_DISCOVERY_GROUP_CHAT},
                 null, ChannelController.class, ChannelController::new);
         ((IControllerRegistryService) sm.getService(IControllerRegistryService.class)).registerController(
-                new int[]{BaseMsgDef.MSG_SHARE_FIND_FRIEND}, null, ShareController.class, ShareController::new);
+                new int[]{BaseMsgDef.MSG_SHARE_FIND_FRIEND, BaseMsgDef.MSG_SHARE_LIST}, null, ShareController.class,
+                ShareController::new);
         // The channel module hears its channels' messages from the start.
         sm.getService(IMsgService.class);
     }

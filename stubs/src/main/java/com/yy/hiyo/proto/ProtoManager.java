@@ -24,6 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 import common.Header;
+import ikxd.apigateway.ApiGateway;
 import ikxd.msg.IM;
 import ikxd.msg.MsgItem;
 import ikxd.msg.PullMsgRes;
@@ -200,7 +201,7 @@ public final class ProtoManager {
             long code = ProtoHandler.CODE_OK;
             String tips = "";
             Header header = res instanceof IM ? ((IM) res).header
-                    : res instanceof ikxd.apigateway.ApiGateway ? ((ikxd.apigateway.ApiGateway) res).header : null;
+                    : res instanceof ApiGateway ? ((ApiGateway) res).header : null;
             if (header != null) {
                 code = header.code;
                 tips = header.tips;

@@ -6,10 +6,15 @@ import android.os.Message;
 import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.common.DataCallback;
 import com.yy.appbase.core.DefaultController;
+import com.yy.appbase.envsetting.uriprovider.UriProvider;
+import com.yy.framework.core.BaseMsgDef;
 import com.yy.framework.core.Environment;
 import com.yy.hiyo.share.base.IIntlShareService;
 
-/** A DataCallback gets the link; otherwise it is shared through the share target in arg1. */
+/**
+ * A DataCallback gets the link; the share list opens the share panel, whose chosen target shares
+ * it; otherwise it is shared through the share target in arg1.
+ */
 public class ShareController extends DefaultController {
     public ShareController(Environment env) {
         super(env);
@@ -18,11 +23,14 @@ public class ShareController extends DefaultController {
     @Override
     @SuppressWarnings("unchecked")
     public void handleMessage(Message msg) {
-        String link = "https://ikxd.local/invite/" + AccountUtil.getUid();
+        String link = UriProvider.IKXD_HOST + "/invite/" + AccountUtil.getUid();
+        IIntlShareService share = getServiceManager().getService(IIntlShareService.class);
         if (msg.obj instanceof DataCallback) {
             ((DataCallback<String>) msg.obj).onResult(link);
+        } else if (msg.what == BaseMsgDef.MSG_SHARE_LIST) {
+            share.showShareBottomDialog(null, channelId -> share.share(channelId, link));
         } else {
-            getServiceManager().getService(IIntlShareService.class).share(msg.arg1, link);
+            share.share(msg.arg1, link);
         }
     }
 }

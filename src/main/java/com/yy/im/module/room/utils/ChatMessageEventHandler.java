@@ -78,17 +78,20 @@ public final class ChatMessageEventHandler {
         dialog.show();
     }
 
-    /** Turns the pushes of a game on or off on this device and answers (gameId, on). */
-    public static void toggleGamePush(String gameId, boolean on, Callback<Pair<String, Boolean>> callback) {
+    /**
+     * Turns the pushes of a game off when they were on (isShowNotify, the state before the toggle),
+     * else on, and saves and answers (gameId, the new state).
+     */
+    public static void toggleGamePush(String gameId, boolean isShowNotify, Callback<Pair<String, Boolean>> callback) {
         if (TextUtils.isEmpty(gameId)) {
             if (callback != null) {
                 callback.onResponse(null);
             }
             return;
         }
-        SettingFlags.setBoolean(KEY_GAME_PUSH + gameId, on);
+        SettingFlags.setBoolean(KEY_GAME_PUSH + gameId, !isShowNotify);
         if (callback != null) {
-            callback.onResponse(new Pair<>(gameId, on));
+            callback.onResponse(new Pair<>(gameId, !isShowNotify));
         }
     }
 

@@ -792,8 +792,8 @@ public final class StubServer {
     }
 
     /**
-     * A message in a channel: kept in its history, unread for every other member, an @me notice
-     * for atUid (0 for none); it goes out to every member.
+     * A message in a channel: kept in its history, unread for every other member not inside it, an
+     * @me notice for atUid (0 for none); it goes out to every member.
      */
     public synchronized ChannelMsg postChannelMsg(long from, String cid, String text, long atUid) {
         Channel c = mChannels.get(cid);
@@ -810,7 +810,7 @@ public final class StubServer {
         c.msgs.add(m);
         c.lastMsg = text;
         for (Long member : c.roles.keySet()) {
-            if (member != from) {
+            if (member != from && !cid.equals(ensureUser(member).channelId)) {
                 Integer n = c.unread.get(member);
                 c.unread.put(member, n == null ? 1 : n + 1);
             }
@@ -944,10 +944,6 @@ public final class StubServer {
 
     public synchronized void clearGroups(long uid) {
         set(mGroups, uid).clear();
-    }
-
-    public synchronized Set<String> getGroups(long uid) {
-        return new LinkedHashSet<>(set(mGroups, uid));
     }
 
     /** Answers uid's CheckUseCim: whether the server uses CIM, which uid then knows. */

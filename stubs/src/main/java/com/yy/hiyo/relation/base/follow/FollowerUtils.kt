@@ -1,6 +1,7 @@
 // Stand-in for the relation module's follow-path helpers.
 package com.yy.hiyo.relation.base.follow
 
+import com.yy.appbase.R
 import com.yy.base.utils.ResourceUtils
 import net.ihago.room.srv.follow.EPath
 
@@ -15,8 +16,8 @@ object FollowerUtils {
 
     /** A short "followed from" label; empty for an unknown path. */
     fun ePath2Text(ePath: Int): String = when (ePath) {
-        EPath.PATH_OLD_FRIENDS.value -> ResourceUtils.getString(com.yy.appbase.R.string.hiyob_follow_from_friends)
-        EPath.PATH_FROM_PLAY_WITH_FRIENDS.value -> ResourceUtils.getString(com.yy.appbase.R.string.hiyob_follow_from_play)
+        EPath.PATH_OLD_FRIENDS.value -> ResourceUtils.getString(R.string.hiyob_follow_from_friends)
+        EPath.PATH_FROM_PLAY_WITH_FRIENDS.value -> ResourceUtils.getString(R.string.hiyob_follow_from_play)
         else -> ""
     }
 }
