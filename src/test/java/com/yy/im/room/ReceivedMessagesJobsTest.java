@@ -5,18 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Message;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.yy.appbase.AppbaseMsgDef;
 import com.yy.appbase.account.AccountUtil;
 import com.yy.appbase.data.ImMessageDBBean;
 import com.yy.appbase.kvomodule.KvoModuleManager;
 import com.yy.appbase.kvomodule.module.ImModule;
 import com.yy.appbase.service.IDBService;
 import com.yy.appbase.service.ServiceManagerProxy;
+import com.yy.framework.core.MsgDispatcher;
 import com.yy.hiyo.game.service.IGameInviteService;
 import com.yy.hiyo.proto.server.StubServer;
 import com.yy.im.ImTestBase;
@@ -28,7 +31,9 @@ import com.yy.im.module.room.holder.ChatChannelInviteShareHolder;
 import com.yy.im.module.room.holder.ChatGameCardReceivedHolder;
 import com.yy.im.module.room.holder.ChatGameCardSendHolder;
 import com.yy.im.module.room.holder.ChatGameInviteReceiveHolder;
+import com.yy.im.module.room.holder.ChatNewPostHolderV2;
 import com.yy.im.module.room.holder.ChatReceivedMessageHolder;
+import com.yy.im.module.room.holder.ChatRedPacketSendHolder;
 import com.yy.im.module.room.holder.VoiceChatReceiveHolder;
 import com.yy.im.oas.ui.OasWindow;
 
@@ -102,6 +107,67 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
         assertTrue(interactive);
     }
 
+    private static ImMessageDBBean stored(long me, long peer, int msgType) {
+        ImMessageDBBean bean = new ImMessageDBBean();
+        bean.setSessionId(StubServer.sessionId(me, peer));
+        bean.setUid(me);
+        bean.setToUserId(peer);
+        bean.setSendByMe(true);
+        bean.setMsgType(msgType);
+        bean.setContentType(1);
+        ServiceManagerProxy.getService(IDBService.class).boxForCurUser(ImMessageDBBean.class).addItem(bean);
+        return bean;
+    }
+
+    private static MenuItem item(PopupMenu menu, String title) {
+        MenuItem found = null;
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (title.contentEquals(menu.getMenu().getItem(i).getTitle())) {
+                found = menu.getMenu().getItem(i);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * D2: a chat holding my red-packet share and a shared post opens; a tap on the post opens its
+     * detail, and a long-press on a text's bubble opens the menu whose Delete removes the text.
+     */
+    @Test
+    public void storedSharesShowAndTextMenuDeletes() {
+        long me = AccountUtil.getUid();
+        stored(me, 1003, 30);
+        stored(me, 1003, 68).setPostId("post_42");
+        List<String> details = new ArrayList<>();
+        MsgDispatcher.getInstance().registerHandler(AppbaseMsgDef.BBSMsgDef.OPEN_POST_DETAIL, new MsgDispatcher.IMsgHandler() {
+            @Override
+            public void handleMessage(Message msg) {
+                details.add(msg.getData().getString("bbs_post_detail_postid"));
+            }
+
+            @Override
+            public Object handleMessageSync(Message msg) {
+                return null;
+            }
+        });
+        MsgWindow window = openChat(1003);
+        StubServer.get().sendMsg(1003, me, null, 1, 1, "{\"content\":{\"text\":\"Seen my post?\"}}", "t1");
+        idle(2);
+
+        assertNotNull(row(window, ChatRedPacketSendHolder.class));
+        View post = row(window, ChatNewPostHolderV2.class).itemView.findViewById(R.id.container);
+        assertTrue(post.getHeight() > 0);
+        post.performClick();
+        assertEquals(List.of("post_42"), details);
+        View content = row(window, ChatReceivedMessageHolder.class).itemView.findViewById(R.id.content);
+        assertTrue(content.getHeight() > 0);
+        content.performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        menu.getMenu().performIdentifierAction(item(menu, "Delete").getItemId(), 0);
+        idle(1);
+        assertFalse(rowTexts(window).contains("Seen my post?"));
+    }
+
     /** D6: a received invite is accepted (the game runs, its result card follows) or refused (the peer is told). */
     @Test
     public void receivedInviteAcceptedOrRefused() {
@@ -118,13 +184,7 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
         // The accepted invite's card is gone; the new one's menu refuses it.
         row(window, ChatGameCardReceivedHolder.class).itemView.performLongClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        MenuItem refuse = null;
-        for (int i = 0; i < menu.getMenu().size(); i++) {
-            if ("Refuse".contentEquals(menu.getMenu().getItem(i).getTitle())) {
-                refuse = menu.getMenu().getItem(i);
-            }
-        }
-        menu.getMenu().performIdentifierAction(refuse.getItemId(), 0);
+        menu.getMenu().performIdentifierAction(item(menu, "Refuse").getItemId(), 0);
         idle(2);
         boolean refused = false;
         for (StubServer.Msg m : StubServer.get().getSessionMsgs(StubServer.sessionId(me, 1004))) {
