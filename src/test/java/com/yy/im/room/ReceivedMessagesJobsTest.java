@@ -33,6 +33,7 @@ import com.yy.im.module.room.holder.ChatGameCardSendHolder;
 import com.yy.im.module.room.holder.ChatGameInviteReceiveHolder;
 import com.yy.im.module.room.holder.ChatNewPostHolderV2;
 import com.yy.im.module.room.holder.ChatReceivedMessageHolder;
+import com.yy.im.module.room.holder.ChatRedPacketReceiveHolder;
 import com.yy.im.module.room.holder.ChatRedPacketSendHolder;
 import com.yy.im.module.room.holder.VoiceChatReceiveHolder;
 import com.yy.im.oas.ui.OasWindow;
@@ -130,13 +131,18 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
     }
 
     /**
-     * D2: a chat holding my red-packet share and a shared post opens; a tap on the post opens its
-     * detail, and a long-press on a text's bubble opens the menu whose Delete removes the text.
+     * D2: a chat holding my red-packet share, Alice's and a shared post opens; a tap on hers enters
+     * its room, a tap on the post opens its detail, and a long-press on a text's bubble opens the
+     * menu whose Delete removes the text.
      */
     @Test
     public void storedSharesShowAndTextMenuDeletes() {
         long me = AccountUtil.getUid();
         stored(me, 1003, 30);
+        ImMessageDBBean packet = stored(me, 1003, 30);
+        packet.setUid(1003);
+        packet.setSendByMe(false);
+        packet.setRoomeId("room_1003");
         stored(me, 1003, 68).setPostId("post_42");
         List<String> details = new ArrayList<>();
         MsgDispatcher.getInstance().registerHandler(AppbaseMsgDef.BBSMsgDef.OPEN_POST_DETAIL, new MsgDispatcher.IMsgHandler() {
@@ -155,6 +161,10 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
         idle(2);
 
         assertNotNull(row(window, ChatRedPacketSendHolder.class));
+        View packetBubble = row(window, ChatRedPacketReceiveHolder.class).itemView.findViewById(R.id.ll_bg_img);
+        assertNotNull(packetBubble.findViewById(R.id.share_img));
+        packetBubble.performClick();
+        assertEquals("room_1003", StubServer.get().getUser(me).channelId);
         View post = row(window, ChatNewPostHolderV2.class).itemView.findViewById(R.id.container);
         assertTrue(post.getHeight() > 0);
         post.performClick();
