@@ -43,16 +43,11 @@ public class ChannelController extends DefaultController {
             // A party-game room made from a chat with the peer: I own it and enter it.
             MLog.info(TAG, "a room of game %s from the chat with %d", msg.getData().getString("gid"),
                     msg.getData().getLong("uid"));
-            StubServer.Channel room = StubServer.get().addRoom(AccountUtil.getUid(), msg.getData().getString("room_name"));
-            NotificationCenter.getGlobalInstance().notify(
-                    Notification.obtain(NotificationIdDef.CHANNEL_CREATE_SUCCESS, room.cid));
-            enter(EnterParam.obtain(room.cid, 0));
+            enter(EnterParam.obtain(create(msg.getData().getString("room_name")), 0));
         } else if (msg.what == AppbaseMsgDef.ChannelMsgDef.OPEN_ROOM_CREATE && msg.obj instanceof CreateChannelParams) {
             CreateChannelParams params = (CreateChannelParams) msg.obj;
             MLog.info(TAG, "create a room from %s, my role there %d", params.groupCid, msg.arg2);
-            StubServer.Channel room = StubServer.get().addRoom(AccountUtil.getUid(), params.name);
-            NotificationCenter.getGlobalInstance().notify(
-                    Notification.obtain(NotificationIdDef.CHANNEL_CREATE_SUCCESS, room.cid));
+            create(params.name);
         } else if (msg.what == ChannelBaseMsgDef.OPEN_DISCOVERY_GROUP_CHAT) {
             IDiscoveryChannelTabPage page = getServiceManager().getService(IDiscoverChannelService.class)
                     .createDiscoverChannelTabPage(mContext);
@@ -61,6 +56,13 @@ public class ChannelController extends DefaultController {
             mWindowMgr.pushWindow(window, true);
             page.onShow();
         }
+    }
+
+    /** Makes a room owned by the user on the server and tells the app; answers its id. */
+    private static String create(String name) {
+        StubServer.Channel room = StubServer.get().addRoom(AccountUtil.getUid(), name);
+        NotificationCenter.getGlobalInstance().notify(Notification.obtain(NotificationIdDef.CHANNEL_CREATE_SUCCESS, room.cid));
+        return room.cid;
     }
 
     private void enter(EnterParam param) {
