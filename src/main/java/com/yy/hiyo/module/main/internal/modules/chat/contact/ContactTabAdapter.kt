@@ -16,6 +16,8 @@ class ContactTabAdapter : PagerAdapter(){
 
     override fun getCount(): Int = tabList.size
 
+    override fun getItemPosition(any: Any): Int = POSITION_NONE
+
     override fun destroyItem(container: ViewGroup, position: Int, any: Any) {
         if(any is View) {
             container.removeView(any)
