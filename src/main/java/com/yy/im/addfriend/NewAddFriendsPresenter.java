@@ -104,8 +104,8 @@ class NewAddFriendsPresenter extends BasePresenter<IMvpContext> implements NewAd
             Kvo.removeKvoBinding(mContactState, this, "onContactPermissionChange");
             Kvo.addKvoBinding(mContactState, this, "onContactPermissionChange");
         }
-        // This is re-bound on each call because onDetach removes only the upload bindings. The
-        // permission bindings stay attached for the lifetime of the shared state object.
+        // This is re-bound on each call because onDetach removes the upload bindings. The
+        // permission bindings are removed in onDetach as well.
         Kvo.removeKvoBinding(mContactState, this, "onUploadContactEvent");
         Kvo.addKvoBinding(mContactState, this, "onUploadContactEvent");
         checkContactPermission();
@@ -368,6 +368,9 @@ class NewAddFriendsPresenter extends BasePresenter<IMvpContext> implements NewAd
     public void onDetach() {
         Kvo.removeKvoBinding(mContactState, this, "onUploadContactEvent");
         Kvo.removeKvoBinding(mFacebookState, this, "onUploadFBEvent");
+        Kvo.removeKvoBinding(mContactState, this, "onContactPermissionChange");
+        Kvo.removeKvoBinding(mFacebookState, this, "onFacebookPermissionChange");
+        Kvo.removeKvoBinding(mZaloState, this, "onZaloPermissionChange");
         // Resets the shared hasUpload flags so the next opening of this page checks and uploads
         // again. The resets happen after unbinding, so this presenter's own hasUpload callbacks do
         // not run for them.
@@ -595,7 +598,7 @@ class NewAddFriendsPresenter extends BasePresenter<IMvpContext> implements NewAd
     public void clickFriendType(int type) {
         if (type == 1) {
             //通讯录有同意权限,且checkUpload不需要上传或者uploa过了,跳列表
-            if (mContactState != null && mContactState.permissionState == CheckStatus.AUTH && (!mContactState.checkNeedUpload.need || mContactState.hasUpload)) {
+            if (mContactState != null && mContactState.permissionState == CheckStatus.AUTH && ((mContactState.checkNeedUpload != null && !mContactState.checkNeedUpload.need) || mContactState.hasUpload)) {
                 MsgDispatcher.getInstance().sendMessage(ImBaseMsgDef.OPEN_NEW_ADD_FRIENDS_DETAIL, 1);
             } else {
                 contactAction();
@@ -611,8 +614,8 @@ class NewAddFriendsPresenter extends BasePresenter<IMvpContext> implements NewAd
             }
             AddFriendReporter.INSTANCE.reportFacebookClick();
         } else if (type == 3) {
-            // This has the same checkNeedUpload dereference as the contact branch.
-            if (mZaloState != null && mZaloState.permissionState == CheckStatus.AUTH && (!mZaloState.checkNeedUpload.need || mZaloState.hasUpload)) {
+            // This has the same checkNeedUpload conditions as the contact branch.
+            if (mZaloState != null && mZaloState.permissionState == CheckStatus.AUTH && ((mZaloState.checkNeedUpload != null && !mZaloState.checkNeedUpload.need) || mZaloState.hasUpload)) {
                 MsgDispatcher.getInstance().sendMessage(ImBaseMsgDef.OPEN_NEW_ADD_FRIENDS_DETAIL, 3);
             } else {
                 zaloAction();
