@@ -25,7 +25,6 @@ import java.util.zip.CRC32;
 
 public class CIMMsgRequest {
     private static final String TAG = "CIMMsgRequest";
-    private static HMR.StateListener stateListener;
 
     public static void getHistoryMsgList(final String channelId, CInterregion region, IMsgService.MsgAnchor anchor, int pullNum, boolean roamingFromCold, final IMsgService.IGetMsgList callBack) {
         Message fAnchor = null;
@@ -54,25 +53,21 @@ public class CIMMsgRequest {
                     getHistoryMsgListInner(channelId, region, channelIdInt, fAnchor1, pullNum, roamingFromCold, callBack);
                 } else {
                     MLog.info(TAG, "HMR state not opened, listener");
-                    // Only one pending listener is kept in a static field: a new request made
-                    // while HMR is not opened drops the earlier waiting request, which then never
-                    // gets a callback.
-                    if (stateListener != null) {
-                        HMR.removeStateListener(stateListener);
-                        stateListener = null;
-                    }
-                    stateListener = (fromState, toState) -> {
+                    // Each request made while HMR is not opened keeps its own pending listener,
+                    // so every waiting request gets its callback.
+                    final HMR.StateListener[] listenerHolder = new HMR.StateListener[1];
+                    listenerHolder[0] = (fromState, toState) -> {
                         // The listener fires once on the transition to Opened, then unregisters
                         // itself so later reopenings do not repeat the fetch.
                         if (toState == HMR.State.Opened) {
                             getHistoryMsgListInner(channelId, region, channelIdInt, fAnchor1, pullNum, roamingFromCold, callBack);
-                            if (stateListener != null) {
-                                HMR.removeStateListener(stateListener);
-                                stateListener = null;
+                            if (listenerHolder[0] != null) {
+                                HMR.removeStateListener(listenerHolder[0]);
+                                listenerHolder[0] = null;
                             }
                         }
                     };
-                    HMR.addStateListener(stateListener);
+                    HMR.addStateListener(listenerHolder[0]);
                 }
             }
         });
