@@ -271,7 +271,7 @@ public class ImItemSuggestFriendBindingImpl extends ImItemSuggestFriendBinding {
         if ((dirtyFlags & 0x41L) != 0) {
 
             // The avatar and the name both receive the same item for opening the user page.
-            ViewBindingUtils.ggoToUserPage(this.ivAvatar, data);
+            ViewBindingUtils.goToUserPage(this.ivAvatar, data);
             ViewBindingUtils.onClick(this.rlAddContainer, data, "imSuggest");
             ViewBindingUtils.goToUserPage(this.tvName, data);
         }

@@ -86,7 +86,7 @@ public class ViewBindingUtils {
     private static final String TAG = "ViewBindingUtils";
 
     @BindingAdapter("goToUserPage")
-    public static void ggoToUserPage(final CircleImageView v, final SearchFriend searchFriend) {
+    public static void goToUserPage(final CircleImageView v, final SearchFriend searchFriend) {
         if (v == null) {
             return;
         }
