@@ -1063,7 +1063,9 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
         //最起码有一个item，且为zalo
         if (mChannelItems.size() >= 1 && mChannelItems.get(0).getType() == 6) {
             mChannelItems.remove(0);
-            mWindow.updateAdapter();
+            if (mWindow != null) {
+                mWindow.updateAdapter();
+            }
         }
     }
 
