@@ -100,7 +100,9 @@ public class IconRowView extends ViewGroup implements View.OnClickListener {
         int size = 0;
         if(mAdapter != null) {
             if (mAdapter.adjustSingleLine()) {
-                size = mIconDatas.size();
+                // 不足一行时按单行显示
+                mRows = Math.max(mRows, 1);
+                size = Math.min(mIconDatas.size(), mRows * DEFAULT_ROW_ITEM_SIZE);
             } else {
                 // With adjustSingleLine false, only full displayed rows are added. For example 12
                 // icons with 2 summary rows add 10.
@@ -183,8 +185,8 @@ public class IconRowView extends ViewGroup implements View.OnClickListener {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // With 0 rows nothing is placed. That includes summary mode with fewer than 5 icons, even
-        // though adjustSingleLine may have added views.
+        // With 0 rows nothing is placed. That includes summary mode with fewer than 5 icons when
+        // adjustSingleLine is false, where no views are added.
         if (mRows == 0) {
             return;
         }
