@@ -137,12 +137,14 @@ abstract class AbsFanFollowPresenter constructor(private val saveTimestamp: Bool
                             }
                         }
                     } else {
+                        page?.finishRefresh()
                         page?.noData()
                     }
                 }
 
                 override fun onFail(errCode: Int, msg: String?, vararg ext: Any) {
                     page?.let {
+                        it.finishRefresh()
                         it.error()
                         it.enableLoadMore(false)
                     }
