@@ -134,6 +134,7 @@ abstract class AbsFanFollowViewHolder(
             // between rows.
             if (!onlineStatus.isOnline) {
                 onlineIcon.visibility = View.INVISIBLE
+                inRoomSvga.visibility = View.GONE
             } else {
                 onlineIcon.visibility = View.VISIBLE
                 if (onlineStatus.isInRoom) {
@@ -155,11 +156,13 @@ abstract class AbsFanFollowViewHolder(
                     DyResLoader.loadSvga(inRoomSvga, svgaResource, true)
                 } else {
                     onlineIcon.setImageResource(R.drawable.shape_contact_user_status_online_small)
+                    inRoomSvga.visibility = View.GONE
                 }
             }
         } ?: run {
             onlineIcon.visibility = View.INVISIBLE
             onlineIcon.setImageResource(0)
+            inRoomSvga.visibility = View.GONE
         }
     }
 
