@@ -90,6 +90,9 @@ public enum InteractiveEmojiViewManager {
     private void requestSvga(EmojiTypeData data) {
         DResource resource = InteractiveEmojiTypeHelper.getImInteractiveFullSvga(data);
         if (resource == null || svgaImageView == null) {
+            if (null != mConsumer) {
+                mConsumer.endConsume();
+            }
             return;
         }
         DyResLoader.INSTANCE.loadSvga(svgaImageView, resource, new ISvgaLoadCallback() {
