@@ -372,10 +372,11 @@ public class OfficialMessageController extends BaseMessageController implements 
                                         if (dbList != null && dbList.size() > 0) {
                                             for (Object object : dbList) {
                                                 ImMessageDBBean imMessageDBBean = (ImMessageDBBean) object;
-                                                // Rows are matched only by send time, so every
-                                                // stored row with the same send time is deleted,
-                                                // whatever its session.
-                                                if (imMessageDBBean != null && imMessageDBBean.getSendTime() == item.message.getSendTime()) {
+                                                // Rows are matched by send time within the same
+                                                // session as the selected message.
+                                                if (imMessageDBBean != null && imMessageDBBean.getSendTime() == item.message.getSendTime()
+                                                        && (item.message.getSessionId() == null ? imMessageDBBean.getSessionId() == null
+                                                        : item.message.getSessionId().equals(imMessageDBBean.getSessionId()))) {
                                                     box.deleteItem(imMessageDBBean);
                                                 }
                                             }
@@ -427,9 +428,9 @@ public class OfficialMessageController extends BaseMessageController implements 
                     // read or written back.
                     for (Object object : dbList) {
                         ImMessageDBBean imMessageDBBean = (ImMessageDBBean) object;
-                        // Every message in the box is marked read here, including rows from other
-                        // sessions, before the session check on the next step.
-                        if (!imMessageDBBean.isRead()) {
+                        // Only messages of the requested session are marked read here.
+                        if (!imMessageDBBean.isRead() && imMessageDBBean.getSessionId() != null
+                                && imMessageDBBean.getSessionId().equals(sessionId)) {
                             hasUnreadMsg = true;
                             imMessageDBBean.setRead(true);
                             itemHasChanged = true;
