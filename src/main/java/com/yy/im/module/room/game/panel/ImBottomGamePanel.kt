@@ -93,6 +93,7 @@ class ImBottomGamePanel(
         // The list is replaced, not appended, so calling this again drops every earlier page.
         pageItemList.clear()
         pageItemList.addAll(pageItemDataList)
+        curSelectedPageIndex = 0
 
         // Titles are indexed in the same order as the pages, so tab N always names pager page N.
         val titles = arrayOfNulls<String>(pageItemDataList.size)
