@@ -101,6 +101,7 @@ open class ChatBaseBbsShareHolder(
             }
 
             //有图片，显示图片，否则显示内容。
+            tvContent.visibility = View.GONE
             if (msg.imageUrl.isNotNullOrEmpty()) {
                 if (msg.isSameCity) {
                     // Same-city shares hide the rounded image but keep its space (INVISIBLE), and
@@ -169,6 +170,9 @@ open class ChatBaseBbsShareHolder(
                 } else {
                     tvCount.visibility = View.GONE
                 }
+                ImageLoader.loadImage(avatar1, "")
+                ImageLoader.loadImage(avatar2, "")
+                ImageLoader.loadImage(avatar3, "")
                 if (msg.extra.isNotNullOrEmpty()) {
                     val extra = msg.extra
                     // Avatar URLs in extra are separated by ",,". For example, "a,,b,,c,,d" gives
@@ -176,8 +180,8 @@ open class ChatBaseBbsShareHolder(
                     // Empty pieces such as "a,,,,b" still count as entries and get the thumbnail
                     // suffix appended.
                     val avatarList = extra.split(",,")
-                    // Slots beyond the list size are not cleared, so a recycled view can keep
-                    // avatars from a previous message.
+                    // Slots beyond the list size are cleared above, so a recycled view does not
+                    // keep avatars from a previous message.
                     if (avatarList.size == 1) {
                         ImageLoader.loadImage(avatar1, avatarList[0] + YYImageUtils.getThumbSmall())
                     } else if (avatarList.size == 2) {
