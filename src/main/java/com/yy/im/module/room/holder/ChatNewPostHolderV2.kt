@@ -107,6 +107,8 @@ class ChatNewPostHolderV2(itemView: View, iMvpContext: IMvpContext) : ChatBaseHo
             } else {
                 likeView.setVisible()
             }
+            videoPlayIconView.setGone()
+            multiImgContainer.setGone()
             when (messageDBBean.postType) {
                 2 -> {
                     //多图
