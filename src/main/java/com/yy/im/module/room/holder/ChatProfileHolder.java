@@ -134,7 +134,7 @@ public class ChatProfileHolder extends ChatBaseHolder implements View.OnClickLis
             service.requestUserInfoFromServer(mUid, new OnKSProfileListCallback() {
                 @Override
                 public void onUISuccess(@NonNull List<UserInfoKS> userInfoKSList) {
-                    if(userInfoKSList != null && !userInfoKSList.isEmpty()){
+                    if(userInfoKSList != null && !userInfoKSList.isEmpty() && data.message.getUid() == mUid){
                         UserInfoKS info =  userInfoKSList.get(0);
                         fillUserInfo(data, info);
                     }
