@@ -192,6 +192,7 @@ public class ChatReceivedMessageHolder extends BaseImageMessageHolder implements
                 tvTxtMsg.setVisibility(View.GONE);
                 ivImageMsg.setVisibility(View.VISIBLE);
                 ivImgLoading.setVisibility(View.GONE);
+                ivImageMsg.setTag(R.id.chat_message_data, data);
                 ivImageMsg.setOnLongClickListener(this);
                 // The logo shows only when reserveInt1 is exactly 1.
                 ivLogo.setVisibility(data.message.getReserveInt1() == 1 ? View.VISIBLE : View.GONE);
@@ -218,9 +219,9 @@ public class ChatReceivedMessageHolder extends BaseImageMessageHolder implements
                     GiftBroResult result = (GiftBroResult) data.message.getExtObj();
                     // A missing gift info gives an empty icon URL, so the thumbnail URL becomes
                     // just the postfix and the placeholder icon_gift_box is expected to show.
-                    // getGiftBroInfo() is not checked for null.
+                    // A missing broadcast info gives a count of 0.
                     bindGiftMsg(result.getGiftInfo() == null ? "" : result.getGiftInfo().getStaticIcon(),
-                            result.getGiftBroInfo().getPropsCount());
+                            result.getGiftBroInfo() == null ? 0 : result.getGiftBroInfo().getPropsCount());
                 } else {
                     // Without a GiftBroResult, reserve1 is taken as the icon URL and reserve2 as
                     // the count; safeParseInt is used for a count that may not parse.
