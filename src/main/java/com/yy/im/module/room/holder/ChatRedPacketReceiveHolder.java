@@ -77,10 +77,11 @@ public class ChatRedPacketReceiveHolder  extends ChatBaseHolder implements View.
         ivAvatar.setOnClickListener(this);
 
         tvTxtMsg.setText(data.message.getRoomName());
-        // The share image only loads when a URL is present, so with an empty URL a recycled row
-        // can still show the previous row's image.
+        // The share image only loads when a URL is present; with an empty URL it is cleared.
         if (StringUtils.isNotEmpty(data.message.getImageUrl())){
             ImageLoader.loadImage(shareImg,data.message.getImageUrl());
+        } else {
+            shareImg.setImageDrawable(null);
         }
 
 
@@ -101,9 +102,8 @@ public class ChatRedPacketReceiveHolder  extends ChatBaseHolder implements View.
                 if (getEventCallback() != null) {
                     getEventCallback().onVoiceRoomInviteLongClick(v,data);
                 }
-                // Returning false lets the long press carry on to any other handler, after the
-                // callback has already run.
-                return false;
+                // Returning true consumes the long press so the click handler does not also run.
+                return true;
             }
         });
 
