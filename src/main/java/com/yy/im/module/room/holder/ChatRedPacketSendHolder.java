@@ -67,6 +67,8 @@ public class ChatRedPacketSendHolder extends ChatBaseHolder implements View.OnCl
         tvTxtMsg.setText(data.message.getRoomName());
         if (StringUtils.isNotEmpty(data.message.getImageUrl())){
             ImageLoader.loadImage(shareImg,data.message.getImageUrl());
+        } else {
+            shareImg.setImageDrawable(null);
         }
 
         contentView.setTag(R.id.chat_message_data,data);
@@ -84,8 +86,8 @@ public class ChatRedPacketSendHolder extends ChatBaseHolder implements View.OnCl
                 if (getEventCallback() != null) {
                     getEventCallback().onVoiceRoomInviteLongClick(v,data);
                 }
-                // Returning false means the long press is not consumed.
-                return false;
+                // Returning true means the long press is consumed.
+                return true;
             }
         });
 
