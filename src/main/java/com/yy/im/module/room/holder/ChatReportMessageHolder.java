@@ -144,6 +144,10 @@ public class ChatReportMessageHolder extends ChatBaseHolder {
             divider.setVisibility(View.GONE);
             llFeedbackModul.setVisibility(View.GONE);
             llFeedbackReason.setVisibility(View.GONE);
+            feedbackPersionId.setVisibility(View.VISIBLE);
+            feedbackPersionName.setVisibility(View.VISIBLE);
+            feedbackDate.setVisibility(View.VISIBLE);
+            feedbackDateContent.setVisibility(View.VISIBLE);
             feedbackPersionId.setText(ResourceUtils.getString(R.string.short_tips_id));
             feedbackCause.setText(ResourceUtils.getString(R.string.short_tips_cause));
             feedbackDate.setText(ResourceUtils.getString(R.string.short_tips_date));
@@ -173,6 +177,8 @@ public class ChatReportMessageHolder extends ChatBaseHolder {
             feedbackModulValue.setText(message.getAgainstSource());
             feedbackCause.setText(ResourceUtils.getString(R.string.short_tips_against_content));
             feedbackCauseContent.setText(message.getReportReason());
+            feedbackDate.setVisibility(View.VISIBLE);
+            feedbackDateContent.setVisibility(View.VISIBLE);
             feedbackDate.setText(ResourceUtils.getString(R.string.short_tips_date));
             feedbackDateContent.setText(time);
             feedbackReasonValue.setText(message.getAgainstDesc());
