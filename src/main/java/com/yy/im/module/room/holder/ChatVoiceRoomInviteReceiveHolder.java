@@ -82,9 +82,11 @@ public class ChatVoiceRoomInviteReceiveHolder extends ChatBaseHolder implements 
         ivAvatar.setOnClickListener(this);
 
         tvTxtMsg.setText(data.message.getRoomName());
-        // Empty content leaves the earlier text in place on a recycled holder.
+        // Empty content clears the earlier text on a recycled holder.
         if (!StringUtils.isEmpty(data.message.getContent())) {
             tvContent.setText(data.message.getContent());
+        } else {
+            tvContent.setText("");
         }
 
 
@@ -103,9 +105,8 @@ public class ChatVoiceRoomInviteReceiveHolder extends ChatBaseHolder implements 
                 if(getEventCallback() != null){
                     getEventCallback().onVoiceRoomInviteLongClick(v, data);
                 }
-                // Returning false lets the long-press continue, so a normal click can still follow
-                // it.
-                return false;
+                // Returning true consumes the long-press, so no normal click follows it.
+                return true;
             }
         });
 
