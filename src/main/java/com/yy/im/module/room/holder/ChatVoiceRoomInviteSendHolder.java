@@ -55,10 +55,12 @@ public class ChatVoiceRoomInviteSendHolder extends ChatBaseHolder implements Vie
         setFormatTimeInfo(tvTime, data);
 
         tvTxtMsg.setText(data.message.getRoomName());
-        // Content is set only when non-empty, so a recycled holder keeps the previous message's
+        // Content is cleared when empty, so a recycled holder does not keep the previous message's
         // text in tvContent when the new one has none.
         if (!StringUtils.isEmpty(data.message.getContent())) {
             tvContent.setText(data.message.getContent());
+        } else {
+            tvContent.setText("");
         }
 
         // Tagging the view with the message lets listeners read the bound data back from the view
@@ -85,9 +87,9 @@ public class ChatVoiceRoomInviteSendHolder extends ChatBaseHolder implements Vie
                 if (getEventCallback() != null) {
                     getEventCallback().onVoiceRoomInviteLongClick(v, data);
                 }
-                // Returning false leaves the long press unconsumed, so the system may also treat
+                // Returning true consumes the long press, so the system does not also treat
                 // it as a normal press.
-                return false;
+                return true;
             }
         });
     }
