@@ -130,7 +130,7 @@ class IMTeamGameListener(private val mvpContext: IMContext, private val mTargetU
                 val otherInfo = userInfoService?.getUserInfo(mTargetUid)
                 if (myUserInfo == null || otherInfo == null) {
                     // The toast is posted to the main thread so it can be shown whatever thread
-                    // this callback runs on. The accept flow below still continues.
+                    // this callback runs on. The accept flow then stops here.
                     YYTaskExecutor.postToMainThread {
                         ToastUtils.showToast(
                             mvpContext.context,
@@ -138,6 +138,7 @@ class IMTeamGameListener(private val mvpContext: IMContext, private val mTargetU
                             20
                         )
                     }
+                    return@let
                 }
                 // The hidden-finish flag is set and the invite card removed before matching
                 // starts. The pending invite is cancelled after matching starts.
