@@ -211,7 +211,7 @@ class ImInputVM : IMViewModel(),
             return //如果表情框开着，就不干别的
         }
         when (panelType) {
-            // Type 1 opens the emoji panel, although showGamePanel passes 1.
+            // Type 1 opens the emoji panel; showGamePanel passes 2.
             1 -> if (mInputLayout != null && mInputLayout!!.getViewState() == 0) {
                 mvpContext.emptyViewVM.showViewClick(true)
                 mInputLayout?.showEmojiPanel()
@@ -230,7 +230,7 @@ class ImInputVM : IMViewModel(),
     }
 
     fun showGamePanel() {
-        showBottomPanel(1)
+        showBottomPanel(2)
     }
 
     fun saveDraft() {
