@@ -60,6 +60,11 @@ class ImPushVM: IMViewModel(), INotify {
         })
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        NotificationCenter.getGlobalInstance().unregister(ImNotificationDef.IM_ADD_NEW_MSG, this)
+    }
+
 private fun createPushNoticeMessage(): ImMessageDBBean {
         val sendTime = System.currentTimeMillis()
         val message = ImMessageDBBean()
