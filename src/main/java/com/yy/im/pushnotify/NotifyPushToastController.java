@@ -1378,6 +1378,9 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
                 @Override
                 public void onError(String reason, long code) {
+                    if (mCurrentFloatData != null && StringUtils.equal(uuid, mCurrentFloatData.uuid) && mCurrentFloatData.view == null) {
+                        hideFloatToastView();
+                    }
                 }
             });
             //home窗口打点
@@ -1414,13 +1417,15 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 }
                 @Override
                 public void onError(String reason, long code) {
-
+                    if (mCurrentFloatData != null && StringUtils.equal(uuid, mCurrentFloatData.uuid) && mCurrentFloatData.view == null) {
+                        hideFloatToastView();
+                    }
                 }
             });
 
         } else if (notifyType == 11) {
             // Deeplink game: shown at once when the game info is loaded. Otherwise the method
-            // still returns true and arms the timer with no view shown.
+            // returns false, so the next entry can be shown.
             GameInfo gameInfo = ((IGameInfoService) getServiceManager().getService(IGameInfoService.class)).getGameInfoByGid(mCurrentFloatData.deeplinkGameId);
             if (gameInfo != null) {
                 MLog.info(TAG, "TYPE_DEEPLINK_GAME_MSG gameInfo showMessageToastView");
@@ -1428,6 +1433,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                         gameInfo.getGname(), 0, duration);
             } else {
                 MLog.info(TAG, "TYPE_DEEPLINK_GAME_MSG gameInfo null");
+                return false;
             }
         } else {
             service.requestUserInfoFromServer(otherUid, new OnKSProfileListCallback() {
@@ -1440,6 +1446,9 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 }
                 @Override
                 public void onError(String reason, long code) {
+                    if (mCurrentFloatData != null && StringUtils.equal(uuid, mCurrentFloatData.uuid) && mCurrentFloatData.view == null) {
+                        hideFloatToastView();
+                    }
                 }
             });
         }
