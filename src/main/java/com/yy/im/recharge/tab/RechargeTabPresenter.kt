@@ -74,6 +74,7 @@ class RechargeTabPresenter(
     override fun onWindowDetach(window: AbstractWindow) {
         mTabView?.let { tabHolder.removeView(it) }
         mTabView = null
+        mRequested = false
     }
 
     companion object {
