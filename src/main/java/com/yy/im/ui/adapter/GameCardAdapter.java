@@ -456,9 +456,11 @@ public class GameCardAdapter extends PagerAdapter {
          * invite is pending.
          */
         public void setSendingInvite(GameInfo info, boolean sendingInvite) {
+            boolean downloading = isDownloading(info.getGid());
             if (info.isBetaTest()) {
-                mBtnPk.setText(sendingInvite ? "" : ResourceUtils.getString(R.string.game_card_play));
+                mBtnPk.setText(sendingInvite ? "" : ResourceUtils.getString(downloading ? R.string.im_download : R.string.game_card_play));
                 mBtnPk.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.selector_game_card_positive_btn_bg));
+                mBtnPk.setDownloading(downloading);
             } else if (info.isFull()){
                 mBtnPk.setText(R.string.btn_full);
                 mBtnPk.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.selector_game_card_mentaining_btn_bg));
@@ -466,8 +468,9 @@ public class GameCardAdapter extends PagerAdapter {
                 mBtnPk.setText(R.string.maintaining);
                 mBtnPk.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.selector_game_card_mentaining_btn_bg));
             } else {
-                mBtnPk.setText(sendingInvite ? "" : ResourceUtils.getString(R.string.game_card_play));
+                mBtnPk.setText(sendingInvite ? "" : ResourceUtils.getString(downloading ? R.string.im_download : R.string.game_card_play));
                 mBtnPk.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.selector_game_card_positive_btn_bg));
+                mBtnPk.setDownloading(downloading);
             }
 
             mProgressBar.setVisibility(sendingInvite ? View.VISIBLE : View.GONE);
