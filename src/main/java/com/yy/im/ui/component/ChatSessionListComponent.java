@@ -166,10 +166,10 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
         });
 
         mChatSession.getRefreshableView().setOnItemLongClickListener((adapterView, view, position, id) -> {
-            // Unlike a tap, a long press always reads the live value, even in remove mode. It
+            // Like a tap, a long press reads the adapter's copy in remove mode. It
             // returns true on every path, so a normal click never fires after a long press.
             position = position - mChatSession.getRefreshableView().getHeaderViewsCount();
-            List<ChatSession> chatSessions = sessions.getValue();
+            List<ChatSession> chatSessions = mAdapter.isRemovable.get() ? mAdapter.getDatas() : sessions.getValue();
             if (position < 0
                     || FP.empty(chatSessions) || position >= chatSessions.size()) {
                 return true;
@@ -362,8 +362,11 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
         } else if (chatSession instanceof CommonMsgChatSession) {
             CommonMsgChatSession mCommonMsgChatSession = ((CommonMsgChatSession) chatSession);
             ImMessageDBBean imMessageDBBean = mCommonMsgChatSession.getLastMessage();
-            // The type is parsed before the null check below, so that check does not guard this
-            // line. A reserve5 that parses as true replaces the type with "7".
+            // Sessions without a last message report nothing. A reserve5 that parses as true
+            // replaces the type with "7".
+            if (imMessageDBBean == null) {
+                return;
+            }
             String msgType = String.valueOf(CommonPushType.parseCommonTypeByUrl(imMessageDBBean.getReserve1()));
             if (imMessageDBBean != null) {
                 String isPush = imMessageDBBean.getReserve5();
