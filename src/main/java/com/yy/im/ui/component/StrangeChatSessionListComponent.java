@@ -346,6 +346,7 @@ public class StrangeChatSessionListComponent implements IComponent, ChatSessionA
         } else if (chatSession instanceof CommonMsgChatSession) {
             CommonMsgChatSession session = (CommonMsgChatSession) chatSession;
             ImMessageDBBean dbBean = session.getLastMessage();
+            if (dbBean == null) return;
             String type = String.valueOf(CommonPushType.parseCommonTypeByUrl(dbBean.getReserve1()));
             if (dbBean != null) {
                 String strategType = dbBean.getReserve5();
