@@ -151,7 +151,7 @@ public class SuggestedFriendComponent implements IComponent {
             // update hides the view even if a guide item was built.
             mRoot.setVisibility(searchFriends == null || searchFriends.isEmpty() ? View.GONE : View.VISIBLE);
         };
-        // observeForever is never removed here, so this observer keeps running after detach.
+        // Removed on window detach and registered again on window attach.
         mSuggestFriends.observeForever(mListObserver);
     }
 
@@ -217,13 +217,14 @@ public class SuggestedFriendComponent implements IComponent {
 
     @Override
     public void onWindowAttach() {
-
+        mSuggestFriends.observeForever(mListObserver);
     }
 
     @Override
     public void onWindowDetach() {
-        // Only the delayed refresh is cancelled; the LiveData observer stays registered.
+        // The delayed refresh is cancelled and the LiveData observer is removed.
         YYTaskExecutor.removeRunnableFromMainThread(refreshSuggesFriendListRunnable);
+        mSuggestFriends.removeObserver(mListObserver);
     }
 
 

@@ -560,6 +560,9 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
         if (mChannelRecommendComponent != null) {
             mChannelRecommendComponent.onWindowAttach();
         }
+        if (mSuggestedFriendComponent != null) {
+            mSuggestedFriendComponent.onWindowAttach();
+        }
     }
 
     public void onDetached() {
