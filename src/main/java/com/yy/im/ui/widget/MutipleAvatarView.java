@@ -62,8 +62,8 @@ public class MutipleAvatarView extends YYRelativeLayout {
     }
 
     /**
-     * Rebuilds all children from scratch. Sizes come from getWidth and getHeight, so a call before
-     * layout produces 0x0 main images.
+     * Rebuilds all children from scratch. Sizes come from getWidth and getHeight, and main images
+     * match the parent when called before layout.
      */
     public void setmAvatars(List<String> mAvatar, int bgDrawable , int defaultImg , int type) {
         mAvatars = mAvatar;
@@ -71,8 +71,8 @@ public class MutipleAvatarView extends YYRelativeLayout {
         bgColor = bgDrawable;
         this.type = type;
         removeAllViews();
-        int width = getWidth();
-        int high = getHeight();
+        int width = getWidth() > 0 ? getWidth() : RelativeLayout.LayoutParams.MATCH_PARENT;
+        int high = getHeight() > 0 ? getHeight() : RelativeLayout.LayoutParams.MATCH_PARENT;
         if(type == TYPE_SINGLE_AVATAR) {
             // An empty or null-safe-checked list falls back to an empty url, which shows the
             // default image.
@@ -100,8 +100,8 @@ public class MutipleAvatarView extends YYRelativeLayout {
             String avatar=null;
             for (int i = 0; i < 4; i++) {
                 // Slots beyond the list size get an empty url and show the default image. A null
-                // list throws here, unlike the single-avatar branch.
-                avatar=mAvatars.size() > i ? mAvatars.get(i) : "";
+                // list is treated as empty, like the single-avatar branch.
+                avatar=mAvatars != null && mAvatars.size() > i ? mAvatars.get(i) : "";
                 View v = generateView(size, size, avatar);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(size, size);
                 if (i == 0) {
