@@ -125,9 +125,11 @@ public class NewGameListLayout extends YYLinearLayout {
         mDrawerData = datas;
         if (mDrawerAdapter == null) {
             mDrawerAdapter = new ImDrawerGameListAdapter(datas);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
-            mImDrawerRecyclerView.setLayoutManager(gridLayoutManager);
-            mImDrawerRecyclerView.setAdapter(mDrawerAdapter);
+            if (mImDrawerRecyclerView != null) {
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
+                mImDrawerRecyclerView.setLayoutManager(gridLayoutManager);
+                mImDrawerRecyclerView.setAdapter(mDrawerAdapter);
+            }
         } else {
             mDrawerAdapter.updateData(datas);
         }
@@ -356,9 +358,13 @@ public class NewGameListLayout extends YYLinearLayout {
             mGameListTip.setVisibility(GONE);
             mLayoutGameList.setPadding(0, 0, 0, 0);
             mLayoutGameList.setBackgroundResource(R.color.white);
-            mSlideLayoutParams.topMargin = ResolutionUtils.dip2Px(0);
-            mSeeMoreLayout.setLayoutParams(mSlideLayoutParams);
-            mSpaceShadowView.setVisibility(VISIBLE);
+            if (mSlideLayoutParams != null && mSeeMoreLayout != null) {
+                mSlideLayoutParams.topMargin = ResolutionUtils.dip2Px(0);
+                mSeeMoreLayout.setLayoutParams(mSlideLayoutParams);
+            }
+            if (mSpaceShadowView != null) {
+                mSpaceShadowView.setVisibility(VISIBLE);
+            }
         } else {
             // The tip is shown in focus style only when it has text.
             if (!TextUtils.isEmpty(mGameListTip.getText())) {
@@ -368,9 +374,13 @@ public class NewGameListLayout extends YYLinearLayout {
             }
             mLayoutGameList.setPadding(ResolutionUtils.dip2Px(15), ResolutionUtils.dip2Px(15), ResolutionUtils.dip2Px(15), ResolutionUtils.dip2Px(15));
             mLayoutGameList.setBackgroundResource(R.drawable.ico_im_game_focus_card_shadow);
-            mSlideLayoutParams.topMargin = ResolutionUtils.dip2Px(50);
-            mSeeMoreLayout.setLayoutParams(mSlideLayoutParams);
-            mSpaceShadowView.setVisibility(GONE);
+            if (mSlideLayoutParams != null && mSeeMoreLayout != null) {
+                mSlideLayoutParams.topMargin = ResolutionUtils.dip2Px(50);
+                mSeeMoreLayout.setLayoutParams(mSlideLayoutParams);
+            }
+            if (mSpaceShadowView != null) {
+                mSpaceShadowView.setVisibility(GONE);
+            }
         }
     }
 
@@ -639,7 +649,9 @@ public class NewGameListLayout extends YYLinearLayout {
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    mSpaceShadowView.setVisibility(GONE);
+                    if (mSpaceShadowView != null) {
+                        mSpaceShadowView.setVisibility(GONE);
+                    }
 
                 }
 
@@ -647,10 +659,16 @@ public class NewGameListLayout extends YYLinearLayout {
                 public void onAnimationEnd(Animation animation) {
                     // After entering, the shadow follows the current style: hidden in focus style,
                     // shown in plain style.
-                    mSpaceShadowView.setVisibility(mIsFocusStyle ? GONE : VISIBLE);
-                    mSeeMoreLayout.setVisibility(VISIBLE);
+                    if (mSpaceShadowView != null) {
+                        mSpaceShadowView.setVisibility(mIsFocusStyle ? GONE : VISIBLE);
+                    }
+                    if (mSeeMoreLayout != null) {
+                        mSeeMoreLayout.setVisibility(VISIBLE);
+                    }
                     // The drawer can only be opened after the enter animation ends.
-                    mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+                    if (mDrawerLayout != null) {
+                        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+                    }
                 }
 
                 @Override
@@ -673,17 +691,25 @@ public class NewGameListLayout extends YYLinearLayout {
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    mSpaceShadowView.setVisibility(GONE);
+                    if (mSpaceShadowView != null) {
+                        mSpaceShadowView.setVisibility(GONE);
+                    }
                     // The drawer is locked closed while hiding, so it cannot be pulled out during
                     // the exit animation.
-                    mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+                    if (mDrawerLayout != null) {
+                        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+                    }
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     setVisibility(View.GONE);
-                    mSeeMoreLayout.setVisibility(GONE);
-                    mSpaceShadowView.setVisibility(VISIBLE);
+                    if (mSeeMoreLayout != null) {
+                        mSeeMoreLayout.setVisibility(GONE);
+                    }
+                    if (mSpaceShadowView != null) {
+                        mSpaceShadowView.setVisibility(VISIBLE);
+                    }
 
                 }
 
