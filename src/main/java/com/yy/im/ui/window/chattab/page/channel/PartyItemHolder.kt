@@ -124,6 +124,9 @@ class PartyItemHolder(itemView: View, channelId: String) : BaseItemBinder.ViewHo
                 // list. It shows fresh data only if that cached object is the one refreshed in
                 // place.
                 override fun onUISuccess(userInfo: List<UserInfoKS>) {
+                    val current = getData()?.channelInfo ?: return
+                    val currentUid = if (current.showUid != 0L) current.showUid else current.ownerUid
+                    if (currentUid != roomUid) return
                     setRoomOwnerMsg(userInfoKS)
                     updateFollowTip()
                 }
