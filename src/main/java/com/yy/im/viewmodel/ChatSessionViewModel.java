@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -183,6 +184,9 @@ public class ChatSessionViewModel extends BizViewModel {
 
     private boolean isShowing = false;
 
+    private LiveData mNormalSessionsLiveData;
+    private Observer mNormalSessionsObserver;
+
     private IBindThirdPartyAccountCallBack mBindThirdPartyAccountCallBack = new IBindThirdPartyAccountCallBack() {
         @Override
         public void onSuccess() {
@@ -303,13 +307,14 @@ public class ChatSessionViewModel extends BizViewModel {
     }
 
     /**
-     * This observer is registered forever on the module's session list, and each emission posts
+     * This observer is registered on the module's session list until the view model is cleared, and each emission posts
      * both the empty or non-empty state and a filtered copy.
      */
     private void getNormalChatSessions() {
         ImModule imModule = KvoModuleManager.getModule(ImModule.class);
         if (null != imModule) {
-            imModule.getNormalChatSessions().observeForever(value -> {
+            mNormalSessionsLiveData = imModule.getNormalChatSessions();
+            mNormalSessionsObserver = value -> {
                 List chatSessions = (List) value;
                 // A null list and an empty list both count as SESSION_EMPTY. A null list, however,
                 // leaves mChatSessionList unchanged.
@@ -334,7 +339,16 @@ public class ChatSessionViewModel extends BizViewModel {
                     }
                     mChatSessionList.postValue(sessions);
                 }
-            });
+            };
+            mNormalSessionsLiveData.observeForever(mNormalSessionsObserver);
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (mNormalSessionsLiveData != null && mNormalSessionsObserver != null) {
+            mNormalSessionsLiveData.removeObserver(mNormalSessionsObserver);
         }
     }
 
