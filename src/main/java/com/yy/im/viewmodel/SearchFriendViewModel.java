@@ -516,7 +516,7 @@ public class SearchFriendViewModel extends BizViewModel {
     public void notify(Notification notification) {
         super.notify(notification);
         if (notification.id == ImNotificationDef.IM_OPEN_SEARCH_FRIENDS_PAGE
-                || notification.id == ImNotificationDef.IM_OPEN_SEARCH_FRIENDS_PAGE) {
+                || notification.id == ImNotificationDef.IM_POP_SEARCH_FRIENDS_PAGE) {
             searchType = SEARCH_NETWORK;
             // The search type defaults to network search unless the notification carries an
             // Integer, which is used as the type. Load-more is enabled only for network search.
