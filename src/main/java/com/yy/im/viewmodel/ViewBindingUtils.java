@@ -680,8 +680,8 @@ public class ViewBindingUtils {
             final ImMessageDBBean imMessageDBBean = (ImMessageDBBean) data.getLastMessage();
             GameInfo gameInfo = ((IGameInfoService) ServiceManagerProxy.getServiceManager().getService(IGameInfoService.class)).getGameInfoByGid(imMessageDBBean.getReserve1());
 
-            // When no game info is found, the view keeps its previous visibility. It is not
-            // hidden, so a recycled row may still show an old state.
+            // When no game info is found, the view is hidden, so a recycled row does not show an
+            // old state.
             if (gameInfo != null) {
 
                 // The mask color is black at about 70% alpha, since 0xB3 is 179 out of 255.
@@ -699,6 +699,8 @@ public class ViewBindingUtils {
                 mDownloadView.setProgressShow(true);
                 mDownloadView.setDownloadViewType(2);
                 mDownloadView.setGameInfo(gameInfo);
+            } else {
+                mDownloadView.setVisibility(View.GONE);
             }
         } else {
             mDownloadView.setVisibility(View.GONE);
