@@ -58,11 +58,11 @@ public class VoiceChatSendHolder extends ChatBaseHolder {
             chatView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    // As in the receive holder, the long press is consumed once the callback ran.
                     if (null != msgData && getEventCallback() != null) {
                         getEventCallback().onChatMessageItemLongClick(msgData, v);
+                        return true;
                     }
-                    // Always returns false, so unlike the receive holder the long press is never
-                    // consumed even after the callback runs.
                     return false;
                 }
             });
