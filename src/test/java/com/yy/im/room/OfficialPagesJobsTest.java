@@ -75,7 +75,7 @@ public class OfficialPagesJobsTest extends ImTestBase {
         return null;
     }
 
-    /** D8: the account's messages show; a game push's Hide turns its pushes off, the next popup's Show on. */
+    /** D8: the account's messages show, only they are marked read; a game push's Hide turns its pushes off, the next popup's Show on. */
     @Test
     public void officialChatPageShowsTheAccountsMessages() {
         long me = AccountUtil.getUid();
@@ -87,10 +87,16 @@ public class OfficialPagesJobsTest extends ImTestBase {
         push.setMsgType(20);
         push.setReserve3("{\"gid\":\"ludo\",\"title\":\"Ludo\",\"content\":\"Season 2\"}");
         ServiceManagerProxy.getService(IDBService.class).boxForCurUser(ImMessageDBBean.class).addItem(push);
+        // A friend's unread message stays unread when the official page opens.
+        ImMessageDBBean friends = new ImMessageDBBean();
+        friends.setSessionId(Utils.getSessionId(me, 1007));
+        friends.setUid(1007);
+        ServiceManagerProxy.getService(IDBService.class).boxForCurUser(ImMessageDBBean.class).addItem(friends);
         send(AppbaseMsgDef.GOTO_OFFICIAL_MESSAGE_PAGE, 10);
         assertTrue("top window: " + topWindow(), topWindow() instanceof OfficialMessageWindow);
         layout(topWindow());
         assertTrue(texts(topWindow()).toString(), texts(topWindow()).contains("Welcome to the team"));
+        assertFalse(friends.isRead());
 
         for (boolean on : new boolean[]{false, true}) {
             topWindow().findViewById(R.id.title_more).performClick();
