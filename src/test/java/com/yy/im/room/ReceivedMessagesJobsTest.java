@@ -3,6 +3,7 @@ package com.yy.im.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
@@ -133,7 +134,7 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
     /**
      * D2: a chat holding my red-packet share, Alice's and a shared post opens; a tap on hers enters
      * its room, a tap on the post opens its detail, and a long-press on a text's bubble opens the
-     * menu whose Delete removes the text.
+     * menu whose Delete removes the text; one on a photo opens the menu too.
      */
     @Test
     public void storedSharesShowAndTextMenuDeletes() {
@@ -176,6 +177,12 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
         menu.getMenu().performIdentifierAction(item(menu, "Delete").getItemId(), 0);
         idle(1);
         assertFalse(rowTexts(window).contains("Seen my post?"));
+        // A long-press on Alice's photo opens its menu too.
+        StubServer.get().sendMsg(1003, me, null, 1, MsgInnerType.kMsgInnerPic.getValue(),
+                "{\"content\":{\"url\":\"https://ikxd.local/photo.png\",\"width\":200,\"height\":100}}", "p1");
+        idle(2);
+        row(window, ChatReceivedMessageHolder.class).itemView.findViewById(R.id.iv_image_msg).performLongClick();
+        assertNotSame(menu, ShadowPopupMenu.getLatestPopupMenu());
     }
 
     /** D6: a received invite is accepted (the game runs, its result card follows) or refused (the peer is told). */
