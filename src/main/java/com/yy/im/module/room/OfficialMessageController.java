@@ -175,7 +175,7 @@ public class OfficialMessageController extends BaseMessageController implements 
         // Each time the window is shown, a default pull is made so messages that came while it was
         // hidden are fetched.
         if (getServiceManager() != null && getServiceManager().getService(ImService.class) != null) {
-            ((ImService) getServiceManager().getService(ImService.class)).getReceiveMsg()
+            getServiceManager().getService(ImService.class).getReceiveMsg()
                     .pullMsg(PullType.Default.getValue());
         }
 
@@ -242,7 +242,7 @@ public class OfficialMessageController extends BaseMessageController implements 
             mWindowMgr.popWindow(false, mOfficialMessageWindow);
         }
 
-        ((ISocialMediaService) getServiceManager().getService(ISocialMediaService.class)).sendOfficialIM();
+        getServiceManager().getService(ISocialMediaService.class).sendOfficialIM();
 
         // A new module is made on each show and its context goes to the window constructor, so the
         // module must exist before the window.
@@ -265,12 +265,12 @@ public class OfficialMessageController extends BaseMessageController implements 
     @Override
     public void requestUserInfo(List<Long> uidList, OnKSProfileListCallback callback) {
         // The server request is started on a background task, not on the calling thread.
-        YYTaskExecutor.execute(() -> ((IUserInfoService) getServiceManager().getService(IUserInfoService.class)).requestUserInfosFromServer(uidList, callback));
+        YYTaskExecutor.execute(() -> getServiceManager().getService(IUserInfoService.class).requestUserInfosFromServer(uidList, callback));
     }
 
     @Override
     public void getOnlineStatus(ArrayList<Long> uidList, IQueryOnlineCallBack callback) {
-        ((IUserInfoService) getServiceManager().getService(IUserInfoService.class)).getOnlineStatus(uidList, callback);
+        getServiceManager().getService(IUserInfoService.class).getOnlineStatus(uidList, callback);
     }
 
     @Override
@@ -360,7 +360,7 @@ public class OfficialMessageController extends BaseMessageController implements 
 
                                 // The message is removed from the window first, then from the
                                 // database.
-                                final MyBox<ImMessageDBBean> box = ((IDBService) getServiceManager().getService(IDBService.class)).boxForCurUser(ImMessageDBBean.class);
+                                final MyBox<ImMessageDBBean> box = getServiceManager().getService(IDBService.class).boxForCurUser(ImMessageDBBean.class);
                                 if (box == null) {
                                     return;
                                 }
@@ -408,7 +408,7 @@ public class OfficialMessageController extends BaseMessageController implements 
             return;
         }
 
-        final MyBox<ImMessageDBBean> msgBox = ((IDBService) getServiceManager().getService(IDBService.class)).boxForCurUser(ImMessageDBBean.class);
+        final MyBox<ImMessageDBBean> msgBox = getServiceManager().getService(IDBService.class).boxForCurUser(ImMessageDBBean.class);
         if (msgBox == null) {
             return;
         }
@@ -515,7 +515,7 @@ public class OfficialMessageController extends BaseMessageController implements 
 
     private void pullAutoMsg() {
         if (getServiceManager() != null && getServiceManager().getService(ImService.class) != null) {
-            ((ImService) getServiceManager().getService(ImService.class)).getReceiveMsg()
+            getServiceManager().getService(ImService.class).getReceiveMsg()
                     .pullMsg(PullType.AutoBack.getValue());
         }
     }
@@ -651,7 +651,7 @@ public class OfficialMessageController extends BaseMessageController implements 
         // type tells the shared bind callback which error handler to use: 0 selects the Facebook
         // handler, 1 the Zalo handler.
         type = 0;
-        PlatformPermissionModule moduleManager = (PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule.class);
+        PlatformPermissionModule moduleManager = KvoModuleManager.getModule(PlatformPermissionModule.class);
         moduleManager.bindFacebook(mBindThirdPartyAccountCallBack);
     }
 
@@ -759,7 +759,7 @@ public class OfficialMessageController extends BaseMessageController implements 
         // bindZalo passes a null callback, so mBindThirdPartyAccountCallBack is not used here even
         // though type is set to 1.
         type = 1;
-        PlatformPermissionModule moduleManager = (PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule.class);
+        PlatformPermissionModule moduleManager = KvoModuleManager.getModule(PlatformPermissionModule.class);
         moduleManager.bindZalo(null);
     }
 
