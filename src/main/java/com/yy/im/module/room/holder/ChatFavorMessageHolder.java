@@ -109,7 +109,7 @@ public class ChatFavorMessageHolder extends ChatBaseHolder implements View.OnCli
         HeadFrameType type = (HeadFrameType) event.source();
         // The frame type is narrowed to int before the cache lookup.
         int headFrameType = (int) type.headFrameType;
-        IHonorService service = (IHonorService) getServiceManager().getService(IHonorService.class);
+        IHonorService service = getServiceManager().getService(IHonorService.class);
         ivAvatar.setHeadFrame(service.getHeadFrameUrlFromCache(headFrameType));
     }
 

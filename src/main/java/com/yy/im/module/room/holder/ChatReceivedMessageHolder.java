@@ -428,7 +428,7 @@ public class ChatReceivedMessageHolder extends BaseImageMessageHolder implements
 
         @Override
         public void onClick(@NonNull View widget) {
-            ((IYYUriService) ServiceManagerProxy.getServiceManager().getService(IYYUriService.class))
+            ServiceManagerProxy.getServiceManager().getService(IYYUriService.class)
                     .handleUriString(url);
         }
 

@@ -123,7 +123,7 @@ public class ChatRedPacketReceiveHolder  extends ChatBaseHolder implements View.
             // outside the int range wrap.
             long headFrameType = ((HeadFrameType) event.source()).headFrameType;
             int headType = (int) headFrameType;
-            IHonorService honorService = (IHonorService) getServiceManager().getService(IHonorService.class);
+            IHonorService honorService = getServiceManager().getService(IHonorService.class);
             String eff = honorService.getHeadFrameUrlFromCache(headType);
             ivAvatar.setHeadFrame(eff);
         }

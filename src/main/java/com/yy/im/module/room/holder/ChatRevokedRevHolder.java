@@ -93,7 +93,7 @@ public class ChatRevokedRevHolder extends ChatBaseHolder implements View.OnClick
             // The long is narrowed to int before the cache lookup, so values outside the int range
             // wrap.
             int headType = (int) headFrameType;
-            IHonorService honorService = (IHonorService) getServiceManager().getService(IHonorService.class);
+            IHonorService honorService = getServiceManager().getService(IHonorService.class);
             String eff = honorService.getHeadFrameUrlFromCache(headType);
             ivAvatar.setHeadFrame(eff);
         }

@@ -46,7 +46,7 @@ public class VoiceChatReceiveHolder extends ChatBaseHolder {
         // The voice view is created by ImBottomVM and added once per holder; mVoiceChatView stays
         // null if the created view does not implement IVoiceChatView.
         if (itemView instanceof ViewGroup) {
-            View chatView = ((ImBottomVM) mvpContext.getViewModel(ImBottomVM.class)).createVoiceView(false);
+            View chatView = mvpContext.getViewModel(ImBottomVM.class).createVoiceView(false);
             container.addView(chatView);
             if (chatView instanceof IVoiceChatView) {
                 mVoiceChatView = (IVoiceChatView) chatView;

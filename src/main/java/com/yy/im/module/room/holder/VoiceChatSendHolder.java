@@ -50,7 +50,7 @@ public class VoiceChatSendHolder extends ChatBaseHolder {
         // Same lazy voice-view setup as the receive side, but createVoiceView(true) builds the
         // sender variant.
         if (itemView instanceof ViewGroup) {
-            View chatView = ((ImBottomVM) mvpContext.getViewModel(ImBottomVM.class)).createVoiceView(true);
+            View chatView = mvpContext.getViewModel(ImBottomVM.class).createVoiceView(true);
             container.addView(chatView);
             if (chatView instanceof IVoiceChatView) {
                 mVoiceChatView = (IVoiceChatView) chatView;
