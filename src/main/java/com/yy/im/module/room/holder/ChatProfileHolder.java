@@ -125,7 +125,7 @@ public class ChatProfileHolder extends ChatBaseHolder implements View.OnClickLis
         super.setData(data);
         // The cached user info is read first. A ver of 0 means no server copy is loaded yet, so a
         // fetch is started and the card is filled only when it returns.
-        IUserInfoService service = (IUserInfoService) ServiceManagerProxy.getService(IUserInfoService.class);
+        IUserInfoService service = ServiceManagerProxy.getService(IUserInfoService.class);
         UserInfoKS bean = service.getUserInfo(data.message.getUid());
         mUid = data.message.getUid();
         if (bean.ver == 0) {
@@ -151,7 +151,7 @@ public class ChatProfileHolder extends ChatBaseHolder implements View.OnClickLis
 
         // This must be assigned before getPhotos and handleHonor, because both return early when
         // it is null.
-        userInfoService = (IUserInfoService) getServiceManager().getService(IUserInfoService.class);
+        userInfoService = getServiceManager().getService(IUserInfoService.class);
         getPhotos();
         handleHonor();
 

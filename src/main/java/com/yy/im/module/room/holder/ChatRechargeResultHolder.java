@@ -523,7 +523,7 @@ public class ChatRechargeResultHolder extends ChatBaseHolder {
         String orderId = data.message.getOrderId();
         MLog.info(TAG, "retryReport orderId: %s", orderId);
 
-        ((IPayService) ServiceManagerProxy.getService(IPayService.class)).retryUpdateState(orderId);
+        ServiceManagerProxy.getService(IPayService.class).retryUpdateState(orderId);
         // Marks the retry as done before rebinding, so the button switches to the greyed "had
         // update" state. Then the change is saved to the current user's database box.
         data.message.setReserve1("1");
@@ -545,7 +545,7 @@ public class ChatRechargeResultHolder extends ChatBaseHolder {
     }
 
     private boolean isUseSdk() {
-        return ((IPayService) ServiceManagerProxy.getService(IPayService.class)).isUseRevenueSdk();
+        return ServiceManagerProxy.getService(IPayService.class).isUseRevenueSdk();
     }
 
     private void setUpdateStateOption(ImMessageDBBean message) {

@@ -190,7 +190,7 @@ public class ChatReportMessageHolder extends ChatBaseHolder {
                public void onClick(View v) {
                        WebEnvSettings webEnvSettings = new WebEnvSettings();
                        webEnvSettings.url = UriProvider.getRulesAndPolicies("IMMessage");
-                       ((IWebService) ServiceManagerProxy.getService(IWebService.class)).loadUrl(webEnvSettings);
+                       ServiceManagerProxy.getService(IWebService.class).loadUrl(webEnvSettings);
                   itemClickEventReport();
                }
            });

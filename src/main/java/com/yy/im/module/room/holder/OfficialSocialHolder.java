@@ -75,7 +75,7 @@ public class OfficialSocialHolder extends ChatBaseHolder {
                             msgBean.getExtra(),
                             msgBean.getReserve5(),
                             SocialMediaSource.OFFICIAL_MSG);
-                    ((ISocialMediaService) ServiceManagerProxy.getServiceManager().getService(ISocialMediaService.class)).onSocialClick(mediaInfo);
+                    ServiceManagerProxy.getServiceManager().getService(ISocialMediaService.class).onSocialClick(mediaInfo);
                     HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20038709").put("function_id", "message_click"));
                 }
             }
