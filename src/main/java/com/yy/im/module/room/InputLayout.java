@@ -212,12 +212,12 @@ public class InputLayout extends YYLinearLayout implements View.OnClickListener 
 
 	private void initViews() {
 	    mContentView = findViewById(R.id.content_view);
-		ivFace = (ImageView) findViewById(R.id.iv_face);
-		ivPhoto = (ImageView) findViewById(R.id.iv_photo);
-		etInput = (FixEditTextView) findViewById(R.id.et_input);
-		ivSend = (ImageView) findViewById(R.id.iv_send);
-        ivRedPoint = (RecycleImageView) findViewById(R.id.iv_red_point);
-		ivRecord = (YYImageView) findViewById(R.id.record_icon);
+		ivFace = findViewById(R.id.iv_face);
+		ivPhoto = findViewById(R.id.iv_photo);
+		etInput = findViewById(R.id.et_input);
+		ivSend = findViewById(R.id.iv_send);
+        ivRedPoint = findViewById(R.id.iv_red_point);
+		ivRecord = findViewById(R.id.record_icon);
         ivRedPoint.setVisibility(GONE);
         showRecordIcon(!isMicOpen);
         mEmoticonHandler = new EmoticonViewHandler(this);

@@ -40,13 +40,13 @@ public class ChatRecommendFriendHolder extends ChatBaseHolder {
         super(itemView, provider);
         view = itemView;
 
-        nameTv = (YYTextView) itemView.findViewById(R.id.tv_name);
-        tipsTv = (YYTextView) itemView.findViewById(R.id.tv_tips);
-        contentTv = (YYTextView) itemView.findViewById(R.id.tv_content);
-        timeTv = (YYTextView) itemView.findViewById(R.id.tv_time);
-        chatTv = (YYTextView) itemView.findViewById(R.id.tv_chat);
-        avatarIv = (RecycleImageView) itemView.findViewById(R.id.iv_avatar);
-        typeIv = (RecycleImageView) itemView.findViewById(R.id.iv_type);
+        nameTv = itemView.findViewById(R.id.tv_name);
+        tipsTv = itemView.findViewById(R.id.tv_tips);
+        contentTv = itemView.findViewById(R.id.tv_content);
+        timeTv = itemView.findViewById(R.id.tv_time);
+        chatTv = itemView.findViewById(R.id.tv_chat);
+        avatarIv = itemView.findViewById(R.id.iv_avatar);
+        typeIv = itemView.findViewById(R.id.iv_type);
     }
 
     public static BaseItemBinder<ChatMessageData, ChatRecommendFriendHolder> getBinder(IMvpContext provider) {
