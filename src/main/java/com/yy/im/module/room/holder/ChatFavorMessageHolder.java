@@ -42,10 +42,10 @@ public class ChatFavorMessageHolder extends ChatBaseHolder implements View.OnCli
     public ChatFavorMessageHolder(View itemView, IMvpContext baseRecyclerAdapter) {
         super(itemView, baseRecyclerAdapter);
 
-        ivAvatar = (HeadFrameImageView) itemView.findViewById(R.id.iv_user_avatar);
-        tvTxtMsg = (YYTextView) itemView.findViewById(R.id.tv_txt_msg);
-        tvTime = (YYTextView) itemView.findViewById(R.id.tv_time);
-        ivFavor = (ImageView) itemView.findViewById(R.id.iv_favor);
+        ivAvatar = itemView.findViewById(R.id.iv_user_avatar);
+        tvTxtMsg = itemView.findViewById(R.id.tv_txt_msg);
+        tvTime = itemView.findViewById(R.id.tv_time);
+        ivFavor = itemView.findViewById(R.id.iv_favor);
         contentView = itemView.findViewById(R.id.content);
 
         contentView.setBackgroundResource(ImResourceManager.INSTANCE.getImOtherBackground());

@@ -37,10 +37,10 @@ public class ChatHelpCenterHolder extends ChatBaseHolder {
     }
 
     private void initView() {
-        tvTime = (YYTextView) itemView.findViewById(R.id.tv_time);
-        ivAvatar = (HeadFrameImageView) itemView.findViewById(R.id.iv_user_avatar);
-        tvMsg = (YYTextView) itemView.findViewById(R.id.tv_txt_msg);
-        tvHelpCenter = (YYTextView) itemView.findViewById(R.id.tv_help_center);
+        tvTime = itemView.findViewById(R.id.tv_time);
+        ivAvatar = itemView.findViewById(R.id.iv_user_avatar);
+        tvMsg = itemView.findViewById(R.id.tv_txt_msg);
+        tvHelpCenter = itemView.findViewById(R.id.tv_help_center);
         View content = itemView.findViewById(R.id.content);
         content.setBackgroundResource(ImResourceManager.INSTANCE.getImOtherBackground());
         //点击帮助中心

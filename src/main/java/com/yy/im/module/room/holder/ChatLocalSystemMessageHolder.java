@@ -25,8 +25,8 @@ public class ChatLocalSystemMessageHolder extends ChatBaseHolder implements View
     public ChatLocalSystemMessageHolder(View itemView, IMvpContext baseRecyclerAdapter) {
         super(itemView, baseRecyclerAdapter);
 
-        tvContent = (YYTextView) itemView.findViewById(R.id.tv_content);
-        tvTime = (YYTextView) itemView.findViewById(R.id.tv_time);
+        tvContent = itemView.findViewById(R.id.tv_content);
+        tvTime = itemView.findViewById(R.id.tv_time);
     }
 
     public static BaseItemBinder<ChatMessageData, ChatLocalSystemMessageHolder> getBinder(IMvpContext context) {

@@ -23,7 +23,7 @@ public class ChatMatchTimeMessageHolder extends ChatBaseHolder {
 
     public ChatMatchTimeMessageHolder(View itemView, IMvpContext baseRecyclerAdapter) {
         super(itemView, baseRecyclerAdapter);
-        tvContent = (YYTextView) itemView.findViewById(R.id.tv_content);
+        tvContent = itemView.findViewById(R.id.tv_content);
     }
 
     public static BaseItemBinder<ChatMessageData, ChatMatchTimeMessageHolder> getBinder(IMvpContext context) {

@@ -82,12 +82,12 @@ public class ChatReceivedMessageHolder extends BaseImageMessageHolder implements
 
     public ChatReceivedMessageHolder(View itemView, IMvpContext baseRecyclerAdapter) {
         super(itemView, baseRecyclerAdapter);
-        ivAvatar = (HeadFrameImageView) itemView.findViewById(R.id.iv_user_avatar);
-        tvTxtMsg = (YYTextView) itemView.findViewById(R.id.tv_txt_msg);
+        ivAvatar = itemView.findViewById(R.id.iv_user_avatar);
+        tvTxtMsg = itemView.findViewById(R.id.tv_txt_msg);
         tvTxtMsg.setBackgroundResource(ImResourceManager.INSTANCE.getImOtherBackground());
-        tvTime = (YYTextView) itemView.findViewById(R.id.tv_time);
-        ivImageMsg = (RoundImageView) itemView.findViewById(R.id.iv_image_msg);
-        ivImgLoading = (ImageView) itemView.findViewById(R.id.iv_img_loading);
+        tvTime = itemView.findViewById(R.id.tv_time);
+        ivImageMsg = itemView.findViewById(R.id.iv_image_msg);
+        ivImgLoading = itemView.findViewById(R.id.iv_img_loading);
         contentView = itemView.findViewById(R.id.content);
         ivLogo = itemView.findViewById(R.id.iv_logo);
         mPostHolder = itemView.findViewById(R.id.postHolder);

@@ -72,7 +72,7 @@ public class ChatSentMessageHolder extends BaseImageMessageHolder implements Vie
 
         ivLogo = itemView.findViewById(R.id.iv_logo);
 
-        mPostHolder = (YYPlaceHolderView) itemView.findViewById(R.id.postHolder);
+        mPostHolder = itemView.findViewById(R.id.postHolder);
     }
 
     public static BaseItemBinder<ChatMessageData, ChatSentMessageHolder> getBinder(IMvpContext context) {
