@@ -441,7 +441,7 @@ public class InputLayout extends YYLinearLayout implements View.OnClickListener 
                         && data.getItemAt(0).getText() != null) {
 
                     // 将粘贴内容中的表情换成自己的表情
-                    String clipText = (String)data.getItemAt(0).getText().toString();
+                    String clipText = data.getItemAt(0).getText().toString();
                     // An empty clip inserts nothing.
                     if(StringUtils.isEmpty(clipText)){
                         return;

@@ -426,8 +426,7 @@ public class OfficialMessageController extends BaseMessageController implements 
                     final List<ChatMessageData> results = new ArrayList<>(dbList.size());
                     // dbList comes from ExpiredMsgFilter, so expired rows are never shown, marked
                     // read or written back.
-                    for (Object object : dbList) {
-                        ImMessageDBBean imMessageDBBean = (ImMessageDBBean) object;
+                    for (ImMessageDBBean imMessageDBBean : dbList) {
                         // Only messages of the requested session are marked read here.
                         if (!imMessageDBBean.isRead() && imMessageDBBean.getSessionId() != null
                                 && imMessageDBBean.getSessionId().equals(sessionId)) {

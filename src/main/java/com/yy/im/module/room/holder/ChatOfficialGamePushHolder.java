@@ -136,7 +136,7 @@ public class ChatOfficialGamePushHolder extends ChatBaseHolder{
                         // so the stored entry follows whatever gid the callback reports.
                         getPreference()
                             .edit()
-                            .putBoolean(GAME_PUSH_NOTIFY_ENABLE+data.first, (boolean)data.second)
+                            .putBoolean(GAME_PUSH_NOTIFY_ENABLE+data.first, data.second)
                             .apply();
                         if(data.second) {
                             TopToastUtils.showToast(ResourceUtils.getString(R.string.short_tips_opened_notification), Toast.LENGTH_SHORT);

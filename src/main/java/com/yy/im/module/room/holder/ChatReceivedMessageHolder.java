@@ -276,13 +276,12 @@ public class ChatReceivedMessageHolder extends BaseImageMessageHolder implements
                         ResourceUtils.getColor(R.color.color_2bb1ff))
                 .endBlock()
                 .onFinish(result -> {
-                    // The finished chain is cast to Spannable and applied on the main thread,
-                    // since onFinish may be called off it. The text is set later, so a recycled
-                    // view could get the result after it has been bound to another message.
-                    Spannable spannable = (Spannable) result;
+                    // The finished chain is applied on the main thread, since onFinish may be
+                    // called off it. The text is set later, so a recycled view could get the
+                    // result after it has been bound to another message.
                     YYTaskExecutor.postToMainThread(() ->
                     {
-                        tvTxtMsg.setText(spannable);
+                        tvTxtMsg.setText(result);
                         tvTxtMsg.setMovementMethod(LinkMovementMethod.getInstance());
                         MsgDispatcher.getInstance().sendMessage(MixBaseMsgDef.STAT_GP_RATE_MSG_SHOW);
                     });

@@ -58,7 +58,7 @@ public class ChatSysNoticeHolder extends ChatBaseHolder {
      */
     private Runnable showReportTask = () -> {
         if (getData() != null) {
-            IMTrack.INSTANCE.handleChannelActivityMsgReport("IM_message_show", ((ChatMessageData)getData()).message.getJumpUrl());
+            IMTrack.INSTANCE.handleChannelActivityMsgReport("IM_message_show", getData().message.getJumpUrl());
         }
     };
 
