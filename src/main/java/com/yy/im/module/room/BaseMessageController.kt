@@ -62,7 +62,7 @@ abstract class BaseMessageController(env : Environment) : DefaultWindowControlle
         // The block decision checks mTargetUid, not the toUserId argument. A blacklisted current
         // target stops the send even when another uid is passed.
         val list =
-            (serviceManager.getService(IBlacklistService::class.java) as IBlacklistService).blacklist
+            serviceManager.getService(IBlacklistService::class.java).blacklist
         if (list.isEmpty()) {
             sendTxtMsg(content, toUserId, toUserAvatar, toUserName)
         } else {
@@ -159,7 +159,7 @@ abstract class BaseMessageController(env : Environment) : DefaultWindowControlle
                 targetNick,
                 null
             )
-            (serviceManager.getService(ImService::class.java) as ImService).getSendService()
+            serviceManager.getService(ImService::class.java).getSendService()
                 .sendOldIMToDbMsg(pair.first, pair.second, null)
         }
 
@@ -182,7 +182,7 @@ abstract class BaseMessageController(env : Environment) : DefaultWindowControlle
         emojitType: Int
     ) {
         val list =
-            (serviceManager.getService(IBlacklistService::class.java) as IBlacklistService).blacklist
+            serviceManager.getService(IBlacklistService::class.java).blacklist
         if (list.isEmpty()) {
             sendImageMsg(localPath,
                 remoteUrl,
@@ -254,7 +254,7 @@ abstract class BaseMessageController(env : Environment) : DefaultWindowControlle
                 false,
                 null
             )
-            (serviceManager.getService(ImService::class.java) as ImService).getSendService()
+            serviceManager.getService(ImService::class.java).getSendService()
                 .sendOldIMToDbMsg(pair.first, pair.second, null)
         }
 
@@ -268,7 +268,7 @@ abstract class BaseMessageController(env : Environment) : DefaultWindowControlle
      */
     open fun onSelectedImageButtonClick() {
         val list =
-            (serviceManager.getService(IBlacklistService::class.java) as IBlacklistService).blacklist
+            serviceManager.getService(IBlacklistService::class.java).blacklist
         if (list.isEmpty()) {
             selectImage()
         } else if (!list.isEmpty()&&list.contains(mTargetUid)){

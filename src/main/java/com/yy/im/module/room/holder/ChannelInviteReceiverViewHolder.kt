@@ -54,7 +54,7 @@ class ChannelInviteReceiverViewHolder(itemView: View, mvpContext: IMvpContext) :
             // The head frame type is converted to Int and used as the key for the cached frame
             // URL.
             val state = (kvo.source() as HeadFrameType).headFrameType.toInt()
-            avatarIv.setHeadFrame((serviceManager.getService(IHonorService::class.java) as IHonorService).getHeadFrameUrlFromCache(state))
+            avatarIv.setHeadFrame(serviceManager.getService(IHonorService::class.java).getHeadFrameUrlFromCache(state))
         }
     }
 

@@ -39,7 +39,7 @@ class GameRecommendHolder(val item: View, baseRecyclerAdapter: IMvpContext) : Ch
         // the previous item's content.
         data?.let {
             if (data.message != null) {
-                (getServiceManager().getService(IGameInfoService::class.java) as IGameInfoService).getGameInfoByGid(
+                getServiceManager().getService(IGameInfoService::class.java).getGameInfoByGid(
                     data.message?.gameId
                 )?.let {
                     // Falls back to imIconUrl only when iconUrl is null or empty.

@@ -15,12 +15,12 @@ public class ImBottomGameListPresenter constructor(iView: ImBottomGameListContra
     private val iView: ImBottomGameListContract.IView = iView
 
     override fun requestGameData() {
-        val targetUid = (ServiceManagerProxy.getService(ImService::class.java) as ImService).getCurrChatUid()
+        val targetUid = ServiceManagerProxy.getService(ImService::class.java).getCurrChatUid()
         var list: MutableList<GameInfo>? = ImRecommendGameInfoManager.getImRecommendGameInfoList(targetUid)
         // Per-peer recommended games win; an empty or missing recommendation list falls back to
         // the general IM game list.
         if (list == null || list.size == 0) {
-            list = (ServiceManagerProxy.getService(IGameInfoService::class.java) as IGameInfoService).getIMGameInfoList()
+            list = ServiceManagerProxy.getService(IGameInfoService::class.java).getIMGameInfoList()
         } else {
             MLog.info("ImBottomGameListPresenter", "imRecommendGameInfoList");
         }
