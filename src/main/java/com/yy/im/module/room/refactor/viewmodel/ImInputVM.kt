@@ -158,7 +158,7 @@ class ImInputVM : IMViewModel(),
         if (mInputLayout == null) {
             return
         }
-        val voiceService = serviceManager.getService(IVoiceChatService::class.java) as IVoiceChatService
+        val voiceService = serviceManager.getService(IVoiceChatService::class.java)
         if (voiceService.isVoiceValid(VoiceScene.IM)) {
             mInputLayout?.setRecordValid(true)
         } else {
@@ -309,7 +309,7 @@ class ImInputVM : IMViewModel(),
             return
         }
         var targetInfo: UserInfoKS?
-        targetInfo = (ServiceManagerProxy.getService(IUserInfoService::class.java) as IUserInfoService).getUserInfo(mTargetUid)
+        targetInfo = ServiceManagerProxy.getService(IUserInfoService::class.java).getUserInfo(mTargetUid)
         // Texts longer than MAX_SEND_TEXT_SIZE (1000 chars) are not sent and the input keeps its
         // content; a 1000-char text is still sent.
         if (content.length <= MAX_SEND_TEXT_SIZE) {
@@ -354,7 +354,7 @@ class ImInputVM : IMViewModel(),
         // Tenor-sourced emoji are sent with format 1, all others with 0; appending the current
         // time to the URL makes the third argument differ on each send of the same picture.
         var format = if (source == Source.S_TENOR.value) 1 else 0
-        val targetInfo = (ServiceManagerProxy.getService(IUserInfoService::class.java) as IUserInfoService).getUserInfo(mTargetUid)
+        val targetInfo = ServiceManagerProxy.getService(IUserInfoService::class.java).getUserInfo(mTargetUid)
         mvpContext.imMsgVm.sendImgMsg(
             "", picUrl, picUrl + System.currentTimeMillis(), mTargetUid, targetInfo?.avatar, targetInfo?.nick ?: "",
             width, height, format, picUrl, 1, emojiFrom
@@ -386,7 +386,7 @@ class ImInputVM : IMViewModel(),
 
     override fun fetchAllEmoji(withHago: Boolean, emojiListCallback: IFeatchEmojiListCallback?) {
         emojiListCallback?.let {
-            (serviceManager.getService(ICustomEmojiService::class.java) as ICustomEmojiService).fetchAllEmoji(withHago, emojiListCallback)
+            serviceManager.getService(ICustomEmojiService::class.java).fetchAllEmoji(withHago, emojiListCallback)
         }
     }
 
@@ -423,7 +423,7 @@ class ImInputVM : IMViewModel(),
         }
 
         ServiceManagerProxy.getServiceManager()?.let {
-            (it.getService(ICameraService::class.java) as ICameraService?)?.chooseFromGallery("FTImSelectImage", 5, 1, mCameraCallback)
+            it.getService(ICameraService::class.java)?.chooseFromGallery("FTImSelectImage", 5, 1, mCameraCallback)
         }
     }
 
@@ -457,7 +457,7 @@ class ImInputVM : IMViewModel(),
 
         private fun createEmoji(url: String, callback: IEmojiListCallback, width: Int, height: Int) {
             val emojiCreateService: ICustomEmojiService? =
-                ServiceManagerProxy.getServiceManager()?.getService(ICustomEmojiService::class.java) as ICustomEmojiService?
+                ServiceManagerProxy.getServiceManager()?.getService(ICustomEmojiService::class.java)
             val sources: MutableList<Int> = ArrayList()
             sources.add(Source.S_ALBUM.value)
             val urls: MutableList<String> = ArrayList()
@@ -482,7 +482,7 @@ class ImInputVM : IMViewModel(),
 
         private fun updateEmojiTab(callback: IEmojiListCallback) {
             val fetchAllEmojiService: ICustomEmojiService? =
-                ServiceManagerProxy.getServiceManager()?.getService(ICustomEmojiService::class.java) as ICustomEmojiService?
+                ServiceManagerProxy.getServiceManager()?.getService(ICustomEmojiService::class.java)
             fetchAllEmojiService?.fetchAllEmoji(true, object : IFeatchEmojiListCallback {
                 override fun onSuccess(list: MutableList<FavorItem>) {
                     callback.onSuccess(list)
@@ -508,7 +508,7 @@ class ImInputVM : IMViewModel(),
         // The interactive animation shows locally before the message is sent; the same content
         // string feeds both the message and the send event.
         InteractiveEmojiViewManager.INSTANCE.showView(mvpContext.baseLayer, data)
-        val targetInfo = (ServiceManagerProxy.getService(IUserInfoService::class.java) as IUserInfoService).getUserInfo(mTargetUid)
+        val targetInfo = ServiceManagerProxy.getService(IUserInfoService::class.java).getUserInfo(mTargetUid)
         mvpContext.imMsgVm.sendInEmojiMsg(
             data.type, InteractiveEmojiTypeHelper.getContentByEmojiData(data),
             mTargetUid, targetInfo?.avatar, targetInfo?.nick
@@ -526,7 +526,7 @@ class ImInputVM : IMViewModel(),
         gifSet?.let {
             val original = gifSet.nanoGif
             val thumbnail = gifSet.tinyGif
-            val targetInfo = (ServiceManagerProxy.getService(IUserInfoService::class.java) as IUserInfoService).getUserInfo(mTargetUid)
+            val targetInfo = ServiceManagerProxy.getService(IUserInfoService::class.java).getUserInfo(mTargetUid)
 
             // Without a nano gif nothing is sent, but the gif send is still reported using the
             // tiny gif url.
@@ -599,7 +599,7 @@ class ImInputVM : IMViewModel(),
         // and version checks; the current game info is already saved before this point, so an
         // early return here still leaves it recorded as the one being sent.
         YYTaskExecutor.postToMainThread {
-            val blacklistService = serviceManager.getService(IBlacklistService::class.java) as IBlacklistService
+            val blacklistService = serviceManager.getService(IBlacklistService::class.java)
             val blackIds = blacklistService.getBlacklist()
             // A target on the local blacklist gets a toast and no invite, no download and no
             // report event.
@@ -681,15 +681,15 @@ class ImInputVM : IMViewModel(),
      */
     fun canSendToMinor(): Boolean {
         val relationLocal =
-            (serviceManager.getService(IRelationService::class.java) as IRelationService).getRelationLocal(mTargetUid)
+            serviceManager.getService(IRelationService::class.java).getRelationLocal(mTargetUid)
         // Followed targets are never treated as restricted, whatever their age level.
         if (!relationLocal.isFollow) {
             val service = ServiceManagerProxy.getServiceManager()
-                ?.getService(IHomePlanService::class.java) as IHomePlanService?
+                ?.getService(IHomePlanService::class.java)
             if (service != null && service.isHomePlanEnabled) {
                 val ageLevel =
-                    (ServiceManagerProxy.getServiceManager()
-                        ?.getService(IUserAgeLevelService::class.java) as IUserAgeLevelService?)?.getAgeLevel(
+                    ServiceManagerProxy.getServiceManager()
+                        ?.getService(IUserAgeLevelService::class.java)?.getAgeLevel(
                         mTargetUid
                     )
                 // Age levels 10 and 0 count as restricted; a null level from a missing service

@@ -152,7 +152,7 @@ class ImOutOfLineVM : IMViewModel() {
 
 
     fun getOnlineStatus(uidList: ArrayList<Long>?, callback: IQueryOnlineCallBack?) {
-        val userService = getServiceManager()!!.getService(IUserInfoService::class.java) as IUserInfoService
+        val userService = getServiceManager()!!.getService(IUserInfoService::class.java)
         userService.getOnlineStatus(uidList, callback)
     }
 

@@ -93,7 +93,7 @@ class ImSubscribeVM : IMViewModel(),ISubscribeVM {
         if (guideTips != null) {
             subscribeView?.setSubscribeDescText(guideTips)
         }
-        val service = ServiceManagerProxy.getService(IRelationService::class.java) as IRelationService
+        val service = ServiceManagerProxy.getService(IRelationService::class.java)
         val mRelation = service.getRelationLocal(mTargetUid)
         if (!mRelation.isFollow) {
             (mvpContext as IMContext).imPublicScreenVM.updateTopMarge(60F)

@@ -46,8 +46,7 @@ class RecordVM : IMViewModel() {
     }
 
     fun isVoiceValid(): Boolean {
-        // The cast throws if the service lookup yields something else.
-        val voiceChatService = serviceManager.getService(IVoiceChatService::class.java) as IVoiceChatService
+        val voiceChatService = serviceManager.getService(IVoiceChatService::class.java)
         return voiceChatService.isVoiceValid(VoiceScene.IM)
     }
 
