@@ -237,7 +237,7 @@ class PkGameListener(private val mvpContext: IMContext, private val mTargetUid: 
             val uids = ArrayList<Long>(2)
             uids.add(mTargetUid)
             uids.add(AccountUtil.getUid())
-            (KvoModuleManager.getModule(UserInfoModule::class.java) as UserInfoModule).getUserInfos(uids, object : OnProfileCallback() {
+            KvoModuleManager.getModule(UserInfoModule::class.java).getUserInfos(uids, object : OnProfileCallback() {
                 override fun onSuccess(id: Int, userInfoKSList: List<UserInfoKS>?) {
                     if (userInfoKSList != null && userInfoKSList.size == uids.size) {
                         var otherUserInfo: UserInfoKS? = null
@@ -360,7 +360,7 @@ class PkGameListener(private val mvpContext: IMContext, private val mTargetUid: 
             val uids = ArrayList<Long>(2)
             uids.add(mTargetUid)
             uids.add(AccountUtil.getUid())
-            (KvoModuleManager.getModule(UserInfoModule::class.java) as UserInfoModule).getUserInfos(uids, object : OnProfileCallback() {
+            KvoModuleManager.getModule(UserInfoModule::class.java).getUserInfos(uids, object : OnProfileCallback() {
                 override fun onSuccess(id: Int, userInfoKSList: List<UserInfoKS>?) {
                     if (userInfoKSList != null && userInfoKSList.size == uids.size) {
                         onPkGameAccept(userInfoKSList, imGameResBean, gameInfo)
@@ -489,7 +489,7 @@ class PkGameListener(private val mvpContext: IMContext, private val mTargetUid: 
         // Only IM invite requests carry a gameId to report. Other request types are logged and
         // ignored.
         if (gameReqBean is IMGameReqBean && !mvpContext.isDestroy) {
-            mvpContext.imInputVm.sendGameInviteFail((gameReqBean as IMGameReqBean).gameId)
+            mvpContext.imInputVm.sendGameInviteFail(gameReqBean.gameId)
         }
     }
 
