@@ -1,7 +1,6 @@
 package com.yy.im.module.room.refactor.viewmodel
 
 import android.view.View
-import com.yy.im.chatim.IMContext
 import com.yy.im.chatim.IMViewModel
 import com.yy.im.module.room.refactor.callback.IKeyBoarListener
 
@@ -31,19 +30,19 @@ public class EmptyViewVM : IMViewModel() {
                 for (listener in listenerList) {
                     listener.onClick(view)
                 }
-                (mvpContext as IMContext).imPublicScreenVM.scrollChatRecyclerViewToBottom(false)
+                mvpContext.imPublicScreenVM.scrollChatRecyclerViewToBottom(false)
             }
         })
 
         // Show the click area while the keyboard or emoticon panel is open, unless GIF search is active
-        (mvpContext as IMContext).addKeyBoarListenerList(object : IKeyBoarListener {
+        mvpContext.addKeyBoarListenerList(object : IKeyBoarListener {
             override fun onShow(isShowing: Boolean, keyboardHeight: Int) {
                 // While GIF search is open, keyboard changes leave the click area as it is.
-                if ((mvpContext as IMContext).imInputVm.isGifSearchOpened())
+                if (mvpContext.imInputVm.isGifSearchOpened())
                     return
                 // The area stays visible after the keyboard hides if the emoticon panel is still
                 // showing.
-                showViewClick(isShowing || (mvpContext as IMContext).imInputVm.isEmoticonViewVisible())
+                showViewClick(isShowing || mvpContext.imInputVm.isEmoticonViewVisible())
             }
         })
     }

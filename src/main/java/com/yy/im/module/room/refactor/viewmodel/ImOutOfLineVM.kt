@@ -175,7 +175,7 @@ class ImOutOfLineVM : IMViewModel() {
         message.msgId = StringUtils.parseLong(data.outOfLineSeq)
         message.msgType = 18
         message.reserve1 = data.seq
-        (mvpContext as IMContext).imPublicScreenVM.notifyOutOfLineItemInsert(message)
+        mvpContext.imPublicScreenVM.notifyOutOfLineItemInsert(message)
     }
 
     private fun checkIsAddGoSettingPrompt(data: OutOfLineBean) {
@@ -186,7 +186,7 @@ class ImOutOfLineVM : IMViewModel() {
             message.msgType = 17
             message.msgId = StringUtils.parseLong(data.outOfLineSeq)
             message.reserve1 = data.seq
-            (mvpContext as IMContext).imPublicScreenVM.notifyOutOfLineItemInsert(message)
+            mvpContext.imPublicScreenVM.notifyOutOfLineItemInsert(message)
             MLog.info(TAG, "go setting prompt show")
         }
     }
@@ -197,7 +197,7 @@ class ImOutOfLineVM : IMViewModel() {
             override fun onResponse(data: Boolean?) {
                 // A null or false result keeps the user in the room.
                 if(data == true){
-                    (mvpContext as IMContext).callback.leaveRoom()
+                    mvpContext.callback.leaveRoom()
                 }
             }
         })
@@ -205,7 +205,7 @@ class ImOutOfLineVM : IMViewModel() {
 
     fun onReportOutOfLine(messageData: ChatMessageData, position: Int) {
         MLog.info(TAG, "onReportOutOfLine messageData: %s,  position: %d",messageData.message, position)
-        ImOufOfLineManager.onReportOutOfLine((mvpContext as IMContext).controller,mTargetUid, (mvpContext as IMContext).imPublicScreenVM.imList, position,object :Callback<Boolean>{
+        ImOufOfLineManager.onReportOutOfLine(mvpContext.controller,mTargetUid, mvpContext.imPublicScreenVM.imList, position,object :Callback<Boolean>{
             override fun onResponse(data: Boolean?) {
                 if(data == true){
                     removeOutOfLineItem()
@@ -222,7 +222,7 @@ class ImOutOfLineVM : IMViewModel() {
 
     private fun removeOutOfLineItem() {
         MLog.info(TAG, "removeOutOfLineItem")
-        (mvpContext as IMContext).imPublicScreenVM.itemRemove(18)
+        mvpContext.imPublicScreenVM.itemRemove(18)
         ImOufOfLineManager.hideAll()
     }
     fun updateUserInfo(mMyUserInfo: UserInfoKS?, mTargetUserInfo: UserInfoKS?) {

@@ -105,7 +105,7 @@ private fun createPushNoticeMessage(): ImMessageDBBean {
                             // Set before adding so a re-entrant notify cannot insert a second
                             // notice.
                             hasPushNotice = true
-                            (mvpContext as IMContext).imMsgVm.addChatMsgHistory(ChatMessageData(bean))
+                            mvpContext.imMsgVm.addChatMsgHistory(ChatMessageData(bean))
                         }
                 }
 

@@ -12,7 +12,6 @@ import com.yy.base.utils.SharedPreferencesUtils
 import com.yy.hiyo.relation.base.IRelationService
 import com.yy.hiyo.relation.base.data.RelationInfo
 import com.yy.im.R
-import com.yy.im.chatim.IMContext
 import com.yy.im.chatim.IMViewModel
 import com.yy.im.module.room.SubscribeView
 import com.yy.im.module.room.refactor.callback.ISubscribeVM
@@ -51,7 +50,7 @@ class ImSubscribeVM : IMViewModel(),ISubscribeVM {
         val userInfo: UserInfoKS? = userService.getUserInfo(mTargetUid)
         // An unknown user gives an empty name in the tip text.
         val name = userInfo?.nick ?: ""
-        (mvpContext as IMContext).imPublicScreenVM.sendLocalMsgSuccess(
+        mvpContext.imPublicScreenVM.sendLocalMsgSuccess(
             ResourceUtils.getString(
                 R.string.im_subscribe_tip, name
             )
@@ -64,7 +63,7 @@ class ImSubscribeVM : IMViewModel(),ISubscribeVM {
         // appended.
         hiddenSubscribeView()
         appendSubscribeMsg()
-        (mvpContext as IMContext).hiidoReportVM.onSubscribeClick()
+        mvpContext.hiidoReportVM.onSubscribeClick()
         if (isReport) {
             WhoHasSeenMeReporter.reportWhoHasSeenMeFollowGuideClick()
         }
@@ -96,8 +95,8 @@ class ImSubscribeVM : IMViewModel(),ISubscribeVM {
         val service = ServiceManagerProxy.getService(IRelationService::class.java)
         val mRelation = service.getRelationLocal(mTargetUid)
         if (!mRelation.isFollow) {
-            (mvpContext as IMContext).imPublicScreenVM.updateTopMarge(60F)
-            (mvpContext as IMContext).hiidoReportVM.showSubscribe()
+            mvpContext.imPublicScreenVM.updateTopMarge(60F)
+            mvpContext.hiidoReportVM.showSubscribe()
             subscribeView?.showSubscribeLayout()
             WhoHasSeenMeReporter.reportWhoHasSeenMeFollowGuideShow()
         } else {
@@ -106,8 +105,8 @@ class ImSubscribeVM : IMViewModel(),ISubscribeVM {
     }
     private fun showSubscribeLayout() {
         if (canShowSubscribeTip()) {
-            (mvpContext as IMContext).imPublicScreenVM.updateTopMarge(60F)
-            (mvpContext as IMContext).hiidoReportVM.showSubscribe()
+            mvpContext.imPublicScreenVM.updateTopMarge(60F)
+            mvpContext.hiidoReportVM.showSubscribe()
             subscribeView?.showSubscribeLayout()
         }
     }
@@ -127,7 +126,7 @@ class ImSubscribeVM : IMViewModel(),ISubscribeVM {
     }
 
     private fun hiddenSubscribeView() {
-        (mvpContext as IMContext).imPublicScreenVM.updateTopMarge(0F)
+        mvpContext.imPublicScreenVM.updateTopMarge(0F)
         subscribeView?.hideSubscribeLayout()
     }
 

@@ -3,7 +3,6 @@ package com.yy.im.module.room.refactor.viewmodel
 import android.app.Activity
 import android.view.View
 import com.yy.base.utils.ImeUtil
-import com.yy.im.chatim.IMContext
 import com.yy.im.module.room.SingleUserIMTitleLayout
 
 /**
@@ -14,12 +13,12 @@ class ImTopBarVMInitTitleClickListener(
     private val vm: ImTopBarVM
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        (vm.mvpContext as IMContext).imInputVm.saveDraft()
+        vm.mvpContext.imInputVm.saveDraft()
         val context = layout.context
         ImeUtil.hideIME(context as Activity)
         // If a game invite was pending, this click only cancels it and the window stays open; a
         // later click exits.
-        val isStopped = (vm.mvpContext as IMContext).gameVM.stopAllGameInvite()
+        val isStopped = vm.mvpContext.gameVM.stopAllGameInvite()
         if(!isStopped){
             vm.onExitWindowBtnClick()
         }
