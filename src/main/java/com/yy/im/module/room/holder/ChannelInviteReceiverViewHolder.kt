@@ -10,7 +10,6 @@ import com.yy.appbase.ui.widget.headframe.HeadFrameImageView
 import com.yy.base.event.kvo.Kvo
 import com.yy.base.event.kvo.KvoEventIntent
 import com.yy.base.event.kvo.KvoMethodAnnotation
-import com.yy.base.imageloader.view.RecycleImageView
 import com.yy.base.utils.DontProguardClass
 import com.yy.hiyo.mvp.base.IMvpContext
 import com.yy.im.R
@@ -31,7 +30,7 @@ class ChannelInviteReceiverViewHolder(itemView: View, mvpContext: IMvpContext) :
         if (data.message.uid == 10L || data.message.uid == 14L)
             avatarIv.circleImageView.setImageResource(R.drawable.icon_public_msg_avatar)
         else
-            showAvatar(avatarIv.circleImageView as RecycleImageView, getUserInfo(data.message.uid))
+            showAvatar(avatarIv.circleImageView, getUserInfo(data.message.uid))
 
         // The click handler reads the message from this tag, so after rebinding a tap reports the
         // row's current message.

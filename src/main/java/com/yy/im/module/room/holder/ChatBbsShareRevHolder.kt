@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.yy.appbase.ui.adapter.BaseItemBinder
 import com.yy.appbase.ui.widget.headframe.HeadFrameImageView
-import com.yy.base.imageloader.view.RecycleImageView
 import com.yy.hiyo.mvp.base.IMvpContext
 import com.yy.im.R
 import com.yy.im.model.ChatMessageData
@@ -39,7 +38,7 @@ class ChatBbsShareRevHolder(itemView: View, baseRecyclerAdapter: IMvpContext) : 
         // A missing message or uid falls back to uid 0, so the avatar still gets a (default) user
         // lookup.
         val userInfo = getUserInfo(data?.message?.uid ?: 0)
-        showAvatar(ivAvatar.circleImageView as RecycleImageView, userInfo)
+        showAvatar(ivAvatar.circleImageView, userInfo)
         // Tags the avatar with the bound data so avatar click handling can find which message it
         // belongs to; rebinding overwrites it.
         ivAvatar.setTag(R.id.chat_message_data, data)

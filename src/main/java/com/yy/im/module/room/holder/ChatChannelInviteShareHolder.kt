@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.appbase.ui.adapter.BaseItemBinder
 import com.yy.appbase.ui.widget.headframe.HeadFrameImageView
-import com.yy.base.imageloader.view.RecycleImageView
 import com.yy.base.utils.FP
 import com.yy.hiyo.channel.base.IChannelCenterService
 import com.yy.hiyo.channel.base.bean.ChannelUser
@@ -41,7 +40,7 @@ class ChatChannelInviteShareHolder(itemView: View, baseRecyclerAdapter: IMvpCont
         super.setData(data)
         // A missing message or uid falls back to uid 0 rather than skipping the avatar.
         val userInfo = getUserInfo(data?.message?.uid ?: 0)
-        showAvatar(ivAvatar.circleImageView as RecycleImageView, userInfo)
+        showAvatar(ivAvatar.circleImageView, userInfo)
         // Rebinding replaces the tag, so the avatar always points at the current message.
         ivAvatar.setTag(R.id.chat_message_data, data)
 

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.yy.appbase.ui.adapter.BaseItemBinder
 import com.yy.appbase.ui.widget.headframe.HeadFrameImageView
-import com.yy.base.imageloader.view.RecycleImageView
 import com.yy.hiyo.mvp.base.IMvpContext
 import com.yy.im.R
 import com.yy.im.model.ChatMessageData
@@ -25,9 +24,7 @@ class ChatShareSmallRevHolder(itemView: View, baseRecyclerAdapter: IMvpContext?)
         // view is always refreshed.
         val uid = data?.message?.uid ?: 0L
         val bean = getUserInfo(uid)
-        // HeadFrameImageView wraps a circular image; the cast assumes that inner view is a
-        // RecycleImageView, which showAvatar requires.
-        showAvatar(ivAvatar.circleImageView as RecycleImageView, bean)
+        showAvatar(ivAvatar.circleImageView, bean)
         // The bound message is stored on the avatar view as a tag so handlers on that view can
         // find which message it belongs to.
         ivAvatar.setTag(R.id.chat_message_data, data);

@@ -14,7 +14,6 @@ import com.yy.appbase.ui.adapter.BaseItemBinder
 import com.yy.appbase.ui.widget.headframe.HeadFrameImageView
 import com.yy.appbase.ui.widget.image.RoundImageView
 import com.yy.base.imageloader.ImageLoader
-import com.yy.base.imageloader.view.RecycleImageView
 import com.yy.base.logger.MLog
 import com.yy.base.memoryrecycle.views.YYTextView
 import com.yy.base.taskexecutor.YYTaskExecutor
@@ -65,7 +64,7 @@ class ChatTeamUpGameCardReceivedHolder(itemView: View, mvpContext: IMvpContext) 
         if (!TextUtils.isEmpty(info)) {
             try {
                 setFormatTimeInfo(timeTv, data)
-                showAvatar(avatar.circleImageView as RecycleImageView, getUserInfo(data.message.uid))
+                showAvatar(avatar.circleImageView, getUserInfo(data.message.uid))
                 val teamUpGameInfo = JsonParser.parseJsonObject(info, TeamUpGameInfoBean::class.java)
                 if (teamUpGameInfo is TeamUpGameInfoBean) {
                     val gid = teamUpGameInfo.gid
