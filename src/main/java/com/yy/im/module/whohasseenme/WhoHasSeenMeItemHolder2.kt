@@ -152,7 +152,7 @@ class WhoHasSeenMeItemHolder2(itemView: View) : BaseItemBinder.ViewHolder<Access
 
     private fun setAgeCity() {
         // Reads the bound item through getData(), so it must run after super.setData in setData.
-        val data = getData() as AccessRecordDbBean
+        val data = getData()
         // An empty hometown is replaced by the zodiac text derived from the birthday, so the
         // second part of the line is never blank.
         val city = if (TextUtils.isEmpty(data.hometown)) ResourceUtils.getString(DateUtils.getZodiacText(data.birthday))

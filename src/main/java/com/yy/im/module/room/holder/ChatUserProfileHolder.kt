@@ -128,7 +128,7 @@ class ChatUserProfileHolder(itemView: View, mvpContext: IMvpContext) :
         label1Tv.setGone()
         label2Tv.setGone()
         label3Tv.setGone()
-        val labelJson = (data as ChatMessageData).message.extra
+        val labelJson = data.message.extra
         if (labelJson.isNullOrBlank()) return
         // JSON is parsed off the main thread and views are only touched back on it. The holder may
         // be bound to another message before the post runs, so labels can land on the wrong row.
@@ -162,7 +162,7 @@ class ChatUserProfileHolder(itemView: View, mvpContext: IMvpContext) :
 
     private fun enterProfilePage() {
         val bean = ProfileReportBean()
-        val message = (data as ChatMessageData).message
+        val message = data.message
         bean.uid = message.uid
         bean.showSource = ProfileReportBean.ShowSource.getChat()
         // Fixed source code 8 is sent with the profile report for this entry point.
