@@ -39,17 +39,17 @@ class GameSendResultHolder(itemView: View?, iMvpContext: IMvpContext) : BaseGame
                 itemView.findViewById<LoadingView>(R.id.loading_view).visibility = View.GONE
             }
 
-            data!!.message.status == 2 -> {
+            data.message.status == 2 -> {
                 itemView.findViewById<LoadingView>(R.id.loading_view).visibility = View.VISIBLE
                 itemView.findViewById<YYImageView>(R.id.iv_error).visibility = View.GONE
             }
             else -> {
                 itemView.findViewById<LoadingView>(R.id.loading_view).visibility = View.GONE
                 itemView.findViewById<YYImageView>(R.id.iv_error).visibility = View.GONE
-                if (data!!.message.status == 3 && !TextUtils.isEmpty(data!!.message.violatingMsg)) {
+                if (data.message.status == 3 && !TextUtils.isEmpty(data.message.violatingMsg)) {
                     itemView.findViewById<YYImageView>(R.id.iv_error).visibility = View.VISIBLE
                     itemView.findViewById<YYTextView>(R.id.tv_violating_tips).visibility = View.VISIBLE
-                    itemView.findViewById<YYTextView>(R.id.tv_violating_tips).setText(data!!.message.violatingMsg)
+                    itemView.findViewById<YYTextView>(R.id.tv_violating_tips).setText(data.message.violatingMsg)
                 }
             }
         }

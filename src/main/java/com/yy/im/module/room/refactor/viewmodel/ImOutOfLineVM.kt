@@ -83,7 +83,7 @@ class ImOutOfLineVM : IMViewModel() {
                         // The item reuses the out-of-line sequence as its id; parseLong decides
                         // what happens on text that is not a number.
                         messageDBBean.msgId = StringUtils.parseLong(bean.outOfLineSeq)
-                        messageDBBean!!.msgType = 18
+                        messageDBBean.msgType = 18
                         messageDBBean.reserve1 = bean.seq
                         imList.add(ChatMessageData(messageDBBean))
 
