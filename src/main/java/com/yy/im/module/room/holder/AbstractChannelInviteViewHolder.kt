@@ -73,10 +73,9 @@ abstract class AbstractChannelInviteViewHolder(itemView: View, mvpContext: IMvpC
         // lookup.
         val gid = data.message.reserve3 ?: ""
 
-        // The safe cast means a missing or differently typed service gives a null game, which
-        // takes the default branch below.
+        // A missing service gives a null game, which takes the default branch below.
         val gameInfo: GameInfo? =
-            (ServiceManagerProxy.getService(IGameInfoService::class.java) as? IGameInfoService)?.getGameInfoByGid(
+            ServiceManagerProxy.getService(IGameInfoService::class.java)?.getGameInfoByGid(
                 gid
             )
         if (gameInfo != null) {
