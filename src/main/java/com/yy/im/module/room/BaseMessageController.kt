@@ -3,6 +3,7 @@ package com.yy.im.module.room
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.webkit.URLUtil
+import android.widget.Toast
 import com.yy.appbase.appsflyer.ThirdTrackEvent
 import com.yy.appbase.appsflyer.ThirdTrackHelper
 import com.yy.appbase.core.DefaultWindowController
@@ -88,7 +89,7 @@ abstract class BaseMessageController(env : Environment) : DefaultWindowControlle
         // 额外处理一下文本中的[image][/image] 标签，自动转化为图片发送
         // 如果网络不可用
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.network_error), 0)
+            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.network_error), Toast.LENGTH_SHORT)
         }
 
         if (content!= null && content.length > 15 && content.startsWith("[image]") && content.endsWith(
@@ -232,7 +233,7 @@ abstract class BaseMessageController(env : Environment) : DefaultWindowControlle
         // because this method may be reached from an upload callback.
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             YYTaskExecutor.postToMainThread(Runnable {
-                TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.network_error), 0)
+                TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.network_error), Toast.LENGTH_SHORT)
             })
             return
         }

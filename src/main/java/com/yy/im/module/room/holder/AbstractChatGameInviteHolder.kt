@@ -2,6 +2,7 @@ package com.yy.im.module.room.holder
 
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 import com.yy.appbase.data.ImMessageDBBean
 import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.appbase.ui.toast.TopToastUtils
@@ -124,7 +125,7 @@ abstract class AbstractChatGameInviteHolder(itemView: View, adapter: IMvpContext
                     } else {
                         TopToastUtils.showToast(
                                 ResourceUtils.getString(R.string.no_download_tips),
-                                0
+                                Toast.LENGTH_SHORT
                         )
                     }
                 } else {

@@ -1,5 +1,6 @@
 package com.yy.im.module.room.refactor.game
 
+import android.widget.Toast
 import com.yy.appbase.account.AccountUtil
 import com.yy.appbase.data.ImMessageDBBean
 import com.yy.appbase.im.GameMessageModel
@@ -100,7 +101,7 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
         if (min.isNullOrEmpty() || compareVersion(VersionUtil.getVersionWithoutSnpashot(mContext), min) >= 0) {
             return true
         }
-        ToastUtils.showToast(mContext, ResourceUtils.getString(R.string.im_game_need_update), 0)
+        ToastUtils.showToast(mContext, ResourceUtils.getString(R.string.im_game_need_update), Toast.LENGTH_SHORT)
         return false
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.GridView
 import android.widget.TextView
+import android.widget.Toast
 import com.yy.hiyo.camera.base.ICameraService
 import com.yy.appbase.service.IUserInfoService
 import com.yy.appbase.service.ServiceManagerProxy
@@ -40,7 +41,7 @@ class ImBottomVM : IMViewModel() {
     fun onSelectedImageButtonClick() {
         val blacklist = ServiceManagerProxy.getService(IBlacklistService::class.java)?.blacklist.orEmpty()
         if (blacklist.contains(mTargetUid)) {
-            ToastUtils.showToast(mContext, ResourceUtils.getString(R.string.im_add_black_tips), 0)
+            ToastUtils.showToast(mContext, ResourceUtils.getString(R.string.im_add_black_tips), Toast.LENGTH_SHORT)
             return
         }
         ServiceManagerProxy.getService(ICameraService::class.java)?.pickPhoto("FTImSelectImage", object : OnCameraCallbak {
@@ -69,7 +70,7 @@ class ImBottomVM : IMViewModel() {
 
             override fun onUploadFail(path: String, errorCode: Int, exception: Exception?) {
                 YYTaskExecutor.postToMainThread {
-                    ToastUtils.showToast(mContext, ResourceUtils.getString(R.string.im_send_photo_failed), 0)
+                    ToastUtils.showToast(mContext, ResourceUtils.getString(R.string.im_send_photo_failed), Toast.LENGTH_SHORT)
                 }
             }
         }, width, height)

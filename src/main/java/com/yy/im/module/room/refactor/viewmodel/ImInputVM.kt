@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
+import android.widget.Toast
 import com.yy.appbase.AppbaseMsgDef.CustomEmojiDef
 import com.yy.appbase.account.AccountUtil
 import com.yy.appbase.im.GameMessageModel
@@ -281,7 +282,7 @@ class ImInputVM : IMViewModel(),
         if ((R.id.iv_face == id || R.id.iv_photo == id || R.id.et_input == id || R.id.iv_send == id)
             && canSendToMinor()
         ) {
-            ToastUtils.showToast(mContext, R.string.tips_forbid_sendmsg_to_minor_new, 0)
+            ToastUtils.showToast(mContext, R.string.tips_forbid_sendmsg_to_minor_new, Toast.LENGTH_SHORT)
             return true
         }
         return false
@@ -296,7 +297,7 @@ class ImInputVM : IMViewModel(),
                 // The touch is consumed for every action so the keyboard cannot open, but the
                 // toast shows only on ACTION_UP to avoid one per move event.
                 if (event!!.action == MotionEvent.ACTION_UP) { //不能再次拉起键盘
-                    ToastUtils.showToast(mContext, R.string.tips_forbid_sendmsg_to_minor_new, 0)
+                    ToastUtils.showToast(mContext, R.string.tips_forbid_sendmsg_to_minor_new, Toast.LENGTH_SHORT)
                 }
                 return true
             }
@@ -324,7 +325,7 @@ class ImInputVM : IMViewModel(),
                     R.string.chat_text_too_long_tips,
                     MAX_SEND_TEXT_SIZE
                 ),
-                0
+                Toast.LENGTH_SHORT
             )
         }
         // In mode 1 the first send of the exact prefilled text closes the soft keyboard and opens
@@ -582,7 +583,7 @@ class ImInputVM : IMViewModel(),
         MLog.info("MessagePage", "sendGameInvite!")
         gameInfo ?: return
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.network_error), 0)
+            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.network_error), Toast.LENGTH_SHORT)
             return
         }
         // The game is stored as the current one before the version check, so a rejected version

@@ -1,5 +1,7 @@
 package com.yy.im.module.room.refactor.viewmodel
 
+import android.widget.Toast
+
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 
@@ -96,10 +98,10 @@ class ImUserInfoVM : IMViewModel() {
                     YYTaskExecutor.postToMainThread {
                         // 网络繁忙,检查网络或稍后重试
                         if (messageID == -1L) {
-                            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.check_network_and_retry), 0)
+                            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.check_network_and_retry), Toast.LENGTH_SHORT)
                         } else {
                             //系统错误,请检查网络
-                            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.data_error), 0)
+                            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.data_error), Toast.LENGTH_SHORT)
                         }
                     }
                     // Logged only once retries are used up. Earlier failures are retried silently.
@@ -119,7 +121,7 @@ class ImUserInfoVM : IMViewModel() {
         if (list == null) {
             // show error message
             MLog.error("IMViewModel", "initUserInfo onUISuccess null")
-            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.data_error), 0)
+            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.data_error), Toast.LENGTH_SHORT)
             return
         }
 
