@@ -213,15 +213,15 @@ class ImInputVM : IMViewModel(),
         }
         when (panelType) {
             // Type 1 opens the emoji panel; showGamePanel passes 2.
-            1 -> if (mInputLayout != null && mInputLayout!!.getViewState() == 0) {
+            1 -> if (mInputLayout != null && mInputLayout!!.getViewState() == InputLayout.STATE_NONE) {
                 mvpContext.emptyViewVM.showViewClick(true)
                 mInputLayout?.showEmojiPanel()
             }
-            2 -> if (mInputLayout != null && mInputLayout!!.getViewState() == 0) {
+            2 -> if (mInputLayout != null && mInputLayout!!.getViewState() == InputLayout.STATE_NONE) {
                 mvpContext.emptyViewVM.showViewClick(true)
                 mInputLayout?.showGameListPanel(mvpContext.mMsgBundle.selectedGameTabIndex)
             }
-            3 -> if (mInputLayout != null && mInputLayout!!.getViewState() == 0) {
+            3 -> if (mInputLayout != null && mInputLayout!!.getViewState() == InputLayout.STATE_NONE) {
                 mvpContext.emptyViewVM.showViewClick(true)
                 mInputLayout?.showInputSoft()
             }
