@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -393,7 +394,7 @@ public class OfficialMessageController extends BaseMessageController implements 
             int touchDownY = mOfficialMessageWindow.getTouchDownY();
             int touchDownX = mOfficialMessageWindow.getTouchDownX();
             // The menu is placed 150dp left of and 140dp above the last touch point.
-            mPopupWindow.showAtLocation(mOfficialMessageWindow, 0, touchDownX - ResolutionUtils.dip2Px(150), touchDownY - ResolutionUtils.dip2Px(140));
+            mPopupWindow.showAtLocation(mOfficialMessageWindow, Gravity.NO_GRAVITY, touchDownX - ResolutionUtils.dip2Px(150), touchDownY - ResolutionUtils.dip2Px(140));
         }
     }
 

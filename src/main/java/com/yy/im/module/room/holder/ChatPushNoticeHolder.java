@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.style.DynamicDrawableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public class ChatPushNoticeHolder extends ChatBaseHolder implements View.OnClick
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 
         // leading icon in the first (space) character
-        spannableString.setSpan(new CustomImageSpan(drawable, 2, 0, ResolutionUtils.dip2Px(3.0f)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new CustomImageSpan(drawable, DynamicDrawableSpan.ALIGN_CENTER, 0, ResolutionUtils.dip2Px(3.0f)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 1, 1 + content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
