@@ -5,6 +5,7 @@ import android.view.View
 import com.yy.appbase.data.NoticeStartShowDBBean
 import com.yy.appbase.extensions.formatTimeAgo
 import com.yy.appbase.extensions.setRobotoRegular
+import com.yy.appbase.kvo.UserInfoKS
 import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.appbase.ui.adapter.BaseItemBinder
 import com.yy.appbase.ui.widget.image.CircleImageView
@@ -50,7 +51,7 @@ class NoticeStartShowHolder(itemView: View) : BaseItemBinder.ViewHolder<NoticeSt
         nickView.text = bean.nick
         ImageLoader.loadImage(avatarView, bean.avatar)
         // Any sex value other than 1, including unknown, shows the female icon.
-        ImageLoader.loadImage(sexView, if (bean.sex == 1) R.drawable.icon_male_full else R.drawable.icon_female_full)
+        ImageLoader.loadImage(sexView, if (bean.sex == UserInfoKS.MALE) R.drawable.icon_male_full else R.drawable.icon_female_full)
         zodiacTv.text = ZodiacUtils.getZodiac(bean.birthday)
         ageTv.text = DateUtils.getAge(bean.birthday).toString()
         time.setRobotoRegular()
