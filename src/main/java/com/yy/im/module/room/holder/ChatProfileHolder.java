@@ -135,8 +135,7 @@ public class ChatProfileHolder extends ChatBaseHolder implements View.OnClickLis
                 @Override
                 public void onUISuccess(@NonNull List<UserInfoKS> userInfoKSList) {
                     if(userInfoKSList != null && !userInfoKSList.isEmpty() && data.message.getUid() == mUid){
-                        UserInfoKS info =  userInfoKSList.get(0);
-                        fillUserInfo(data, info);
+                        fillUserInfo(data, userInfoKSList.get(0));
                     }
                 }
 

@@ -138,9 +138,8 @@ public class ChatRechargeResultHolder extends ChatBaseHolder {
             @NonNull
             @Override
             protected ChatRechargeResultHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-                ChatRechargeResultHolder holder = new ChatRechargeResultHolder(inflater.inflate(R.layout.
+                return new ChatRechargeResultHolder(inflater.inflate(R.layout.
                         item_recharge_result_msg, parent, false), provider);
-                return holder;
             }
         };
     }
@@ -258,7 +257,6 @@ public class ChatRechargeResultHolder extends ChatBaseHolder {
             df = null;
         }
         mCountry = country;
-        String numText = "";
         if (df == null) {
             if (StringUtils.equalsIgnoreCase("ID", mCountry) || StringUtils.equalsIgnoreCase("IN", mCountry)
                     || StringUtils.equalsIgnoreCase("VN", mCountry)) {
@@ -267,8 +265,7 @@ public class ChatRechargeResultHolder extends ChatBaseHolder {
                 df = new DecimalFormat("###,##0.00", new DecimalFormatSymbols(getLocale(mCountry)));
             }
         }
-        numText = df.format(num);
-        return numText;
+        return df.format(num);
     }
 
     /**

@@ -54,9 +54,7 @@ public class ChatRecommendFriendHolder extends ChatBaseHolder {
             @NonNull
             @Override
             protected ChatRecommendFriendHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-                ChatRecommendFriendHolder holder =
-                        new ChatRecommendFriendHolder(inflater.inflate(R.layout.layout_item_im_recommend_friend, parent, false), provider);
-                return holder;
+                return new ChatRecommendFriendHolder(inflater.inflate(R.layout.layout_item_im_recommend_friend, parent, false), provider);
             }
         };
     }

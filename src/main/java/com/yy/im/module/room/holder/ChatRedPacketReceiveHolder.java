@@ -124,8 +124,7 @@ public class ChatRedPacketReceiveHolder  extends ChatBaseHolder implements View.
             long headFrameType = ((HeadFrameType) event.source()).headFrameType;
             int headType = (int) headFrameType;
             IHonorService honorService = getServiceManager().getService(IHonorService.class);
-            String eff = honorService.getHeadFrameUrlFromCache(headType);
-            ivAvatar.setHeadFrame(eff);
+            ivAvatar.setHeadFrame(honorService.getHeadFrameUrlFromCache(headType));
         }
     }
 

@@ -94,8 +94,7 @@ public class ChatRevokedRevHolder extends ChatBaseHolder implements View.OnClick
             // wrap.
             int headType = (int) headFrameType;
             IHonorService honorService = getServiceManager().getService(IHonorService.class);
-            String eff = honorService.getHeadFrameUrlFromCache(headType);
-            ivAvatar.setHeadFrame(eff);
+            ivAvatar.setHeadFrame(honorService.getHeadFrameUrlFromCache(headType));
         }
     }
 }

@@ -528,8 +528,7 @@ public class ChatMessageDataGenerator {
     public static ChatMessageData generateNewGameRecommendMsg(String gid, long pickerUid) {
         ImMessageDBBean myData = new ImMessageDBBean();
         // The content is always empty; the game id carries the recommendation.
-        String formatString = "";
-        myData.setContent(formatString);
+        myData.setContent("");
         myData.setSendTime(System.currentTimeMillis());
         myData.setClientSendTime(System.currentTimeMillis());
         myData.setUid(pickerUid);
