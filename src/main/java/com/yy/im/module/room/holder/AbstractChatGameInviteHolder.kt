@@ -35,8 +35,7 @@ abstract class AbstractChatGameInviteHolder(itemView: View, adapter: IMvpContext
         super.setData(data)
         // Null data keeps whatever the base holder set and binds nothing else.
         if (data == null) return
-        val msg = data.message
-        reportShowEvent(msg)
+        reportShowEvent(data.message)
         ImageLoader.loadImage(
                 itemView.findViewById<RoundImageView>(R.id.invite_icon),
                 data.message.imageUrl,

@@ -16,8 +16,7 @@ object IMTrack {
     private const val FUNCTION_ID = "function_id"
 
     private fun emojiEvent(): HiidoEvent {
-        var event: HiidoEvent = HiidoEvent.obtain().eventId(EMOJI_EVENT_ID)
-        return event
+        return HiidoEvent.obtain().eventId(EMOJI_EVENT_ID)
     }
 
     fun reportEmojiLongClick() { //长按聊天表情保存按钮

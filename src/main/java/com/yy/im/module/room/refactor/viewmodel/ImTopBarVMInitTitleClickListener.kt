@@ -14,8 +14,7 @@ class ImTopBarVMInitTitleClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         vm.mvpContext.imInputVm.saveDraft()
-        val context = layout.context
-        ImeUtil.hideIME(context as Activity)
+        ImeUtil.hideIME(layout.context as Activity)
         // If a game invite was pending, this click only cancels it and the window stays open; a
         // later click exits.
         val isStopped = vm.mvpContext.gameVM.stopAllGameInvite()
