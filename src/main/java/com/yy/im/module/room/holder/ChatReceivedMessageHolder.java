@@ -346,9 +346,9 @@ public class ChatReceivedMessageHolder extends BaseImageMessageHolder implements
         // Linkify only adds spans in place to a Spannable; a plain String or a
         // SpannableStringBuilder is copied into a new SpannableString first, so span offsets below
         // are read from this copy, not from the view's own text.
-        Spannable fee = (text instanceof SpannableString) ? (SpannableString) text : new SpannableString(text);
-        Linkify.addLinks(fee, linkify);
-        URLSpan[] urlSpans = fee.getSpans(0, end, URLSpan.class);
+        Spannable linkedText = (text instanceof SpannableString) ? (SpannableString) text : new SpannableString(text);
+        Linkify.addLinks(linkedText, linkify);
+        URLSpan[] urlSpans = linkedText.getSpans(0, end, URLSpan.class);
         if (urlSpans.length != 0) {
             // The builder starts from the original text and then drops every span, so only the
             // http/https spans added below end up clickable; any other span the text carried is
@@ -359,7 +359,7 @@ public class ChatReceivedMessageHolder extends BaseImageMessageHolder implements
                 String url = uri.getURL();
                 if (url.indexOf("http://") == 0 || url.indexOf("https://") == 0) {
                     MyClickableSpan myURLSpan = new MyClickableSpan(url);
-                    ssb.setSpan(myURLSpan, fee.getSpanStart(uri), fee.getSpanEnd(uri), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(myURLSpan, linkedText.getSpanStart(uri), linkedText.getSpanEnd(uri), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
             // Auto-link is turned off before setText, or the view would run Linkify again and add

@@ -84,13 +84,13 @@ public class ChatSysNoticeHolder extends ChatBaseHolder {
         // jump URL; other types load the image URL with a loading placeholder.
         if (data.message.getMsgType() == 21) {
             ImageLoader.loadImageResource(R.drawable.quiz_offical_wecome_bg, ivImage, ImageConfig.defaultImageConfig());
-            String recordDa = data.message.getJumpUrl();
-            if (!TextUtils.isEmpty(recordDa)){
-                String urlDa = data.message.getJumpUrl();
+            String jumpUrl = data.message.getJumpUrl();
+            if (!TextUtils.isEmpty(jumpUrl)){
+                String topicRecord = data.message.getJumpUrl();
                 // The jump URL is expected to be "topicId,topicType,recordId", for example
                 // "12,3,99". Any other count of parts skips the report, and this report fires on
                 // every bind.
-                String[] split = urlDa.split(",");
+                String[] split = topicRecord.split(",");
                 // 0:活动id, 1:活动类型,  2:实例id,
                 if (null != split && split.length == 3){
                     String topicId = split[0];

@@ -71,12 +71,12 @@ class ChatTeamUpGameCardReceivedHolder(itemView: View, mvpContext: IMvpContext) 
                     // gameGid and gameIdText are kept in fields because the copy button reads them
                     // later, outside setData.
                     gameGid = gid
-                    val igame =
+                    val gameInfo =
                         ServiceManagerProxy.getService(IGameInfoService::class.java)?.getGameInfoByGid(gid)
-                    gameName.text = igame?.gname
+                    gameName.text = gameInfo?.gname
                     ImageLoader.loadImage(
                         gameAvatar,
-                        igame?.iconUrl + YYImageUtils.getThumbnailPostfix(75)
+                        gameInfo?.iconUrl + YYImageUtils.getThumbnailPostfix(75)
                     )
 
                     val bgUrl =
