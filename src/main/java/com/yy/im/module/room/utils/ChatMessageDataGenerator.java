@@ -102,7 +102,7 @@ public class ChatMessageDataGenerator {
     }
 
     // 获取匹配时间
-    private static String getMatchTimeTip(long lastSendTime) {
+    private static String getMatchTimeTip(long matchTime) {
         // Months are fixed at 30 days and years at 12 such months (360 days), so a year is
         // 31104000 seconds, which still fits in an int.
         int ONE_MIN = 60;
@@ -114,7 +114,7 @@ public class ChatMessageDataGenerator {
         // matchTime is compared against the current time in whole seconds, so it must be epoch
         // seconds, not milliseconds. A matchTime in the future gives a negative difference and
         // lands in the "moment" branch.
-        long time = System.currentTimeMillis() / 1000 - lastSendTime;
+        long time = System.currentTimeMillis() / 1000 - matchTime;
 
         // Each branch divides the remaining seconds by its unit and truncates. For example, 7200
         // seconds gives "2" plus the plural hours string, and 45 days (3888000 s) gives 3888000 /
@@ -206,29 +206,28 @@ public class ChatMessageDataGenerator {
     }
 
     /**
-     * The content is the given text and the time is taken now. The currentTightTimeMillis argument
-     * is used only as the peer uid.
+     * The content is the given text and the time is taken now.
      */
     @NonNull
-    public static ChatMessageData generateLocalRecommendGameData(String gameId, long currentTightTimeMillis, String text) {
+    public static ChatMessageData generateLocalRecommendGameData(String gameId, long targetUid, String text) {
         ImMessageDBBean myData = new ImMessageDBBean();
         long sendTime = System.currentTimeMillis();
         myData.setContent(text);
         myData.setSendTime(sendTime);
         myData.setClientSendTime(sendTime);
         // The second argument is used as the peer uid, both for uid and for the session below.
-        myData.setUid(currentTightTimeMillis);
+        myData.setUid(targetUid);
         myData.setFromType(0);
         myData.setMsgType(59);
         myData.setStatus(0);
         myData.setGameId(gameId);
         myData.setNewGuideStrategyType(4);
-        myData.setSessionId(Utils.getSessionId(AccountUtil.getUid(), currentTightTimeMillis));
+        myData.setSessionId(Utils.getSessionId(AccountUtil.getUid(), targetUid));
         return new ChatMessageData(myData);
     }
 
     @NonNull
-    public static ChatMessageData generateLocalEmotionGuideData(long currentTightTimeMillis, String text) {
+    public static ChatMessageData generateLocalEmotionGuideData(long targetUid, String text) {
         ImMessageDBBean myData = new ImMessageDBBean();
         long sendTime = System.currentTimeMillis();
         myData.setContent(text);
@@ -236,11 +235,11 @@ public class ChatMessageDataGenerator {
         myData.setClientSendTime(sendTime);
         // Unlike most builders here, the local account is the uid and the peer is the toUserId.
         myData.setUid(AccountUtil.getUid());
-        myData.setToUserId(currentTightTimeMillis);
+        myData.setToUserId(targetUid);
         myData.setFromType(0);
         myData.setMsgType(60);
         myData.setStatus(0);
-        myData.setSessionId(Utils.getSessionId(AccountUtil.getUid(), currentTightTimeMillis));
+        myData.setSessionId(Utils.getSessionId(AccountUtil.getUid(), targetUid));
         return new ChatMessageData(myData);
     }
 
