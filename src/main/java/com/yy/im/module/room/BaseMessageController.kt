@@ -360,17 +360,17 @@ abstract class BaseMessageController(env : Environment) : DefaultWindowControlle
         override fun onFinish(path: String) {
             // Width and height start at 0 and are filled by onImageReady. If that callback does
             // not run before success, the emoji size is computed from 0 by 0.
-            var width = 0
-            var height = 0
+            var imageWidth = 0
+            var imageHeight = 0
             ImImageUploader().uploader(path, object : IImageUpload {
-                override fun onImageReady(path: String?, width1: Int, height1: Int) {
-                    width = width1
-                    height = height1
+                override fun onImageReady(path: String?, width: Int, height: Int) {
+                    imageWidth = width
+                    imageHeight = height
                 }
 
                 override fun onImageUploadSuccess(path: String?, outPath: String) {
                     MLog.info("CustomEmoji", " upload success,url:%${outPath}")
-                    createEmoji(outPath, callback, width, height)
+                    createEmoji(outPath, callback, imageWidth, imageHeight)
                 }
 
                 // A failed upload is only logged; callback never hears of it.

@@ -438,18 +438,18 @@ class ImInputVM : IMViewModel(),
             var imageHeight = 0
             ImImageUploader()
                 .uploader(pathResult, object : IImageUpload {
-                    override fun onImageReady(p: String?, w: Int, h: Int) {
+                    override fun onImageReady(path: String?, w: Int, h: Int) {
                         imageWidth = w
                         imageHeight = h
                     }
 
-                    override fun onImageUploadSuccess(p: String?, url: String?) {
+                    override fun onImageUploadSuccess(path: String?, url: String?) {
                         MLog.info("CustomEmoji", " upload success,url:%$url")
                         // A null url ends the flow without creating an emoji.
                         url?.let { createEmoji(it, callback, imageWidth, imageHeight) }
                     }
 
-                    override fun onUploadFail(p: String?, errorCode: Int, e: Exception?) {
+                    override fun onUploadFail(path: String?, errorCode: Int, e: Exception?) {
                         MLog.info("CustomEmoji", " upload failed,errod cod:$errorCode")
                         e?.printStackTrace()
                     }
