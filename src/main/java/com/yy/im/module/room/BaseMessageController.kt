@@ -352,7 +352,7 @@ abstract class BaseMessageController(env : Environment) : DefaultWindowControlle
 
     };
 
-    var mCameraCallbak2: CustomCameraCallback? = null
+    var mCustomCameraCallback: CustomCameraCallback? = null
 
     //  上传的自定义表情
     class CustomCameraCallback(val callback: IEmojiListCallback, val serviceManager: IServiceManager) : OnCameraCallbak {
