@@ -47,8 +47,8 @@ class GameScoreViewHolder(itemView: View?, baseRecyclerAdapter: IMvpContext) : C
                         // Both portraits pass MALE, so a non-empty URL always falls back to the
                         // male default while loading or on error.
                         showPortrait(friendPortrait, gameCardInfo.mFriendPortraitUrl, UserInfoKS.MALE)
-                        val mPortrait = itemView.findViewById<HeadFrameImageView>(R.id.mMyPortrait).getCircleImageView()
-                        showPortrait(mPortrait, gameCardInfo.mPortraitUrl, UserInfoKS.MALE)
+                        val myPortrait = itemView.findViewById<HeadFrameImageView>(R.id.mMyPortrait).getCircleImageView()
+                        showPortrait(myPortrait, gameCardInfo.mPortraitUrl, UserInfoKS.MALE)
                         itemView.findViewById<YYTextView>(R.id.mFriendScore).text = gameCardInfo.mFriendScore.toString()
                         itemView.findViewById<YYTextView>(R.id.mMyScore).text = gameCardInfo.mMyScore.toString()
                     }

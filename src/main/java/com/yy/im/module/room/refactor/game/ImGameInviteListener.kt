@@ -48,14 +48,14 @@ class ImGameInviteListener(private val mvpContext: IMContext, private val mTarge
                     // Despite its name, muteGameInvite must be true for the invite card to be
                     // shown.
                     if (muteGameInvite && gameMessageModel.fromUserId == mTargetUid) {
-                        val mReceiveInvitePkId = gameMessageModel.pkId
+                        val receiveInvitePkId = gameMessageModel.pkId
                         // 设置当前游戏可匹配
                         callback.setInviteAcceptMultiMode(gameMessageModel.gameTemplate)
-                        MLog.info(TAG, "onGameInviteArrived mReceiveInvitePkId=%s", mReceiveInvitePkId)
+                        MLog.info(TAG, "onGameInviteArrived mReceiveInvitePkId=%s", receiveInvitePkId)
                         // 构建真实的gameInfo 去收到的邀请
                         ServiceManagerProxy.getServiceManager()?.getService(IGameInfoService::class.java)?.getGameInfoByGid(gameMessageModel.gameId)?.let {
-                            callback.addPkIdFromMsg(mReceiveInvitePkId, gameMessageModel.imGameInviteSource)
-                            callback.addPkIdWithPrecipitationSource(mReceiveInvitePkId)
+                            callback.addPkIdFromMsg(receiveInvitePkId, gameMessageModel.imGameInviteSource)
+                            callback.addPkIdWithPrecipitationSource(receiveInvitePkId)
                             val extendInfo = HashMap<String, Any>()
                             // Only gameTimeLimitType 2 carries roomId and infoPayload into the
                             // card's extra info; other types get an empty map.
@@ -63,7 +63,7 @@ class ImGameInviteListener(private val mvpContext: IMContext, private val mTarge
                                 extendInfo["roomId"] = gameMessageModel.roomId
                                 extendInfo["infoPayload"] = gameMessageModel.infoPayload
                             }
-                            receivePkInvite(it, mReceiveInvitePkId, gameMessageModel.serverTime, TeamModeHelper.getModeInfoById(it, gameMessageModel.gameTemplate), extendInfo, mTargetUid)
+                            receivePkInvite(it, receiveInvitePkId, gameMessageModel.serverTime, TeamModeHelper.getModeInfoById(it, gameMessageModel.gameTemplate), extendInfo, mTargetUid)
                             mvpContext.friendShipVM.checkFriendShip(mTargetUid)
                             mvpContext.hiidoReportVM.pkGame(gameMessageModel)
                         }

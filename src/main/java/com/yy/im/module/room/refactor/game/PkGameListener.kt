@@ -68,7 +68,7 @@ class PkGameListener(private val mvpContext: IMContext, private val mTargetUid: 
         if (imGameResBean == null) {
             return
         }
-        val mSendInvitePkId = imGameResBean.pkId
+        val sendInvitePkId = imGameResBean.pkId
         val gid = imGameResBean.gameId
         // Recorded before the service and game lookups, so pkId and gameId are stored even when
         // the game is unknown or the code is an error.
@@ -95,14 +95,14 @@ class PkGameListener(private val mvpContext: IMContext, private val mTargetUid: 
         // registered when the message echoes back.
         callback.addPkIdFromMsg()
         callback.addPkIdWithPrecipitationSource()
-        callback.sendInviteSuccess(gameInfo, mSendInvitePkId, null)
-        val gameInviteServiceService: IGameInviteService? = serviceManager.getService(IGameInviteService::class.java)
+        callback.sendInviteSuccess(gameInfo, sendInvitePkId, null)
+        val gameInviteService: IGameInviteService? = serviceManager.getService(IGameInviteService::class.java)
         // The 1 and 0 are passed through to addGameInvite as they are. The timestamp marks when
         // the invite was created locally.
-        gameInviteServiceService?.addGameInvite(gameInfo, AccountUtil.getUid(), mTargetUid, mSendInvitePkId, 1, System.currentTimeMillis(), 0, imGameResBean.isGoldGame)
+        gameInviteService?.addGameInvite(gameInfo, AccountUtil.getUid(), mTargetUid, sendInvitePkId, 1, System.currentTimeMillis(), 0, imGameResBean.isGoldGame)
         MLog.info(TAG, "开始发送邀请")
         val model = GameMessageModel()
-        model.pkId = mSendInvitePkId
+        model.pkId = sendInvitePkId
         model.type = 0
         model.toUserId = imGameResBean.targetUid
         model.gameId = imGameResBean.gameId
@@ -144,7 +144,7 @@ class PkGameListener(private val mvpContext: IMContext, private val mTargetUid: 
         if (imGameResBean == null) {
             return
         }
-        val mSendInvitePkId = imGameResBean.pkId
+        val sendInvitePkId = imGameResBean.pkId
         val gid = imGameResBean.gameId
         callback.setInvitePkIdAndGameId(imGameResBean.pkId, imGameResBean.gameId)
         val serviceManager = ServiceManagerProxy.getServiceManager() ?: return
@@ -165,12 +165,12 @@ class PkGameListener(private val mvpContext: IMContext, private val mTargetUid: 
         }
         callback.addPkIdFromMsg()
         callback.addPkIdWithPrecipitationSource()
-        callback.sendInviteSuccess(gameInfo, mSendInvitePkId, null)
-        val gameInviteServiceService: IGameInviteService? = serviceManager.getService(IGameInviteService::class.java)
-        gameInviteServiceService?.addGameInvite(gameInfo, AccountUtil.getUid(), mTargetUid, mSendInvitePkId, 1, System.currentTimeMillis(), 0, imGameResBean.isGoldGame)
+        callback.sendInviteSuccess(gameInfo, sendInvitePkId, null)
+        val gameInviteService: IGameInviteService? = serviceManager.getService(IGameInviteService::class.java)
+        gameInviteService?.addGameInvite(gameInfo, AccountUtil.getUid(), mTargetUid, sendInvitePkId, 1, System.currentTimeMillis(), 0, imGameResBean.isGoldGame)
         MLog.info(TAG, "开始发送邀请")
         val model = GameMessageModel()
-        model.pkId = mSendInvitePkId
+        model.pkId = sendInvitePkId
         model.type = 0
         model.toUserId = imGameResBean.targetUid
         model.gameId = imGameResBean.gameId

@@ -93,8 +93,8 @@ class ImSubscribeVM : IMViewModel(),ISubscribeVM {
             subscribeView?.setSubscribeDescText(guideTips)
         }
         val service = ServiceManagerProxy.getService(IRelationService::class.java)
-        val mRelation = service.getRelationLocal(mTargetUid)
-        if (!mRelation.isFollow) {
+        val relation = service.getRelationLocal(mTargetUid)
+        if (!relation.isFollow) {
             mvpContext.imPublicScreenVM.updateTopMarge(60F)
             mvpContext.hiidoReportVM.showSubscribe()
             subscribeView?.showSubscribeLayout()

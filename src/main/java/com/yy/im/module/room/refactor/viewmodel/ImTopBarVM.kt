@@ -421,8 +421,8 @@ class ImTopBarVM : IMViewModel(), INotify {
             return
         }
         // Here mRoomSlot and its room are known to be non-null from the check above.
-        val mMyStatus = mRoomSlot?.room?.mMyStatus!!
-        if (!mMyStatus.isMicOpen) {
+        val myStatus = mRoomSlot?.room?.mMyStatus!!
+        if (!myStatus.isMicOpen) {
             PermissionHelper.requestRecordAudioPermission(mContext as Activity, object : IPermissionListener {
                 override fun onPermissionGranted(permission: Array<String>) {
                     // Rechecked inside the callback, since the room or mic state may change while
