@@ -259,11 +259,11 @@ class HiidoReportVM : IMViewModel() {
      * out_mic_state is the current mic state of the room ("1" means open), and enter_mic_state is
      * the state passed in by the caller.
      */
-    fun reportMicOpen(mRoomSlot: RoomSlot<AbsVoiceRoom>, micInitState: Int) {
+    fun reportMicOpen(roomSlot: RoomSlot<AbsVoiceRoom>, micInitState: Int) {
         val micEvent = HiidoEvent.obtain()
                 .eventId("20023799")
                 .put("act_uid", mTargetUid.toString())
-        val state = mRoomSlot.room.mMyStatus
+        val state = roomSlot.room.mMyStatus
         micEvent.put("out_mic_state", if (state.isMicOpen) "1" else "0")
         micEvent.put("enter_mic_state", micInitState.toString())
 

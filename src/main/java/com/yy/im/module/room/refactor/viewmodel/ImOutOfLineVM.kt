@@ -225,8 +225,8 @@ class ImOutOfLineVM : IMViewModel() {
         mvpContext.imPublicScreenVM.itemRemove(18)
         ImOufOfLineManager.hideAll()
     }
-    fun updateUserInfo(mMyUserInfo: UserInfoKS?, mTargetUserInfo: UserInfoKS?) {
-        ImOufOfLineManager.updateUserInfo(mMyUserInfo, mTargetUserInfo)
+    fun updateUserInfo(myUserInfo: UserInfoKS?, targetUserInfo: UserInfoKS?) {
+        ImOufOfLineManager.updateUserInfo(myUserInfo, targetUserInfo)
         ImOufOfLineManager.initIsTodayDate()
     }
 

@@ -25,8 +25,8 @@ class ImSubscribeVM : IMViewModel(),ISubscribeVM {
     private var subscribeView: SubscribeView? = null
 
 
-    fun initView(mSubscribeTip: SubscribeView?) {
-        subscribeView = mSubscribeTip
+    fun initView(subscribeTip: SubscribeView?) {
+        subscribeView = subscribeTip
         subscribeView?.setCallback(this)
         subscribeView?.targetUid = mTargetUid
     }

@@ -526,11 +526,11 @@ class ImTopBarVM : IMViewModel(), INotify {
         }
     }
 
-    fun initTitle(mImTitleLayout: SingleUserIMTitleLayout?) {
+    fun initTitle(titleLayout: SingleUserIMTitleLayout?) {
         // A null layout is ignored, and any previously set layout is kept.
-        if (mImTitleLayout == null) return
-        this.mImTitleLayout = mImTitleLayout
-        mImTitleLayout.apply {
+        if (titleLayout == null) return
+        this.mImTitleLayout = titleLayout
+        titleLayout.apply {
             setOnBackButtonClickListener(View.OnClickListener {
                 onBackPressed()
             })
@@ -554,16 +554,16 @@ class ImTopBarVM : IMViewModel(), INotify {
         }
     }
 
-    fun updateOtherUserInfo(mTargetUserInfo: UserInfoKS) {
-        mImTitleLayout?.updateUserInfo(mTargetUserInfo)
+    fun updateOtherUserInfo(targetUserInfo: UserInfoKS) {
+        mImTitleLayout?.updateUserInfo(targetUserInfo)
     }
 
-    fun updateOtherHeadFrame(mFriendHeadUrl: String?) {
+    fun updateOtherHeadFrame(friendHeadUrl: String?) {
         // A null URL leaves the current head frame unchanged.
-        if (mFriendHeadUrl == null) {
+        if (friendHeadUrl == null) {
             return
         }
-        mImTitleLayout?.updateOtherHeadFrame(mFriendHeadUrl)
+        mImTitleLayout?.updateOtherHeadFrame(friendHeadUrl)
     }
 
 }
