@@ -3,6 +3,7 @@ package com.yy.im.module.room
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.webkit.URLUtil
+import android.widget.Toast
 import com.yy.appbase.appsflyer.ThirdTrackEvent
 import com.yy.appbase.appsflyer.ThirdTrackHelper
 import com.yy.appbase.core.DefaultWindowController
@@ -62,7 +63,7 @@ abstract class BaseMessageController(env : Environment) : DefaultWindowControlle
         // The block decision checks mTargetUid, not the toUserId argument. A blacklisted current
         // target stops the send even when another uid is passed.
         val list =
-            (serviceManager.getService(IBlacklistService::class.java) as IBlacklistService).blacklist
+            serviceManager.getService(IBlacklistService::class.java).blacklist
         if (list.isEmpty()) {
             sendTxtMsg(content, toUserId, toUserAvatar, toUserName)
         } else {
@@ -88,7 +89,7 @@ abstract class BaseMessageController(env : Environment) : DefaultWindowControlle
         // 额外处理一下文本中的[image][/image] 标签，自动转化为图片发送
         // 如果网络不可用
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.network_error), 0)
+            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.network_error), Toast.LENGTH_SHORT)
         }
 
         if (content!= null && content.length > 15 && content.startsWith("[image]") && content.endsWith(
@@ -159,7 +160,7 @@ abstract class BaseMessageController(env : Environment) : DefaultWindowControlle
                 targetNick,
                 null
             )
-            (serviceManager.getService(ImService::class.java) as ImService).getSendService()
+            serviceManager.getService(ImService::class.java).getSendService()
                 .sendOldIMToDbMsg(pair.first, pair.second, null)
         }
 
@@ -182,7 +183,7 @@ abstract class BaseMessageController(env : Environment) : DefaultWindowControlle
         emojitType: Int
     ) {
         val list =
-            (serviceManager.getService(IBlacklistService::class.java) as IBlacklistService).blacklist
+            serviceManager.getService(IBlacklistService::class.java).blacklist
         if (list.isEmpty()) {
             sendImageMsg(localPath,
                 remoteUrl,
@@ -232,7 +233,7 @@ abstract class BaseMessageController(env : Environment) : DefaultWindowControlle
         // because this method may be reached from an upload callback.
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             YYTaskExecutor.postToMainThread(Runnable {
-                TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.network_error), 0)
+                TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.network_error), Toast.LENGTH_SHORT)
             })
             return
         }
@@ -254,7 +255,7 @@ abstract class BaseMessageController(env : Environment) : DefaultWindowControlle
                 false,
                 null
             )
-            (serviceManager.getService(ImService::class.java) as ImService).getSendService()
+            serviceManager.getService(ImService::class.java).getSendService()
                 .sendOldIMToDbMsg(pair.first, pair.second, null)
         }
 
@@ -268,7 +269,7 @@ abstract class BaseMessageController(env : Environment) : DefaultWindowControlle
      */
     open fun onSelectedImageButtonClick() {
         val list =
-            (serviceManager.getService(IBlacklistService::class.java) as IBlacklistService).blacklist
+            serviceManager.getService(IBlacklistService::class.java).blacklist
         if (list.isEmpty()) {
             selectImage()
         } else if (!list.isEmpty()&&list.contains(mTargetUid)){
@@ -351,7 +352,7 @@ abstract class BaseMessageController(env : Environment) : DefaultWindowControlle
 
     };
 
-    var mCameraCallbak2: CustomCameraCallback? = null
+    var mCustomCameraCallback: CustomCameraCallback? = null
 
     //  上传的自定义表情
     class CustomCameraCallback(val callback: IEmojiListCallback, val serviceManager: IServiceManager) : OnCameraCallbak {
@@ -359,17 +360,17 @@ abstract class BaseMessageController(env : Environment) : DefaultWindowControlle
         override fun onFinish(path: String) {
             // Width and height start at 0 and are filled by onImageReady. If that callback does
             // not run before success, the emoji size is computed from 0 by 0.
-            var width = 0
-            var height = 0
+            var imageWidth = 0
+            var imageHeight = 0
             ImImageUploader().uploader(path, object : IImageUpload {
-                override fun onImageReady(path: String?, width1: Int, height1: Int) {
-                    width = width1
-                    height = height1
+                override fun onImageReady(path: String?, width: Int, height: Int) {
+                    imageWidth = width
+                    imageHeight = height
                 }
 
                 override fun onImageUploadSuccess(path: String?, outPath: String) {
                     MLog.info("CustomEmoji", " upload success,url:%${outPath}")
-                    createEmoji(outPath, callback, width, height)
+                    createEmoji(outPath, callback, imageWidth, imageHeight)
                 }
 
                 // A failed upload is only logged; callback never hears of it.

@@ -2,6 +2,7 @@ package com.yy.im.module.room.holder
 
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 import com.yy.appbase.data.ImMessageDBBean
 import com.yy.appbase.service.ServiceManagerProxy
 import com.yy.appbase.ui.toast.TopToastUtils
@@ -34,8 +35,7 @@ abstract class AbstractChatGameInviteHolder(itemView: View, adapter: IMvpContext
         super.setData(data)
         // Null data keeps whatever the base holder set and binds nothing else.
         if (data == null) return
-        val msg = data.message
-        reportShowEvent(msg)
+        reportShowEvent(data.message)
         ImageLoader.loadImage(
                 itemView.findViewById<RoundImageView>(R.id.invite_icon),
                 data.message.imageUrl,
@@ -124,7 +124,7 @@ abstract class AbstractChatGameInviteHolder(itemView: View, adapter: IMvpContext
                     } else {
                         TopToastUtils.showToast(
                                 ResourceUtils.getString(R.string.no_download_tips),
-                                0
+                                Toast.LENGTH_SHORT
                         )
                     }
                 } else {

@@ -10,7 +10,6 @@ import com.yy.appbase.ui.widget.headframe.HeadFrameImageView
 import com.yy.base.event.kvo.Kvo
 import com.yy.base.event.kvo.KvoEventIntent
 import com.yy.base.event.kvo.KvoMethodAnnotation
-import com.yy.base.imageloader.view.RecycleImageView
 import com.yy.base.utils.DontProguardClass
 import com.yy.hiyo.mvp.base.IMvpContext
 import com.yy.im.R
@@ -31,7 +30,7 @@ class ChannelInviteReceiverViewHolder(itemView: View, mvpContext: IMvpContext) :
         if (data.message.uid == 10L || data.message.uid == 14L)
             avatarIv.circleImageView.setImageResource(R.drawable.icon_public_msg_avatar)
         else
-            showAvatar(avatarIv.circleImageView as RecycleImageView, getUserInfo(data.message.uid))
+            showAvatar(avatarIv.circleImageView, getUserInfo(data.message.uid))
 
         // The click handler reads the message from this tag, so after rebinding a tap reports the
         // row's current message.
@@ -54,7 +53,7 @@ class ChannelInviteReceiverViewHolder(itemView: View, mvpContext: IMvpContext) :
             // The head frame type is converted to Int and used as the key for the cached frame
             // URL.
             val state = (kvo.source() as HeadFrameType).headFrameType.toInt()
-            avatarIv.setHeadFrame((serviceManager.getService(IHonorService::class.java) as IHonorService).getHeadFrameUrlFromCache(state))
+            avatarIv.setHeadFrame(serviceManager.getService(IHonorService::class.java).getHeadFrameUrlFromCache(state))
         }
     }
 

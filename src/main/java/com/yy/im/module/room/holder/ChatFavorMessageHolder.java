@@ -42,10 +42,10 @@ public class ChatFavorMessageHolder extends ChatBaseHolder implements View.OnCli
     public ChatFavorMessageHolder(View itemView, IMvpContext baseRecyclerAdapter) {
         super(itemView, baseRecyclerAdapter);
 
-        ivAvatar = (HeadFrameImageView) itemView.findViewById(R.id.iv_user_avatar);
-        tvTxtMsg = (YYTextView) itemView.findViewById(R.id.tv_txt_msg);
-        tvTime = (YYTextView) itemView.findViewById(R.id.tv_time);
-        ivFavor = (ImageView) itemView.findViewById(R.id.iv_favor);
+        ivAvatar = itemView.findViewById(R.id.iv_user_avatar);
+        tvTxtMsg = itemView.findViewById(R.id.tv_txt_msg);
+        tvTime = itemView.findViewById(R.id.tv_time);
+        ivFavor = itemView.findViewById(R.id.iv_favor);
         contentView = itemView.findViewById(R.id.content);
 
         contentView.setBackgroundResource(ImResourceManager.INSTANCE.getImOtherBackground());
@@ -109,7 +109,7 @@ public class ChatFavorMessageHolder extends ChatBaseHolder implements View.OnCli
         HeadFrameType type = (HeadFrameType) event.source();
         // The frame type is narrowed to int before the cache lookup.
         int headFrameType = (int) type.headFrameType;
-        IHonorService service = (IHonorService) getServiceManager().getService(IHonorService.class);
+        IHonorService service = getServiceManager().getService(IHonorService.class);
         ivAvatar.setHeadFrame(service.getHeadFrameUrlFromCache(headFrameType));
     }
 

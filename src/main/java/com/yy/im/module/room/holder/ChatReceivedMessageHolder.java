@@ -82,12 +82,12 @@ public class ChatReceivedMessageHolder extends BaseImageMessageHolder implements
 
     public ChatReceivedMessageHolder(View itemView, IMvpContext baseRecyclerAdapter) {
         super(itemView, baseRecyclerAdapter);
-        ivAvatar = (HeadFrameImageView) itemView.findViewById(R.id.iv_user_avatar);
-        tvTxtMsg = (YYTextView) itemView.findViewById(R.id.tv_txt_msg);
+        ivAvatar = itemView.findViewById(R.id.iv_user_avatar);
+        tvTxtMsg = itemView.findViewById(R.id.tv_txt_msg);
         tvTxtMsg.setBackgroundResource(ImResourceManager.INSTANCE.getImOtherBackground());
-        tvTime = (YYTextView) itemView.findViewById(R.id.tv_time);
-        ivImageMsg = (RoundImageView) itemView.findViewById(R.id.iv_image_msg);
-        ivImgLoading = (ImageView) itemView.findViewById(R.id.iv_img_loading);
+        tvTime = itemView.findViewById(R.id.tv_time);
+        ivImageMsg = itemView.findViewById(R.id.iv_image_msg);
+        ivImgLoading = itemView.findViewById(R.id.iv_img_loading);
         contentView = itemView.findViewById(R.id.content);
         ivLogo = itemView.findViewById(R.id.iv_logo);
         mPostHolder = itemView.findViewById(R.id.postHolder);
@@ -276,13 +276,12 @@ public class ChatReceivedMessageHolder extends BaseImageMessageHolder implements
                         ResourceUtils.getColor(R.color.color_2bb1ff))
                 .endBlock()
                 .onFinish(result -> {
-                    // The finished chain is cast to Spannable and applied on the main thread,
-                    // since onFinish may be called off it. The text is set later, so a recycled
-                    // view could get the result after it has been bound to another message.
-                    Spannable spannable = (Spannable) result;
+                    // The finished chain is applied on the main thread, since onFinish may be
+                    // called off it. The text is set later, so a recycled view could get the
+                    // result after it has been bound to another message.
                     YYTaskExecutor.postToMainThread(() ->
                     {
-                        tvTxtMsg.setText(spannable);
+                        tvTxtMsg.setText(result);
                         tvTxtMsg.setMovementMethod(LinkMovementMethod.getInstance());
                         MsgDispatcher.getInstance().sendMessage(MixBaseMsgDef.STAT_GP_RATE_MSG_SHOW);
                     });
@@ -347,9 +346,9 @@ public class ChatReceivedMessageHolder extends BaseImageMessageHolder implements
         // Linkify only adds spans in place to a Spannable; a plain String or a
         // SpannableStringBuilder is copied into a new SpannableString first, so span offsets below
         // are read from this copy, not from the view's own text.
-        Spannable fee = (text instanceof SpannableString) ? (SpannableString) text : new SpannableString(text);
-        Linkify.addLinks(fee, linkify);
-        URLSpan[] urlSpans = fee.getSpans(0, end, URLSpan.class);
+        Spannable linkedText = (text instanceof SpannableString) ? (SpannableString) text : new SpannableString(text);
+        Linkify.addLinks(linkedText, linkify);
+        URLSpan[] urlSpans = linkedText.getSpans(0, end, URLSpan.class);
         if (urlSpans.length != 0) {
             // The builder starts from the original text and then drops every span, so only the
             // http/https spans added below end up clickable; any other span the text carried is
@@ -360,7 +359,7 @@ public class ChatReceivedMessageHolder extends BaseImageMessageHolder implements
                 String url = uri.getURL();
                 if (url.indexOf("http://") == 0 || url.indexOf("https://") == 0) {
                     MyClickableSpan myURLSpan = new MyClickableSpan(url);
-                    ssb.setSpan(myURLSpan, fee.getSpanStart(uri), fee.getSpanEnd(uri), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(myURLSpan, linkedText.getSpanStart(uri), linkedText.getSpanEnd(uri), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
             // Auto-link is turned off before setText, or the view would run Linkify again and add
@@ -428,7 +427,7 @@ public class ChatReceivedMessageHolder extends BaseImageMessageHolder implements
 
         @Override
         public void onClick(@NonNull View widget) {
-            ((IYYUriService) ServiceManagerProxy.getServiceManager().getService(IYYUriService.class))
+            ServiceManagerProxy.getServiceManager().getService(IYYUriService.class)
                     .handleUriString(url);
         }
 

@@ -79,18 +79,18 @@ public class ChatRechargeResultHolder extends ChatBaseHolder {
     public ChatRechargeResultHolder(View itemView, IMvpContext provider) {
         super(itemView, provider);
 
-        mTvPayStatus = (YYTextView) itemView.findViewById(R.id.tv_pay_result);
-        mTvRechargeNumber = (YYTextView) itemView.findViewById(R.id.tv_recharge_number);
-        mTvOrderType = (YYTextView) itemView.findViewById(R.id.tv_order_type);
-        mTvOrderId = (YYTextView) itemView.findViewById(R.id.tv_order_id);
-        mTvGpOrderId = (YYTextView) itemView.findViewById(R.id.tv_gp_order_id);
-        mTvOrderTime = (YYTextView) itemView.findViewById(R.id.tv_time);
-        mTvFeedback = (YYTextView) itemView.findViewById(R.id.tv_feedback);
-        mTvOrderStatus = (YYTextView) itemView.findViewById(R.id.tv_order_status);
-        mTvGoods = (YYTextView) itemView.findViewById(R.id.tv_goods);
-        mPayChannel = (YYTextView) itemView.findViewById(R.id.tv_pay_channel);
-        mPayChannelTitle = (YYTextView) itemView.findViewById(R.id.tv_title_pay_channel);
-        mTvPayAgain = (YYTextView) itemView.findViewById(R.id.tv_pay_again);
+        mTvPayStatus = itemView.findViewById(R.id.tv_pay_result);
+        mTvRechargeNumber = itemView.findViewById(R.id.tv_recharge_number);
+        mTvOrderType = itemView.findViewById(R.id.tv_order_type);
+        mTvOrderId = itemView.findViewById(R.id.tv_order_id);
+        mTvGpOrderId = itemView.findViewById(R.id.tv_gp_order_id);
+        mTvOrderTime = itemView.findViewById(R.id.tv_time);
+        mTvFeedback = itemView.findViewById(R.id.tv_feedback);
+        mTvOrderStatus = itemView.findViewById(R.id.tv_order_status);
+        mTvGoods = itemView.findViewById(R.id.tv_goods);
+        mPayChannel = itemView.findViewById(R.id.tv_pay_channel);
+        mPayChannelTitle = itemView.findViewById(R.id.tv_title_pay_channel);
+        mTvPayAgain = itemView.findViewById(R.id.tv_pay_again);
         mGiftBagDivide = itemView.findViewById(R.id.gift_bag_divide);
 
         // The action button's tag holds the string resource it currently shows, or 0.
@@ -138,9 +138,8 @@ public class ChatRechargeResultHolder extends ChatBaseHolder {
             @NonNull
             @Override
             protected ChatRechargeResultHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-                ChatRechargeResultHolder holder = new ChatRechargeResultHolder(inflater.inflate(R.layout.
+                return new ChatRechargeResultHolder(inflater.inflate(R.layout.
                         item_recharge_result_msg, parent, false), provider);
-                return holder;
             }
         };
     }
@@ -258,7 +257,6 @@ public class ChatRechargeResultHolder extends ChatBaseHolder {
             df = null;
         }
         mCountry = country;
-        String numText = "";
         if (df == null) {
             if (StringUtils.equalsIgnoreCase("ID", mCountry) || StringUtils.equalsIgnoreCase("IN", mCountry)
                     || StringUtils.equalsIgnoreCase("VN", mCountry)) {
@@ -267,8 +265,7 @@ public class ChatRechargeResultHolder extends ChatBaseHolder {
                 df = new DecimalFormat("###,##0.00", new DecimalFormatSymbols(getLocale(mCountry)));
             }
         }
-        numText = df.format(num);
-        return numText;
+        return df.format(num);
     }
 
     /**
@@ -523,7 +520,7 @@ public class ChatRechargeResultHolder extends ChatBaseHolder {
         String orderId = data.message.getOrderId();
         MLog.info(TAG, "retryReport orderId: %s", orderId);
 
-        ((IPayService) ServiceManagerProxy.getService(IPayService.class)).retryUpdateState(orderId);
+        ServiceManagerProxy.getService(IPayService.class).retryUpdateState(orderId);
         // Marks the retry as done before rebinding, so the button switches to the greyed "had
         // update" state. Then the change is saved to the current user's database box.
         data.message.setReserve1("1");
@@ -545,7 +542,7 @@ public class ChatRechargeResultHolder extends ChatBaseHolder {
     }
 
     private boolean isUseSdk() {
-        return ((IPayService) ServiceManagerProxy.getService(IPayService.class)).isUseRevenueSdk();
+        return ServiceManagerProxy.getService(IPayService.class).isUseRevenueSdk();
     }
 
     private void setUpdateStateOption(ImMessageDBBean message) {

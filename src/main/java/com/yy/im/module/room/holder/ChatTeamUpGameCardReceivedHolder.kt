@@ -14,7 +14,6 @@ import com.yy.appbase.ui.adapter.BaseItemBinder
 import com.yy.appbase.ui.widget.headframe.HeadFrameImageView
 import com.yy.appbase.ui.widget.image.RoundImageView
 import com.yy.base.imageloader.ImageLoader
-import com.yy.base.imageloader.view.RecycleImageView
 import com.yy.base.logger.MLog
 import com.yy.base.memoryrecycle.views.YYTextView
 import com.yy.base.taskexecutor.YYTaskExecutor
@@ -65,19 +64,19 @@ class ChatTeamUpGameCardReceivedHolder(itemView: View, mvpContext: IMvpContext) 
         if (!TextUtils.isEmpty(info)) {
             try {
                 setFormatTimeInfo(timeTv, data)
-                showAvatar(avatar.circleImageView as RecycleImageView, getUserInfo(data.message.uid))
+                showAvatar(avatar.circleImageView, getUserInfo(data.message.uid))
                 val teamUpGameInfo = JsonParser.parseJsonObject(info, TeamUpGameInfoBean::class.java)
                 if (teamUpGameInfo is TeamUpGameInfoBean) {
                     val gid = teamUpGameInfo.gid
                     // gameGid and gameIdText are kept in fields because the copy button reads them
                     // later, outside setData.
                     gameGid = gid
-                    val igame =
+                    val gameInfo =
                         ServiceManagerProxy.getService(IGameInfoService::class.java)?.getGameInfoByGid(gid)
-                    gameName.text = igame?.gname
+                    gameName.text = gameInfo?.gname
                     ImageLoader.loadImage(
                         gameAvatar,
-                        igame?.iconUrl + YYImageUtils.getThumbnailPostfix(75)
+                        gameInfo?.iconUrl + YYImageUtils.getThumbnailPostfix(75)
                     )
 
                     val bgUrl =

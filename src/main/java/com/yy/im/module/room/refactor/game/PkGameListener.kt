@@ -68,7 +68,7 @@ class PkGameListener(private val mvpContext: IMContext, private val mTargetUid: 
         if (imGameResBean == null) {
             return
         }
-        val mSendInvitePkId = imGameResBean.pkId
+        val sendInvitePkId = imGameResBean.pkId
         val gid = imGameResBean.gameId
         // Recorded before the service and game lookups, so pkId and gameId are stored even when
         // the game is unknown or the code is an error.
@@ -95,14 +95,14 @@ class PkGameListener(private val mvpContext: IMContext, private val mTargetUid: 
         // registered when the message echoes back.
         callback.addPkIdFromMsg()
         callback.addPkIdWithPrecipitationSource()
-        callback.sendInviteSuccess(gameInfo, mSendInvitePkId, null)
-        val gameInviteServiceService: IGameInviteService? = serviceManager.getService(IGameInviteService::class.java)
+        callback.sendInviteSuccess(gameInfo, sendInvitePkId, null)
+        val gameInviteService: IGameInviteService? = serviceManager.getService(IGameInviteService::class.java)
         // The 1 and 0 are passed through to addGameInvite as they are. The timestamp marks when
         // the invite was created locally.
-        gameInviteServiceService?.addGameInvite(gameInfo, AccountUtil.getUid(), mTargetUid, mSendInvitePkId, 1, System.currentTimeMillis(), 0, imGameResBean.isGoldGame)
+        gameInviteService?.addGameInvite(gameInfo, AccountUtil.getUid(), mTargetUid, sendInvitePkId, 1, System.currentTimeMillis(), 0, imGameResBean.isGoldGame)
         MLog.info(TAG, "开始发送邀请")
         val model = GameMessageModel()
-        model.pkId = mSendInvitePkId
+        model.pkId = sendInvitePkId
         model.type = 0
         model.toUserId = imGameResBean.targetUid
         model.gameId = imGameResBean.gameId
@@ -144,7 +144,7 @@ class PkGameListener(private val mvpContext: IMContext, private val mTargetUid: 
         if (imGameResBean == null) {
             return
         }
-        val mSendInvitePkId = imGameResBean.pkId
+        val sendInvitePkId = imGameResBean.pkId
         val gid = imGameResBean.gameId
         callback.setInvitePkIdAndGameId(imGameResBean.pkId, imGameResBean.gameId)
         val serviceManager = ServiceManagerProxy.getServiceManager() ?: return
@@ -165,12 +165,12 @@ class PkGameListener(private val mvpContext: IMContext, private val mTargetUid: 
         }
         callback.addPkIdFromMsg()
         callback.addPkIdWithPrecipitationSource()
-        callback.sendInviteSuccess(gameInfo, mSendInvitePkId, null)
-        val gameInviteServiceService: IGameInviteService? = serviceManager.getService(IGameInviteService::class.java)
-        gameInviteServiceService?.addGameInvite(gameInfo, AccountUtil.getUid(), mTargetUid, mSendInvitePkId, 1, System.currentTimeMillis(), 0, imGameResBean.isGoldGame)
+        callback.sendInviteSuccess(gameInfo, sendInvitePkId, null)
+        val gameInviteService: IGameInviteService? = serviceManager.getService(IGameInviteService::class.java)
+        gameInviteService?.addGameInvite(gameInfo, AccountUtil.getUid(), mTargetUid, sendInvitePkId, 1, System.currentTimeMillis(), 0, imGameResBean.isGoldGame)
         MLog.info(TAG, "开始发送邀请")
         val model = GameMessageModel()
-        model.pkId = mSendInvitePkId
+        model.pkId = sendInvitePkId
         model.type = 0
         model.toUserId = imGameResBean.targetUid
         model.gameId = imGameResBean.gameId
@@ -237,7 +237,7 @@ class PkGameListener(private val mvpContext: IMContext, private val mTargetUid: 
             val uids = ArrayList<Long>(2)
             uids.add(mTargetUid)
             uids.add(AccountUtil.getUid())
-            (KvoModuleManager.getModule(UserInfoModule::class.java) as UserInfoModule).getUserInfos(uids, object : OnProfileCallback() {
+            KvoModuleManager.getModule(UserInfoModule::class.java).getUserInfos(uids, object : OnProfileCallback() {
                 override fun onSuccess(id: Int, userInfoKSList: List<UserInfoKS>?) {
                     if (userInfoKSList != null && userInfoKSList.size == uids.size) {
                         var otherUserInfo: UserInfoKS? = null
@@ -360,7 +360,7 @@ class PkGameListener(private val mvpContext: IMContext, private val mTargetUid: 
             val uids = ArrayList<Long>(2)
             uids.add(mTargetUid)
             uids.add(AccountUtil.getUid())
-            (KvoModuleManager.getModule(UserInfoModule::class.java) as UserInfoModule).getUserInfos(uids, object : OnProfileCallback() {
+            KvoModuleManager.getModule(UserInfoModule::class.java).getUserInfos(uids, object : OnProfileCallback() {
                 override fun onSuccess(id: Int, userInfoKSList: List<UserInfoKS>?) {
                     if (userInfoKSList != null && userInfoKSList.size == uids.size) {
                         onPkGameAccept(userInfoKSList, imGameResBean, gameInfo)
@@ -489,7 +489,7 @@ class PkGameListener(private val mvpContext: IMContext, private val mTargetUid: 
         // Only IM invite requests carry a gameId to report. Other request types are logged and
         // ignored.
         if (gameReqBean is IMGameReqBean && !mvpContext.isDestroy) {
-            mvpContext.imInputVm.sendGameInviteFail((gameReqBean as IMGameReqBean).gameId)
+            mvpContext.imInputVm.sendGameInviteFail(gameReqBean.gameId)
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
+import android.widget.Toast
 import com.yy.appbase.AppbaseMsgDef.CustomEmojiDef
 import com.yy.appbase.account.AccountUtil
 import com.yy.appbase.im.GameMessageModel
@@ -158,7 +159,7 @@ class ImInputVM : IMViewModel(),
         if (mInputLayout == null) {
             return
         }
-        val voiceService = serviceManager.getService(IVoiceChatService::class.java) as IVoiceChatService
+        val voiceService = serviceManager.getService(IVoiceChatService::class.java)
         if (voiceService.isVoiceValid(VoiceScene.IM)) {
             mInputLayout?.setRecordValid(true)
         } else {
@@ -212,15 +213,15 @@ class ImInputVM : IMViewModel(),
         }
         when (panelType) {
             // Type 1 opens the emoji panel; showGamePanel passes 2.
-            1 -> if (mInputLayout != null && mInputLayout!!.getViewState() == 0) {
+            1 -> if (mInputLayout != null && mInputLayout!!.getViewState() == InputLayout.STATE_NONE) {
                 mvpContext.emptyViewVM.showViewClick(true)
                 mInputLayout?.showEmojiPanel()
             }
-            2 -> if (mInputLayout != null && mInputLayout!!.getViewState() == 0) {
+            2 -> if (mInputLayout != null && mInputLayout!!.getViewState() == InputLayout.STATE_NONE) {
                 mvpContext.emptyViewVM.showViewClick(true)
                 mInputLayout?.showGameListPanel(mvpContext.mMsgBundle.selectedGameTabIndex)
             }
-            3 -> if (mInputLayout != null && mInputLayout!!.getViewState() == 0) {
+            3 -> if (mInputLayout != null && mInputLayout!!.getViewState() == InputLayout.STATE_NONE) {
                 mvpContext.emptyViewVM.showViewClick(true)
                 mInputLayout?.showInputSoft()
             }
@@ -281,7 +282,7 @@ class ImInputVM : IMViewModel(),
         if ((R.id.iv_face == id || R.id.iv_photo == id || R.id.et_input == id || R.id.iv_send == id)
             && canSendToMinor()
         ) {
-            ToastUtils.showToast(mContext, R.string.tips_forbid_sendmsg_to_minor_new, 0)
+            ToastUtils.showToast(mContext, R.string.tips_forbid_sendmsg_to_minor_new, Toast.LENGTH_SHORT)
             return true
         }
         return false
@@ -296,7 +297,7 @@ class ImInputVM : IMViewModel(),
                 // The touch is consumed for every action so the keyboard cannot open, but the
                 // toast shows only on ACTION_UP to avoid one per move event.
                 if (event!!.action == MotionEvent.ACTION_UP) { //不能再次拉起键盘
-                    ToastUtils.showToast(mContext, R.string.tips_forbid_sendmsg_to_minor_new, 0)
+                    ToastUtils.showToast(mContext, R.string.tips_forbid_sendmsg_to_minor_new, Toast.LENGTH_SHORT)
                 }
                 return true
             }
@@ -309,7 +310,7 @@ class ImInputVM : IMViewModel(),
             return
         }
         var targetInfo: UserInfoKS?
-        targetInfo = (ServiceManagerProxy.getService(IUserInfoService::class.java) as IUserInfoService).getUserInfo(mTargetUid)
+        targetInfo = ServiceManagerProxy.getService(IUserInfoService::class.java).getUserInfo(mTargetUid)
         // Texts longer than MAX_SEND_TEXT_SIZE (1000 chars) are not sent and the input keeps its
         // content; a 1000-char text is still sent.
         if (content.length <= MAX_SEND_TEXT_SIZE) {
@@ -324,7 +325,7 @@ class ImInputVM : IMViewModel(),
                     R.string.chat_text_too_long_tips,
                     MAX_SEND_TEXT_SIZE
                 ),
-                0
+                Toast.LENGTH_SHORT
             )
         }
         // In mode 1 the first send of the exact prefilled text closes the soft keyboard and opens
@@ -354,7 +355,7 @@ class ImInputVM : IMViewModel(),
         // Tenor-sourced emoji are sent with format 1, all others with 0; appending the current
         // time to the URL makes the third argument differ on each send of the same picture.
         var format = if (source == Source.S_TENOR.value) 1 else 0
-        val targetInfo = (ServiceManagerProxy.getService(IUserInfoService::class.java) as IUserInfoService).getUserInfo(mTargetUid)
+        val targetInfo = ServiceManagerProxy.getService(IUserInfoService::class.java).getUserInfo(mTargetUid)
         mvpContext.imMsgVm.sendImgMsg(
             "", picUrl, picUrl + System.currentTimeMillis(), mTargetUid, targetInfo?.avatar, targetInfo?.nick ?: "",
             width, height, format, picUrl, 1, emojiFrom
@@ -386,7 +387,7 @@ class ImInputVM : IMViewModel(),
 
     override fun fetchAllEmoji(withHago: Boolean, emojiListCallback: IFeatchEmojiListCallback?) {
         emojiListCallback?.let {
-            (serviceManager.getService(ICustomEmojiService::class.java) as ICustomEmojiService).fetchAllEmoji(withHago, emojiListCallback)
+            serviceManager.getService(ICustomEmojiService::class.java).fetchAllEmoji(withHago, emojiListCallback)
         }
     }
 
@@ -423,7 +424,7 @@ class ImInputVM : IMViewModel(),
         }
 
         ServiceManagerProxy.getServiceManager()?.let {
-            (it.getService(ICameraService::class.java) as ICameraService?)?.chooseFromGallery("FTImSelectImage", 5, 1, mCameraCallback)
+            it.getService(ICameraService::class.java)?.chooseFromGallery("FTImSelectImage", 5, 1, mCameraCallback)
         }
     }
 
@@ -437,18 +438,18 @@ class ImInputVM : IMViewModel(),
             var imageHeight = 0
             ImImageUploader()
                 .uploader(pathResult, object : IImageUpload {
-                    override fun onImageReady(p: String?, w: Int, h: Int) {
+                    override fun onImageReady(path: String?, w: Int, h: Int) {
                         imageWidth = w
                         imageHeight = h
                     }
 
-                    override fun onImageUploadSuccess(p: String?, url: String?) {
+                    override fun onImageUploadSuccess(path: String?, url: String?) {
                         MLog.info("CustomEmoji", " upload success,url:%$url")
                         // A null url ends the flow without creating an emoji.
                         url?.let { createEmoji(it, callback, imageWidth, imageHeight) }
                     }
 
-                    override fun onUploadFail(p: String?, errorCode: Int, e: Exception?) {
+                    override fun onUploadFail(path: String?, errorCode: Int, e: Exception?) {
                         MLog.info("CustomEmoji", " upload failed,errod cod:$errorCode")
                         e?.printStackTrace()
                     }
@@ -457,7 +458,7 @@ class ImInputVM : IMViewModel(),
 
         private fun createEmoji(url: String, callback: IEmojiListCallback, width: Int, height: Int) {
             val emojiCreateService: ICustomEmojiService? =
-                ServiceManagerProxy.getServiceManager()?.getService(ICustomEmojiService::class.java) as ICustomEmojiService?
+                ServiceManagerProxy.getServiceManager()?.getService(ICustomEmojiService::class.java)
             val sources: MutableList<Int> = ArrayList()
             sources.add(Source.S_ALBUM.value)
             val urls: MutableList<String> = ArrayList()
@@ -482,7 +483,7 @@ class ImInputVM : IMViewModel(),
 
         private fun updateEmojiTab(callback: IEmojiListCallback) {
             val fetchAllEmojiService: ICustomEmojiService? =
-                ServiceManagerProxy.getServiceManager()?.getService(ICustomEmojiService::class.java) as ICustomEmojiService?
+                ServiceManagerProxy.getServiceManager()?.getService(ICustomEmojiService::class.java)
             fetchAllEmojiService?.fetchAllEmoji(true, object : IFeatchEmojiListCallback {
                 override fun onSuccess(list: MutableList<FavorItem>) {
                     callback.onSuccess(list)
@@ -508,7 +509,7 @@ class ImInputVM : IMViewModel(),
         // The interactive animation shows locally before the message is sent; the same content
         // string feeds both the message and the send event.
         InteractiveEmojiViewManager.INSTANCE.showView(mvpContext.baseLayer, data)
-        val targetInfo = (ServiceManagerProxy.getService(IUserInfoService::class.java) as IUserInfoService).getUserInfo(mTargetUid)
+        val targetInfo = ServiceManagerProxy.getService(IUserInfoService::class.java).getUserInfo(mTargetUid)
         mvpContext.imMsgVm.sendInEmojiMsg(
             data.type, InteractiveEmojiTypeHelper.getContentByEmojiData(data),
             mTargetUid, targetInfo?.avatar, targetInfo?.nick
@@ -526,7 +527,7 @@ class ImInputVM : IMViewModel(),
         gifSet?.let {
             val original = gifSet.nanoGif
             val thumbnail = gifSet.tinyGif
-            val targetInfo = (ServiceManagerProxy.getService(IUserInfoService::class.java) as IUserInfoService).getUserInfo(mTargetUid)
+            val targetInfo = ServiceManagerProxy.getService(IUserInfoService::class.java).getUserInfo(mTargetUid)
 
             // Without a nano gif nothing is sent, but the gif send is still reported using the
             // tiny gif url.
@@ -582,7 +583,7 @@ class ImInputVM : IMViewModel(),
         MLog.info("MessagePage", "sendGameInvite!")
         gameInfo ?: return
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.network_error), 0)
+            TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.network_error), Toast.LENGTH_SHORT)
             return
         }
         // The game is stored as the current one before the version check, so a rejected version
@@ -599,7 +600,7 @@ class ImInputVM : IMViewModel(),
         // and version checks; the current game info is already saved before this point, so an
         // early return here still leaves it recorded as the one being sent.
         YYTaskExecutor.postToMainThread {
-            val blacklistService = serviceManager.getService(IBlacklistService::class.java) as IBlacklistService
+            val blacklistService = serviceManager.getService(IBlacklistService::class.java)
             val blackIds = blacklistService.getBlacklist()
             // A target on the local blacklist gets a toast and no invite, no download and no
             // report event.
@@ -681,15 +682,15 @@ class ImInputVM : IMViewModel(),
      */
     fun canSendToMinor(): Boolean {
         val relationLocal =
-            (serviceManager.getService(IRelationService::class.java) as IRelationService).getRelationLocal(mTargetUid)
+            serviceManager.getService(IRelationService::class.java).getRelationLocal(mTargetUid)
         // Followed targets are never treated as restricted, whatever their age level.
         if (!relationLocal.isFollow) {
             val service = ServiceManagerProxy.getServiceManager()
-                ?.getService(IHomePlanService::class.java) as IHomePlanService?
+                ?.getService(IHomePlanService::class.java)
             if (service != null && service.isHomePlanEnabled) {
                 val ageLevel =
-                    (ServiceManagerProxy.getServiceManager()
-                        ?.getService(IUserAgeLevelService::class.java) as IUserAgeLevelService?)?.getAgeLevel(
+                    ServiceManagerProxy.getServiceManager()
+                        ?.getService(IUserAgeLevelService::class.java)?.getAgeLevel(
                         mTargetUid
                     )
                 // Age levels 10 and 0 count as restricted; a null level from a missing service

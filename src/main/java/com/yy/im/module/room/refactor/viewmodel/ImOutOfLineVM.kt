@@ -83,7 +83,7 @@ class ImOutOfLineVM : IMViewModel() {
                         // The item reuses the out-of-line sequence as its id; parseLong decides
                         // what happens on text that is not a number.
                         messageDBBean.msgId = StringUtils.parseLong(bean.outOfLineSeq)
-                        messageDBBean!!.msgType = 18
+                        messageDBBean.msgType = 18
                         messageDBBean.reserve1 = bean.seq
                         imList.add(ChatMessageData(messageDBBean))
 
@@ -152,7 +152,7 @@ class ImOutOfLineVM : IMViewModel() {
 
 
     fun getOnlineStatus(uidList: ArrayList<Long>?, callback: IQueryOnlineCallBack?) {
-        val userService = getServiceManager()!!.getService(IUserInfoService::class.java) as IUserInfoService
+        val userService = getServiceManager()!!.getService(IUserInfoService::class.java)
         userService.getOnlineStatus(uidList, callback)
     }
 
@@ -175,7 +175,7 @@ class ImOutOfLineVM : IMViewModel() {
         message.msgId = StringUtils.parseLong(data.outOfLineSeq)
         message.msgType = 18
         message.reserve1 = data.seq
-        (mvpContext as IMContext).imPublicScreenVM.notifyOutOfLineItemInsert(message)
+        mvpContext.imPublicScreenVM.notifyOutOfLineItemInsert(message)
     }
 
     private fun checkIsAddGoSettingPrompt(data: OutOfLineBean) {
@@ -186,7 +186,7 @@ class ImOutOfLineVM : IMViewModel() {
             message.msgType = 17
             message.msgId = StringUtils.parseLong(data.outOfLineSeq)
             message.reserve1 = data.seq
-            (mvpContext as IMContext).imPublicScreenVM.notifyOutOfLineItemInsert(message)
+            mvpContext.imPublicScreenVM.notifyOutOfLineItemInsert(message)
             MLog.info(TAG, "go setting prompt show")
         }
     }
@@ -197,7 +197,7 @@ class ImOutOfLineVM : IMViewModel() {
             override fun onResponse(data: Boolean?) {
                 // A null or false result keeps the user in the room.
                 if(data == true){
-                    (mvpContext as IMContext).callback.leaveRoom()
+                    mvpContext.callback.leaveRoom()
                 }
             }
         })
@@ -205,7 +205,7 @@ class ImOutOfLineVM : IMViewModel() {
 
     fun onReportOutOfLine(messageData: ChatMessageData, position: Int) {
         MLog.info(TAG, "onReportOutOfLine messageData: %s,  position: %d",messageData.message, position)
-        ImOufOfLineManager.onReportOutOfLine((mvpContext as IMContext).controller,mTargetUid, (mvpContext as IMContext).imPublicScreenVM.imList, position,object :Callback<Boolean>{
+        ImOufOfLineManager.onReportOutOfLine(mvpContext.controller,mTargetUid, mvpContext.imPublicScreenVM.imList, position,object :Callback<Boolean>{
             override fun onResponse(data: Boolean?) {
                 if(data == true){
                     removeOutOfLineItem()
@@ -222,11 +222,11 @@ class ImOutOfLineVM : IMViewModel() {
 
     private fun removeOutOfLineItem() {
         MLog.info(TAG, "removeOutOfLineItem")
-        (mvpContext as IMContext).imPublicScreenVM.itemRemove(18)
+        mvpContext.imPublicScreenVM.itemRemove(18)
         ImOufOfLineManager.hideAll()
     }
-    fun updateUserInfo(mMyUserInfo: UserInfoKS?, mTargetUserInfo: UserInfoKS?) {
-        ImOufOfLineManager.updateUserInfo(mMyUserInfo, mTargetUserInfo)
+    fun updateUserInfo(myUserInfo: UserInfoKS?, targetUserInfo: UserInfoKS?) {
+        ImOufOfLineManager.updateUserInfo(myUserInfo, targetUserInfo)
         ImOufOfLineManager.initIsTodayDate()
     }
 
