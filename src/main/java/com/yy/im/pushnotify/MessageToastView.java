@@ -263,7 +263,7 @@ public class MessageToastView extends YYFrameLayout implements View.OnClickListe
             mTvName.setText(pushInfo.getPushTittle());
         }
         if(pushInfo.getPushType() == 4){
-            mIvHeader.setType(1);
+            mIvHeader.setType(RoundImageView.TYPE_ROUND);
             mIvHeader.setBorderRadius(ResolutionUtils.dip2Px(8));
             mTvAction.setVisibility(GONE);
             mToastActionV2Container.setVisibility(VISIBLE);

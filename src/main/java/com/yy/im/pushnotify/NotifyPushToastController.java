@@ -252,7 +252,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             //推送显示
             FloatToastData floatData = new FloatToastData();
             floatData.gameMessageModel = gameMessageModel;
-            floatData.notifyType = 0;
+            floatData.notifyType = MessageToastView.TYPE_PK_INVITE;
             // 如果邀请者是AI等级优先级较高
             if (SystemUtils.isAI(gameMessageModel.getFromUserId())) {
                 floatData.priority = 1;
@@ -285,7 +285,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             long weMeetToUid = (Long) msg.obj;
             FloatToastData floatData = new FloatToastData();
             floatData.targetUid = weMeetToUid;
-            floatData.notifyType = 2;
+            floatData.notifyType = MessageToastView.TYPE_WEMEET_MATCHES;
             showFloatToastView(floatData);
         } else if (msg.what == ImBaseMsgDef.QUIZ_REGISTER_SUCCESS_TOAST) {
             // 趣味问答对方同意进入
@@ -296,7 +296,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             String contentStr = bundle.getString("text", "");
             floatData.extMap.put("quiz_content", contentStr);
             floatData.pushSource = bundle.getString("push_source", "");
-            floatData.notifyType = 5;
+            floatData.notifyType = MessageToastView.TYPE_QUIZ_CHAT;
             showFloatToastView(floatData);
         } else if (msg.what == BaseMsgDef.VOICE_ROOM_INVITE_TOAST) {
             //语音房的邀请
@@ -315,7 +315,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             floatData.extMap.put("fromUid", floatData.targetUid);
             floatData.extMap.put("roomSource", bundle.getString("room_source", ""));
             floatData.extMap.put("push_source", pushSource);
-            floatData.notifyType = 6;
+            floatData.notifyType = MessageToastView.TYPE_VOICE_ROOM_INVITE;
             floatData.pushSource = pushSource;
             showFloatToastView(floatData);
         } else if (msg.what == BaseMsgDef.CHANNEL_INVITE_TOAST) {
@@ -332,14 +332,14 @@ public class NotifyPushToastController extends DefaultController implements Mess
             String content = bundle.getString("content", "");
             // An empty or missing content falls back to the stock channel-invite text.
             floatData.extMap.put("content", TextUtils.isEmpty(content) ? ResourceUtils.getString(R.string.tips_channel_invite_toast) : content);
-            floatData.notifyType = 9;
+            floatData.notifyType = MessageToastView.TYPE_CHANNEL_INVITE;
             floatData.pushSource = pushSource;
             showFloatToastView(floatData);
         } else if (msg.what == BaseMsgDef.SHOW_CHANNEL_TOAST_MSG) {
             if (msg.obj instanceof ChannelToastMsg) {
                 FloatToastData floatData = new FloatToastData();
                 floatData.extMap = new HashMap<>();
-                floatData.notifyType = 10;
+                floatData.notifyType = MessageToastView.TYPE_CHANNEL_MSG;
                 floatData.extMap.put("channel_toast_msg", (ChannelToastMsg)msg.obj);
                 // arg1 is stored as the source code that later picks the stat event (1 = invite
                 // guide; see reportHiido and onJumpToChannelClick).
@@ -351,7 +351,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             if (msg.obj instanceof String) {
                 FloatToastData floatData = new FloatToastData();
                 floatData.deeplinkGameId = (String) msg.obj;
-                floatData.notifyType = 11;
+                floatData.notifyType = MessageToastView.TYPE_DEEPLINK_GAME_MSG;
                 showFloatToastView(floatData);
             }
         } else if (msg.what == BaseMsgDef.OFFICIAL_GAME_TO_CHANNEL) {
@@ -365,7 +365,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         } else if (msg.what == BaseMsgDef.MSG_BBS_TYPE) {
             // bbs
             FloatToastData floatData = new FloatToastData();
-            floatData.notifyType = 13;
+            floatData.notifyType = MessageToastView.TYPE_BBS_MSG;
             floatData.extMap = new HashMap<>();
             Bundle bundle = (Bundle) msg.obj;
             floatData.extMap.put("title", bundle.getString("title", ""));
@@ -426,7 +426,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             }
         } else if (msg.what == ImBaseMsgDef.MSG_HAGO_CERTIFICATION) {
             FloatToastData floatData = new FloatToastData();
-            floatData.notifyType = 14;
+            floatData.notifyType = MessageToastView.TYPE_PROFILE_CERTIFICATION;
             floatData.extMap = new HashMap<>();
             Bundle bundle = (Bundle) msg.obj;
             floatData.extMap.put("title", bundle.getString("title", ""));
@@ -437,7 +437,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             showFloatToastView(floatData);
         } else if (msg.what == ImBaseMsgDef.MSG_PLAT_FRIEND) {
             FloatToastData floatData = new FloatToastData();
-            floatData.notifyType = 15;
+            floatData.notifyType = MessageToastView.TYPE_PLATFORM_FRIEND;
             floatData.extMap = new HashMap<>();
             Bundle bundle = (Bundle) msg.obj;
             floatData.extMap.put("title", bundle.getString("title", ""));
@@ -449,7 +449,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             showFloatToastView(floatData);
         } else if (msg.what == ImBaseMsgDef.MSG_SHOW_GAME_OFFICIAL_TOAST_NOTIFY) {
             FloatToastData floatData = new FloatToastData();
-            floatData.notifyType = 16;
+            floatData.notifyType = MessageToastView.TYPE_GAME_OFFICIAL;
             floatData.extMap = new HashMap<>();
             // The message payload is parsed off the main thread; the toast is then posted back to
             // the main thread. floatData is only reached from the main thread once that post runs.
@@ -487,7 +487,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             });
         } else if (msg.what == BaseMsgDef.SHOW_INTEREST_LABEL_NOTIFY_TOAST) {
             FloatToastData floatData = new FloatToastData();
-            floatData.notifyType = 17;
+            floatData.notifyType = MessageToastView.TYPE_INTEREST_LABEL;
             showFloatToastView(floatData);
         } else if (BaseMsgDef.MSG_SHOW_FOLLOW_MOST_ACTIVE_ROOM == msg.what) {
             showFollowMostActiveRoomNotify(msg);
@@ -587,7 +587,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, listener, mCurrentFloatData.gameMessageModel);
         mCurrentFloatData.view = messageToastView;
         // 设置数据
-        messageToastView.setType(12, new SpannableStringBuilder(channelToastInfo.getContent()),
+        messageToastView.setType(MessageToastView.TYPE_OFFICIAL_GAME_TO_CHANNEL, new SpannableStringBuilder(channelToastInfo.getContent()),
                 channelToastInfo.getTitle(),
                 "",
                 0);
@@ -1114,7 +1114,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
         if (isNeedForbid()) {
             GameMessageModel gameMessageModel = mCurrentFloatData.gameMessageModel;
-            if (notifyType == 0 && gameMessageModel != null && SystemUtils.isAI(gameMessageModel.getFromUserId())) {
+            if (notifyType == MessageToastView.TYPE_PK_INVITE && gameMessageModel != null && SystemUtils.isAI(gameMessageModel.getFromUserId())) {
                 //弹窗显示的时候没有request,被禁止掉了会走这里
                 HiidoEvent event1 = HiidoEvent.obtain().eventId("20024017")
                         .put("function_id", "receive_ai_invite")
@@ -1140,13 +1140,13 @@ public class NotifyPushToastController extends DefaultController implements Mess
         // In window type 103 the invite is passed to the game center instead of being shown, and
         // the toast counts as declined.
         if (currentWindowType == 103) {
-            if (notifyType == 0 && mCurrentFloatData.gameMessageModel != null) {
+            if (notifyType == MessageToastView.TYPE_PK_INVITE && mCurrentFloatData.gameMessageModel != null) {
                 ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).notifyGameInvite(mCurrentFloatData.gameMessageModel);
             }
             return false;
         }
 
-        if (notifyType == 13 && currentWindowType != 114 && currentWindowType != 100) {
+        if (notifyType == MessageToastView.TYPE_BBS_MSG && currentWindowType != 114 && currentWindowType != 100) {
             // The extMap values are cast without checks. The BBS handler always puts all five keys
             // with these types.
             return handleShowFloatToast(uuid, notifyType, new SpannableStringBuilder((String) mCurrentFloatData.extMap.get("content")),
@@ -1157,7 +1157,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     duration);
         }
 
-        if (notifyType == 16) {
+        if (notifyType == MessageToastView.TYPE_GAME_OFFICIAL) {
             if (mCurrentFloatData.extMap == null) {
                 return false;
             }
@@ -1184,7 +1184,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     duration);
         }
 
-        if (notifyType == 17) {
+        if (notifyType == MessageToastView.TYPE_INTEREST_LABEL) {
             HiidoEvent event = HiidoEvent.obtain().eventId("20025571")
                     .put("function_id", "push_show")
                     .put("push_source", "20210325");
@@ -1198,7 +1198,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     duration);
         }
 
-        if (notifyType == 14 || notifyType == 15) {
+        if (notifyType == MessageToastView.TYPE_PROFILE_CERTIFICATION || notifyType == MessageToastView.TYPE_PLATFORM_FRIEND) {
             return handleShowFloatToast(uuid, notifyType, new SpannableStringBuilder((String) mCurrentFloatData.extMap.get("content")),
                     (String) mCurrentFloatData.extMap.get("avatar"),
                     0,
@@ -1210,13 +1210,13 @@ public class NotifyPushToastController extends DefaultController implements Mess
         SpannableStringBuilder content = null;
         long otherUid = 0;
         long otherShadowUid = 0;
-        if (notifyType == 2) {
+        if (notifyType == MessageToastView.TYPE_WEMEET_MATCHES) {
             if (currentWindowType == 102) {
                 return false;
             }
             otherUid = mCurrentFloatData.targetUid;
             content = new SpannableStringBuilder("");
-        } else if (notifyType == 5) {
+        } else if (notifyType == MessageToastView.TYPE_QUIZ_CHAT) {
             // 趣味问答对方同意进入 toast
             if (currentWindowType == 102) {
                 return false;
@@ -1230,7 +1230,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 }
             }
             content = new SpannableStringBuilder(quizContent);
-        } else if (notifyType == 6) {
+        } else if (notifyType == MessageToastView.TYPE_VOICE_ROOM_INVITE) {
             //语音房推送邀请好友
             if (currentWindowType == 102 ||
                     currentWindowType == 114) {
@@ -1238,7 +1238,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             }
             otherUid = mCurrentFloatData.targetUid;
             content = new SpannableStringBuilder(ResourceUtils.getString(R.string.tips_channel_invite_toast));
-        } else if (notifyType == 10) {
+        } else if (notifyType == MessageToastView.TYPE_CHANNEL_MSG) {
             if (mCurrentFloatData.extMap != null) {
                 Object obj = mCurrentFloatData.extMap.get("channel_toast_msg");
                 if (!(obj instanceof ChannelToastMsg)) {
@@ -1252,7 +1252,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 // If extMap is null, content stays null and otherUid stays 0.
                 content = new SpannableStringBuilder(toastMsg.charSequenceContent);
             }
-        } else if (notifyType == 9) {
+        } else if (notifyType == MessageToastView.TYPE_CHANNEL_INVITE) {
             if (currentWindowType == 102 ||
                     currentWindowType == 114) {
                 return false;
@@ -1266,7 +1266,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 }
                 content = new SpannableStringBuilder(text);
             }
-        } else if (notifyType == 11) {
+        } else if (notifyType == MessageToastView.TYPE_DEEPLINK_GAME_MSG) {
             if (StringUtils.isEmpty(mCurrentFloatData.deeplinkGameId)) {
                 MLog.info(TAG, "mDeepLinkGameId null!!!");
                 return false;
@@ -1347,7 +1347,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
         final SpannableStringBuilder finalContent = content;
         final long finalOtherShadowUid = otherShadowUid;
-        if (notifyType == 0) {
+        if (notifyType == MessageToastView.TYPE_PK_INVITE) {
             if (currentWindowType == 114) {
                 return false;
             }
@@ -1392,7 +1392,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     HiidoStatis.reportEvent(event1);
                 }
             }
-        } else if (notifyType == 6 || notifyType == 9) {
+        } else if (notifyType == MessageToastView.TYPE_VOICE_ROOM_INVITE || notifyType == MessageToastView.TYPE_CHANNEL_INVITE) {
             //首页并且在发现页不显示
             if (WindowNameDef.isHomePage(currentWindowName)) {
                 IHomeService homeService = (IHomeService) getServiceManager().getService(IHomeService.class);
@@ -1423,7 +1423,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 }
             });
 
-        } else if (notifyType == 11) {
+        } else if (notifyType == MessageToastView.TYPE_DEEPLINK_GAME_MSG) {
             // Deeplink game: shown at once when the game info is loaded. Otherwise the method
             // returns false, so the next entry can be shown.
             GameInfo gameInfo = ((IGameInfoService) getServiceManager().getService(IGameInfoService.class)).getGameInfoByGid(mCurrentFloatData.deeplinkGameId);
@@ -1489,13 +1489,13 @@ public class NotifyPushToastController extends DefaultController implements Mess
             messageToastView.setJumpBBSDetailsData(jumpData);
         }
         messageToastView.setOnNotifyPushClickListener(this);
-        if (notifyType == 2) {
+        if (notifyType == MessageToastView.TYPE_WEMEET_MATCHES) {
             IUserInfoService service = (IUserInfoService) ServiceManagerProxy.getService(IUserInfoService.class);
             // Match toast: needs the own user record to be loaded, since its avatar and sex are
             // read directly.
             UserInfoKS myInfo = service.getUserInfo(AccountUtil.getUid());
             messageToastView.setWemeetMatchesType(notifyType, userNick, myInfo.avatar, avatar, myInfo.sex, sex);
-        } else if (notifyType == 10) {
+        } else if (notifyType == MessageToastView.TYPE_CHANNEL_MSG) {
             if (mCurrentFloatData.extMap == null) {
                 return false;
             }
@@ -1513,16 +1513,16 @@ public class NotifyPushToastController extends DefaultController implements Mess
             mCurrentFloatData.extMap.put("roomToken", toastMsg.params.password);
             messageToastView.setExtParam(mCurrentFloatData.extMap);
             messageToastView.setType(notifyType, content, userNick, avatar, sex);
-        } else if (notifyType == 6 || notifyType == 9) {
+        } else if (notifyType == MessageToastView.TYPE_VOICE_ROOM_INVITE || notifyType == MessageToastView.TYPE_CHANNEL_INVITE) {
             messageToastView.setExtParam(mCurrentFloatData.extMap);
             messageToastView.setType(notifyType, content, userNick, avatar, sex);
-        } else if (notifyType == 13){
+        } else if (notifyType == MessageToastView.TYPE_BBS_MSG){
             messageToastView.setType(notifyType, content, userNick, avatar, sex);
-        } else if (notifyType == 14 ||
-                notifyType == 15) {
+        } else if (notifyType == MessageToastView.TYPE_PROFILE_CERTIFICATION ||
+                notifyType == MessageToastView.TYPE_PLATFORM_FRIEND) {
             messageToastView.setType(notifyType, content, userNick, avatar, sex);
             messageToastView.setExtParam(mCurrentFloatData.extMap);
-        } else if (notifyType == 16) {
+        } else if (notifyType == MessageToastView.TYPE_GAME_OFFICIAL) {
             messageToastView.setType(notifyType, content, userNick, avatar, sex);
             messageToastView.setExtParam(mCurrentFloatData.extMap);
         } else {
@@ -1588,7 +1588,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         mCurrentFloatData.view = messageToastView;
         // 设置监听
         messageToastView.setOnNotifyPushClickListener(this);
-        if (notifyType == 6 || notifyType == 9) {
+        if (notifyType == MessageToastView.TYPE_VOICE_ROOM_INVITE || notifyType == MessageToastView.TYPE_CHANNEL_INVITE) {
             Map<String, Object> extParam = new HashMap<>();
             extParam.put("roomId", roomId);
             extParam.put("roomToken", voiceRoomPwdToken);
@@ -1764,7 +1764,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         if (mCurrentFloatData.gameMessageModel != null) {
             gameId = mCurrentFloatData.gameMessageModel.getGameId();
         }
-        if (notifyType == 0) {
+        if (notifyType == MessageToastView.TYPE_PK_INVITE) {
             HiidoEvent event = HiidoEvent.obtain().eventId("20042069")
                 .put("function_id", "home_game_invite_show")
                 .put("gid", gameId)
@@ -1801,7 +1801,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     .put("push_uid", String.valueOf(mCurrentFloatData.user))
                     .put("source", String.valueOf(mCurrentFloatData.gameMessageModel != null ? mCurrentFloatData.gameMessageModel.getSource() : -1));
             HiidoStatis.reportEvent(event2);
-        } else if (notifyType == 6) {
+        } else if (notifyType == MessageToastView.TYPE_VOICE_ROOM_INVITE) {
             Map<String, Object> extMap = mCurrentFloatData.extMap;
             HiidoEvent event = HiidoEvent.obtain().eventId("20024017")
                 .put("function_id", "show")
@@ -1810,7 +1810,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 .put("push_uid", String.valueOf(mCurrentFloatData.user))
                 .put("source", extMap == null ? "" : String.valueOf(extMap.get("source")));
             HiidoStatis.reportEvent(event);
-        } else if (notifyType == 9) {
+        } else if (notifyType == MessageToastView.TYPE_CHANNEL_INVITE) {
             Map<String, Object> extMap = mCurrentFloatData.extMap;
             HiidoEvent event = HiidoEvent.obtain().eventId("20024017")
                     .put("function_id", "show")
@@ -1819,7 +1819,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     .put("push_uid", String.valueOf(mCurrentFloatData.user))
                     .put("source", extMap == null ? "" : String.valueOf(extMap.get("source")));
             HiidoStatis.reportEvent(event);
-        } else if (notifyType == 10) {
+        } else if (notifyType == MessageToastView.TYPE_CHANNEL_MSG) {
             Map<String, Object> extMap = mCurrentFloatData.extMap;
             int source = 0;
             if (extMap != null) {
@@ -1832,7 +1832,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 HiidoEvent event = HiidoEvent.obtain().eventId("20028823").put("function_id", "channelpg_invite_guide_show");
                 HiidoStatis.reportEvent(event);
             }
-        } else if (notifyType == 11) {
+        } else if (notifyType == MessageToastView.TYPE_DEEPLINK_GAME_MSG) {
             HiidoEvent event1 = HiidoEvent.obtain().eventId("20024017")
                     .put("function_id", "show")
                     .put("message_type", "load_success")
@@ -2214,11 +2214,11 @@ public class NotifyPushToastController extends DefaultController implements Mess
         Object value = extMap.get("channel_toast_from");
         if (value instanceof Integer) {
             int source = (int) value;
-            if (type == 10 && source == 1) {
+            if (type == MessageToastView.TYPE_CHANNEL_MSG && source == 1) {
                 ChannelInviteMgr.onChannelClick();
                 HiidoEvent event = HiidoEvent.obtain().eventId("20028823").put("function_id", "channelpg_invite_guide_click");
                 HiidoStatis.reportEvent(event);
-            } else if (type == 9) {
+            } else if (type == MessageToastView.TYPE_CHANNEL_INVITE) {
                 if (source == 2){
                     HiidoEvent event = HiidoEvent.obtain().eventId("20028823")
                             .put("function_id", "emain_active_notify_click")
@@ -2534,7 +2534,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
     }
 
     private boolean canVibrate(int notifyType) {
-        return notifyType == 0;
+        return notifyType == MessageToastView.TYPE_PK_INVITE;
     }
 
     /**
@@ -2609,7 +2609,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
         //推送显示
         FloatToastData floatData = new FloatToastData();
-        floatData.notifyType = 9;
+        floatData.notifyType = MessageToastView.TYPE_CHANNEL_INVITE;
         floatData.extMap = new HashMap<>();
         Bundle bundle = (Bundle) msg.obj;
         floatData.targetUid = bundle.getLong("uid", 0L);
