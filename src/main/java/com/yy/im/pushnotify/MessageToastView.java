@@ -241,8 +241,8 @@ public class MessageToastView extends YYFrameLayout implements View.OnClickListe
         wemeetHeader2 = root.findViewById(R.id.iv_wemeet_header2);
         mToastActionV2Container = root.findViewById(R.id.toast_action_container);
         mToastActionV2Container.setOnClickListener(this);
-        mToastActionV2Svga = (SVGAImageView) root.findViewById(R.id.im_toast_action_svga);
-        YYTextView actionTv = (YYTextView) root.findViewById(R.id.tv_im_toast_action_v2);
+        mToastActionV2Svga = root.findViewById(R.id.im_toast_action_svga);
+        YYTextView actionTv = root.findViewById(R.id.tv_im_toast_action_v2);
         FontUtils.setFontType(actionTv, FontUtils.getTypeFace(FontUtils.FontType.HagoTitle));
 
         mTvAction.setOnClickListener(this);
@@ -390,7 +390,7 @@ public class MessageToastView extends YYFrameLayout implements View.OnClickListe
             }
         };
 
-        ((IExtViewService)ServiceManagerProxy.getInstance().getService(IExtViewService.class))
+        ServiceManagerProxy.getInstance().getService(IExtViewService.class)
                 .jumpWithExecTask(getContext(), execTask);
     }
 
@@ -491,7 +491,7 @@ public class MessageToastView extends YYFrameLayout implements View.OnClickListe
             }
             onTimeOutExit();
         } else if (mType == TYPE_PLATFORM_FRIEND) {
-            ((IYYUriService) ServiceManagerProxy.getInstance().getService(IYYUriService.class)).handleUri(Uri.parse((String) mExtMap.get("url")));
+            ServiceManagerProxy.getInstance().getService(IYYUriService.class).handleUri(Uri.parse((String) mExtMap.get("url")));
             isJump = true;
         }
         if (mOnPushClickListener != null) {
@@ -675,7 +675,7 @@ public class MessageToastView extends YYFrameLayout implements View.OnClickListe
                         contentClick();
                     };
 
-                    ((IExtViewService) ServiceManagerProxy.getInstance().getService(IExtViewService.class))
+                    ServiceManagerProxy.getInstance().getService(IExtViewService.class)
                             .jumpWithExecTask(getContext(), runnable);
 
                 }

@@ -225,8 +225,8 @@ public class NotifyPushToastController extends DefaultController implements Mess
         super(environment);
         registerMessage(BaseMsgDef.NOTIFY_CANCEL_PK);
         registerMessage(BaseMsgDef.MSG_HIDE_NOTIFY_TOAST);
-        ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).registerGameLifecycle(mGameLifeWrapper);
-        ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).registerGameMatchEvent(iMatchGameLifecycle);
+        getServiceManager().getService(IGameCenterService.class).registerGameLifecycle(mGameLifeWrapper);
+        getServiceManager().getService(IGameCenterService.class).registerGameMatchEvent(iMatchGameLifecycle);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             }
             MLog.info(TAG, "NOTIFY_RECEIVE_PK gameId=%s", gameMessageModel.getGameId());
             // 判断数据是否是当前用户的
-            IUserInfoService service = (IUserInfoService) getServiceManager().getService(IUserInfoService.class);
+            IUserInfoService service = getServiceManager().getService(IUserInfoService.class);
             if (service == null) {
                 return;
             }
@@ -340,7 +340,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 FloatToastData floatData = new FloatToastData();
                 floatData.extMap = new HashMap<>();
                 floatData.notifyType = MessageToastView.TYPE_CHANNEL_MSG;
-                floatData.extMap.put("channel_toast_msg", (ChannelToastMsg)msg.obj);
+                floatData.extMap.put("channel_toast_msg", msg.obj);
                 // arg1 is stored as the source code that later picks the stat event (1 = invite
                 // guide; see reportHiido and onJumpToChannelClick).
                 floatData.extMap.put("channel_toast_from", msg.arg1);
@@ -359,7 +359,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 FloatToastData floatData = new FloatToastData();
                 // notifyType stays at 0 here. The show step routes this entry by the class of
                 // `info`.
-                floatData.info = (NotifyPushChannelToastInfo) msg.obj;
+                floatData.info = msg.obj;
                 showFloatToastView(floatData);
             }
         } else if (msg.what == BaseMsgDef.MSG_BBS_TYPE) {
@@ -461,7 +461,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                         OfficialAccountsDb oasDb = bean.getOasDb();
                         // Uses the first message in the account's list. An empty list throws here,
                         // outside the try block.
-                        OfficialAccountsMsgDb msgDb = (OfficialAccountsMsgDb) oasDb.getMsgs().get(0);
+                        OfficialAccountsMsgDb msgDb = oasDb.getMsgs().get(0);
                         try {
                             JSONObject obj = JsonParser.obtainJSONObject(msgDb.getPayload());
                             floatData.extMap.put("uid", bean.getFromUid());
@@ -594,7 +594,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         // 设置监听
         messageToastView.setOnNotifyPushClickListener(this);
         //添加View
-        IExtViewService service = (IExtViewService) getServiceManager().getService(IExtViewService.class);
+        IExtViewService service = getServiceManager().getService(IExtViewService.class);
         // The view is handed to the ext-view layer. Its hideView callback goes through the normal
         // hide, so the current data is cleared and the queue moves on.
         service.addNoticeContentView(new IHagoFloatView() {
@@ -654,7 +654,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             }
         });
         //添加View
-        IExtViewService service = (IExtViewService) getServiceManager().getService(IExtViewService.class);
+        IExtViewService service = getServiceManager().getService(IExtViewService.class);
         service.addNoticeContentView(new IHagoFloatView() {
             @Override
             public void onReAttachWindow() {
@@ -755,7 +755,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         }
 
         //游戏中状态下弹框不显示
-        if (getServiceManager() != null && getServiceManager().getService(IGameCenterService.class) != null && ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).isPlaying()) {
+        if (getServiceManager() != null && getServiceManager().getService(IGameCenterService.class) != null && getServiceManager().getService(IGameCenterService.class).isPlaying()) {
             return false;
         }
 
@@ -770,7 +770,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         }
 
         if (WindowNameDef.isHomePage(currentWindowName)) {
-            IHomeService service = (IHomeService) getServiceManager().getService(IHomeService.class);
+            IHomeService service = getServiceManager().getService(IHomeService.class);
             if (service != null) {
                 if (toastInfo.shieldHomeTab(service.getCurrentPageType())) {
                     MLog.info(TAG, "shield home tab: %s", service.getCurrentPageType().name());
@@ -800,7 +800,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         // 设置监听
         messageToastView.setOnNotifyPushClickListener(this);
         //添加View
-        IExtViewService service = (IExtViewService) getServiceManager().getService(IExtViewService.class);
+        IExtViewService service = getServiceManager().getService(IExtViewService.class);
         service.addNoticeContentView(new IHagoFloatView() {
             @Override
             public void onReAttachWindow() {
@@ -858,7 +858,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 reportHiido(PUSH_NOTIFY_CLICK, notifyPushInfo);
                 jump = true;
             } else if (notifyPushInfo.getJumpType() == 10000) {
-                ((IYYUriService) getServiceManager().getService(IYYUriService.class)).handleUriString(notifyPushInfo.getJumpUri());
+                getServiceManager().getService(IYYUriService.class).handleUriString(notifyPushInfo.getJumpUri());
                 IMTrack.INSTANCE.handleChannelActivityMsgReport("push_message_click", notifyPushInfo.getJumpUri());
                 jump = true;
             } else if (notifyPushInfo.getJumpType() == 4) {
@@ -891,7 +891,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                         param.setExtra("pushId", getPushId(notifyPushInfo));
                         param.setExtra("pushState", "2");
                     }
-                    IRoomService service = (IRoomService) getServiceManager().getService(IRoomService.class);
+                    IRoomService service = getServiceManager().getService(IRoomService.class);
                     service.enterRoom(param);
                     hideFloatToastView();
                     reportChannelPushEvent("channel_notification_bar_click", notifyPushInfo);
@@ -913,7 +913,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             }
         } else if (id == R.id.content_layout) {
             if (notifyPushInfo.getJumpType() == 10000) {
-                ((IYYUriService) getServiceManager().getService(IYYUriService.class)).handleUriString(notifyPushInfo.getJumpUri());
+                getServiceManager().getService(IYYUriService.class).handleUriString(notifyPushInfo.getJumpUri());
                 IMTrack.INSTANCE.handleChannelActivityMsgReport("push_message_click", notifyPushInfo.getJumpUri());
                 jump = true;
             } else if (notifyPushInfo.getJumpType() == 4) {
@@ -1141,7 +1141,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         // the toast counts as declined.
         if (currentWindowType == 103) {
             if (notifyType == MessageToastView.TYPE_PK_INVITE && mCurrentFloatData.gameMessageModel != null) {
-                ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).notifyGameInvite(mCurrentFloatData.gameMessageModel);
+                getServiceManager().getService(IGameCenterService.class).notifyGameInvite(mCurrentFloatData.gameMessageModel);
             }
             return false;
         }
@@ -1288,7 +1288,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     return false;
                 }
                 if (!StringUtils.isEmpty(mCurrentFloatData.gameMessageModel.getPkId())
-                        && mCurrentFloatData.gameMessageModel.getPkId().equals(((IGameInviteService) getServiceManager().getService(IGameInviteService.class)).getPushPkId())) {
+                        && mCurrentFloatData.gameMessageModel.getPkId().equals(getServiceManager().getService(IGameInviteService.class).getPushPkId())) {
                     return false;
                 }
             }
@@ -1304,7 +1304,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             MLog.info(TAG, "浮层展示时候对方的影子uid:%d, 来源uid: %d", otherUid, otherShadowUid);
 
             // 如果当前正在和对方在私聊窗口聊天,就不额外弹出
-            ImService imService = (ImService) getServiceManager().getService(ImService.class);
+            ImService imService = getServiceManager().getService(ImService.class);
             if (imService == null) {
                 return false;
             }
@@ -1316,7 +1316,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             }
 
             // 获取游戏名称
-            IGameInfoService iGameInfoService = (IGameInfoService) getServiceManager().getService(IGameInfoService.class);
+            IGameInfoService iGameInfoService = getServiceManager().getService(IGameInfoService.class);
             if (iGameInfoService == null) {
                 return false;
             }
@@ -1340,7 +1340,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             });
         }
 
-        IUserInfoService service = (IUserInfoService) getServiceManager().getService(IUserInfoService.class);
+        IUserInfoService service = getServiceManager().getService(IUserInfoService.class);
         if (service == null) {
             return false;
         }
@@ -1395,9 +1395,9 @@ public class NotifyPushToastController extends DefaultController implements Mess
         } else if (notifyType == MessageToastView.TYPE_VOICE_ROOM_INVITE || notifyType == MessageToastView.TYPE_CHANNEL_INVITE) {
             //首页并且在发现页不显示
             if (WindowNameDef.isHomePage(currentWindowName)) {
-                IHomeService homeService = (IHomeService) getServiceManager().getService(IHomeService.class);
+                IHomeService homeService = getServiceManager().getService(IHomeService.class);
                 // On the home page, invites are not shown while the discovery tab is open.
-                IMainPageState state = (IMainPageState) homeService.currentPageState().getValue();
+                IMainPageState state = homeService.currentPageState().getValue();
                 if (state != null && state.getType() == PageType.DISCOVERY) {
                     return false;
                 }
@@ -1426,7 +1426,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         } else if (notifyType == MessageToastView.TYPE_DEEPLINK_GAME_MSG) {
             // Deeplink game: shown at once when the game info is loaded. Otherwise the method
             // returns false, so the next entry can be shown.
-            GameInfo gameInfo = ((IGameInfoService) getServiceManager().getService(IGameInfoService.class)).getGameInfoByGid(mCurrentFloatData.deeplinkGameId);
+            GameInfo gameInfo = getServiceManager().getService(IGameInfoService.class).getGameInfoByGid(mCurrentFloatData.deeplinkGameId);
             if (gameInfo != null) {
                 MLog.info(TAG, "TYPE_DEEPLINK_GAME_MSG gameInfo showMessageToastView");
                 return handleShowFloatToast(uuid, notifyType, content, gameInfo.getIconUrl(), 0,
@@ -1490,7 +1490,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         }
         messageToastView.setOnNotifyPushClickListener(this);
         if (notifyType == MessageToastView.TYPE_WEMEET_MATCHES) {
-            IUserInfoService service = (IUserInfoService) ServiceManagerProxy.getService(IUserInfoService.class);
+            IUserInfoService service = ServiceManagerProxy.getService(IUserInfoService.class);
             // Match toast: needs the own user record to be loaded, since its avatar and sex are
             // read directly.
             UserInfoKS myInfo = service.getUserInfo(AccountUtil.getUid());
@@ -1545,7 +1545,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 hideFloatToastView();
             }
         };
-        IExtViewService service = (IExtViewService) getServiceManager().getService(IExtViewService.class);
+        IExtViewService service = getServiceManager().getService(IExtViewService.class);
         service.addNoticeContentView(iHagoFloatView);
 
         if (!RuntimeContext.isHagoPartySdk()) {
@@ -1617,7 +1617,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 hideFloatToastView();
             }
         };
-        IExtViewService service = (IExtViewService) getServiceManager().getService(IExtViewService.class);
+        IExtViewService service = getServiceManager().getService(IExtViewService.class);
         service.addNoticeContentView(iHagoFloatView);
 
         if (!RuntimeContext.isHagoPartySdk()) {
@@ -1719,7 +1719,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         if (mCurrentFloatData != null) {
             View view = mCurrentFloatData.view;
             if (view != null) {
-                IExtViewService service = (IExtViewService) getServiceManager().getService(IExtViewService.class);
+                IExtViewService service = getServiceManager().getService(IExtViewService.class);
                 service.removeNoticeContentView(view);
                 mCurrentFloatData.view = null;
             }
@@ -1888,13 +1888,13 @@ public class NotifyPushToastController extends DefaultController implements Mess
         }
         // Time-limit type 1 invites must still exist in the invite service; otherwise "invitation
         // cancelled" is shown.
-        if (gameMessageModel.getGameTimeLimitType() == 1 && !((IGameInviteService) getServiceManager().getService(IGameInviteService.class)).isGameInviteExist(gameMessageModel.getPkId())) {
+        if (gameMessageModel.getGameTimeLimitType() == 1 && !getServiceManager().getService(IGameInviteService.class).isGameInviteExist(gameMessageModel.getPkId())) {
             ToastUtils.showToast(mContext,
                     ResourceUtils.getString(R.string.im_invitation_canceled_tips), 1);
             return;
         }
 
-        IGameInfoService iGameInfoService = (IGameInfoService) getServiceManager().getService(IGameInfoService.class);
+        IGameInfoService iGameInfoService = getServiceManager().getService(IGameInfoService.class);
         if (iGameInfoService == null) {
             return;
         }
@@ -1905,7 +1905,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         }
 
         // 判断数据是否是当前用户的
-        IUserInfoService userInfoService = (IUserInfoService) getServiceManager().getService(IUserInfoService.class);
+        IUserInfoService userInfoService = getServiceManager().getService(IUserInfoService.class);
         if (userInfoService == null) {
             return;
         }
@@ -1915,8 +1915,8 @@ public class NotifyPushToastController extends DefaultController implements Mess
             return;
         }
 
-        final IGameService gameService = (IGameService) getServiceManager().getService(IGameService.class);
-        final IGameInviteService gameInviteService = (IGameInviteService) getServiceManager().getService(IGameInviteService.class);
+        final IGameService gameService = getServiceManager().getService(IGameService.class);
+        final IGameInviteService gameInviteService = getServiceManager().getService(IGameInviteService.class);
         if (gameService == null) {
             return;
         }
@@ -1965,7 +1965,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             }
         } else if (gameMessageModel.getGameTimeLimitType() == 2) {
             if (isGameValid) {
-                ((IGameInviteService) getServiceManager().getService(IGameInviteService.class)).getMsgInviteService().indepGameAccept(gameMessageModel.getRoomId(), new IIndepGameAcceptCallback() {
+                getServiceManager().getService(IGameInviteService.class).getMsgInviteService().indepGameAccept(gameMessageModel.getRoomId(), new IIndepGameAcceptCallback() {
                     @Override
                     public void onIndepGameAcceptSuccess(String roomId) {
                         IndieGamePlayContext playContext = new IndieGamePlayContext.Builder(GameContextDef.JoinFrom.FROM_NOTIFY)
@@ -1976,8 +1976,8 @@ public class NotifyPushToastController extends DefaultController implements Mess
                                 .put("function_id", "4")
                                 .put("gid", gameMessageModel.getGameId());
                         HiidoStatis.reportEvent(event);
-                        ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).joinGame(gameInfo, playContext);
-                        ((IGameInviteService) getServiceManager().getService(IGameInviteService.class)).removeGameInvite(gameMessageModel.getPkId());
+                        getServiceManager().getService(IGameCenterService.class).joinGame(gameInfo, playContext);
+                        getServiceManager().getService(IGameInviteService.class).removeGameInvite(gameMessageModel.getPkId());
                     }
 
                     @Override
@@ -2037,7 +2037,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 inviteService.getPkGameInviteService().pkGameImPkAcceptReq(imgame, new PkGameListener(startGameModel));
             }
         }
-        ((IGameInviteService) getServiceManager().getService(IGameInviteService.class)).removeGameInvite(pkId);
+        getServiceManager().getService(IGameInviteService.class).removeGameInvite(pkId);
     }
 
     @Override
@@ -2062,7 +2062,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         }
         if ("hago.amongus".equals(roomSource)) {
             //先判断一下是否还有room
-            IAmongUsService service = (IAmongUsService) getServiceManager().getService(IAmongUsService.class);
+            IAmongUsService service = getServiceManager().getService(IAmongUsService.class);
             service.getSimpleTeamUpRoomStatus(roomId, new ITeamUpRoomSimpleCallback() {
                 @Override
                 public void onResult(boolean enterRoom) {
@@ -2110,7 +2110,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 param.preSource = (String) sourceObj;
             }
         }
-        IRoomService service = (IRoomService) ServiceManagerProxy.getServiceManager().getService(IRoomService.class);
+        IRoomService service = ServiceManagerProxy.getServiceManager().getService(IRoomService.class);
         service.enterRoom(param);
     }
 
@@ -2136,7 +2136,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         param.entry(enterFrom);
         param.entryInfo(new EntryInfo(FirstEntType.SUB_WINDOW, "2", null));
 
-        IRoomService service = (IRoomService) ServiceManagerProxy.getServiceManager().getService(IRoomService.class);
+        IRoomService service = ServiceManagerProxy.getServiceManager().getService(IRoomService.class);
         service.enterRoom(param.build());
         // The stat runs before the hide because it reads extMap from the current data.
         onJumpToChannelClick(roomId, type);
@@ -2149,9 +2149,9 @@ public class NotifyPushToastController extends DefaultController implements Mess
             return;
         }
         if (StringUtils.isNotEmpty(mCurrentFloatData.deeplinkGameId)) {
-            GameInfo gameInfo = ((IGameInfoService) getServiceManager().getService(IGameInfoService.class)).getGameInfoByGid(mCurrentFloatData.deeplinkGameId);
+            GameInfo gameInfo = getServiceManager().getService(IGameInfoService.class).getGameInfoByGid(mCurrentFloatData.deeplinkGameId);
             if (gameInfo != null) {
-                ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).startJoinGameFlow(gameInfo, GameContextDef.JoinFrom.FROM_DEEP_LINK);
+                getServiceManager().getService(IGameCenterService.class).startJoinGameFlow(gameInfo, GameContextDef.JoinFrom.FROM_DEEP_LINK);
             }
             HiidoEvent event = HiidoEvent.obtain().eventId("20024017")
                     .put("function_id", "click_ok")
@@ -2184,17 +2184,17 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
     @Override
     public void jumpToWeb(String url) {
-        ((IWebService) getServiceManager().getService(IWebService.class)).loadUrl(url, "");
+        getServiceManager().getService(IWebService.class).loadUrl(url, "");
     }
 
     @Override
     public void handleUrl(String url) {
-        ((IYYUriService) getServiceManager().getService(IYYUriService.class)).handleUriString(url);
+        getServiceManager().getService(IYYUriService.class).handleUriString(url);
     }
 
     @Override
     public void jumpToChooseInterestLabel() {
-        ((IInterestLabelService) ServiceManagerProxy.getService(IInterestLabelService.class))
+        ServiceManagerProxy.getService(IInterestLabelService.class)
                 .openChooseInterestLabel(1, null);
         HiidoEvent event = HiidoEvent.obtain().eventId("20025571")
                 .put("function_id", "push_click")
@@ -2228,7 +2228,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     HiidoStatis.reportEvent(event);
                 }
             } else {
-                IChannel channel = ((IChannelCenterService) ServiceManagerProxy.getServiceManager().getService(IChannelCenterService.class)).getChannel(roomId);
+                IChannel channel = ServiceManagerProxy.getServiceManager().getService(IChannelCenterService.class).getChannel(roomId);
                 HiidoEvent event = HiidoEvent.obtain().eventId("20028823")
                         .put("function_id", "room_invite_success")
                         .put("room_id", roomId)
@@ -2360,7 +2360,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
         @Override
         public void onTeamGameImInviteAcceptFailRes(String gameid, String teamId, boolean isAccept, long code) {
-            GameInfo gameInfo = ((IGameInfoService) getServiceManager().getService(IGameInfoService.class)).getGameInfoByGid(gameid);
+            GameInfo gameInfo = getServiceManager().getService(IGameInfoService.class).getGameInfoByGid(gameid);
             if (gameInfo == null) {
                 return;
             }
@@ -2383,13 +2383,13 @@ public class NotifyPushToastController extends DefaultController implements Mess
             return;
         }
 
-        IGameInfoService iGameInfoService = (IGameInfoService) getServiceManager().getService(IGameInfoService.class);
+        IGameInfoService iGameInfoService = getServiceManager().getService(IGameInfoService.class);
         if (iGameInfoService == null) {
             return;
         }
         final GameInfo gameInfo = iGameInfoService.getGameInfoByGid(gameId);
         if (isAccept) {
-            IUserInfoService userInfoService = (IUserInfoService) getServiceManager().getService(IUserInfoService.class);
+            IUserInfoService userInfoService = getServiceManager().getService(IUserInfoService.class);
             if (userInfoService == null) {
                 return;
             }
@@ -2452,7 +2452,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 currentWindowType = currentWindow.getWindowType();
             }
             if (currentWindowType == 100) {
-                ImService imService = (ImService) getServiceManager().getService(ImService.class);
+                ImService imService = getServiceManager().getService(ImService.class);
                 if (imService != null) {
                     MLog.info("JoinRoom", "浮窗跳转离开Room:" + Utils.getSessionId(AccountUtil.getUid(), imService.getCurrChatUid()));
                 }
@@ -2465,7 +2465,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 gameTeamMatchContext.setTeamId(teamId);
                 gameTeamMatchContext.setInviteUid(startGameModel.getFromUserId());
                 gameTeamMatchContext.addExtendValue("coins_game_from_invite", true);
-                ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).teamMatchGame(gameInfo, gameTeamMatchContext);
+                getServiceManager().getService(IGameCenterService.class).teamMatchGame(gameInfo, gameTeamMatchContext);
             } else {
                 // 2V2 匹配模式
                 if (gameInfo.getGameMode() == 7) {
@@ -2475,7 +2475,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     }
                     context.setPkId(pkId);
                     context.setFriendUserInfo(other);
-                    ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).matchGame(gameInfo,
+                    getServiceManager().getService(IGameCenterService.class).matchGame(gameInfo,
                             context, null);
                 } else {
                     GamePlayContext gamePlayContext = new PkGamePlayContext(GameContextDef.JoinFrom.FROM_NOTIFY);
@@ -2487,7 +2487,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     gamePlayContext.addExtendValue("isGoldGame", isGoldGame);
                     gamePlayContext.addExtendValue("game_from", GameContextDef.GameFrom.GAME_ACCEPT_GAME.getId());
                     gamePlayContext.addExtendValue("extend_from_h5", payload);
-                    ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).joinGame(gameInfo, gamePlayContext);
+                    getServiceManager().getService(IGameCenterService.class).joinGame(gameInfo, gamePlayContext);
                 }
             }
         }
@@ -2530,7 +2530,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
     }
 
     private void playNotifyVoice() {
-        ((IGameAudioService) getServiceManager().getService(IGameAudioService.class)).play("notifyToastVoice");
+        getServiceManager().getService(IGameAudioService.class).play("notifyToastVoice");
     }
 
     private boolean canVibrate(int notifyType) {
