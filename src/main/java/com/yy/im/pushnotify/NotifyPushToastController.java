@@ -293,8 +293,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             FloatToastData floatData = new FloatToastData();
             floatData.targetUid = bundle.getLong("uid");
             floatData.extMap = new HashMap<>();
-            String contentStr = bundle.getString("text", "");
-            floatData.extMap.put("quiz_content", contentStr);
+            floatData.extMap.put("quiz_content", bundle.getString("text", ""));
             floatData.pushSource = bundle.getString("push_source", "");
             floatData.notifyType = MessageToastView.TYPE_QUIZ_CHAT;
             showFloatToastView(floatData);
@@ -582,9 +581,8 @@ public class NotifyPushToastController extends DefaultController implements Mess
         }
 
 
-        MessageToastView.OnPushLayoutAnimateListener listener = this;
         //创建View
-        MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, listener, mCurrentFloatData.gameMessageModel);
+        MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, this, mCurrentFloatData.gameMessageModel);
         mCurrentFloatData.view = messageToastView;
         // 设置数据
         messageToastView.setType(MessageToastView.TYPE_OFFICIAL_GAME_TO_CHANNEL, new SpannableStringBuilder(channelToastInfo.getContent()),
@@ -792,8 +790,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             return false;
         }
 
-        MessageToastView.OnPushLayoutAnimateListener listener = this;
-        MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, listener, mCurrentFloatData.gameMessageModel);
+        MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, this, mCurrentFloatData.gameMessageModel);
         mCurrentFloatData.view = messageToastView;
         // 设置数据
         messageToastView.updateView(toastInfo);
@@ -1583,8 +1580,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
         mCurrentFloatData.user = uid;
         mCurrentFloatData.sex = sex;
-        MessageToastView.OnPushLayoutAnimateListener listener = this;
-        MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, listener, mCurrentFloatData.gameMessageModel);
+        MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, this, mCurrentFloatData.gameMessageModel);
         mCurrentFloatData.view = messageToastView;
         // 设置监听
         messageToastView.setOnNotifyPushClickListener(this);
@@ -1741,8 +1737,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         // are seen. A toast shown in the meantime is then replaced by this poll.
         if (turnNext) {
             YYTaskExecutor.postToMainThread(() -> {
-                FloatToastData floatToastData = mTaskQueue.poll();
-                this.showFloatToastView(floatToastData);
+                this.showFloatToastView(mTaskQueue.poll());
             }, 1000);
         }
     }
