@@ -330,8 +330,8 @@ public class MessageToastView extends YYFrameLayout implements View.OnClickListe
             if (mOnPushClickListener != null) {
                 mOnPushClickListener.statClick();
             }
-            int i = v.getId();
-            if (i == R.id.tv_im_toast_action) {//根据类型的不同加入
+            int viewId = v.getId();
+            if (viewId == R.id.tv_im_toast_action) {//根据类型的不同加入
                 if (mType == TYPE_PK_INVITE) {
                     if (mOnPushClickListener != null) {
                         mOnPushClickListener.startGame(mGameMessageModel);
@@ -386,7 +386,7 @@ public class MessageToastView extends YYFrameLayout implements View.OnClickListe
                 }
             }
             if (mOnPushClickListener != null) {
-                mOnPushClickListener.jumpToType(notifyPushToastInfo,i);
+                mOnPushClickListener.jumpToType(notifyPushToastInfo,viewId);
             }
         };
 
@@ -684,10 +684,9 @@ public class MessageToastView extends YYFrameLayout implements View.OnClickListe
         return true;
     }
 
-    private void playResetAnim(int mDistance, int direction) {
+    private void playResetAnim(int distance, int direction) {
         mIsPlayAnim = true;
-        final int distance = mDistance;
-        ValueAnimator value = ValueAnimator.ofInt(Math.abs(mDistance), 0);
+        ValueAnimator value = ValueAnimator.ofInt(Math.abs(distance), 0);
         value.setDuration(50);
         value.setRepeatCount(0);
         value.setRepeatMode(ValueAnimator.RESTART);
@@ -732,11 +731,10 @@ public class MessageToastView extends YYFrameLayout implements View.OnClickListe
         value.start();
     }
 
-    private void playExitAnim(int mDistance, int direction, int totalHeight, int totalWidth) {
+    private void playExitAnim(int distance, int direction, int totalHeight, int totalWidth) {
         mIsPlayAnim = true;
-        final int distance = mDistance;
         int endScroll = direction == 1 ? totalWidth : totalHeight;
-        ValueAnimator value = ValueAnimator.ofInt(Math.abs(mDistance), endScroll);
+        ValueAnimator value = ValueAnimator.ofInt(Math.abs(distance), endScroll);
         value.setDuration(500);
         value.setRepeatCount(0);
         value.setRepeatMode(ValueAnimator.RESTART);

@@ -1113,10 +1113,10 @@ public class NotifyPushToastController extends DefaultController implements Mess
             GameMessageModel gameMessageModel = mCurrentFloatData.gameMessageModel;
             if (notifyType == MessageToastView.TYPE_PK_INVITE && gameMessageModel != null && SystemUtils.isAI(gameMessageModel.getFromUserId())) {
                 //弹窗显示的时候没有request,被禁止掉了会走这里
-                HiidoEvent event1 = HiidoEvent.obtain().eventId("20024017")
+                HiidoEvent aiInviteEvent = HiidoEvent.obtain().eventId("20024017")
                         .put("function_id", "receive_ai_invite")
                         .put("scence", "4");
-                HiidoStatis.reportEvent(event1);
+                HiidoStatis.reportEvent(aiInviteEvent);
             }
             return false;
         }
@@ -1158,9 +1158,9 @@ public class NotifyPushToastController extends DefaultController implements Mess
             if (mCurrentFloatData.extMap == null) {
                 return false;
             }
-            String content1 = "";
+            String contentText = "";
             if (mCurrentFloatData.extMap.get("content") instanceof String) {
-                content1 = (String) mCurrentFloatData.extMap.get("content");
+                contentText = (String) mCurrentFloatData.extMap.get("content");
             }
             String avatar = "";
             if (mCurrentFloatData.extMap.get("avatar") instanceof String) {
@@ -1174,7 +1174,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             if (mCurrentFloatData.extMap.get("uid") instanceof Long) {
                 uid = (long) mCurrentFloatData.extMap.get("uid");
             }
-            return handleShowFloatToast(uuid, notifyType, new SpannableStringBuilder(content1),
+            return handleShowFloatToast(uuid, notifyType, new SpannableStringBuilder(contentText),
                     avatar, 0,
                     title,
                     uid,
@@ -1383,10 +1383,10 @@ public class NotifyPushToastController extends DefaultController implements Mess
             //home窗口打点
             if (WindowNameDef.isHomePage(currentWindowName)) {
                 if (SystemUtils.isAI(mCurrentFloatData.gameMessageModel.getFromUserId())) {
-                    HiidoEvent event1 = HiidoEvent.obtain().eventId("20024017")
+                    HiidoEvent aiInviteEvent = HiidoEvent.obtain().eventId("20024017")
                             .put("function_id", "receive_ai_invite")
                             .put("scence", "1");
-                    HiidoStatis.reportEvent(event1);
+                    HiidoStatis.reportEvent(aiInviteEvent);
                 }
             }
         } else if (notifyType == MessageToastView.TYPE_VOICE_ROOM_INVITE || notifyType == MessageToastView.TYPE_CHANNEL_INVITE) {
@@ -1768,34 +1768,34 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
             // isFriend starts at 0, so an unknown relation is reported as a non-friend.
             if (mCurrentFloatData.isFriend == 0) {
-                HiidoEvent event1 = HiidoEvent.obtain().eventId("20024017")
+                HiidoEvent strangerShowEvent = HiidoEvent.obtain().eventId("20024017")
                         .put("function_id", "show")
                         .put("location", "1")
                         .put("message_type", "im_pk_game")
                         .put("user_type", "2")
                         .put("push_uid", String.valueOf(mCurrentFloatData.user))
                         .put("source", String.valueOf(mCurrentFloatData.gameMessageModel != null ? mCurrentFloatData.gameMessageModel.getSource() : -1));
-                HiidoStatis.reportEvent(event1);
+                HiidoStatis.reportEvent(strangerShowEvent);
             } else if (mCurrentFloatData.isFriend == 1) {
-                HiidoEvent event2 = HiidoEvent.obtain().eventId("20024017")
+                HiidoEvent friendShowEvent = HiidoEvent.obtain().eventId("20024017")
                         .put("function_id", "show")
                         .put("location", "1")
                         .put("message_type", "im_pk_game")
                         .put("user_type", "1")
                         .put("push_uid", String.valueOf(mCurrentFloatData.user))
                         .put("source", String.valueOf(mCurrentFloatData.gameMessageModel != null ? mCurrentFloatData.gameMessageModel.getSource() : -1));
-                HiidoStatis.reportEvent(event2);
+                HiidoStatis.reportEvent(friendShowEvent);
             }
 
         } else if (notifyType == 1) {
-            HiidoEvent event2 = HiidoEvent.obtain().eventId("20024017")
+            HiidoEvent event = HiidoEvent.obtain().eventId("20024017")
                     .put("function_id", "show")
                     .put("location", "1")
                     .put("message_type", "friend")
                     .put("location", "1")
                     .put("push_uid", String.valueOf(mCurrentFloatData.user))
                     .put("source", String.valueOf(mCurrentFloatData.gameMessageModel != null ? mCurrentFloatData.gameMessageModel.getSource() : -1));
-            HiidoStatis.reportEvent(event2);
+            HiidoStatis.reportEvent(event);
         } else if (notifyType == MessageToastView.TYPE_VOICE_ROOM_INVITE) {
             Map<String, Object> extMap = mCurrentFloatData.extMap;
             HiidoEvent event = HiidoEvent.obtain().eventId("20024017")
@@ -1828,14 +1828,14 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 HiidoStatis.reportEvent(event);
             }
         } else if (notifyType == MessageToastView.TYPE_DEEPLINK_GAME_MSG) {
-            HiidoEvent event1 = HiidoEvent.obtain().eventId("20024017")
+            HiidoEvent event = HiidoEvent.obtain().eventId("20024017")
                     .put("function_id", "show")
                     .put("message_type", "load_success")
                     .put("location", "1")
                     .put("gid", mCurrentFloatData.deeplinkGameId)
                     .put("push_uid", String.valueOf(mCurrentFloatData.user))
                     .put("source", String.valueOf(mCurrentFloatData.gameMessageModel != null ? mCurrentFloatData.gameMessageModel.getSource() : -1));
-            HiidoStatis.reportEvent(event1);
+            HiidoStatis.reportEvent(event);
         }
     }
 
@@ -2079,11 +2079,11 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 .put("source", String.valueOf(mCurrentFloatData.gameMessageModel != null ? mCurrentFloatData.gameMessageModel.getSource() : -1));
         HiidoStatis.reportEvent(event);
 
-        HiidoEvent event1 = HiidoEvent.obtain().eventId("20023799")
+        HiidoEvent inviteClickEvent = HiidoEvent.obtain().eventId("20023799")
                 .put("function_id", "chat_invite_click")
                 .put("act_uid", String.valueOf(mCurrentFloatData.targetUid))
                 .put("room_id", roomId);
-        HiidoStatis.reportEvent(event1);
+        HiidoStatis.reportEvent(inviteClickEvent);
         hideFloatToastView();
     }
 
