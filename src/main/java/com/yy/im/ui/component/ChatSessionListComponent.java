@@ -149,7 +149,7 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
                             }
                             listener.onClickItem(view, chatSession, position);
                             chatSession.setIsNew(false);
-                            ((ImModule) KvoModuleManager.getModule(ImModule.class)).handleClickItem(chatSession, view, position + mChatSession.getRefreshableView().getHeaderViewsCount(), from);
+                            KvoModuleManager.getModule(ImModule.class).handleClickItem(chatSession, view, position + mChatSession.getRefreshableView().getHeaderViewsCount(), from);
                             // Unread is cleared only after the click handlers run, so they still
                             // see the old count. The global notify then lets other views refresh
                             // the unread total.
@@ -177,7 +177,7 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
             if (longClickListener != null) {
                 ChatSession chatSession = chatSessions.get(position);
                 ChatSessionEventReporter.INSTANCE.reportLongPress(chatSession);
-                ((ImModule) KvoModuleManager.getModule(ImModule.class)).handleLongClickItem(chatSession, view, position + mChatSession.getRefreshableView().getHeaderViewsCount(), from);
+                KvoModuleManager.getModule(ImModule.class).handleLongClickItem(chatSession, view, position + mChatSession.getRefreshableView().getHeaderViewsCount(), from);
             }
             return true;
         });
@@ -318,7 +318,7 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
     private void reportChatSession(ChatSession chatSession) {
         if (chatSession instanceof GamePublicChatSession) {
             GamePublicChatSession session = ((GamePublicChatSession) chatSession);
-            boolean isEntrancePage = ((ImModule) KvoModuleManager.getModule(ImModule.class)).getShowGamePublicEntrance();
+            boolean isEntrancePage = KvoModuleManager.getModule(ImModule.class).getShowGamePublicEntrance();
             // from is 2 when the game public entrance is shown, else 1. This local shadows the
             // field of the same name.
             int from = isEntrancePage ? 2 : 1;
@@ -328,7 +328,7 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
                         session.getLastMessage().getReserve3(), "1", isEntrancePage, from, jumpType);
             }
         } else if (chatSession instanceof OfficialAccountChatSession) {
-            boolean isEntrancePage = ((ImModule) KvoModuleManager.getModule(ImModule.class)).getShowOfficialAccountEntrance();
+            boolean isEntrancePage = KvoModuleManager.getModule(ImModule.class).getShowOfficialAccountEntrance();
             int from = isEntrancePage ? 2 : 1;
             OfficialAccountChatSession officialAccountChatSession = ((OfficialAccountChatSession) chatSession);
             ImMessageDBBean imMessageDBBean = officialAccountChatSession.getLastMessage();
@@ -524,7 +524,7 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
                 }
             }
 
-            ((ImModule) KvoModuleManager.getModule(ImModule.class)).getUserOnlineState(uidList);
+            KvoModuleManager.getModule(ImModule.class).getUserOnlineState(uidList);
         }
     }
 
@@ -588,7 +588,7 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
                 for (ChatSession session : mReadyToRemoveSessions) {
                     sessionIds.add(session.getSessionId());
                 }
-                ((ImModule)KvoModuleManager.getModule(ImModule.class)).deleteStrangerSessions(sessionIds);
+                KvoModuleManager.getModule(ImModule.class).deleteStrangerSessions(sessionIds);
             }
         }
     }

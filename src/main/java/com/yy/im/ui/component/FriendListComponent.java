@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -48,7 +47,7 @@ public class FriendListComponent implements IComponent {
         // goes into that same list.
         mAdapter = new ContactAdapter(viewModel.getFriends());
         binding.setAdapter(mAdapter);
-        ((ListView)mFriendList.getRefreshableView()).setSelector(android.R.color.transparent);
+        mFriendList.getRefreshableView().setSelector(android.R.color.transparent);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class StrangeChatSessionListComponent implements IComponent, ChatSessionA
                         }
                         onItemDataClickListener.onClickItem(view, chatSession, position);
                         chatSession.setIsNew(false);
-                       ((ImModule)KvoModuleManager.getModule(ImModule.class)).handleClickItem(chatSession, view, mChatSession.getRefreshableView().getHeaderViewsCount()+ position, from);
+                       KvoModuleManager.getModule(ImModule.class).handleClickItem(chatSession, view, mChatSession.getRefreshableView().getHeaderViewsCount()+ position, from);
                         // The unread count is cleared only after the click listener and
                         // handleClickItem have run, so both still see the old count. The global
                         // notification then lets unread badges recount.
@@ -306,7 +306,7 @@ public class StrangeChatSessionListComponent implements IComponent, ChatSessionA
     private void reportChatSession(ChatSession chatSession) {
         if (chatSession instanceof GamePublicChatSession) {
             GamePublicChatSession session = (GamePublicChatSession) chatSession;
-            boolean entryPage = ((ImModule) KvoModuleManager.getModule(ImModule.class)).getShowGamePublicEntrance();
+            boolean entryPage = KvoModuleManager.getModule(ImModule.class).getShowGamePublicEntrance();
             // Page 2 when the entrance is shown, otherwise 1.
             int page = entryPage ? 2 : 1;
             if (session.getLastMessage() != null) {
@@ -315,7 +315,7 @@ public class StrangeChatSessionListComponent implements IComponent, ChatSessionA
                         session.getLastMessage().getReserve3(), "1", entryPage, page, jumpType);
             }
         } else if (chatSession instanceof OfficialAccountChatSession) {
-            boolean entryPage = ((ImModule) KvoModuleManager.getModule(ImModule.class)).getShowOfficialAccountEntrance();
+            boolean entryPage = KvoModuleManager.getModule(ImModule.class).getShowOfficialAccountEntrance();
             int page = entryPage ? 2 : 1;
             OfficialAccountChatSession session = (OfficialAccountChatSession) chatSession;
             ImMessageDBBean message = session.getLastMessage();
@@ -463,7 +463,7 @@ public class StrangeChatSessionListComponent implements IComponent, ChatSessionA
                 }
             }
 
-            ((ImModule) KvoModuleManager.getModule(ImModule.class)).getUserOnlineState(list);
+            KvoModuleManager.getModule(ImModule.class).getUserOnlineState(list);
         }
     }
 
@@ -533,7 +533,7 @@ public class StrangeChatSessionListComponent implements IComponent, ChatSessionA
                 for (ChatSession msg : mReadyToRemoveSessions) {
                     ids.add(msg.getSessionId());
                 }
-                ((ImModule) KvoModuleManager.getModule(ImModule.class)).deleteStrangerSessions(ids);
+                KvoModuleManager.getModule(ImModule.class).deleteStrangerSessions(ids);
             } else {
                 mReadyToRemoveSessions.clear();
             }

@@ -220,7 +220,7 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
             }
 
             if (2 == state.mContactState) {
-                Boolean hasClosed = (Boolean) mViewModel.mAddFriendsHasClosed.get();
+                Boolean hasClosed = mViewModel.mAddFriendsHasClosed.get();
                 // A null flag hides the add-friends header; it shows only when the flag is
                 // explicitly false.
                 if (hasClosed != null && hasClosed == false) {
@@ -399,7 +399,7 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
     private IComponent getChatSessionView() {
         if (mChatSessionListComponent == null) {
             mChatSessionListComponent = new ChatSessionListComponent(getContext(), mRoot, mSessionClickListener, mViewModel.getChatSessionList(),
-                    mLongClickListener,((ImModule) KvoModuleManager.getModule(ImModule.class)).getSessionMsgUIMapper(1),1, mBaseLayer);
+                    mLongClickListener,KvoModuleManager.getModule(ImModule.class).getSessionMsgUIMapper(1),1, mBaseLayer);
             mChatSessionListComponent.setPageCallback(mPageState);
         }
         return mChatSessionListComponent;
@@ -415,7 +415,7 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
         @Override
         public void onChanged(@Nullable SessionDataState sessionDataState) {
             MLog.info("vanda", "onChanged sessionDataState = " + sessionDataState, new Object[0]);
-            List<SuggestFriendData> value = (List<SuggestFriendData>) mSuggestedFriendViewModel.getSuggestedFriendDatas().getValue();
+            List<SuggestFriendData> value = mSuggestedFriendViewModel.getSuggestedFriendDatas().getValue();
             onDataChanged(sessionDataState, value == null ? 0 : value.size());
         }
     };
@@ -644,13 +644,13 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
         if (mChannelRecommendComponent != null) {
             ((ChannelGroupRecommendComponent) mChannelRecommendComponent).onImPageShow();
         }
-        ((ImModule) KvoModuleManager.getModule(ImModule.class)).onPageShow();
+        KvoModuleManager.getModule(ImModule.class).onPageShow();
         IMTabReport.INSTANCE.msgPageShow();
     }
 
     @Override
     public void onHide(boolean fromTab) {
-        ((ImModule) KvoModuleManager.getModule(ImModule.class)).onPageHide();
+        KvoModuleManager.getModule(ImModule.class).onPageHide();
         mPageState.setValue(false);
         if (mChannelRecommendComponent != null) {
             ((ChannelGroupRecommendComponent) mChannelRecommendComponent).onImPageHide();

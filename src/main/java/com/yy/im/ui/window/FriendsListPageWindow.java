@@ -329,7 +329,7 @@ public class FriendsListPageWindow extends DefaultWindow {
         INewFansAndFriendHandler handler = service.getNewFansFriendHandler(AccountUtil.getUid());
         handler.updateFriendTimestamp();
         handler.getNewFansAndFriend().setFriend(0);
-        ((IFriendServices)ServiceManagerProxy.getService(IFriendServices.class)).resetNewFriends();
+        ServiceManagerProxy.getService(IFriendServices.class).resetNewFriends();
     }
 
     private void redStyle(MsgView tipView, int num) {

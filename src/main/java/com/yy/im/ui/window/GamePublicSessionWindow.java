@@ -60,7 +60,7 @@ public class GamePublicSessionWindow extends DefaultWindow {
         mSessions = sessions;
         container = findViewById(R.id.fl_container);
         // The session UI mapper and the component are both created with type 1.
-        viewComponent = new ChatSessionListComponent(context, container, itemClickListener, mSessions, longClickListener, ((ImModule) KvoModuleManager.getModule(ImModule.class)).getSessionMsgUIMapper(1), 1);
+        viewComponent = new ChatSessionListComponent(context, container, itemClickListener, mSessions, longClickListener, KvoModuleManager.getModule(ImModule.class).getSessionMsgUIMapper(1), 1);
         // The context must be a LifecycleOwner, or this cast throws. Updates stop when that owner
         // is destroyed, or earlier in onDetached.
         mSessions.observe((LifecycleOwner) context, mObserver);

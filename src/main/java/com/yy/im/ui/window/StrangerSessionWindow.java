@@ -84,13 +84,13 @@ public class StrangerSessionWindow extends DefaultWindow {
         mStb.setLeftTitle(ResourceUtils.getString(R.string.title_stranger_message));
         mStb.setRightBtn(R.drawable.icon_nav_delete, mRemoveStartListener);
         mSessions = sessions;
-        container = (YYFrameLayout) findViewById(R.id.fl_container);
+        container = findViewById(R.id.fl_container);
 
         // Both the UI mapper lookup and the component use the same type value 2; the two must stay
         // in step.
         viewComponent = new StrangeChatSessionListComponent(context, container, listener,
                 mSessions, longClickListener,
-                ((ImModule) KvoModuleManager.getModule(ImModule.class)).getSessionMsgUIMapper(2), 2);
+                KvoModuleManager.getModule(ImModule.class).getSessionMsgUIMapper(2), 2);
         viewComponent.setPageCallback(mPageState);
         mEmptyComponent = new FbTipsComponent(context, container, null);
         mEmptyComponent.iconTopMargin(ResolutionUtils.dip2Px(80))
@@ -187,7 +187,7 @@ public class StrangerSessionWindow extends DefaultWindow {
         if (uidList.size() <= 0)
             return;
 
-        ((IUserInfoService) ServiceManagerProxy.getService(IUserInfoService.class)).requestUserOnlines(uidList, new SimpleProtoCallback<GetUserStatusRes>() {
+        ServiceManagerProxy.getService(IUserInfoService.class).requestUserOnlines(uidList, new SimpleProtoCallback<GetUserStatusRes>() {
 
             @Override
             public void onResponse(@NonNull @NotNull GetUserStatusRes res, long code, String msgTip) {
@@ -198,7 +198,7 @@ public class StrangerSessionWindow extends DefaultWindow {
 
                 // The current user's age is computed once per response and compared with every
                 // other user.
-                int myAge = DateUtils.getAge(((IUserInfoService) ServiceManagerProxy.getService(IUserInfoService.class)).getUserInfo(AccountUtil.getUid()).birthday);
+                int myAge = DateUtils.getAge(ServiceManagerProxy.getService(IUserInfoService.class).getUserInfo(AccountUtil.getUid()).birthday);
                 try {
                     for (int i = 0; i < res.users.size(); i++) {
                         UserStatus status = res.users.get(i);
@@ -431,6 +431,6 @@ public class StrangerSessionWindow extends DefaultWindow {
 
     @Nullable
     public View getNeedOffsetView() {
-        return (View) getBaseLayer().findViewById(R.id.stb);
+        return getBaseLayer().findViewById(R.id.stb);
     }
 }
