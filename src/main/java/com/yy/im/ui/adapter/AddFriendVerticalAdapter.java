@@ -169,7 +169,7 @@ public class AddFriendVerticalAdapter extends RecyclerView.Adapter<AddFriendVert
                 long uid = (long) v.getTag();
                 ImPageSourceData imPageBean = new ImPageSourceData(uid, 5);
                 if (ServiceManagerProxy.getService(ImService.class) != null) {
-                    ((ImService) ServiceManagerProxy.getService(ImService.class)).openImPage(imPageBean);
+                    ServiceManagerProxy.getService(ImService.class).openImPage(imPageBean);
                 }
             }
         });

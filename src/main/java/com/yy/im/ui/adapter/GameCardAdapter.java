@@ -371,7 +371,7 @@ public class GameCardAdapter extends PagerAdapter {
             mGameCoverIv = convertView.findViewById(R.id.game_cover_iv);
             mBtnPk = convertView.findViewById(R.id.btn_pk);
             mTitleTv = convertView.findViewById(R.id.game_title_tv);
-            mProgressBar = (ProgressBar)convertView.findViewById(R.id.loading_pb);
+            mProgressBar = convertView.findViewById(R.id.loading_pb);
             mProgressBar.setIndeterminateDrawable(ResourceUtils.getDrawable(R.drawable.im_send_game_invite_loading_pb));
             Typeface typeface = FontUtils.getTypeFace(FontUtils.FontType.WenYueXinQingNianTi);
             mGameLabelView = convertView.findViewById(R.id.game_label);

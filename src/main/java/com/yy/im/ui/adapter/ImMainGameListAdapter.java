@@ -320,7 +320,7 @@ public class ImMainGameListAdapter extends RecyclerView.Adapter<ImMainGameListAd
             mTvGameName = itemView.findViewById(R.id.tv_game_name);
             mBtnPlayGame = itemView.findViewById(R.id.btn_play_game);
             mProgressBar = itemView.findViewById(R.id.loading_pb);
-            mDownloadingView = (GameDownloadingView)itemView.findViewById(R.id.game_download_view);
+            mDownloadingView = itemView.findViewById(R.id.game_download_view);
             int defaultSizw = ResolutionUtils.dip2Px(75.0F);
             mDownloadingView.setProgressTextSize(10);
             mDownloadingView.setProgressSizeTextSize(10);

@@ -152,8 +152,8 @@ public class ShrinkGameAdapter extends RecyclerView.Adapter<ShrinkGameAdapter.Ga
 
         GameViewHolder(View itemView) {
             super(itemView);
-            gameIcon = (RecycleImageView) itemView.findViewById(R.id.image);
-            gameTitle = (YYTextView) itemView.findViewById(R.id.game_title_tv);
+            gameIcon = itemView.findViewById(R.id.image);
+            gameTitle = itemView.findViewById(R.id.game_title_tv);
             Typeface typeface = FontUtils.getTypeFace(FontUtils.FontType.WenYueXinQingNianTi);
             gameTitle.setTypeface(typeface);
         }

@@ -108,8 +108,8 @@ public class NewGameListLayout extends YYLinearLayout {
         setBackgroundResource(R.drawable.ico_im_game_focus_card_shadow);
         mLayoutGameList = this;
         setOrientation(LinearLayout.VERTICAL);
-        mGameListTip = (TextView) findViewById(R.id.game_list_tip);
-        mRecyclerView = (RecyclerView) findViewById(R.id.game_list_recyclerview);
+        mGameListTip = findViewById(R.id.game_list_tip);
+        mRecyclerView = findViewById(R.id.game_list_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         mHorizOverScrollEffect = new HorizontalOverScrollBounceEffectDecorator(new RecyclerViewOverScrollDecorAdapter(mRecyclerView));
 
