@@ -218,7 +218,7 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
         // is in front, since a grant may have changed in system settings.
         if (isAtTop()) {
             MLog.info(TAG, "onResume" + AccountUtil.getUid() + AccountUtil.isLoginByGuest());
-            ((PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule.class)).locationPermission
+            KvoModuleManager.getModule(PlatformPermissionModule.class).locationPermission
                 (getActivity());
             checkFacebookPermission();
             checkContactPermission();
@@ -273,10 +273,10 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
      */
     private void loadDataWhenAttach() {
         mNewFriendUids.clear();
-        NewFriendsData newFriendsData = ((IFriendServices) ServiceManagerProxy.getService(IFriendServices.class))
+        NewFriendsData newFriendsData = ServiceManagerProxy.getService(IFriendServices.class)
             .getNewFriendsData();
         mNewFriendUids.addAll(newFriendsData.mNewFriendsUids);
-        ((IFriendServices) ServiceManagerProxy.getService(IFriendServices.class)).clearNewFriends();
+        ServiceManagerProxy.getService(IFriendServices.class).clearNewFriends();
         if (mNewFriendUids.size() > 0) {
             HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20025223").put("is_notice", "1"));
         } else {
@@ -292,7 +292,7 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
         // The binding is removed before it is added so that repeated calls never bind twice.
         Kvo.removeKvoBinding(source, this, "onFindFriendList");
         Kvo.addKvoBinding(source, this, "onFindFriendList");
-        KvoSource newFriendsSource = ((IFriendServices) ServiceManagerProxy.getService(IFriendServices.class))
+        KvoSource newFriendsSource = ServiceManagerProxy.getService(IFriendServices.class)
             .getNewFriendsData();
         // Unlike the other bindings this one is removed in onWindowDetach, so it is added here
         // without a prior remove.
@@ -304,10 +304,10 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
     public void onWindowDetach(AbstractWindow window) {
         super.onWindowDetach(window);
         MLog.info(TAG, "onWindowDetach");
-        KvoSource newFriendsSource = ((IFriendServices) ServiceManagerProxy.getService(IFriendServices.class))
+        KvoSource newFriendsSource = ServiceManagerProxy.getService(IFriendServices.class)
             .getNewFriendsData();
         Kvo.removeKvoBinding(newFriendsSource, this, "onNewFriendsUpdate");
-        ((IFriendServices) ServiceManagerProxy.getService(IFriendServices.class)).clearNewFriends();
+        ServiceManagerProxy.getService(IFriendServices.class).clearNewFriends();
 
         if (mContactState != null) {
             Kvo.removeKvoBinding(mContactState, this, "onUploadContactEvent");
@@ -408,8 +408,8 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
         // An EXPIRE state is not passed on; the user must authorise again through
         // facebookExpireAction.
         if (mFacebookState != null && mFacebookState.permissionState != CheckStatus.EXPIRE) {
-            ((PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule
-                .class)).facebookPermission(mFacebookState.permissionState);
+            KvoModuleManager.getModule(PlatformPermissionModule
+                .class).facebookPermission(mFacebookState.permissionState);
         } else {
             MLog.info(TAG, "checkUploadFacebook do not need: " + mFacebookState);
         }
@@ -418,8 +418,8 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
 
     private void checkZaloPermission() {
         if (mZaloState != null && mZaloState.permissionState != CheckStatus.EXPIRE) {
-            ((PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule
-                .class)).zaloPermission(mZaloState.permissionState);
+            KvoModuleManager.getModule(PlatformPermissionModule
+                .class).zaloPermission(mZaloState.permissionState);
         } else {
             MLog.info(TAG, "checkUploadZalo do not need: " + mZaloState);
         }
@@ -429,8 +429,8 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
         // The server is asked only while no upload was made in this entry; the upload starts only
         // on a successful reply.
         if (mFacebookState != null && !mFacebookState.hasUpload) {
-            ((PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule
-                .class)).checkUploadFb(new INetRespCallback<NetCheckUpload>() {
+            KvoModuleManager.getModule(PlatformPermissionModule
+                .class).checkUploadFb(new INetRespCallback<NetCheckUpload>() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
 
@@ -474,8 +474,8 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
         if (mContactState != null) {
             MLog.info(TAG, "check contact permission");
 
-            ((PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule
-                .class)).contactPermission(getActivity(), mContactState.permissionState);
+            KvoModuleManager.getModule(PlatformPermissionModule
+                .class).contactPermission(getActivity(), mContactState.permissionState);
         }
     }
 
@@ -483,8 +483,8 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
         // Same check as for Facebook: only while nothing was uploaded since the last detach.
         if (mContactState != null && !mContactState.hasUpload) {
             MLog.info(TAG, "checkUploadContact err ");
-            ((PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule
-                .class)).checkUploadContacts(new ICheckNeedUpload() {
+            KvoModuleManager.getModule(PlatformPermissionModule
+                .class).checkUploadContacts(new ICheckNeedUpload() {
                 @Override
                 public void onSuccess(NetCheckUpload responseBean) {
                     startUploadContacts();
@@ -516,8 +516,8 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
             Kvo.addKvoBinding(mLocationState, this, "onUploadLocationEvent");
         }
 
-        ((PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule
-            .class)).locationPermission(getActivity());
+        KvoModuleManager.getModule(PlatformPermissionModule
+            .class).locationPermission(getActivity());
     }
 
     /**
@@ -582,8 +582,8 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
         // Assumes mContactState is set; callers reach this only after the state was found.
         if (mContactState.permissionState == CheckStatus.AUTH) {
             if (null != mContactState.checkNeedUpload && mContactState.checkNeedUpload.need && !mContactState.hasUpload) {
-                ((PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule
-                    .class)).uploadContacts();
+                KvoModuleManager.getModule(PlatformPermissionModule
+                    .class).uploadContacts();
             } else {
                 MLog.info(TAG, "on contact permission auth ,but " + mContactState);
             }
@@ -595,8 +595,8 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
             if (null != mFacebookState.checkNeedUpload && mFacebookState.checkNeedUpload.need
                 && !mFacebookState.hasUpload) {
                 MLog.info(TAG, "start to request upload facebook");
-                ((PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule
-                    .class)).uploadFacebookFriendList();
+                KvoModuleManager.getModule(PlatformPermissionModule
+                    .class).uploadFacebookFriendList();
             } else {
                 MLog.info(TAG, "onFacebookPermissionChange ," +
                     "permission is auth,but checkupload = " + mFacebookState.checkNeedUpload);
@@ -749,7 +749,7 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
         if (notifyType != KvoListHelper.KvoListChangeType.KvoEventArg_Type_Insert) {
             return;
         }
-        List<Long> newValue = (List<Long>) evt.newValue();
+        List<Long> newValue = evt.newValue();
         KvoListHelper.NSRange notifyRange = KvoListHelper.getNotifyRange(evt);
         // subList holds the inserted range [position, position + length) of the new list, e.g.
         // position 3 and length 2 gives items 3 and 4.
@@ -765,7 +765,7 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
             }
 
         }
-        ((IFriendServices) ServiceManagerProxy.getService(IFriendServices.class)).clearNewFriends();
+        ServiceManagerProxy.getService(IFriendServices.class).clearNewFriends();
 
     }
 
@@ -781,7 +781,7 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
             mFriendItems = new ArrayList<>();
             int num = 0;
             if (friends != null && !friends.isEmpty()) {
-                UserInfoModule userInfoModule = (UserInfoModule) KvoModuleManager.getModule(UserInfoModule.class);
+                UserInfoModule userInfoModule = KvoModuleManager.getModule(UserInfoModule.class);
                 boolean fastReq = false;
                 // Fast polling counts only while the current strategy is valid and names a target
                 // type.
@@ -796,7 +796,7 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
                     } else {
                         friend.setNewFirend(false);
                     }
-                    RelationInfo info = ((IRelationService) getServiceManager().getService(IRelationService.class))
+                    RelationInfo info = getServiceManager().getService(IRelationService.class)
                         .getRelationLocal(friend.getUid());
                     FriendItem friendItem = new FriendItem(friend, info);
                     //分开添加展示数据
@@ -832,7 +832,7 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
             }
 
             initOnlineFriendsNumConfig();
-            PlatformPermissionModuleData data = (PlatformPermissionModuleData) KvoModuleManager.getModuleData
+            PlatformPermissionModuleData data = KvoModuleManager.getModuleData
                 (PlatformPermissionModule.class);
             boolean isShowGuide = false;//在线人数小于配置的数量就显示请求好友还是玩的气泡
             // The guide shows only when the list request succeeded and fewer friends are online
@@ -899,7 +899,7 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
 
             mShowDatas.addAll(mFriendItems);
 
-            int adLineIndex = ((IAdService) getServiceManager().getService(IAdService.class)).getAdLineNumber(4);
+            int adLineIndex = getServiceManager().getService(IAdService.class).getAdLineNumber(4);
             if (adLineIndex != -1) {
 
                 // 当前已经构建的真正界面列表大小
@@ -1085,7 +1085,7 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
             msg.setData(bundle);
             MsgDispatcher.getInstance().sendMessage(msg);
         } else {
-            ((PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule.class)).bindZalo(new IBindThirdPartyAccountCallBack() {
+            KvoModuleManager.getModule(PlatformPermissionModule.class).bindZalo(new IBindThirdPartyAccountCallBack() {
                 @Override
                 public void onSuccess() {
                     updateZaloItem();
@@ -1142,11 +1142,11 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
             sendMessage(msg);
         } else {
             if (mFacebookState.permissionState == CheckStatus.UNAUTH) {
-                ((PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule
-                    .class)).bindFacebook(mCallbackProvider.getBindCallBack());
+                KvoModuleManager.getModule(PlatformPermissionModule
+                    .class).bindFacebook(mCallbackProvider.getBindCallBack());
             } else if (mFacebookState.permissionState == CheckStatus.EXPIRE) {
-                ((PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule
-                    .class)).authFacebook(mCallbackProvider.getAuthCallback());
+                KvoModuleManager.getModule(PlatformPermissionModule
+                    .class).authFacebook(mCallbackProvider.getAuthCallback());
             }
         }
     }
@@ -1156,8 +1156,8 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
             return;
         }
         if (mFacebookState.permissionState == CheckStatus.EXPIRE) {
-            ((PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule
-                .class)).authFacebook(mCallbackProvider.getAuthCallback());
+            KvoModuleManager.getModule(PlatformPermissionModule
+                .class).authFacebook(mCallbackProvider.getAuthCallback());
         }
     }
 
@@ -1245,7 +1245,7 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
 
         ImPageSourceData imPageBean = new ImPageSourceData(data.mFriend.getUid(), 2);
         if (ServiceManagerProxy.getService(ImService.class) != null) {
-            ((ImService) ServiceManagerProxy.getService(ImService.class)).openImPage(imPageBean);
+            ServiceManagerProxy.getService(ImService.class).openImPage(imPageBean);
         }
         reportListClick(data.mFriend);
         setNewFriendNot(data, position);
@@ -1272,7 +1272,7 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
         }
         ImPageSourceData imPageBean = new ImPageSourceData(data.mFriend.getUid(), 2);
         if (ServiceManagerProxy.getService(ImService.class) != null) {
-            ((ImService) ServiceManagerProxy.getService(ImService.class)).openImPage(imPageBean);
+            ServiceManagerProxy.getService(ImService.class).openImPage(imPageBean);
         }
         // Online status 1 means online, as used in getFriendType.
         if (data.mFriend.getOnlineStatus() == 1) {
@@ -1318,7 +1318,7 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
 
     @Override
     public List<BaseShareChannel> getChannels() {
-        return ((IIntlShareService) getServiceManager().getService(IIntlShareService.class)).getChannelsByPage
+        return getServiceManager().getService(IIntlShareService.class).getChannelsByPage
             (this);
     }
 
@@ -1395,7 +1395,7 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
     @Override
     public void loadAd(final ViewGroup adContainerParent, ViewGroup adContainer) {
 
-        ((IAdService) getServiceManager().getService(IAdService.class)).loadAd(4, adContainer, new IAdCallback() {
+        getServiceManager().getService(IAdService.class).loadAd(4, adContainer, new IAdCallback() {
             @Override
             public void onAdLoadSuccess(AdEntity adEntity) {
                 if (adContainerParent != null) {
@@ -1452,7 +1452,7 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
 
     @Override
     public IIntlShareService getShareService() {
-        return (IIntlShareService) getServiceManager().getService(IIntlShareService.class);
+        return getServiceManager().getService(IIntlShareService.class);
     }
 
     @Override
@@ -1462,8 +1462,8 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
 
     @Override
     public Map<String, String> getShareConfig() {
-        return ((IIntlShareService) getServiceManager()
-            .getService(IIntlShareService.class)).getShareConfigByPage("play_with_friends");
+        return getServiceManager()
+            .getService(IIntlShareService.class).getShareConfigByPage("play_with_friends");
     }
 
     @Override
@@ -1601,7 +1601,7 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
                         return;
                     }
                     mLastUpdateTime = System.currentTimeMillis();
-                    ((PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule.class))
+                    KvoModuleManager.getModule(PlatformPermissionModule.class)
                         .requestFindFriendList(mCurStrategy.limits);
                     mCurStrategy.countDown();
                     if (!mCurStrategy.isValid()) {
@@ -1789,7 +1789,7 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
             return;
         }
         mHadRequestGuideType = true;
-        ((IUserInfoService) getServiceManager().getService(IUserInfoService.class))
+        getServiceManager().getService(IUserInfoService.class)
             .getFindFriendGuideType(AccountUtil.getUid(), new OnGetGuideTypeCallback() {
                 @Override
                 public void onGetGuideTypeSuccess(int type) {

@@ -296,8 +296,8 @@ public class FindFriendsAdapter extends RecyclerView.Adapter<FindFriendsAdapter.
 
         public TitleContentVH(View itemView) {
             super(itemView);
-            tvTitle = (YYTextView) itemView.findViewById(R.id.tv_title);
-            tvContent = (YYTextView) itemView.findViewById(R.id.tv_content);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvContent = itemView.findViewById(R.id.tv_content);
         }
 
         @Override
@@ -352,8 +352,8 @@ public class FindFriendsAdapter extends RecyclerView.Adapter<FindFriendsAdapter.
 
         public FindChannelVH(View itemView) {
             super(itemView);
-            findChannelRecyclerView = (RecyclerView) itemView.findViewById(R.id.find_channel_recycleview);
-            tvTitle = (TextView) itemView.findViewById((R.id.tv_title));
+            findChannelRecyclerView = itemView.findViewById(R.id.find_channel_recycleview);
+            tvTitle = itemView.findViewById((R.id.tv_title));
             topSpacingView = itemView.findViewById(R.id.view_top_spacing);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(itemView.getContext());
@@ -690,8 +690,8 @@ public class FindFriendsAdapter extends RecyclerView.Adapter<FindFriendsAdapter.
                 v.setMinimumWidth(shareChannelWidth);
             }
             v.setId(id);
-            YYImageView iconView = (YYImageView) v.findViewById(R.id.iv_icon);
-            View container = (View)v.findViewById(R.id.share_container);
+            YYImageView iconView = v.findViewById(R.id.iv_icon);
+            View container = v.findViewById(R.id.share_container);
             iconView.setImageResource(icon);
             ViewGroup.LayoutParams params = iconView.getLayoutParams();
             if(params != null){
@@ -700,7 +700,7 @@ public class FindFriendsAdapter extends RecyclerView.Adapter<FindFriendsAdapter.
                 params.height = size;
                 iconView.setLayoutParams(params);
             }
-            YYTextView nameView = (YYTextView) v.findViewById(R.id.tv_name);
+            YYTextView nameView = v.findViewById(R.id.tv_name);
             nameView.setText(text);
             v.setOnClickListener(this);
             shareBoxIcons.add(container);

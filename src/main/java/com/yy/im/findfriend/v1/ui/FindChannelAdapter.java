@@ -147,8 +147,8 @@ public class FindChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public FindFriendsChannelViewHolder(View itemView) {
             super(itemView);
-            channel = (YYTextView) itemView.findViewById(R.id.tv_channel);
-            bgChannel = (YYLinearLayout) itemView.findViewById(R.id.bg_channel);
+            channel = itemView.findViewById(R.id.tv_channel);
+            bgChannel = itemView.findViewById(R.id.bg_channel);
 
             Rect bounds = new Rect();
             TextPaint paint = channel.getPaint();
