@@ -38,19 +38,19 @@ class GuideAuthorizeViewHolder(
     init {
         contactPermissionBtn.clickWithDuration {
             // 申请联系人权限
-            (ServiceManagerProxy.getService(IFindFriendService::class.java) as? IFindFriendService)?.run {
+            ServiceManagerProxy.getService(IFindFriendService::class.java)?.run {
                 requestContactPermission(activity)
             }
         }
         facebookPermissionBtn.clickWithDuration {
             // 申请facebook权限
-            (ServiceManagerProxy.getService(IFindFriendService::class.java) as? IFindFriendService)?.run {
+            ServiceManagerProxy.getService(IFindFriendService::class.java)?.run {
                 requestFacebookPermission(activity)
             }
         }
         zaloPermissionBtn.clickWithDuration {
             // 申请zalo权限
-            (ServiceManagerProxy.getService(IFindFriendService::class.java) as? IFindFriendService)?.run {
+            ServiceManagerProxy.getService(IFindFriendService::class.java)?.run {
                 // Unlike the contact and Facebook requests, the Zalo request is given no activity.
                 requestZaloPermission()
             }

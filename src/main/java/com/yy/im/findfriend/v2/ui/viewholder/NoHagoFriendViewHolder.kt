@@ -38,7 +38,7 @@ class NoHagoFriendViewHolder(activity: Activity, itemView: View) :
     init {
         contactBtn.clickWithDuration {
             // 申请联系人权限
-            (ServiceManagerProxy.getService(IFindFriendService::class.java) as? IFindFriendService)?.run {
+            ServiceManagerProxy.getService(IFindFriendService::class.java)?.run {
                 // Clicks read the data bound at click time, so the report reflects the latest
                 // setData.
                 requestContactPermission(activity)
@@ -49,21 +49,21 @@ class NoHagoFriendViewHolder(activity: Activity, itemView: View) :
         }
         facebookBtn.clickWithDuration {
             // 申请facebook权限
-            (ServiceManagerProxy.getService(IFindFriendService::class.java) as? IFindFriendService)?.run {
+            ServiceManagerProxy.getService(IFindFriendService::class.java)?.run {
                 requestFacebookPermission(activity)
             }
             FindFriendReporter.reportFbBtnClick(!(data.showContactPermission && data.showZaloPermission))
         }
         zaloBtn.clickWithDuration {
             // 申请zalo权限
-            (ServiceManagerProxy.getService(IFindFriendService::class.java) as? IFindFriendService)?.run {
+            ServiceManagerProxy.getService(IFindFriendService::class.java)?.run {
                 requestZaloPermission()
             }
             FindFriendReporter.reportZaloBtnClick(!(data.showContactPermission && data.showFbPermission))
         }
         itemView.findViewById<YYLinearLayout>(R.id.btnShareLink).clickWithDuration {
             // 分享链接
-            (ServiceManagerProxy.getService(IIntlShareService::class.java) as? IIntlShareService)?.run {
+            ServiceManagerProxy.getService(IIntlShareService::class.java)?.run {
                 showShareBottomDialog(
                     this@NoHagoFriendViewHolder,
                     object : ShareItemClickListener {
