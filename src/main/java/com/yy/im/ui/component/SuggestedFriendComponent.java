@@ -176,7 +176,7 @@ public class SuggestedFriendComponent implements IComponent {
             friend.setType(9);
             friend.setNick(ResourceUtils.getString(R.string.tips_im_suggest_virtural_zalo_friend));
             ZaloStat.statZaloBindGuideShow();
-        } else if (state == 1){
+        } else if (state == ChatSessionViewModel.CONTACT_PERMISSION_CLOSED){
             friend = new FindFriend();
             friend.setType(1);
             friend.setNick(ResourceUtils.getString(R.string.tips_im_suggest_virtural_contact_friend));
@@ -193,12 +193,12 @@ public class SuggestedFriendComponent implements IComponent {
         FindFriend friend = null;
         long state = sessionDataState.mFbState;
         //fb state
-        if (state == 2){
+        if (state == ChatSessionViewModel.FB_UNBIND){
             friend = new FindFriend();
             friend.setType(0);
             friend.setNick(ResourceUtils.getString(R.string.tips_im_suggest_virtural_fb_friend));
             HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20023781").put("function_id","fb_guide_show"));
-        } else if (sessionDataState.mContactState == 1){
+        } else if (sessionDataState.mContactState == ChatSessionViewModel.CONTACT_PERMISSION_CLOSED){
             friend = new FindFriend();
             friend.setType(1);
             friend.setNick(ResourceUtils.getString(R.string.tips_im_suggest_virtural_contact_friend));

@@ -213,7 +213,7 @@ public class MessageGameLayout extends YYRelativeLayout implements GameInviteLay
      */
     public void sendInviteSuccessUI(GameInfo gameInfo, String gameId, String modelName) {
         canCloseImGameDrawer();
-        addGameInviteCard(gameInfo, gameId, 1, modelName, null);
+        addGameInviteCard(gameInfo, gameId, GameInviteLayout.STATUS_SENT, modelName, null);
         print("发起一个游戏邀请");
     }
 
@@ -221,7 +221,7 @@ public class MessageGameLayout extends YYRelativeLayout implements GameInviteLay
      * Received invites carry the server time as the card creation time and use status 2.
      */
     public void receiveGameInviteUI(GameInfo gameInfo, String gameId, long serverTime, String modelName, Map<String, Object> extendInfo) {
-        addGameInviteCard(gameInfo, gameId, 2, serverTime, modelName, extendInfo);
+        addGameInviteCard(gameInfo, gameId, GameInviteLayout.STATUS_RECEIVED, serverTime, modelName, extendInfo);
     }
 
     public void gameInviteInvalidUI(GameInfo gameInfo, String pkId) {

@@ -182,12 +182,12 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
         visibleViews.clear();
         // When mSessionState is 1 only the tips view is shown, picked by contact and Zalo state;
         // otherwise the bind, add-friends and divider views are considered.
-        if (1 == state.mSessionState) {
+        if (ChatSessionViewModel.SESSION_EMPTY == state.mSessionState) {
             // The Zalo style is used only when Zalo binding is enabled for the account and Zalo is
             // still unauthorised.
             boolean isZalo = AccountUtil.isShowZaloBind() && state.mZaloState == CheckStatus.UNAUTH;
-            if (2 == state.mContactState || state.mZaloState == CheckStatus.AUTH) {
-                getFbTipsComponent().funcStyle(2).
+            if (ChatSessionViewModel.CONTACT_PERMISSION_OPEN == state.mContactState || state.mZaloState == CheckStatus.AUTH) {
+                getFbTipsComponent().funcStyle(FbTipsComponent.FUNC_ADD_FRIENDS).
                         icon(R.drawable.icon_message_empty).
                         iconTopMargin(ResolutionUtils.dip2Px(25f)).
                         tip1TopMargin(ResolutionUtils.dip2Px(20f)).
@@ -197,7 +197,7 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
                 addAndShow(getFbTipsComponent().getRoot(), -1);
                 visibleViews.add(getFbTipsComponent().getRoot());
             } else {
-                getFbTipsComponent().funcStyle(isZalo ? 4 : 3).
+                getFbTipsComponent().funcStyle(isZalo ? FbTipsComponent.FUNC_CONNECT_ZALO : FbTipsComponent.FUNC_CONNECT_CONTACT).
                         icon(isZalo ? R.drawable.zalo_firends : R.drawable.icon_add_contact_friend).
                         iconTopMargin(ResolutionUtils.dip2Px(35f)).
                         tip1TopMargin(ResolutionUtils.dip2Px(25f)).
@@ -208,7 +208,7 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
                 visibleViews.add(getFbTipsComponent().getRoot());
             }
         } else {
-            if(friendSize == 0 && 1 == state.mContactState) {
+            if(friendSize == 0 && ChatSessionViewModel.CONTACT_PERMISSION_CLOSED == state.mContactState) {
 
                 // Treats a missing or null flag as not closed, so the bind header shows by
                 // default; onDetached resets the flag to false.
@@ -219,7 +219,7 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
                 }
             }
 
-            if (2 == state.mContactState) {
+            if (ChatSessionViewModel.CONTACT_PERMISSION_OPEN == state.mContactState) {
                 Boolean hasClosed = mViewModel.mAddFriendsHasClosed.get();
                 // A null flag hides the add-friends header; it shows only when the flag is
                 // explicitly false.

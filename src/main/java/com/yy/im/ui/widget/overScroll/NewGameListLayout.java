@@ -474,10 +474,10 @@ public class NewGameListLayout extends YYLinearLayout {
             @Override
             public void onDrawerStateChanged(int i) {
                 switch (i) {
-                    case RecyclerView.SCROLL_STATE_IDLE:
+                    case DrawerLayout.STATE_IDLE:
                         mIsDrawLayoutStateDraging = false;
                         break;
-                    case RecyclerView.SCROLL_STATE_DRAGGING: // 正在被外部拖拽,一般为用户正在用手指滚动
+                    case DrawerLayout.STATE_DRAGGING: // 正在被外部拖拽,一般为用户正在用手指滚动
                         // Only the first DRAGGING state of a drag is reported; the flag is cleared
                         // when the drawer returns to idle.
                         if (!mIsDrawLayoutStateDraging)
