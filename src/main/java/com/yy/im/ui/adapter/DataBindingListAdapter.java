@@ -137,27 +137,27 @@ public abstract class DataBindingListAdapter<Data extends IViewType> extends Bas
     }
 
     @Override
-    public final Data getItem(int i) {
+    public final Data getItem(int position) {
         // Out-of-range positions give null, which getView turns into a null row.
-        if (mDatas.size() > i) {
-            return mDatas.get(i);
+        if (mDatas.size() > position) {
+            return mDatas.get(position);
         } else {
             return null;
         }
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
     public int getItemViewType(int position) {
-        Data iViewType = getItem(position);
-        if (iViewType == null) {
+        Data item = getItem(position);
+        if (item == null) {
             return INVALID_VIEW_TYPE;
         }
-        return iViewType.getListViewType();
+        return item.getListViewType();
     }
 
     @Override
@@ -190,14 +190,14 @@ public abstract class DataBindingListAdapter<Data extends IViewType> extends Bas
 
     //构建itemView
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         ViewDataBinding binding;
-        int mType = getItemViewType(i);
-        if (mType == INVALID_VIEW_TYPE) {
+        int viewType = getItemViewType(position);
+        if (viewType == INVALID_VIEW_TYPE) {
             return null;
         }
         // Unboxing throws if the view type has no layout entry.
-        int layoutId = getLayoutIds().get(mType);
+        int layoutId = getLayoutIds().get(viewType);
         if (view == null) {
             binding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), layoutId, viewGroup, false);
             binding.getRoot().setTag(R.id.im_databinding_view_type, layoutId);
@@ -213,7 +213,7 @@ public abstract class DataBindingListAdapter<Data extends IViewType> extends Bas
                 onFirstBindingUi(binding);
             }
         }
-        initItemWithData(binding, getItem(i), i);
+        initItemWithData(binding, getItem(position), position);
 
         return binding.getRoot();
     }

@@ -72,7 +72,7 @@ public class ImDrawerGameListAdapter extends RecyclerView.Adapter<ImDrawerGameLi
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater
                 .from(viewGroup.getContext())
                 .inflate(mItemLayoutId, viewGroup, false);

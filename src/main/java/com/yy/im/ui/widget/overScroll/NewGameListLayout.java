@@ -442,16 +442,16 @@ public class NewGameListLayout extends YYLinearLayout {
 
         mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerSlide(@NonNull View view, float v) {
+            public void onDrawerSlide(@NonNull View view, float slideOffset) {
                 mDraging = true;
 
                 // Moves the "see more" view by the drawer's visible width; a 300px drawer half
-                // open (v = 0.5) shifts it by 150px.
-                setSeeMoreViewSize(mSeeMoreViewMarginEnd, -view.getWidth() * v);
-                setShadowAlpha(v);
+                // open (slideOffset = 0.5) shifts it by 150px.
+                setSeeMoreViewSize(mSeeMoreViewMarginEnd, -view.getWidth() * slideOffset);
+                setShadowAlpha(slideOffset);
                 // A slide fraction of 0 means the drawer is fully closed again, so overscroll
                 // handling is re-enabled.
-                if (v == 0) {
+                if (slideOffset == 0) {
                     mDraging = false;
                 }
             }
@@ -472,8 +472,8 @@ public class NewGameListLayout extends YYLinearLayout {
             }
 
             @Override
-            public void onDrawerStateChanged(int i) {
-                switch (i) {
+            public void onDrawerStateChanged(int newState) {
+                switch (newState) {
                     case DrawerLayout.STATE_IDLE:
                         mIsDrawLayoutStateDraging = false;
                         break;
@@ -829,14 +829,14 @@ public class NewGameListLayout extends YYLinearLayout {
      */
     private void reportDrawerGameListEvent() {
         RecyclerView.LayoutManager layoutManager = mImDrawerRecyclerView.getLayoutManager();
-        GridLayoutManager linearManager;
+        GridLayoutManager gridManager;
         if (layoutManager instanceof GridLayoutManager) {
-            linearManager = (GridLayoutManager) layoutManager;
+            gridManager = (GridLayoutManager) layoutManager;
         } else {
             return;
         }
-        int lastItemPosition = linearManager.findLastVisibleItemPosition();
-        int firstItemPosition = linearManager.findFirstVisibleItemPosition();
+        int lastItemPosition = gridManager.findLastVisibleItemPosition();
+        int firstItemPosition = gridManager.findFirstVisibleItemPosition();
         if (mDrawerData == null) return;
         if (firstItemPosition > lastItemPosition) return;
         // Same duplicate guard as the main list, tracked with its own pair of fields so the two
