@@ -346,22 +346,22 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
                         imMessageDBBean.getExtra(), String.valueOf(imMessageDBBean.getReserveInt1()), isEntrancePage, from, jumpType);
             }
         } else if (chatSession instanceof GamePushChatSession) {
-            GamePushChatSession mGamePushChatSession = ((GamePushChatSession) chatSession);
+            GamePushChatSession gamePushChatSession = ((GamePushChatSession) chatSession);
             String msgType = "5";
             // fromType 2 reports message type "6" instead of "5".
-            if (mGamePushChatSession.getLastMessage().getFromType() == 2) {
+            if (gamePushChatSession.getLastMessage().getFromType() == 2) {
                 msgType = "6";
             }
             HiidoStatis.reportEventNow(HiidoEvent.obtain()
                     .eventId("20023781")
                     .put("function_id", "message_show")
                     .put("message_type", msgType)
-                    .put("message_id", mGamePushChatSession.getLastMessage().getReserve3()) // 本条消息的唯一标识
+                    .put("message_id", gamePushChatSession.getLastMessage().getReserve3()) // 本条消息的唯一标识
                     .put("message_uit_amount_unread", String.valueOf(chatSession.getUnReadCounts())) // 未读消息数
                     .put("is_include_no_action_strategy", "0"));
         } else if (chatSession instanceof CommonMsgChatSession) {
-            CommonMsgChatSession mCommonMsgChatSession = ((CommonMsgChatSession) chatSession);
-            ImMessageDBBean imMessageDBBean = mCommonMsgChatSession.getLastMessage();
+            CommonMsgChatSession commonMsgChatSession = ((CommonMsgChatSession) chatSession);
+            ImMessageDBBean imMessageDBBean = commonMsgChatSession.getLastMessage();
             // Sessions without a last message report nothing. A reserve5 that parses as true
             // replaces the type with "7".
             if (imMessageDBBean == null) {
@@ -378,7 +378,7 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
                     .eventId("20023781")
                     .put("function_id", "message_show")
                     .put("message_type", msgType)
-                    .put("message_id", mCommonMsgChatSession.getLastMessage().getReserve3()) // 本条消息的唯一标识
+                    .put("message_id", commonMsgChatSession.getLastMessage().getReserve3()) // 本条消息的唯一标识
                     .put("message_uit_amount_unread", String.valueOf(chatSession.getUnReadCounts())) // 未读消息数
                     .put("is_include_no_action_strategy", "0"));
         } else if (chatSession instanceof LikeMeSession) {

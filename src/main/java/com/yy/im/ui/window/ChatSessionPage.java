@@ -603,12 +603,12 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
      * allViews. removeView is only called on the header container, so a view held by another
      * parent would make addView throw.
      */
-    private void addToHeader(View view, int i) {
+    private void addToHeader(View view, int index) {
         if (view != null && mChatHeaderContainer != null) {
             if (view.getParent() != null) {
                 mChatHeaderContainer.removeView(view);
             }
-            mChatHeaderContainer.addView(view, i);
+            mChatHeaderContainer.addView(view, index);
         }
     }
 
@@ -617,10 +617,10 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
      * A view that already has a parent is not moved; it is only made visible. Index -1 adds it at
      * the end.
      */
-    private void addAndShow(View view, int i) {
+    private void addAndShow(View view, int index) {
         if (view != null && mChatHeaderContainer != null) {
             if (view.getParent() == null) {
-                mChatHeaderContainer.addView(view, i);
+                mChatHeaderContainer.addView(view, index);
                 allViews.add(view);
             }
             view.setVisibility(VISIBLE);

@@ -97,7 +97,7 @@ public class FriendsListPageWindow extends DefaultWindow {
         this.defaultTab = defaultTab;
         // One callback is shared by both presenters. The type passed in is compared with TabId ids
         // (1 for Follow, 2 for Fans) in onFanOrFollowShow.
-        IFanFollowCallback mCallback = new IFanFollowCallback() {
+        IFanFollowCallback fanFollowCallback = new IFanFollowCallback() {
             @Override
             public void onTabShow(int type) {
                 // lastUpateTab starts at 0, so the first call sees a very large gap and runs at
@@ -115,10 +115,10 @@ public class FriendsListPageWindow extends DefaultWindow {
             }
         };
         mFansPresenter = new FansPresenter();
-        mFansPresenter.setCallback(mCallback);
+        mFansPresenter.setCallback(fanFollowCallback);
 
         mFollowPresenter = new FollowPresenter();
-        mFollowPresenter.setCallback(mCallback);
+        mFollowPresenter.setCallback(fanFollowCallback);
         createView();
         setEnableSwipeGesture(true);
     }
