@@ -175,7 +175,7 @@ public class NewGameListLayout extends YYLinearLayout {
                 initMainRv(gameInfos, true); // 推荐游戏，不需要排序，但是要展示提示语和聚焦样式
             } else { // 非推荐时按游戏历史处理
                 // 获取自己的游戏历史
-                ((IUserInfoService) mServiceManager.getService(IUserInfoService.class)).getMineGameHistoryCacheFirst(new OnGameHistoryCallback() {
+                mServiceManager.getService(IUserInfoService.class).getMineGameHistoryCacheFirst(new OnGameHistoryCallback() {
                     @Override
                     public void onUISuccess(List<GameHistoryBean> historyList, int id) {
                         MLog.info(TAG, "获取到历史记录做视觉突出：" + (historyList == null ? (0) : (historyList.size() + "")));
