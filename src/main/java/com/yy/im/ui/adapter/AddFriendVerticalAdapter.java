@@ -95,8 +95,7 @@ public class AddFriendVerticalAdapter extends RecyclerView.Adapter<AddFriendVert
         } else {
             root = LayoutInflater.from(parent.getContext()).inflate(R.layout.im_add_friend_item, parent, false);
         }
-        AddFriendsViewHolder holder = new AddFriendsViewHolder(root);
-        return holder;
+        return new AddFriendsViewHolder(root);
     }
 
     @Override
