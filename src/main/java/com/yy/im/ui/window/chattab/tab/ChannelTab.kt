@@ -215,8 +215,8 @@ open class ChannelTab(var channelItem: MyJoinChannelItem) : BaseTab() {
     }
 
     private fun getChannel(): IChannel? {
-        val s = ServiceManagerProxy.getService(IChannelCenterService::class.java)
-        return s?.getChannel(channelItem.cid)
+        val service = ServiceManagerProxy.getService(IChannelCenterService::class.java)
+        return service?.getChannel(channelItem.cid)
     }
 
     companion object {
