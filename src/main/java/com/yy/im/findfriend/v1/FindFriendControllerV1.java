@@ -437,7 +437,7 @@ public class FindFriendControllerV1 extends DefaultWindowController implements I
                 }
 
                 @Override
-                public void onResponse(String s, BaseResponseBean<NetCheckUpload> baseResponseBean, int i) {
+                public void onResponse(String response, BaseResponseBean<NetCheckUpload> baseResponseBean, int id) {
                     if (baseResponseBean != null && baseResponseBean.isSuccess()) {
                         startUploadFacebookFriendList();
                     }

@@ -960,28 +960,28 @@ public class FindFriendsAdapter extends RecyclerView.Adapter<FindFriendsAdapter.
 
             vpGuide.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // Resets dots and icons for the new page. The icons are disabled again
                     // afterwards, and only the new page's icon is re-enabled.
-                    updateIndex(i, mDatas);
+                    updateIndex(position, mDatas);
 
                     ivContact.setEnabled(false);
                     ivLocation.setEnabled(false);
                     ivFacebook.setEnabled(false);
 
-                    View v = getView(i);
+                    View v = getView(position);
                     if (v != null) {
                         v.setEnabled(true);
                     }
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -1090,12 +1090,12 @@ public class FindFriendsAdapter extends RecyclerView.Adapter<FindFriendsAdapter.
          * Maps a guide type to its icon: 2 to location, 3 to contacts, 1 and 4 to Facebook. It
          * returns null for an out-of-range index or any other type.
          */
-        private View getView(int i) {
-            if (mDatas.size() <= i || i < 0) {
+        private View getView(int position) {
+            if (mDatas.size() <= position || position < 0) {
                 return null;
             }
 
-            Guide guide = mDatas.get(i);
+            Guide guide = mDatas.get(position);
             if (guide.type ==2) {
                 return ivLocation;
             } else if (guide.type == 3) {
