@@ -2007,13 +2007,13 @@ public class NotifyPushToastController extends DefaultController implements Mess
     private void acceptInvite(final GameMessageModel startGameModel, UserInfoKS userInfo, IGameInviteService inviteService, GameInfo gameInfo) {
         String pkId = startGameModel.getPkId();
 
-        IMPKAcceptReqBean imgame = IMPKAcceptReqBean.newBuilder().pk_id(pkId).accept(true)
+        IMPKAcceptReqBean acceptReq = IMPKAcceptReqBean.newBuilder().pk_id(pkId).accept(true)
                 .isGoldGame(startGameModel.isGoldGame())
                 .my_sex(userInfo.sex).my_nick(userInfo.nick).my_pic_url(userInfo.avatar)
                 .gameVersion(gameInfo.getModulerVer())
                 .build();
         // A bean that fails the check stops here, before any request or removal.
-        if (!IMPKAcceptReqBean.checkBean(imgame)) {
+        if (!IMPKAcceptReqBean.checkBean(acceptReq)) {
             showInvalidToast();
             return;
         }
@@ -2029,7 +2029,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             }
         } else {
             if (inviteService.getPkGameInviteService() != null) {
-                inviteService.getPkGameInviteService().pkGameImPkAcceptReq(imgame, new PkGameListener(startGameModel));
+                inviteService.getPkGameInviteService().pkGameImPkAcceptReq(acceptReq, new PkGameListener(startGameModel));
             }
         }
         getServiceManager().getService(IGameInviteService.class).removeGameInvite(pkId);
