@@ -47,6 +47,7 @@ import com.yy.im.findfriend.v2.ui.viewholder.UnfollowUserChannelViewHolder
 import com.yy.im.findfriend.v2.ui.viewholder.UnfollowUserGameViewHolder
 import com.yy.im.findfriend.v2.ui.viewholder.UnfollowUserViewHolder
 import com.yy.im.msg.ImModuleMsgDef
+import com.yy.im.viewmodel.SearchFriendViewModel
 import me.drakeet.multitype.MultiTypeAdapter
 
 /** The find-friends (V2) page: one list of mixed rows, filled by its controller. */
@@ -119,7 +120,7 @@ class FindFriendWindowV2(activity: FragmentActivity, callBacks: UICallBacks) :
         override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder<SearchFriendItemData> {
             val row = textRow(parent, R.string.im_find_friend_search)
             row.setOnClickListener {
-                MsgDispatcher.getInstance().sendMessage(ImModuleMsgDef.OPEN_SEARCH_FRIEND_PAGE, 1 as Any)
+                MsgDispatcher.getInstance().sendMessage(ImModuleMsgDef.OPEN_SEARCH_FRIEND_PAGE, SearchFriendViewModel.SEARCH_NETWORK as Any)
             }
             return ViewHolder(row)
         }
