@@ -222,15 +222,15 @@ public class AddFriendVerticalAdapter extends RecyclerView.Adapter<AddFriendVert
      * value also falls under "<10m".
      */
     private String formalDistance(float distance) {
-        String s = "";
+        String text = "";
         if (distance >= 1) {
-            s = String.format(Locale.getDefault(), "%.2f km", distance);
+            text = String.format(Locale.getDefault(), "%.2f km", distance);
         } else if (distance < 0.01) {
-            s = "<10m";
+            text = "<10m";
         } else {
-            s = String.format(Locale.getDefault(), "%d m", (int) (distance * 1000));
+            text = String.format(Locale.getDefault(), "%d m", (int) (distance * 1000));
         }
-        return s;
+        return text;
     }
 
     /**
