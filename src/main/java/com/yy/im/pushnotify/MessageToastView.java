@@ -241,8 +241,8 @@ public class MessageToastView extends YYFrameLayout implements View.OnClickListe
         wemeetHeader2 = root.findViewById(R.id.iv_wemeet_header2);
         mToastActionV2Container = root.findViewById(R.id.toast_action_container);
         mToastActionV2Container.setOnClickListener(this);
-        mToastActionV2Svga = (SVGAImageView) root.findViewById(R.id.im_toast_action_svga);
-        YYTextView actionTv = (YYTextView) root.findViewById(R.id.tv_im_toast_action_v2);
+        mToastActionV2Svga = root.findViewById(R.id.im_toast_action_svga);
+        YYTextView actionTv = root.findViewById(R.id.tv_im_toast_action_v2);
         FontUtils.setFontType(actionTv, FontUtils.getTypeFace(FontUtils.FontType.HagoTitle));
 
         mTvAction.setOnClickListener(this);
@@ -263,7 +263,7 @@ public class MessageToastView extends YYFrameLayout implements View.OnClickListe
             mTvName.setText(pushInfo.getPushTittle());
         }
         if(pushInfo.getPushType() == 4){
-            mIvHeader.setType(1);
+            mIvHeader.setType(RoundImageView.TYPE_ROUND);
             mIvHeader.setBorderRadius(ResolutionUtils.dip2Px(8));
             mTvAction.setVisibility(GONE);
             mToastActionV2Container.setVisibility(VISIBLE);
@@ -330,8 +330,8 @@ public class MessageToastView extends YYFrameLayout implements View.OnClickListe
             if (mOnPushClickListener != null) {
                 mOnPushClickListener.statClick();
             }
-            int i = v.getId();
-            if (i == R.id.tv_im_toast_action) {//根据类型的不同加入
+            int viewId = v.getId();
+            if (viewId == R.id.tv_im_toast_action) {//根据类型的不同加入
                 if (mType == TYPE_PK_INVITE) {
                     if (mOnPushClickListener != null) {
                         mOnPushClickListener.startGame(mGameMessageModel);
@@ -386,11 +386,11 @@ public class MessageToastView extends YYFrameLayout implements View.OnClickListe
                 }
             }
             if (mOnPushClickListener != null) {
-                mOnPushClickListener.jumpToType(notifyPushToastInfo,i);
+                mOnPushClickListener.jumpToType(notifyPushToastInfo,viewId);
             }
         };
 
-        ((IExtViewService)ServiceManagerProxy.getInstance().getService(IExtViewService.class))
+        ServiceManagerProxy.getInstance().getService(IExtViewService.class)
                 .jumpWithExecTask(getContext(), execTask);
     }
 
@@ -491,7 +491,7 @@ public class MessageToastView extends YYFrameLayout implements View.OnClickListe
             }
             onTimeOutExit();
         } else if (mType == TYPE_PLATFORM_FRIEND) {
-            ((IYYUriService) ServiceManagerProxy.getInstance().getService(IYYUriService.class)).handleUri(Uri.parse((String) mExtMap.get("url")));
+            ServiceManagerProxy.getInstance().getService(IYYUriService.class).handleUri(Uri.parse((String) mExtMap.get("url")));
             isJump = true;
         }
         if (mOnPushClickListener != null) {
@@ -675,7 +675,7 @@ public class MessageToastView extends YYFrameLayout implements View.OnClickListe
                         contentClick();
                     };
 
-                    ((IExtViewService) ServiceManagerProxy.getInstance().getService(IExtViewService.class))
+                    ServiceManagerProxy.getInstance().getService(IExtViewService.class)
                             .jumpWithExecTask(getContext(), runnable);
 
                 }
@@ -684,10 +684,9 @@ public class MessageToastView extends YYFrameLayout implements View.OnClickListe
         return true;
     }
 
-    private void playResetAnim(int mDistance, int direction) {
+    private void playResetAnim(int distance, int direction) {
         mIsPlayAnim = true;
-        final int distance = mDistance;
-        ValueAnimator value = ValueAnimator.ofInt(Math.abs(mDistance), 0);
+        ValueAnimator value = ValueAnimator.ofInt(Math.abs(distance), 0);
         value.setDuration(50);
         value.setRepeatCount(0);
         value.setRepeatMode(ValueAnimator.RESTART);
@@ -732,11 +731,10 @@ public class MessageToastView extends YYFrameLayout implements View.OnClickListe
         value.start();
     }
 
-    private void playExitAnim(int mDistance, int direction, int totalHeight, int totalWidth) {
+    private void playExitAnim(int distance, int direction, int totalHeight, int totalWidth) {
         mIsPlayAnim = true;
-        final int distance = mDistance;
         int endScroll = direction == 1 ? totalWidth : totalHeight;
-        ValueAnimator value = ValueAnimator.ofInt(Math.abs(mDistance), endScroll);
+        ValueAnimator value = ValueAnimator.ofInt(Math.abs(distance), endScroll);
         value.setDuration(500);
         value.setRepeatCount(0);
         value.setRepeatMode(ValueAnimator.RESTART);

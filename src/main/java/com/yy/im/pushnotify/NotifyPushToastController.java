@@ -225,8 +225,8 @@ public class NotifyPushToastController extends DefaultController implements Mess
         super(environment);
         registerMessage(BaseMsgDef.NOTIFY_CANCEL_PK);
         registerMessage(BaseMsgDef.MSG_HIDE_NOTIFY_TOAST);
-        ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).registerGameLifecycle(mGameLifeWrapper);
-        ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).registerGameMatchEvent(iMatchGameLifecycle);
+        getServiceManager().getService(IGameCenterService.class).registerGameLifecycle(mGameLifeWrapper);
+        getServiceManager().getService(IGameCenterService.class).registerGameMatchEvent(iMatchGameLifecycle);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             }
             MLog.info(TAG, "NOTIFY_RECEIVE_PK gameId=%s", gameMessageModel.getGameId());
             // 判断数据是否是当前用户的
-            IUserInfoService service = (IUserInfoService) getServiceManager().getService(IUserInfoService.class);
+            IUserInfoService service = getServiceManager().getService(IUserInfoService.class);
             if (service == null) {
                 return;
             }
@@ -252,7 +252,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             //推送显示
             FloatToastData floatData = new FloatToastData();
             floatData.gameMessageModel = gameMessageModel;
-            floatData.notifyType = 0;
+            floatData.notifyType = MessageToastView.TYPE_PK_INVITE;
             // 如果邀请者是AI等级优先级较高
             if (SystemUtils.isAI(gameMessageModel.getFromUserId())) {
                 floatData.priority = 1;
@@ -285,7 +285,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             long weMeetToUid = (Long) msg.obj;
             FloatToastData floatData = new FloatToastData();
             floatData.targetUid = weMeetToUid;
-            floatData.notifyType = 2;
+            floatData.notifyType = MessageToastView.TYPE_WEMEET_MATCHES;
             showFloatToastView(floatData);
         } else if (msg.what == ImBaseMsgDef.QUIZ_REGISTER_SUCCESS_TOAST) {
             // 趣味问答对方同意进入
@@ -293,10 +293,9 @@ public class NotifyPushToastController extends DefaultController implements Mess
             FloatToastData floatData = new FloatToastData();
             floatData.targetUid = bundle.getLong("uid");
             floatData.extMap = new HashMap<>();
-            String contentStr = bundle.getString("text", "");
-            floatData.extMap.put("quiz_content", contentStr);
+            floatData.extMap.put("quiz_content", bundle.getString("text", ""));
             floatData.pushSource = bundle.getString("push_source", "");
-            floatData.notifyType = 5;
+            floatData.notifyType = MessageToastView.TYPE_QUIZ_CHAT;
             showFloatToastView(floatData);
         } else if (msg.what == BaseMsgDef.VOICE_ROOM_INVITE_TOAST) {
             //语音房的邀请
@@ -315,7 +314,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             floatData.extMap.put("fromUid", floatData.targetUid);
             floatData.extMap.put("roomSource", bundle.getString("room_source", ""));
             floatData.extMap.put("push_source", pushSource);
-            floatData.notifyType = 6;
+            floatData.notifyType = MessageToastView.TYPE_VOICE_ROOM_INVITE;
             floatData.pushSource = pushSource;
             showFloatToastView(floatData);
         } else if (msg.what == BaseMsgDef.CHANNEL_INVITE_TOAST) {
@@ -332,15 +331,15 @@ public class NotifyPushToastController extends DefaultController implements Mess
             String content = bundle.getString("content", "");
             // An empty or missing content falls back to the stock channel-invite text.
             floatData.extMap.put("content", TextUtils.isEmpty(content) ? ResourceUtils.getString(R.string.tips_channel_invite_toast) : content);
-            floatData.notifyType = 9;
+            floatData.notifyType = MessageToastView.TYPE_CHANNEL_INVITE;
             floatData.pushSource = pushSource;
             showFloatToastView(floatData);
         } else if (msg.what == BaseMsgDef.SHOW_CHANNEL_TOAST_MSG) {
             if (msg.obj instanceof ChannelToastMsg) {
                 FloatToastData floatData = new FloatToastData();
                 floatData.extMap = new HashMap<>();
-                floatData.notifyType = 10;
-                floatData.extMap.put("channel_toast_msg", (ChannelToastMsg)msg.obj);
+                floatData.notifyType = MessageToastView.TYPE_CHANNEL_MSG;
+                floatData.extMap.put("channel_toast_msg", msg.obj);
                 // arg1 is stored as the source code that later picks the stat event (1 = invite
                 // guide; see reportHiido and onJumpToChannelClick).
                 floatData.extMap.put("channel_toast_from", msg.arg1);
@@ -351,7 +350,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             if (msg.obj instanceof String) {
                 FloatToastData floatData = new FloatToastData();
                 floatData.deeplinkGameId = (String) msg.obj;
-                floatData.notifyType = 11;
+                floatData.notifyType = MessageToastView.TYPE_DEEPLINK_GAME_MSG;
                 showFloatToastView(floatData);
             }
         } else if (msg.what == BaseMsgDef.OFFICIAL_GAME_TO_CHANNEL) {
@@ -359,13 +358,13 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 FloatToastData floatData = new FloatToastData();
                 // notifyType stays at 0 here. The show step routes this entry by the class of
                 // `info`.
-                floatData.info = (NotifyPushChannelToastInfo) msg.obj;
+                floatData.info = msg.obj;
                 showFloatToastView(floatData);
             }
         } else if (msg.what == BaseMsgDef.MSG_BBS_TYPE) {
             // bbs
             FloatToastData floatData = new FloatToastData();
-            floatData.notifyType = 13;
+            floatData.notifyType = MessageToastView.TYPE_BBS_MSG;
             floatData.extMap = new HashMap<>();
             Bundle bundle = (Bundle) msg.obj;
             floatData.extMap.put("title", bundle.getString("title", ""));
@@ -426,7 +425,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             }
         } else if (msg.what == ImBaseMsgDef.MSG_HAGO_CERTIFICATION) {
             FloatToastData floatData = new FloatToastData();
-            floatData.notifyType = 14;
+            floatData.notifyType = MessageToastView.TYPE_PROFILE_CERTIFICATION;
             floatData.extMap = new HashMap<>();
             Bundle bundle = (Bundle) msg.obj;
             floatData.extMap.put("title", bundle.getString("title", ""));
@@ -437,7 +436,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             showFloatToastView(floatData);
         } else if (msg.what == ImBaseMsgDef.MSG_PLAT_FRIEND) {
             FloatToastData floatData = new FloatToastData();
-            floatData.notifyType = 15;
+            floatData.notifyType = MessageToastView.TYPE_PLATFORM_FRIEND;
             floatData.extMap = new HashMap<>();
             Bundle bundle = (Bundle) msg.obj;
             floatData.extMap.put("title", bundle.getString("title", ""));
@@ -449,7 +448,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             showFloatToastView(floatData);
         } else if (msg.what == ImBaseMsgDef.MSG_SHOW_GAME_OFFICIAL_TOAST_NOTIFY) {
             FloatToastData floatData = new FloatToastData();
-            floatData.notifyType = 16;
+            floatData.notifyType = MessageToastView.TYPE_GAME_OFFICIAL;
             floatData.extMap = new HashMap<>();
             // The message payload is parsed off the main thread; the toast is then posted back to
             // the main thread. floatData is only reached from the main thread once that post runs.
@@ -461,7 +460,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                         OfficialAccountsDb oasDb = bean.getOasDb();
                         // Uses the first message in the account's list. An empty list throws here,
                         // outside the try block.
-                        OfficialAccountsMsgDb msgDb = (OfficialAccountsMsgDb) oasDb.getMsgs().get(0);
+                        OfficialAccountsMsgDb msgDb = oasDb.getMsgs().get(0);
                         try {
                             JSONObject obj = JsonParser.obtainJSONObject(msgDb.getPayload());
                             floatData.extMap.put("uid", bean.getFromUid());
@@ -487,7 +486,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             });
         } else if (msg.what == BaseMsgDef.SHOW_INTEREST_LABEL_NOTIFY_TOAST) {
             FloatToastData floatData = new FloatToastData();
-            floatData.notifyType = 17;
+            floatData.notifyType = MessageToastView.TYPE_INTEREST_LABEL;
             showFloatToastView(floatData);
         } else if (BaseMsgDef.MSG_SHOW_FOLLOW_MOST_ACTIVE_ROOM == msg.what) {
             showFollowMostActiveRoomNotify(msg);
@@ -582,19 +581,18 @@ public class NotifyPushToastController extends DefaultController implements Mess
         }
 
 
-        MessageToastView.OnPushLayoutAnimateListener listener = this;
         //创建View
-        MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, listener, mCurrentFloatData.gameMessageModel);
+        MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, this, mCurrentFloatData.gameMessageModel);
         mCurrentFloatData.view = messageToastView;
         // 设置数据
-        messageToastView.setType(12, new SpannableStringBuilder(channelToastInfo.getContent()),
+        messageToastView.setType(MessageToastView.TYPE_OFFICIAL_GAME_TO_CHANNEL, new SpannableStringBuilder(channelToastInfo.getContent()),
                 channelToastInfo.getTitle(),
                 "",
                 0);
         // 设置监听
         messageToastView.setOnNotifyPushClickListener(this);
         //添加View
-        IExtViewService service = (IExtViewService) getServiceManager().getService(IExtViewService.class);
+        IExtViewService service = getServiceManager().getService(IExtViewService.class);
         // The view is handed to the ext-view layer. Its hideView callback goes through the normal
         // hide, so the current data is cleared and the queue moves on.
         service.addNoticeContentView(new IHagoFloatView() {
@@ -654,7 +652,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             }
         });
         //添加View
-        IExtViewService service = (IExtViewService) getServiceManager().getService(IExtViewService.class);
+        IExtViewService service = getServiceManager().getService(IExtViewService.class);
         service.addNoticeContentView(new IHagoFloatView() {
             @Override
             public void onReAttachWindow() {
@@ -755,7 +753,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         }
 
         //游戏中状态下弹框不显示
-        if (getServiceManager() != null && getServiceManager().getService(IGameCenterService.class) != null && ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).isPlaying()) {
+        if (getServiceManager() != null && getServiceManager().getService(IGameCenterService.class) != null && getServiceManager().getService(IGameCenterService.class).isPlaying()) {
             return false;
         }
 
@@ -770,7 +768,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         }
 
         if (WindowNameDef.isHomePage(currentWindowName)) {
-            IHomeService service = (IHomeService) getServiceManager().getService(IHomeService.class);
+            IHomeService service = getServiceManager().getService(IHomeService.class);
             if (service != null) {
                 if (toastInfo.shieldHomeTab(service.getCurrentPageType())) {
                     MLog.info(TAG, "shield home tab: %s", service.getCurrentPageType().name());
@@ -792,15 +790,14 @@ public class NotifyPushToastController extends DefaultController implements Mess
             return false;
         }
 
-        MessageToastView.OnPushLayoutAnimateListener listener = this;
-        MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, listener, mCurrentFloatData.gameMessageModel);
+        MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, this, mCurrentFloatData.gameMessageModel);
         mCurrentFloatData.view = messageToastView;
         // 设置数据
         messageToastView.updateView(toastInfo);
         // 设置监听
         messageToastView.setOnNotifyPushClickListener(this);
         //添加View
-        IExtViewService service = (IExtViewService) getServiceManager().getService(IExtViewService.class);
+        IExtViewService service = getServiceManager().getService(IExtViewService.class);
         service.addNoticeContentView(new IHagoFloatView() {
             @Override
             public void onReAttachWindow() {
@@ -858,7 +855,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 reportHiido(PUSH_NOTIFY_CLICK, notifyPushInfo);
                 jump = true;
             } else if (notifyPushInfo.getJumpType() == 10000) {
-                ((IYYUriService) getServiceManager().getService(IYYUriService.class)).handleUriString(notifyPushInfo.getJumpUri());
+                getServiceManager().getService(IYYUriService.class).handleUriString(notifyPushInfo.getJumpUri());
                 IMTrack.INSTANCE.handleChannelActivityMsgReport("push_message_click", notifyPushInfo.getJumpUri());
                 jump = true;
             } else if (notifyPushInfo.getJumpType() == 4) {
@@ -891,7 +888,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                         param.setExtra("pushId", getPushId(notifyPushInfo));
                         param.setExtra("pushState", "2");
                     }
-                    IRoomService service = (IRoomService) getServiceManager().getService(IRoomService.class);
+                    IRoomService service = getServiceManager().getService(IRoomService.class);
                     service.enterRoom(param);
                     hideFloatToastView();
                     reportChannelPushEvent("channel_notification_bar_click", notifyPushInfo);
@@ -913,7 +910,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             }
         } else if (id == R.id.content_layout) {
             if (notifyPushInfo.getJumpType() == 10000) {
-                ((IYYUriService) getServiceManager().getService(IYYUriService.class)).handleUriString(notifyPushInfo.getJumpUri());
+                getServiceManager().getService(IYYUriService.class).handleUriString(notifyPushInfo.getJumpUri());
                 IMTrack.INSTANCE.handleChannelActivityMsgReport("push_message_click", notifyPushInfo.getJumpUri());
                 jump = true;
             } else if (notifyPushInfo.getJumpType() == 4) {
@@ -1114,12 +1111,12 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
         if (isNeedForbid()) {
             GameMessageModel gameMessageModel = mCurrentFloatData.gameMessageModel;
-            if (notifyType == 0 && gameMessageModel != null && SystemUtils.isAI(gameMessageModel.getFromUserId())) {
+            if (notifyType == MessageToastView.TYPE_PK_INVITE && gameMessageModel != null && SystemUtils.isAI(gameMessageModel.getFromUserId())) {
                 //弹窗显示的时候没有request,被禁止掉了会走这里
-                HiidoEvent event1 = HiidoEvent.obtain().eventId("20024017")
+                HiidoEvent aiInviteEvent = HiidoEvent.obtain().eventId("20024017")
                         .put("function_id", "receive_ai_invite")
                         .put("scence", "4");
-                HiidoStatis.reportEvent(event1);
+                HiidoStatis.reportEvent(aiInviteEvent);
             }
             return false;
         }
@@ -1140,13 +1137,13 @@ public class NotifyPushToastController extends DefaultController implements Mess
         // In window type 103 the invite is passed to the game center instead of being shown, and
         // the toast counts as declined.
         if (currentWindowType == 103) {
-            if (notifyType == 0 && mCurrentFloatData.gameMessageModel != null) {
-                ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).notifyGameInvite(mCurrentFloatData.gameMessageModel);
+            if (notifyType == MessageToastView.TYPE_PK_INVITE && mCurrentFloatData.gameMessageModel != null) {
+                getServiceManager().getService(IGameCenterService.class).notifyGameInvite(mCurrentFloatData.gameMessageModel);
             }
             return false;
         }
 
-        if (notifyType == 13 && currentWindowType != 114 && currentWindowType != 100) {
+        if (notifyType == MessageToastView.TYPE_BBS_MSG && currentWindowType != 114 && currentWindowType != 100) {
             // The extMap values are cast without checks. The BBS handler always puts all five keys
             // with these types.
             return handleShowFloatToast(uuid, notifyType, new SpannableStringBuilder((String) mCurrentFloatData.extMap.get("content")),
@@ -1157,13 +1154,13 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     duration);
         }
 
-        if (notifyType == 16) {
+        if (notifyType == MessageToastView.TYPE_GAME_OFFICIAL) {
             if (mCurrentFloatData.extMap == null) {
                 return false;
             }
-            String content1 = "";
+            String contentText = "";
             if (mCurrentFloatData.extMap.get("content") instanceof String) {
-                content1 = (String) mCurrentFloatData.extMap.get("content");
+                contentText = (String) mCurrentFloatData.extMap.get("content");
             }
             String avatar = "";
             if (mCurrentFloatData.extMap.get("avatar") instanceof String) {
@@ -1177,14 +1174,14 @@ public class NotifyPushToastController extends DefaultController implements Mess
             if (mCurrentFloatData.extMap.get("uid") instanceof Long) {
                 uid = (long) mCurrentFloatData.extMap.get("uid");
             }
-            return handleShowFloatToast(uuid, notifyType, new SpannableStringBuilder(content1),
+            return handleShowFloatToast(uuid, notifyType, new SpannableStringBuilder(contentText),
                     avatar, 0,
                     title,
                     uid,
                     duration);
         }
 
-        if (notifyType == 17) {
+        if (notifyType == MessageToastView.TYPE_INTEREST_LABEL) {
             HiidoEvent event = HiidoEvent.obtain().eventId("20025571")
                     .put("function_id", "push_show")
                     .put("push_source", "20210325");
@@ -1198,7 +1195,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     duration);
         }
 
-        if (notifyType == 14 || notifyType == 15) {
+        if (notifyType == MessageToastView.TYPE_PROFILE_CERTIFICATION || notifyType == MessageToastView.TYPE_PLATFORM_FRIEND) {
             return handleShowFloatToast(uuid, notifyType, new SpannableStringBuilder((String) mCurrentFloatData.extMap.get("content")),
                     (String) mCurrentFloatData.extMap.get("avatar"),
                     0,
@@ -1210,13 +1207,13 @@ public class NotifyPushToastController extends DefaultController implements Mess
         SpannableStringBuilder content = null;
         long otherUid = 0;
         long otherShadowUid = 0;
-        if (notifyType == 2) {
+        if (notifyType == MessageToastView.TYPE_WEMEET_MATCHES) {
             if (currentWindowType == 102) {
                 return false;
             }
             otherUid = mCurrentFloatData.targetUid;
             content = new SpannableStringBuilder("");
-        } else if (notifyType == 5) {
+        } else if (notifyType == MessageToastView.TYPE_QUIZ_CHAT) {
             // 趣味问答对方同意进入 toast
             if (currentWindowType == 102) {
                 return false;
@@ -1230,7 +1227,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 }
             }
             content = new SpannableStringBuilder(quizContent);
-        } else if (notifyType == 6) {
+        } else if (notifyType == MessageToastView.TYPE_VOICE_ROOM_INVITE) {
             //语音房推送邀请好友
             if (currentWindowType == 102 ||
                     currentWindowType == 114) {
@@ -1238,7 +1235,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             }
             otherUid = mCurrentFloatData.targetUid;
             content = new SpannableStringBuilder(ResourceUtils.getString(R.string.tips_channel_invite_toast));
-        } else if (notifyType == 10) {
+        } else if (notifyType == MessageToastView.TYPE_CHANNEL_MSG) {
             if (mCurrentFloatData.extMap != null) {
                 Object obj = mCurrentFloatData.extMap.get("channel_toast_msg");
                 if (!(obj instanceof ChannelToastMsg)) {
@@ -1252,7 +1249,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 // If extMap is null, content stays null and otherUid stays 0.
                 content = new SpannableStringBuilder(toastMsg.charSequenceContent);
             }
-        } else if (notifyType == 9) {
+        } else if (notifyType == MessageToastView.TYPE_CHANNEL_INVITE) {
             if (currentWindowType == 102 ||
                     currentWindowType == 114) {
                 return false;
@@ -1266,7 +1263,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 }
                 content = new SpannableStringBuilder(text);
             }
-        } else if (notifyType == 11) {
+        } else if (notifyType == MessageToastView.TYPE_DEEPLINK_GAME_MSG) {
             if (StringUtils.isEmpty(mCurrentFloatData.deeplinkGameId)) {
                 MLog.info(TAG, "mDeepLinkGameId null!!!");
                 return false;
@@ -1288,7 +1285,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     return false;
                 }
                 if (!StringUtils.isEmpty(mCurrentFloatData.gameMessageModel.getPkId())
-                        && mCurrentFloatData.gameMessageModel.getPkId().equals(((IGameInviteService) getServiceManager().getService(IGameInviteService.class)).getPushPkId())) {
+                        && mCurrentFloatData.gameMessageModel.getPkId().equals(getServiceManager().getService(IGameInviteService.class).getPushPkId())) {
                     return false;
                 }
             }
@@ -1304,7 +1301,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             MLog.info(TAG, "浮层展示时候对方的影子uid:%d, 来源uid: %d", otherUid, otherShadowUid);
 
             // 如果当前正在和对方在私聊窗口聊天,就不额外弹出
-            ImService imService = (ImService) getServiceManager().getService(ImService.class);
+            ImService imService = getServiceManager().getService(ImService.class);
             if (imService == null) {
                 return false;
             }
@@ -1316,7 +1313,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             }
 
             // 获取游戏名称
-            IGameInfoService iGameInfoService = (IGameInfoService) getServiceManager().getService(IGameInfoService.class);
+            IGameInfoService iGameInfoService = getServiceManager().getService(IGameInfoService.class);
             if (iGameInfoService == null) {
                 return false;
             }
@@ -1340,14 +1337,14 @@ public class NotifyPushToastController extends DefaultController implements Mess
             });
         }
 
-        IUserInfoService service = (IUserInfoService) getServiceManager().getService(IUserInfoService.class);
+        IUserInfoService service = getServiceManager().getService(IUserInfoService.class);
         if (service == null) {
             return false;
         }
 
         final SpannableStringBuilder finalContent = content;
         final long finalOtherShadowUid = otherShadowUid;
-        if (notifyType == 0) {
+        if (notifyType == MessageToastView.TYPE_PK_INVITE) {
             if (currentWindowType == 114) {
                 return false;
             }
@@ -1386,18 +1383,18 @@ public class NotifyPushToastController extends DefaultController implements Mess
             //home窗口打点
             if (WindowNameDef.isHomePage(currentWindowName)) {
                 if (SystemUtils.isAI(mCurrentFloatData.gameMessageModel.getFromUserId())) {
-                    HiidoEvent event1 = HiidoEvent.obtain().eventId("20024017")
+                    HiidoEvent aiInviteEvent = HiidoEvent.obtain().eventId("20024017")
                             .put("function_id", "receive_ai_invite")
                             .put("scence", "1");
-                    HiidoStatis.reportEvent(event1);
+                    HiidoStatis.reportEvent(aiInviteEvent);
                 }
             }
-        } else if (notifyType == 6 || notifyType == 9) {
+        } else if (notifyType == MessageToastView.TYPE_VOICE_ROOM_INVITE || notifyType == MessageToastView.TYPE_CHANNEL_INVITE) {
             //首页并且在发现页不显示
             if (WindowNameDef.isHomePage(currentWindowName)) {
-                IHomeService homeService = (IHomeService) getServiceManager().getService(IHomeService.class);
+                IHomeService homeService = getServiceManager().getService(IHomeService.class);
                 // On the home page, invites are not shown while the discovery tab is open.
-                IMainPageState state = (IMainPageState) homeService.currentPageState().getValue();
+                IMainPageState state = homeService.currentPageState().getValue();
                 if (state != null && state.getType() == PageType.DISCOVERY) {
                     return false;
                 }
@@ -1423,10 +1420,10 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 }
             });
 
-        } else if (notifyType == 11) {
+        } else if (notifyType == MessageToastView.TYPE_DEEPLINK_GAME_MSG) {
             // Deeplink game: shown at once when the game info is loaded. Otherwise the method
             // returns false, so the next entry can be shown.
-            GameInfo gameInfo = ((IGameInfoService) getServiceManager().getService(IGameInfoService.class)).getGameInfoByGid(mCurrentFloatData.deeplinkGameId);
+            GameInfo gameInfo = getServiceManager().getService(IGameInfoService.class).getGameInfoByGid(mCurrentFloatData.deeplinkGameId);
             if (gameInfo != null) {
                 MLog.info(TAG, "TYPE_DEEPLINK_GAME_MSG gameInfo showMessageToastView");
                 return handleShowFloatToast(uuid, notifyType, content, gameInfo.getIconUrl(), 0,
@@ -1489,13 +1486,13 @@ public class NotifyPushToastController extends DefaultController implements Mess
             messageToastView.setJumpBBSDetailsData(jumpData);
         }
         messageToastView.setOnNotifyPushClickListener(this);
-        if (notifyType == 2) {
-            IUserInfoService service = (IUserInfoService) ServiceManagerProxy.getService(IUserInfoService.class);
+        if (notifyType == MessageToastView.TYPE_WEMEET_MATCHES) {
+            IUserInfoService service = ServiceManagerProxy.getService(IUserInfoService.class);
             // Match toast: needs the own user record to be loaded, since its avatar and sex are
             // read directly.
             UserInfoKS myInfo = service.getUserInfo(AccountUtil.getUid());
             messageToastView.setWemeetMatchesType(notifyType, userNick, myInfo.avatar, avatar, myInfo.sex, sex);
-        } else if (notifyType == 10) {
+        } else if (notifyType == MessageToastView.TYPE_CHANNEL_MSG) {
             if (mCurrentFloatData.extMap == null) {
                 return false;
             }
@@ -1513,16 +1510,16 @@ public class NotifyPushToastController extends DefaultController implements Mess
             mCurrentFloatData.extMap.put("roomToken", toastMsg.params.password);
             messageToastView.setExtParam(mCurrentFloatData.extMap);
             messageToastView.setType(notifyType, content, userNick, avatar, sex);
-        } else if (notifyType == 6 || notifyType == 9) {
+        } else if (notifyType == MessageToastView.TYPE_VOICE_ROOM_INVITE || notifyType == MessageToastView.TYPE_CHANNEL_INVITE) {
             messageToastView.setExtParam(mCurrentFloatData.extMap);
             messageToastView.setType(notifyType, content, userNick, avatar, sex);
-        } else if (notifyType == 13){
+        } else if (notifyType == MessageToastView.TYPE_BBS_MSG){
             messageToastView.setType(notifyType, content, userNick, avatar, sex);
-        } else if (notifyType == 14 ||
-                notifyType == 15) {
+        } else if (notifyType == MessageToastView.TYPE_PROFILE_CERTIFICATION ||
+                notifyType == MessageToastView.TYPE_PLATFORM_FRIEND) {
             messageToastView.setType(notifyType, content, userNick, avatar, sex);
             messageToastView.setExtParam(mCurrentFloatData.extMap);
-        } else if (notifyType == 16) {
+        } else if (notifyType == MessageToastView.TYPE_GAME_OFFICIAL) {
             messageToastView.setType(notifyType, content, userNick, avatar, sex);
             messageToastView.setExtParam(mCurrentFloatData.extMap);
         } else {
@@ -1545,7 +1542,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 hideFloatToastView();
             }
         };
-        IExtViewService service = (IExtViewService) getServiceManager().getService(IExtViewService.class);
+        IExtViewService service = getServiceManager().getService(IExtViewService.class);
         service.addNoticeContentView(iHagoFloatView);
 
         if (!RuntimeContext.isHagoPartySdk()) {
@@ -1583,12 +1580,11 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
         mCurrentFloatData.user = uid;
         mCurrentFloatData.sex = sex;
-        MessageToastView.OnPushLayoutAnimateListener listener = this;
-        MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, listener, mCurrentFloatData.gameMessageModel);
+        MessageToastView messageToastView = new MessageToastView(RuntimeContext.sApplicationContext, this, mCurrentFloatData.gameMessageModel);
         mCurrentFloatData.view = messageToastView;
         // 设置监听
         messageToastView.setOnNotifyPushClickListener(this);
-        if (notifyType == 6 || notifyType == 9) {
+        if (notifyType == MessageToastView.TYPE_VOICE_ROOM_INVITE || notifyType == MessageToastView.TYPE_CHANNEL_INVITE) {
             Map<String, Object> extParam = new HashMap<>();
             extParam.put("roomId", roomId);
             extParam.put("roomToken", voiceRoomPwdToken);
@@ -1617,7 +1613,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 hideFloatToastView();
             }
         };
-        IExtViewService service = (IExtViewService) getServiceManager().getService(IExtViewService.class);
+        IExtViewService service = getServiceManager().getService(IExtViewService.class);
         service.addNoticeContentView(iHagoFloatView);
 
         if (!RuntimeContext.isHagoPartySdk()) {
@@ -1719,7 +1715,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         if (mCurrentFloatData != null) {
             View view = mCurrentFloatData.view;
             if (view != null) {
-                IExtViewService service = (IExtViewService) getServiceManager().getService(IExtViewService.class);
+                IExtViewService service = getServiceManager().getService(IExtViewService.class);
                 service.removeNoticeContentView(view);
                 mCurrentFloatData.view = null;
             }
@@ -1741,8 +1737,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         // are seen. A toast shown in the meantime is then replaced by this poll.
         if (turnNext) {
             YYTaskExecutor.postToMainThread(() -> {
-                FloatToastData floatToastData = mTaskQueue.poll();
-                this.showFloatToastView(floatToastData);
+                this.showFloatToastView(mTaskQueue.poll());
             }, 1000);
         }
     }
@@ -1764,7 +1759,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         if (mCurrentFloatData.gameMessageModel != null) {
             gameId = mCurrentFloatData.gameMessageModel.getGameId();
         }
-        if (notifyType == 0) {
+        if (notifyType == MessageToastView.TYPE_PK_INVITE) {
             HiidoEvent event = HiidoEvent.obtain().eventId("20042069")
                 .put("function_id", "home_game_invite_show")
                 .put("gid", gameId)
@@ -1773,35 +1768,35 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
             // isFriend starts at 0, so an unknown relation is reported as a non-friend.
             if (mCurrentFloatData.isFriend == 0) {
-                HiidoEvent event1 = HiidoEvent.obtain().eventId("20024017")
+                HiidoEvent strangerShowEvent = HiidoEvent.obtain().eventId("20024017")
                         .put("function_id", "show")
                         .put("location", "1")
                         .put("message_type", "im_pk_game")
                         .put("user_type", "2")
                         .put("push_uid", String.valueOf(mCurrentFloatData.user))
                         .put("source", String.valueOf(mCurrentFloatData.gameMessageModel != null ? mCurrentFloatData.gameMessageModel.getSource() : -1));
-                HiidoStatis.reportEvent(event1);
+                HiidoStatis.reportEvent(strangerShowEvent);
             } else if (mCurrentFloatData.isFriend == 1) {
-                HiidoEvent event2 = HiidoEvent.obtain().eventId("20024017")
+                HiidoEvent friendShowEvent = HiidoEvent.obtain().eventId("20024017")
                         .put("function_id", "show")
                         .put("location", "1")
                         .put("message_type", "im_pk_game")
                         .put("user_type", "1")
                         .put("push_uid", String.valueOf(mCurrentFloatData.user))
                         .put("source", String.valueOf(mCurrentFloatData.gameMessageModel != null ? mCurrentFloatData.gameMessageModel.getSource() : -1));
-                HiidoStatis.reportEvent(event2);
+                HiidoStatis.reportEvent(friendShowEvent);
             }
 
         } else if (notifyType == 1) {
-            HiidoEvent event2 = HiidoEvent.obtain().eventId("20024017")
+            HiidoEvent event = HiidoEvent.obtain().eventId("20024017")
                     .put("function_id", "show")
                     .put("location", "1")
                     .put("message_type", "friend")
                     .put("location", "1")
                     .put("push_uid", String.valueOf(mCurrentFloatData.user))
                     .put("source", String.valueOf(mCurrentFloatData.gameMessageModel != null ? mCurrentFloatData.gameMessageModel.getSource() : -1));
-            HiidoStatis.reportEvent(event2);
-        } else if (notifyType == 6) {
+            HiidoStatis.reportEvent(event);
+        } else if (notifyType == MessageToastView.TYPE_VOICE_ROOM_INVITE) {
             Map<String, Object> extMap = mCurrentFloatData.extMap;
             HiidoEvent event = HiidoEvent.obtain().eventId("20024017")
                 .put("function_id", "show")
@@ -1810,7 +1805,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 .put("push_uid", String.valueOf(mCurrentFloatData.user))
                 .put("source", extMap == null ? "" : String.valueOf(extMap.get("source")));
             HiidoStatis.reportEvent(event);
-        } else if (notifyType == 9) {
+        } else if (notifyType == MessageToastView.TYPE_CHANNEL_INVITE) {
             Map<String, Object> extMap = mCurrentFloatData.extMap;
             HiidoEvent event = HiidoEvent.obtain().eventId("20024017")
                     .put("function_id", "show")
@@ -1819,7 +1814,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     .put("push_uid", String.valueOf(mCurrentFloatData.user))
                     .put("source", extMap == null ? "" : String.valueOf(extMap.get("source")));
             HiidoStatis.reportEvent(event);
-        } else if (notifyType == 10) {
+        } else if (notifyType == MessageToastView.TYPE_CHANNEL_MSG) {
             Map<String, Object> extMap = mCurrentFloatData.extMap;
             int source = 0;
             if (extMap != null) {
@@ -1832,15 +1827,15 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 HiidoEvent event = HiidoEvent.obtain().eventId("20028823").put("function_id", "channelpg_invite_guide_show");
                 HiidoStatis.reportEvent(event);
             }
-        } else if (notifyType == 11) {
-            HiidoEvent event1 = HiidoEvent.obtain().eventId("20024017")
+        } else if (notifyType == MessageToastView.TYPE_DEEPLINK_GAME_MSG) {
+            HiidoEvent event = HiidoEvent.obtain().eventId("20024017")
                     .put("function_id", "show")
                     .put("message_type", "load_success")
                     .put("location", "1")
                     .put("gid", mCurrentFloatData.deeplinkGameId)
                     .put("push_uid", String.valueOf(mCurrentFloatData.user))
                     .put("source", String.valueOf(mCurrentFloatData.gameMessageModel != null ? mCurrentFloatData.gameMessageModel.getSource() : -1));
-            HiidoStatis.reportEvent(event1);
+            HiidoStatis.reportEvent(event);
         }
     }
 
@@ -1888,13 +1883,13 @@ public class NotifyPushToastController extends DefaultController implements Mess
         }
         // Time-limit type 1 invites must still exist in the invite service; otherwise "invitation
         // cancelled" is shown.
-        if (gameMessageModel.getGameTimeLimitType() == 1 && !((IGameInviteService) getServiceManager().getService(IGameInviteService.class)).isGameInviteExist(gameMessageModel.getPkId())) {
+        if (gameMessageModel.getGameTimeLimitType() == 1 && !getServiceManager().getService(IGameInviteService.class).isGameInviteExist(gameMessageModel.getPkId())) {
             ToastUtils.showToast(mContext,
                     ResourceUtils.getString(R.string.im_invitation_canceled_tips), 1);
             return;
         }
 
-        IGameInfoService iGameInfoService = (IGameInfoService) getServiceManager().getService(IGameInfoService.class);
+        IGameInfoService iGameInfoService = getServiceManager().getService(IGameInfoService.class);
         if (iGameInfoService == null) {
             return;
         }
@@ -1905,7 +1900,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         }
 
         // 判断数据是否是当前用户的
-        IUserInfoService userInfoService = (IUserInfoService) getServiceManager().getService(IUserInfoService.class);
+        IUserInfoService userInfoService = getServiceManager().getService(IUserInfoService.class);
         if (userInfoService == null) {
             return;
         }
@@ -1915,8 +1910,8 @@ public class NotifyPushToastController extends DefaultController implements Mess
             return;
         }
 
-        final IGameService gameService = (IGameService) getServiceManager().getService(IGameService.class);
-        final IGameInviteService gameInviteService = (IGameInviteService) getServiceManager().getService(IGameInviteService.class);
+        final IGameService gameService = getServiceManager().getService(IGameService.class);
+        final IGameInviteService gameInviteService = getServiceManager().getService(IGameInviteService.class);
         if (gameService == null) {
             return;
         }
@@ -1965,7 +1960,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
             }
         } else if (gameMessageModel.getGameTimeLimitType() == 2) {
             if (isGameValid) {
-                ((IGameInviteService) getServiceManager().getService(IGameInviteService.class)).getMsgInviteService().indepGameAccept(gameMessageModel.getRoomId(), new IIndepGameAcceptCallback() {
+                getServiceManager().getService(IGameInviteService.class).getMsgInviteService().indepGameAccept(gameMessageModel.getRoomId(), new IIndepGameAcceptCallback() {
                     @Override
                     public void onIndepGameAcceptSuccess(String roomId) {
                         IndieGamePlayContext playContext = new IndieGamePlayContext.Builder(GameContextDef.JoinFrom.FROM_NOTIFY)
@@ -1976,8 +1971,8 @@ public class NotifyPushToastController extends DefaultController implements Mess
                                 .put("function_id", "4")
                                 .put("gid", gameMessageModel.getGameId());
                         HiidoStatis.reportEvent(event);
-                        ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).joinGame(gameInfo, playContext);
-                        ((IGameInviteService) getServiceManager().getService(IGameInviteService.class)).removeGameInvite(gameMessageModel.getPkId());
+                        getServiceManager().getService(IGameCenterService.class).joinGame(gameInfo, playContext);
+                        getServiceManager().getService(IGameInviteService.class).removeGameInvite(gameMessageModel.getPkId());
                     }
 
                     @Override
@@ -2012,13 +2007,13 @@ public class NotifyPushToastController extends DefaultController implements Mess
     private void acceptInvite(final GameMessageModel startGameModel, UserInfoKS userInfo, IGameInviteService inviteService, GameInfo gameInfo) {
         String pkId = startGameModel.getPkId();
 
-        IMPKAcceptReqBean imgame = IMPKAcceptReqBean.newBuilder().pk_id(pkId).accept(true)
+        IMPKAcceptReqBean acceptReq = IMPKAcceptReqBean.newBuilder().pk_id(pkId).accept(true)
                 .isGoldGame(startGameModel.isGoldGame())
                 .my_sex(userInfo.sex).my_nick(userInfo.nick).my_pic_url(userInfo.avatar)
                 .gameVersion(gameInfo.getModulerVer())
                 .build();
         // A bean that fails the check stops here, before any request or removal.
-        if (!IMPKAcceptReqBean.checkBean(imgame)) {
+        if (!IMPKAcceptReqBean.checkBean(acceptReq)) {
             showInvalidToast();
             return;
         }
@@ -2034,10 +2029,10 @@ public class NotifyPushToastController extends DefaultController implements Mess
             }
         } else {
             if (inviteService.getPkGameInviteService() != null) {
-                inviteService.getPkGameInviteService().pkGameImPkAcceptReq(imgame, new PkGameListener(startGameModel));
+                inviteService.getPkGameInviteService().pkGameImPkAcceptReq(acceptReq, new PkGameListener(startGameModel));
             }
         }
-        ((IGameInviteService) getServiceManager().getService(IGameInviteService.class)).removeGameInvite(pkId);
+        getServiceManager().getService(IGameInviteService.class).removeGameInvite(pkId);
     }
 
     @Override
@@ -2062,7 +2057,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         }
         if ("hago.amongus".equals(roomSource)) {
             //先判断一下是否还有room
-            IAmongUsService service = (IAmongUsService) getServiceManager().getService(IAmongUsService.class);
+            IAmongUsService service = getServiceManager().getService(IAmongUsService.class);
             service.getSimpleTeamUpRoomStatus(roomId, new ITeamUpRoomSimpleCallback() {
                 @Override
                 public void onResult(boolean enterRoom) {
@@ -2084,11 +2079,11 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 .put("source", String.valueOf(mCurrentFloatData.gameMessageModel != null ? mCurrentFloatData.gameMessageModel.getSource() : -1));
         HiidoStatis.reportEvent(event);
 
-        HiidoEvent event1 = HiidoEvent.obtain().eventId("20023799")
+        HiidoEvent inviteClickEvent = HiidoEvent.obtain().eventId("20023799")
                 .put("function_id", "chat_invite_click")
                 .put("act_uid", String.valueOf(mCurrentFloatData.targetUid))
                 .put("room_id", roomId);
-        HiidoStatis.reportEvent(event1);
+        HiidoStatis.reportEvent(inviteClickEvent);
         hideFloatToastView();
     }
 
@@ -2110,7 +2105,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 param.preSource = (String) sourceObj;
             }
         }
-        IRoomService service = (IRoomService) ServiceManagerProxy.getServiceManager().getService(IRoomService.class);
+        IRoomService service = ServiceManagerProxy.getServiceManager().getService(IRoomService.class);
         service.enterRoom(param);
     }
 
@@ -2136,7 +2131,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
         param.entry(enterFrom);
         param.entryInfo(new EntryInfo(FirstEntType.SUB_WINDOW, "2", null));
 
-        IRoomService service = (IRoomService) ServiceManagerProxy.getServiceManager().getService(IRoomService.class);
+        IRoomService service = ServiceManagerProxy.getServiceManager().getService(IRoomService.class);
         service.enterRoom(param.build());
         // The stat runs before the hide because it reads extMap from the current data.
         onJumpToChannelClick(roomId, type);
@@ -2149,9 +2144,9 @@ public class NotifyPushToastController extends DefaultController implements Mess
             return;
         }
         if (StringUtils.isNotEmpty(mCurrentFloatData.deeplinkGameId)) {
-            GameInfo gameInfo = ((IGameInfoService) getServiceManager().getService(IGameInfoService.class)).getGameInfoByGid(mCurrentFloatData.deeplinkGameId);
+            GameInfo gameInfo = getServiceManager().getService(IGameInfoService.class).getGameInfoByGid(mCurrentFloatData.deeplinkGameId);
             if (gameInfo != null) {
-                ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).startJoinGameFlow(gameInfo, GameContextDef.JoinFrom.FROM_DEEP_LINK);
+                getServiceManager().getService(IGameCenterService.class).startJoinGameFlow(gameInfo, GameContextDef.JoinFrom.FROM_DEEP_LINK);
             }
             HiidoEvent event = HiidoEvent.obtain().eventId("20024017")
                     .put("function_id", "click_ok")
@@ -2184,17 +2179,17 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
     @Override
     public void jumpToWeb(String url) {
-        ((IWebService) getServiceManager().getService(IWebService.class)).loadUrl(url, "");
+        getServiceManager().getService(IWebService.class).loadUrl(url, "");
     }
 
     @Override
     public void handleUrl(String url) {
-        ((IYYUriService) getServiceManager().getService(IYYUriService.class)).handleUriString(url);
+        getServiceManager().getService(IYYUriService.class).handleUriString(url);
     }
 
     @Override
     public void jumpToChooseInterestLabel() {
-        ((IInterestLabelService) ServiceManagerProxy.getService(IInterestLabelService.class))
+        ServiceManagerProxy.getService(IInterestLabelService.class)
                 .openChooseInterestLabel(1, null);
         HiidoEvent event = HiidoEvent.obtain().eventId("20025571")
                 .put("function_id", "push_click")
@@ -2214,11 +2209,11 @@ public class NotifyPushToastController extends DefaultController implements Mess
         Object value = extMap.get("channel_toast_from");
         if (value instanceof Integer) {
             int source = (int) value;
-            if (type == 10 && source == 1) {
+            if (type == MessageToastView.TYPE_CHANNEL_MSG && source == 1) {
                 ChannelInviteMgr.onChannelClick();
                 HiidoEvent event = HiidoEvent.obtain().eventId("20028823").put("function_id", "channelpg_invite_guide_click");
                 HiidoStatis.reportEvent(event);
-            } else if (type == 9) {
+            } else if (type == MessageToastView.TYPE_CHANNEL_INVITE) {
                 if (source == 2){
                     HiidoEvent event = HiidoEvent.obtain().eventId("20028823")
                             .put("function_id", "emain_active_notify_click")
@@ -2228,7 +2223,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     HiidoStatis.reportEvent(event);
                 }
             } else {
-                IChannel channel = ((IChannelCenterService) ServiceManagerProxy.getServiceManager().getService(IChannelCenterService.class)).getChannel(roomId);
+                IChannel channel = ServiceManagerProxy.getServiceManager().getService(IChannelCenterService.class).getChannel(roomId);
                 HiidoEvent event = HiidoEvent.obtain().eventId("20028823")
                         .put("function_id", "room_invite_success")
                         .put("room_id", roomId)
@@ -2360,7 +2355,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
         @Override
         public void onTeamGameImInviteAcceptFailRes(String gameid, String teamId, boolean isAccept, long code) {
-            GameInfo gameInfo = ((IGameInfoService) getServiceManager().getService(IGameInfoService.class)).getGameInfoByGid(gameid);
+            GameInfo gameInfo = getServiceManager().getService(IGameInfoService.class).getGameInfoByGid(gameid);
             if (gameInfo == null) {
                 return;
             }
@@ -2383,13 +2378,13 @@ public class NotifyPushToastController extends DefaultController implements Mess
             return;
         }
 
-        IGameInfoService iGameInfoService = (IGameInfoService) getServiceManager().getService(IGameInfoService.class);
+        IGameInfoService iGameInfoService = getServiceManager().getService(IGameInfoService.class);
         if (iGameInfoService == null) {
             return;
         }
         final GameInfo gameInfo = iGameInfoService.getGameInfoByGid(gameId);
         if (isAccept) {
-            IUserInfoService userInfoService = (IUserInfoService) getServiceManager().getService(IUserInfoService.class);
+            IUserInfoService userInfoService = getServiceManager().getService(IUserInfoService.class);
             if (userInfoService == null) {
                 return;
             }
@@ -2452,7 +2447,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 currentWindowType = currentWindow.getWindowType();
             }
             if (currentWindowType == 100) {
-                ImService imService = (ImService) getServiceManager().getService(ImService.class);
+                ImService imService = getServiceManager().getService(ImService.class);
                 if (imService != null) {
                     MLog.info("JoinRoom", "浮窗跳转离开Room:" + Utils.getSessionId(AccountUtil.getUid(), imService.getCurrChatUid()));
                 }
@@ -2465,7 +2460,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                 gameTeamMatchContext.setTeamId(teamId);
                 gameTeamMatchContext.setInviteUid(startGameModel.getFromUserId());
                 gameTeamMatchContext.addExtendValue("coins_game_from_invite", true);
-                ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).teamMatchGame(gameInfo, gameTeamMatchContext);
+                getServiceManager().getService(IGameCenterService.class).teamMatchGame(gameInfo, gameTeamMatchContext);
             } else {
                 // 2V2 匹配模式
                 if (gameInfo.getGameMode() == 7) {
@@ -2475,7 +2470,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     }
                     context.setPkId(pkId);
                     context.setFriendUserInfo(other);
-                    ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).matchGame(gameInfo,
+                    getServiceManager().getService(IGameCenterService.class).matchGame(gameInfo,
                             context, null);
                 } else {
                     GamePlayContext gamePlayContext = new PkGamePlayContext(GameContextDef.JoinFrom.FROM_NOTIFY);
@@ -2487,7 +2482,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
                     gamePlayContext.addExtendValue("isGoldGame", isGoldGame);
                     gamePlayContext.addExtendValue("game_from", GameContextDef.GameFrom.GAME_ACCEPT_GAME.getId());
                     gamePlayContext.addExtendValue("extend_from_h5", payload);
-                    ((IGameCenterService) getServiceManager().getService(IGameCenterService.class)).joinGame(gameInfo, gamePlayContext);
+                    getServiceManager().getService(IGameCenterService.class).joinGame(gameInfo, gamePlayContext);
                 }
             }
         }
@@ -2530,11 +2525,11 @@ public class NotifyPushToastController extends DefaultController implements Mess
     }
 
     private void playNotifyVoice() {
-        ((IGameAudioService) getServiceManager().getService(IGameAudioService.class)).play("notifyToastVoice");
+        getServiceManager().getService(IGameAudioService.class).play("notifyToastVoice");
     }
 
     private boolean canVibrate(int notifyType) {
-        return notifyType == 0;
+        return notifyType == MessageToastView.TYPE_PK_INVITE;
     }
 
     /**
@@ -2609,7 +2604,7 @@ public class NotifyPushToastController extends DefaultController implements Mess
 
         //推送显示
         FloatToastData floatData = new FloatToastData();
-        floatData.notifyType = 9;
+        floatData.notifyType = MessageToastView.TYPE_CHANNEL_INVITE;
         floatData.extMap = new HashMap<>();
         Bundle bundle = (Bundle) msg.obj;
         floatData.targetUid = bundle.getLong("uid", 0L);

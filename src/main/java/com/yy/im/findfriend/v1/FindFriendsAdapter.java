@@ -296,8 +296,8 @@ public class FindFriendsAdapter extends RecyclerView.Adapter<FindFriendsAdapter.
 
         public TitleContentVH(View itemView) {
             super(itemView);
-            tvTitle = (YYTextView) itemView.findViewById(R.id.tv_title);
-            tvContent = (YYTextView) itemView.findViewById(R.id.tv_content);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvContent = itemView.findViewById(R.id.tv_content);
         }
 
         @Override
@@ -352,8 +352,8 @@ public class FindFriendsAdapter extends RecyclerView.Adapter<FindFriendsAdapter.
 
         public FindChannelVH(View itemView) {
             super(itemView);
-            findChannelRecyclerView = (RecyclerView) itemView.findViewById(R.id.find_channel_recycleview);
-            tvTitle = (TextView) itemView.findViewById((R.id.tv_title));
+            findChannelRecyclerView = itemView.findViewById(R.id.find_channel_recycleview);
+            tvTitle = itemView.findViewById((R.id.tv_title));
             topSpacingView = itemView.findViewById(R.id.view_top_spacing);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(itemView.getContext());
@@ -690,8 +690,8 @@ public class FindFriendsAdapter extends RecyclerView.Adapter<FindFriendsAdapter.
                 v.setMinimumWidth(shareChannelWidth);
             }
             v.setId(id);
-            YYImageView iconView = (YYImageView) v.findViewById(R.id.iv_icon);
-            View container = (View)v.findViewById(R.id.share_container);
+            YYImageView iconView = v.findViewById(R.id.iv_icon);
+            View container = v.findViewById(R.id.share_container);
             iconView.setImageResource(icon);
             ViewGroup.LayoutParams params = iconView.getLayoutParams();
             if(params != null){
@@ -700,7 +700,7 @@ public class FindFriendsAdapter extends RecyclerView.Adapter<FindFriendsAdapter.
                 params.height = size;
                 iconView.setLayoutParams(params);
             }
-            YYTextView nameView = (YYTextView) v.findViewById(R.id.tv_name);
+            YYTextView nameView = v.findViewById(R.id.tv_name);
             nameView.setText(text);
             v.setOnClickListener(this);
             shareBoxIcons.add(container);
@@ -960,28 +960,28 @@ public class FindFriendsAdapter extends RecyclerView.Adapter<FindFriendsAdapter.
 
             vpGuide.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // Resets dots and icons for the new page. The icons are disabled again
                     // afterwards, and only the new page's icon is re-enabled.
-                    updateIndex(i, mDatas);
+                    updateIndex(position, mDatas);
 
                     ivContact.setEnabled(false);
                     ivLocation.setEnabled(false);
                     ivFacebook.setEnabled(false);
 
-                    View v = getView(i);
+                    View v = getView(position);
                     if (v != null) {
                         v.setEnabled(true);
                     }
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -1090,12 +1090,12 @@ public class FindFriendsAdapter extends RecyclerView.Adapter<FindFriendsAdapter.
          * Maps a guide type to its icon: 2 to location, 3 to contacts, 1 and 4 to Facebook. It
          * returns null for an out-of-range index or any other type.
          */
-        private View getView(int i) {
-            if (mDatas.size() <= i || i < 0) {
+        private View getView(int position) {
+            if (mDatas.size() <= position || position < 0) {
                 return null;
             }
 
-            Guide guide = mDatas.get(i);
+            Guide guide = mDatas.get(position);
             if (guide.type ==2) {
                 return ivLocation;
             } else if (guide.type == 3) {

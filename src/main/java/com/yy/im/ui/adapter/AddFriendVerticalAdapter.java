@@ -95,8 +95,7 @@ public class AddFriendVerticalAdapter extends RecyclerView.Adapter<AddFriendVert
         } else {
             root = LayoutInflater.from(parent.getContext()).inflate(R.layout.im_add_friend_item, parent, false);
         }
-        AddFriendsViewHolder holder = new AddFriendsViewHolder(root);
-        return holder;
+        return new AddFriendsViewHolder(root);
     }
 
     @Override
@@ -169,7 +168,7 @@ public class AddFriendVerticalAdapter extends RecyclerView.Adapter<AddFriendVert
                 long uid = (long) v.getTag();
                 ImPageSourceData imPageBean = new ImPageSourceData(uid, 5);
                 if (ServiceManagerProxy.getService(ImService.class) != null) {
-                    ((ImService) ServiceManagerProxy.getService(ImService.class)).openImPage(imPageBean);
+                    ServiceManagerProxy.getService(ImService.class).openImPage(imPageBean);
                 }
             }
         });
@@ -223,15 +222,15 @@ public class AddFriendVerticalAdapter extends RecyclerView.Adapter<AddFriendVert
      * value also falls under "<10m".
      */
     private String formalDistance(float distance) {
-        String s = "";
+        String text = "";
         if (distance >= 1) {
-            s = String.format(Locale.getDefault(), "%.2f km", distance);
+            text = String.format(Locale.getDefault(), "%.2f km", distance);
         } else if (distance < 0.01) {
-            s = "<10m";
+            text = "<10m";
         } else {
-            s = String.format(Locale.getDefault(), "%d m", (int) (distance * 1000));
+            text = String.format(Locale.getDefault(), "%d m", (int) (distance * 1000));
         }
-        return s;
+        return text;
     }
 
     /**

@@ -149,7 +149,7 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
                             }
                             listener.onClickItem(view, chatSession, position);
                             chatSession.setIsNew(false);
-                            ((ImModule) KvoModuleManager.getModule(ImModule.class)).handleClickItem(chatSession, view, position + mChatSession.getRefreshableView().getHeaderViewsCount(), from);
+                            KvoModuleManager.getModule(ImModule.class).handleClickItem(chatSession, view, position + mChatSession.getRefreshableView().getHeaderViewsCount(), from);
                             // Unread is cleared only after the click handlers run, so they still
                             // see the old count. The global notify then lets other views refresh
                             // the unread total.
@@ -177,7 +177,7 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
             if (longClickListener != null) {
                 ChatSession chatSession = chatSessions.get(position);
                 ChatSessionEventReporter.INSTANCE.reportLongPress(chatSession);
-                ((ImModule) KvoModuleManager.getModule(ImModule.class)).handleLongClickItem(chatSession, view, position + mChatSession.getRefreshableView().getHeaderViewsCount(), from);
+                KvoModuleManager.getModule(ImModule.class).handleLongClickItem(chatSession, view, position + mChatSession.getRefreshableView().getHeaderViewsCount(), from);
             }
             return true;
         });
@@ -318,7 +318,7 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
     private void reportChatSession(ChatSession chatSession) {
         if (chatSession instanceof GamePublicChatSession) {
             GamePublicChatSession session = ((GamePublicChatSession) chatSession);
-            boolean isEntrancePage = ((ImModule) KvoModuleManager.getModule(ImModule.class)).getShowGamePublicEntrance();
+            boolean isEntrancePage = KvoModuleManager.getModule(ImModule.class).getShowGamePublicEntrance();
             // from is 2 when the game public entrance is shown, else 1. This local shadows the
             // field of the same name.
             int from = isEntrancePage ? 2 : 1;
@@ -328,7 +328,7 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
                         session.getLastMessage().getReserve3(), "1", isEntrancePage, from, jumpType);
             }
         } else if (chatSession instanceof OfficialAccountChatSession) {
-            boolean isEntrancePage = ((ImModule) KvoModuleManager.getModule(ImModule.class)).getShowOfficialAccountEntrance();
+            boolean isEntrancePage = KvoModuleManager.getModule(ImModule.class).getShowOfficialAccountEntrance();
             int from = isEntrancePage ? 2 : 1;
             OfficialAccountChatSession officialAccountChatSession = ((OfficialAccountChatSession) chatSession);
             ImMessageDBBean imMessageDBBean = officialAccountChatSession.getLastMessage();
@@ -346,22 +346,22 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
                         imMessageDBBean.getExtra(), String.valueOf(imMessageDBBean.getReserveInt1()), isEntrancePage, from, jumpType);
             }
         } else if (chatSession instanceof GamePushChatSession) {
-            GamePushChatSession mGamePushChatSession = ((GamePushChatSession) chatSession);
+            GamePushChatSession gamePushChatSession = ((GamePushChatSession) chatSession);
             String msgType = "5";
             // fromType 2 reports message type "6" instead of "5".
-            if (mGamePushChatSession.getLastMessage().getFromType() == 2) {
+            if (gamePushChatSession.getLastMessage().getFromType() == 2) {
                 msgType = "6";
             }
             HiidoStatis.reportEventNow(HiidoEvent.obtain()
                     .eventId("20023781")
                     .put("function_id", "message_show")
                     .put("message_type", msgType)
-                    .put("message_id", mGamePushChatSession.getLastMessage().getReserve3()) // 本条消息的唯一标识
+                    .put("message_id", gamePushChatSession.getLastMessage().getReserve3()) // 本条消息的唯一标识
                     .put("message_uit_amount_unread", String.valueOf(chatSession.getUnReadCounts())) // 未读消息数
                     .put("is_include_no_action_strategy", "0"));
         } else if (chatSession instanceof CommonMsgChatSession) {
-            CommonMsgChatSession mCommonMsgChatSession = ((CommonMsgChatSession) chatSession);
-            ImMessageDBBean imMessageDBBean = mCommonMsgChatSession.getLastMessage();
+            CommonMsgChatSession commonMsgChatSession = ((CommonMsgChatSession) chatSession);
+            ImMessageDBBean imMessageDBBean = commonMsgChatSession.getLastMessage();
             // Sessions without a last message report nothing. A reserve5 that parses as true
             // replaces the type with "7".
             if (imMessageDBBean == null) {
@@ -378,7 +378,7 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
                     .eventId("20023781")
                     .put("function_id", "message_show")
                     .put("message_type", msgType)
-                    .put("message_id", mCommonMsgChatSession.getLastMessage().getReserve3()) // 本条消息的唯一标识
+                    .put("message_id", commonMsgChatSession.getLastMessage().getReserve3()) // 本条消息的唯一标识
                     .put("message_uit_amount_unread", String.valueOf(chatSession.getUnReadCounts())) // 未读消息数
                     .put("is_include_no_action_strategy", "0"));
         } else if (chatSession instanceof LikeMeSession) {
@@ -524,7 +524,7 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
                 }
             }
 
-            ((ImModule) KvoModuleManager.getModule(ImModule.class)).getUserOnlineState(uidList);
+            KvoModuleManager.getModule(ImModule.class).getUserOnlineState(uidList);
         }
     }
 
@@ -588,7 +588,7 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
                 for (ChatSession session : mReadyToRemoveSessions) {
                     sessionIds.add(session.getSessionId());
                 }
-                ((ImModule)KvoModuleManager.getModule(ImModule.class)).deleteStrangerSessions(sessionIds);
+                KvoModuleManager.getModule(ImModule.class).deleteStrangerSessions(sessionIds);
             }
         }
     }

@@ -182,12 +182,12 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
         visibleViews.clear();
         // When mSessionState is 1 only the tips view is shown, picked by contact and Zalo state;
         // otherwise the bind, add-friends and divider views are considered.
-        if (1 == state.mSessionState) {
+        if (ChatSessionViewModel.SESSION_EMPTY == state.mSessionState) {
             // The Zalo style is used only when Zalo binding is enabled for the account and Zalo is
             // still unauthorised.
             boolean isZalo = AccountUtil.isShowZaloBind() && state.mZaloState == CheckStatus.UNAUTH;
-            if (2 == state.mContactState || state.mZaloState == CheckStatus.AUTH) {
-                getFbTipsComponent().funcStyle(2).
+            if (ChatSessionViewModel.CONTACT_PERMISSION_OPEN == state.mContactState || state.mZaloState == CheckStatus.AUTH) {
+                getFbTipsComponent().funcStyle(FbTipsComponent.FUNC_ADD_FRIENDS).
                         icon(R.drawable.icon_message_empty).
                         iconTopMargin(ResolutionUtils.dip2Px(25f)).
                         tip1TopMargin(ResolutionUtils.dip2Px(20f)).
@@ -197,7 +197,7 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
                 addAndShow(getFbTipsComponent().getRoot(), -1);
                 visibleViews.add(getFbTipsComponent().getRoot());
             } else {
-                getFbTipsComponent().funcStyle(isZalo ? 4 : 3).
+                getFbTipsComponent().funcStyle(isZalo ? FbTipsComponent.FUNC_CONNECT_ZALO : FbTipsComponent.FUNC_CONNECT_CONTACT).
                         icon(isZalo ? R.drawable.zalo_firends : R.drawable.icon_add_contact_friend).
                         iconTopMargin(ResolutionUtils.dip2Px(35f)).
                         tip1TopMargin(ResolutionUtils.dip2Px(25f)).
@@ -208,7 +208,7 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
                 visibleViews.add(getFbTipsComponent().getRoot());
             }
         } else {
-            if(friendSize == 0 && 1 == state.mContactState) {
+            if(friendSize == 0 && ChatSessionViewModel.CONTACT_PERMISSION_CLOSED == state.mContactState) {
 
                 // Treats a missing or null flag as not closed, so the bind header shows by
                 // default; onDetached resets the flag to false.
@@ -219,8 +219,8 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
                 }
             }
 
-            if (2 == state.mContactState) {
-                Boolean hasClosed = (Boolean) mViewModel.mAddFriendsHasClosed.get();
+            if (ChatSessionViewModel.CONTACT_PERMISSION_OPEN == state.mContactState) {
+                Boolean hasClosed = mViewModel.mAddFriendsHasClosed.get();
                 // A null flag hides the add-friends header; it shows only when the flag is
                 // explicitly false.
                 if (hasClosed != null && hasClosed == false) {
@@ -399,7 +399,7 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
     private IComponent getChatSessionView() {
         if (mChatSessionListComponent == null) {
             mChatSessionListComponent = new ChatSessionListComponent(getContext(), mRoot, mSessionClickListener, mViewModel.getChatSessionList(),
-                    mLongClickListener,((ImModule) KvoModuleManager.getModule(ImModule.class)).getSessionMsgUIMapper(1),1, mBaseLayer);
+                    mLongClickListener,KvoModuleManager.getModule(ImModule.class).getSessionMsgUIMapper(1),1, mBaseLayer);
             mChatSessionListComponent.setPageCallback(mPageState);
         }
         return mChatSessionListComponent;
@@ -415,7 +415,7 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
         @Override
         public void onChanged(@Nullable SessionDataState sessionDataState) {
             MLog.info("vanda", "onChanged sessionDataState = " + sessionDataState, new Object[0]);
-            List<SuggestFriendData> value = (List<SuggestFriendData>) mSuggestedFriendViewModel.getSuggestedFriendDatas().getValue();
+            List<SuggestFriendData> value = mSuggestedFriendViewModel.getSuggestedFriendDatas().getValue();
             onDataChanged(sessionDataState, value == null ? 0 : value.size());
         }
     };
@@ -603,12 +603,12 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
      * allViews. removeView is only called on the header container, so a view held by another
      * parent would make addView throw.
      */
-    private void addToHeader(View view, int i) {
+    private void addToHeader(View view, int index) {
         if (view != null && mChatHeaderContainer != null) {
             if (view.getParent() != null) {
                 mChatHeaderContainer.removeView(view);
             }
-            mChatHeaderContainer.addView(view, i);
+            mChatHeaderContainer.addView(view, index);
         }
     }
 
@@ -617,10 +617,10 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
      * A view that already has a parent is not moved; it is only made visible. Index -1 adds it at
      * the end.
      */
-    private void addAndShow(View view, int i) {
+    private void addAndShow(View view, int index) {
         if (view != null && mChatHeaderContainer != null) {
             if (view.getParent() == null) {
-                mChatHeaderContainer.addView(view, i);
+                mChatHeaderContainer.addView(view, index);
                 allViews.add(view);
             }
             view.setVisibility(VISIBLE);
@@ -644,13 +644,13 @@ public class ChatSessionPage extends YYFrameLayout implements ITabPageView {
         if (mChannelRecommendComponent != null) {
             ((ChannelGroupRecommendComponent) mChannelRecommendComponent).onImPageShow();
         }
-        ((ImModule) KvoModuleManager.getModule(ImModule.class)).onPageShow();
+        KvoModuleManager.getModule(ImModule.class).onPageShow();
         IMTabReport.INSTANCE.msgPageShow();
     }
 
     @Override
     public void onHide(boolean fromTab) {
-        ((ImModule) KvoModuleManager.getModule(ImModule.class)).onPageHide();
+        KvoModuleManager.getModule(ImModule.class).onPageHide();
         mPageState.setValue(false);
         if (mChannelRecommendComponent != null) {
             ((ChannelGroupRecommendComponent) mChannelRecommendComponent).onImPageHide();

@@ -108,8 +108,8 @@ public class NewGameListLayout extends YYLinearLayout {
         setBackgroundResource(R.drawable.ico_im_game_focus_card_shadow);
         mLayoutGameList = this;
         setOrientation(LinearLayout.VERTICAL);
-        mGameListTip = (TextView) findViewById(R.id.game_list_tip);
-        mRecyclerView = (RecyclerView) findViewById(R.id.game_list_recyclerview);
+        mGameListTip = findViewById(R.id.game_list_tip);
+        mRecyclerView = findViewById(R.id.game_list_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         mHorizOverScrollEffect = new HorizontalOverScrollBounceEffectDecorator(new RecyclerViewOverScrollDecorAdapter(mRecyclerView));
 
@@ -175,7 +175,7 @@ public class NewGameListLayout extends YYLinearLayout {
                 initMainRv(gameInfos, true); // 推荐游戏，不需要排序，但是要展示提示语和聚焦样式
             } else { // 非推荐时按游戏历史处理
                 // 获取自己的游戏历史
-                ((IUserInfoService) mServiceManager.getService(IUserInfoService.class)).getMineGameHistoryCacheFirst(new OnGameHistoryCallback() {
+                mServiceManager.getService(IUserInfoService.class).getMineGameHistoryCacheFirst(new OnGameHistoryCallback() {
                     @Override
                     public void onUISuccess(List<GameHistoryBean> historyList, int id) {
                         MLog.info(TAG, "获取到历史记录做视觉突出：" + (historyList == null ? (0) : (historyList.size() + "")));
@@ -442,16 +442,16 @@ public class NewGameListLayout extends YYLinearLayout {
 
         mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerSlide(@NonNull View view, float v) {
+            public void onDrawerSlide(@NonNull View view, float slideOffset) {
                 mDraging = true;
 
                 // Moves the "see more" view by the drawer's visible width; a 300px drawer half
-                // open (v = 0.5) shifts it by 150px.
-                setSeeMoreViewSize(mSeeMoreViewMarginEnd, -view.getWidth() * v);
-                setShadowAlpha(v);
+                // open (slideOffset = 0.5) shifts it by 150px.
+                setSeeMoreViewSize(mSeeMoreViewMarginEnd, -view.getWidth() * slideOffset);
+                setShadowAlpha(slideOffset);
                 // A slide fraction of 0 means the drawer is fully closed again, so overscroll
                 // handling is re-enabled.
-                if (v == 0) {
+                if (slideOffset == 0) {
                     mDraging = false;
                 }
             }
@@ -472,12 +472,12 @@ public class NewGameListLayout extends YYLinearLayout {
             }
 
             @Override
-            public void onDrawerStateChanged(int i) {
-                switch (i) {
-                    case RecyclerView.SCROLL_STATE_IDLE:
+            public void onDrawerStateChanged(int newState) {
+                switch (newState) {
+                    case DrawerLayout.STATE_IDLE:
                         mIsDrawLayoutStateDraging = false;
                         break;
-                    case RecyclerView.SCROLL_STATE_DRAGGING: // 正在被外部拖拽,一般为用户正在用手指滚动
+                    case DrawerLayout.STATE_DRAGGING: // 正在被外部拖拽,一般为用户正在用手指滚动
                         // Only the first DRAGGING state of a drag is reported; the flag is cleared
                         // when the drawer returns to idle.
                         if (!mIsDrawLayoutStateDraging)
@@ -829,14 +829,14 @@ public class NewGameListLayout extends YYLinearLayout {
      */
     private void reportDrawerGameListEvent() {
         RecyclerView.LayoutManager layoutManager = mImDrawerRecyclerView.getLayoutManager();
-        GridLayoutManager linearManager;
+        GridLayoutManager gridManager;
         if (layoutManager instanceof GridLayoutManager) {
-            linearManager = (GridLayoutManager) layoutManager;
+            gridManager = (GridLayoutManager) layoutManager;
         } else {
             return;
         }
-        int lastItemPosition = linearManager.findLastVisibleItemPosition();
-        int firstItemPosition = linearManager.findFirstVisibleItemPosition();
+        int lastItemPosition = gridManager.findLastVisibleItemPosition();
+        int firstItemPosition = gridManager.findFirstVisibleItemPosition();
         if (mDrawerData == null) return;
         if (firstItemPosition > lastItemPosition) return;
         // Same duplicate guard as the main list, tracked with its own pair of fields so the two
