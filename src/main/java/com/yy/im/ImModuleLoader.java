@@ -208,7 +208,7 @@ public class ImModuleLoader extends AbsFirstOrderModuleLoader implements INotify
             return;
         }
         if (notification.id == NotificationIdDef.N_BEFORE_WEB_LOAD) {
-            ((ImService)ServiceManagerProxy.getServiceManager().getService(ImService.class)).addImJsEvent();
+            ServiceManagerProxy.getServiceManager().getService(ImService.class).addImJsEvent();
         }
     }
 
@@ -229,7 +229,7 @@ public class ImModuleLoader extends AbsFirstOrderModuleLoader implements INotify
                 ImNotificationDef.IM_VM_GO_TO_CHAT,
                 ImNotificationDef.IM_ENTER_FROM_PUSH
             };
-            ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+            ServiceManagerProxy.getService(IControllerRegistryService.class)
                 .registerController(msgIds, notificationIds, ImPageController.class, ImPageController::new);
         } else {
             int[] notificationIds = new int[]{
@@ -237,7 +237,7 @@ public class ImModuleLoader extends AbsFirstOrderModuleLoader implements INotify
                 ImNotificationDef.IM_ENTER_FROM_PUSH,
                 NotificationDef.N_STARTUP_FINISHED
             };
-            ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+            ServiceManagerProxy.getService(IControllerRegistryService.class)
                 .registerController(msgIds, notificationIds, ImPageController.class, ImPageController::new);
         }
     }
@@ -253,14 +253,14 @@ public class ImModuleLoader extends AbsFirstOrderModuleLoader implements INotify
         int[] notificationIds = new int[]{NotificationDef.N_STARTUP_FINISHED,
             NotificationIdDef.CHANNEL_ENTERED
         };
-        ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+        ServiceManagerProxy.getService(IControllerRegistryService.class)
             .registerController(msgIds, notificationIds, ChatSessionController.class, ChatSessionController::new);
     }
 
     private void registerOfficialAccountAggregateController() {
         int[] msgIds = new int[] {ImBaseMsgDef.OPEN_OFFICIAL_ACCOUNT_AGGREGATE_PAGE};
         int[] notificationIds = new int[] {};
-        ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+        ServiceManagerProxy.getService(IControllerRegistryService.class)
                 .registerController(msgIds, notificationIds, OfficialAccountAggregateController.class,
                         OfficialAccountAggregateController::new);
     }
@@ -273,7 +273,7 @@ public class ImModuleLoader extends AbsFirstOrderModuleLoader implements INotify
         int[] msgIds = new int[]{
             ImBaseMsgDef.OPEN_PLAY_WITH_FRIENDS, ImBaseMsgDef.SEARCH_FRIEND_WITH_SEARCH_TEXT
         };
-        ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+        ServiceManagerProxy.getService(IControllerRegistryService.class)
             .registerController(msgIds, null, FindFriendManageController.class, FindFriendManageController::new);
     }
 
@@ -309,7 +309,7 @@ public class ImModuleLoader extends AbsFirstOrderModuleLoader implements INotify
                                  BaseMsgDef.MSG_SHOW_FOLLOW_MOST_ACTIVE_ROOM,
                                  BaseMsgDef.SHOW_INTEREST_LABEL_NOTIFY_TOAST};
 
-        ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+        ServiceManagerProxy.getService(IControllerRegistryService.class)
             .registerController(msgIds, notificationIds, NotifyPushToastController.class, NotifyPushToastController::new);
     }
 
@@ -327,7 +327,7 @@ public class ImModuleLoader extends AbsFirstOrderModuleLoader implements INotify
             NotificationDef.N_FOREGROUND_CHANGE | 0x40000000
         };
 
-        ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+        ServiceManagerProxy.getService(IControllerRegistryService.class)
             .registerController(msgIds, notificationIds, AddFriendsController.class, AddFriendsController::new);
     }
 
@@ -341,7 +341,7 @@ public class ImModuleLoader extends AbsFirstOrderModuleLoader implements INotify
             ImNotificationDef.IM_POP_SEARCH_FRIENDS_PAGE
         };
 
-        ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+        ServiceManagerProxy.getService(IControllerRegistryService.class)
             .registerController(msgIds, notificationIds, SearchFriendController.class, SearchFriendController::new);
     }
 
@@ -368,20 +368,20 @@ public class ImModuleLoader extends AbsFirstOrderModuleLoader implements INotify
         for (int i = 0; i < size; i++) {
             arrIds[i] = notiIntegers.get(i);
         }
-        ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+        ServiceManagerProxy.getService(IControllerRegistryService.class)
             .registerController(msgIds, arrIds, FriendListController.class, FriendListController::new);
     }
 
     private void registerOfficialMessageController() {
         //注册官方消息列表和消息详情控制器
         int[] msgIds = new int[]{AppbaseMsgDef.GOTO_OFFICIAL_MESSAGE_PAGE};
-        ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+        ServiceManagerProxy.getService(IControllerRegistryService.class)
             .registerController(msgIds, null, OfficialMessageController.class, OfficialMessageController::new);
     }
 
     private void registerRechargeAccountController() {
         int[] msgIds = new int[]{AppbaseMsgDef.GOTO_RECHARGE_OFFICIAL_PAGE};
-        ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+        ServiceManagerProxy.getService(IControllerRegistryService.class)
             .registerController(msgIds, null, RechargeAccountController.class, RechargeAccountController::new);
     }
 
@@ -390,7 +390,7 @@ public class ImModuleLoader extends AbsFirstOrderModuleLoader implements INotify
      */
     private void registerFollowListController() {
         int[] msgIds = new int[]{ImBaseMsgDef.OPEN_FOLLOW_LIST_WINDOW};
-        ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+        ServiceManagerProxy.getService(IControllerRegistryService.class)
             .registerController(msgIds, null, FollowMeListController.class, FollowMeListController::new);
     }
 
@@ -398,7 +398,7 @@ public class ImModuleLoader extends AbsFirstOrderModuleLoader implements INotify
      * 注册IM Hiido上报
      */
     private void registerImHiidoReportController() {
-        ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+        ServiceManagerProxy.getService(IControllerRegistryService.class)
             .registerController(null, null, ImHiidoReportController.class, ImHiidoReportController::new);
     }
 
@@ -412,7 +412,7 @@ public class ImModuleLoader extends AbsFirstOrderModuleLoader implements INotify
             ImBaseMsgDef.MSG_OPEN_OFFICIAL_ACCOUNT_WINDOW,
             ImBaseMsgDef.MSG_OPEN_OFFICIAL_ACCOUNT_WINDOW_WITH_SAID
         };
-        ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+        ServiceManagerProxy.getService(IControllerRegistryService.class)
             .registerController(msgIds, notifications, OfficialAccountController.class, OfficialAccountController::new);
     }
 
@@ -423,7 +423,7 @@ public class ImModuleLoader extends AbsFirstOrderModuleLoader implements INotify
         int[] notifications = new int[]{
             NotificationDef.N_STARTUP_FINISHED_AFTER_10_SECONDS
         };
-        ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+        ServiceManagerProxy.getService(IControllerRegistryService.class)
             .registerController(msgIds, notifications, ChatSessionReportController.class, ChatSessionReportController::new);
     }
 
@@ -434,7 +434,7 @@ public class ImModuleLoader extends AbsFirstOrderModuleLoader implements INotify
         int[] messages = new int[]{
             BaseMsgDef.OPEN_WHO_HAS_SEEN_ME_LIST, ImModuleMsgDef.IM_GET_WHO_HAS_SEEN_ME_RECENT_TIME
         };
-        ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+        ServiceManagerProxy.getService(IControllerRegistryService.class)
             .registerController(messages, notifications, WhoHasSeenMeController.class, WhoHasSeenMeController::new);
     }
 
@@ -442,7 +442,7 @@ public class ImModuleLoader extends AbsFirstOrderModuleLoader implements INotify
         int[] messages = new int[]{
             BaseMsgDef.OPEN_NOTICE_START_SHOW_LIST
         };
-        ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+        ServiceManagerProxy.getService(IControllerRegistryService.class)
             .registerController(messages, null, NoticeStartShowController.class, NoticeStartShowController::new);
     }
 
@@ -453,7 +453,7 @@ public class ImModuleLoader extends AbsFirstOrderModuleLoader implements INotify
         int[] notificationIds = new int[]{
         };
 
-        ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+        ServiceManagerProxy.getService(IControllerRegistryService.class)
                 .registerController(msgIds, notificationIds, NewAddFriendsController.class, NewAddFriendsController::new);
     }
 
@@ -464,14 +464,14 @@ public class ImModuleLoader extends AbsFirstOrderModuleLoader implements INotify
         int[] notificationIds = new int[]{
         };
 
-        ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+        ServiceManagerProxy.getService(IControllerRegistryService.class)
                 .registerController(msgIds, notificationIds, NewAddFriendDetailController.class, NewAddFriendDetailController::new);
     }
 
     private void registerNewMyVisitorsController() {
         //注册新的访客列表页Controller
         int[] msgIds = new int[]{BaseMsgDef.OPEN_NEW_MY_VISITORS_LIST, BaseMsgDef.CLOSE_NEW_MY_VISITORS_LIST};
-        ((IControllerRegistryService)ServiceManagerProxy.getService(IControllerRegistryService.class))
+        ServiceManagerProxy.getService(IControllerRegistryService.class)
                 .registerController(msgIds, null, NewMyVisitorsController.class, NewMyVisitorsController::new);
     }
 
