@@ -122,7 +122,7 @@ public class AddFriendsController extends DefaultWindowController implements ITi
 
             ThirdTrackHelper.INSTANCE.reportEvent(new ThirdTrackEvent().eventId("Click_AddFriends"));
 
-            ((ISocialMediaService) getServiceManager().getService(ISocialMediaService.class)).
+            getServiceManager().getService(ISocialMediaService.class).
                     getAddFriendPage(new ICommonCallback<SocialMediaInfo>() {
                         @Override
                         public void onSuccess(SocialMediaInfo result, Object... extend) {
@@ -242,14 +242,14 @@ public class AddFriendsController extends DefaultWindowController implements ITi
             sendMessage(msg);
         } else {
             // A logged-in non-guest user binds Zalo directly, with no result callback.
-            PlatformPermissionModule module = (PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule.class);
+            PlatformPermissionModule module = KvoModuleManager.getModule(PlatformPermissionModule.class);
             module.bindZalo(null);
         }
     }
 
     @Override
     public void onSocialMediaClick(final SocialMediaInfo info) {
-        ((ISocialMediaService) getServiceManager().getService(ISocialMediaService.class)).onSocialClick(info);
+        getServiceManager().getService(ISocialMediaService.class).onSocialClick(info);
 
         // Hiding is delayed 500 ms after the social click is handled; mWindow is checked again
         // because the window may be gone by then.
@@ -298,7 +298,7 @@ public class AddFriendsController extends DefaultWindowController implements ITi
 
     private void checkFacebookPermission() {
         if (mFacebookState != null) {
-            PlatformPermissionModule module = (PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule.class);
+            PlatformPermissionModule module = KvoModuleManager.getModule(PlatformPermissionModule.class);
             module.facebookPermission(mFacebookState.permissionState);
         }
     }
@@ -338,7 +338,7 @@ public class AddFriendsController extends DefaultWindowController implements ITi
             msg.setData(bundle);
             sendMessage(msg);
         } else if (mFacebookState.permissionState == CheckStatus.UNAUTH) {
-            PlatformPermissionModule module = (PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule.class);
+            PlatformPermissionModule module = KvoModuleManager.getModule(PlatformPermissionModule.class);
             module.bindFacebook(mBindThirdPartyAccountCallBack);
         }
     }

@@ -378,7 +378,7 @@ public class ChatSessionController extends DefaultWindowController implements On
      * it. If ImService is missing, neither happens and the flag stays set for the next show.
      */
     private void pullOfficeMsg() {
-        ImService imService = (ImService) getServiceManager().getService(ImService.class);
+        ImService imService = getServiceManager().getService(ImService.class);
         if (imService != null) {
             IMsgReceiveService iMessageService = imService.getReceiveMsg();
             iMessageService.pullMsg(PullType.Default.getValue());
@@ -398,12 +398,12 @@ public class ChatSessionController extends DefaultWindowController implements On
     private void checkOldVersionOfficeMsg(){
         // Works on the current user's message box; a null box skips the check and the flag is
         // still cleared.
-        MyBox<ImMessageDBBean> msgBox = ((IDBService)getServiceManager().getService(IDBService.class)).boxForCurUser(ImMessageDBBean.class);
+        MyBox<ImMessageDBBean> msgBox = getServiceManager().getService(IDBService.class).boxForCurUser(ImMessageDBBean.class);
         if(msgBox == null){
             return;
         }
 
-        final ImModule kvo = (ImModule) KvoModuleManager.getModule(ImModule.class);
+        final ImModule kvo = KvoModuleManager.getModule(ImModule.class);
         // Builds the session id for the current uid with the official account key 10, as given to
         // Utils.getSessionId.
         final String sessionId = Utils.getSessionId(AccountUtil.getUid(), 10L);
@@ -512,22 +512,22 @@ public class ChatSessionController extends DefaultWindowController implements On
                     .put("curren_page", "1")
             );
         } else if (chatSession instanceof GamePublicChatSession) {
-            ((ImModule) KvoModuleManager.getModule(ImModule.class)).updateSession(chatSession.getSessionId());
+            KvoModuleManager.getModule(ImModule.class).updateSession(chatSession.getSessionId());
         } else if (chatSession instanceof GamePublicEntranceSession) {
             // Both entrance windows are built once, with the sessions list and the clicked
             // entrance session. They are reused until they detach, so a later entrance session is
             // not passed in.
-            MutableLiveData<List<ChatSession>> sessions = ((ImModule) KvoModuleManager.getModule(ImModule.class)).getGamePublicChatSessions();
-            ((ImModule) KvoModuleManager.getModule(ImModule.class)).updateSession(chatSession.getSessionId());
+            MutableLiveData<List<ChatSession>> sessions = KvoModuleManager.getModule(ImModule.class).getGamePublicChatSessions();
+            KvoModuleManager.getModule(ImModule.class).updateSession(chatSession.getSessionId());
             if (mGamePublicSessionWindow == null) {
                 mGamePublicSessionWindow = new GamePublicSessionWindow(mContext, this, this, sessions,chatSession,this);
             }
             mWindowMgr.pushWindow(mGamePublicSessionWindow, true);
         } else if (chatSession instanceof OfficialAccountChatSession) {
-            ((ImModule) KvoModuleManager.getModule(ImModule.class)).updateSession(chatSession.getSessionId());
+            KvoModuleManager.getModule(ImModule.class).updateSession(chatSession.getSessionId());
         }else if (chatSession instanceof OfficialAccountEntranceSession) {
-            MutableLiveData<List<ChatSession>> sessions = ((ImModule) KvoModuleManager.getModule(ImModule.class)).getOfficialAccountChatSessions();
-            ((ImModule) KvoModuleManager.getModule(ImModule.class)).updateSession(chatSession.getSessionId());
+            MutableLiveData<List<ChatSession>> sessions = KvoModuleManager.getModule(ImModule.class).getOfficialAccountChatSessions();
+            KvoModuleManager.getModule(ImModule.class).updateSession(chatSession.getSessionId());
             if (mOfficialAccountWindow == null) {
                 mOfficialAccountWindow = new GamePublicSessionWindow(mContext, this, this, sessions,chatSession,this);
             }
@@ -548,8 +548,8 @@ public class ChatSessionController extends DefaultWindowController implements On
      * 打开陌生人列表
      */
     private void openStrangerWindow() {
-        MutableLiveData<List<ChatSession>> sessions = ((ImModule) KvoModuleManager.getModule(ImModule.class)).getStrangerSessions();
-        ((ImModule) KvoModuleManager.getModule(ImModule.class)).updateSession("-3");
+        MutableLiveData<List<ChatSession>> sessions = KvoModuleManager.getModule(ImModule.class).getStrangerSessions();
+        KvoModuleManager.getModule(ImModule.class).updateSession("-3");
         // Reuses the window while it exists; onWindowDetach clears it so the next open builds a
         // new one.
         if (mStrangerWindow == null) {
@@ -603,7 +603,7 @@ public class ChatSessionController extends DefaultWindowController implements On
         // Only the game public window starts the module's onShow, yet any hidden window runs
         // onHide below, including the official account and stranger windows.
         if (window == mGamePublicSessionWindow) {
-            ((ImModule) KvoModuleManager.getModule(ImModule.class)).onShow();
+            KvoModuleManager.getModule(ImModule.class).onShow();
         }
 
 
@@ -612,7 +612,7 @@ public class ChatSessionController extends DefaultWindowController implements On
     @Override
     public void onWindowHidden(AbstractWindow window) {
         super.onWindowHidden(window);
-        ((ImModule) KvoModuleManager.getModule(ImModule.class)).onHide();
+        KvoModuleManager.getModule(ImModule.class).onHide();
     }
 
     /**

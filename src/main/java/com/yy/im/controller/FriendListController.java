@@ -102,10 +102,10 @@ public class FriendListController extends DefaultWindowController implements ITi
             return;
         }
         DialogLinkManager manager = new DialogLinkManager(mContext);
-        CommonTipsDialog dialog = (CommonTipsDialog) new CommonTipsDialog.Builder(mContext, DialogId.FollowGuideDialog).setLayoutId(R.layout.dialog_follow_guide_dialog).create();
+        CommonTipsDialog dialog = new CommonTipsDialog.Builder(mContext, DialogId.FollowGuideDialog).setLayoutId(R.layout.dialog_follow_guide_dialog).create();
         manager.showDialog(dialog);
         SettingFlags.setBoolean("key_follow_guide", true);
-        ((ImModule) KvoModuleManager.getModule(ImModule.class)).deleteSession("-1");
+        KvoModuleManager.getModule(ImModule.class).deleteSession("-1");
     }
 
     @Override

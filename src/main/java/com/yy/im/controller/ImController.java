@@ -324,7 +324,7 @@ public class ImController extends DefaultController implements ImService {
         }
 
         for (JsEvent jsEvent : list) {
-            ((IWebService) getServiceManager().getService(IWebService.class)).addGlobalJsEvent(jsEvent);
+            getServiceManager().getService(IWebService.class).addGlobalJsEvent(jsEvent);
         }
         registerJsEvent = true;
         MLog.info("IMController", "addImJsEvent");
