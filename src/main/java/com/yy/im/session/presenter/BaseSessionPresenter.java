@@ -62,7 +62,7 @@ public abstract class BaseSessionPresenter implements ISessionPresenter, INotify
         }
         List<ButtonItem> buttons = new ArrayList<>();
         buttons.add(getCommonDeleteBtnItem(() -> {
-            ((ImModule) KvoModuleManager.getModule(ImModule.class)).deleteSession(session.getSessionId());
+            KvoModuleManager.getModule(ImModule.class).deleteSession(session.getSessionId());
             NotificationCenter.getGlobalInstance().notify(Notification.obtain(ImNotificationDef.IM_UNREAD_COUNTS_CHANGE));
         }));
         if (session.getUnReadCounts() > 0) {
@@ -73,7 +73,7 @@ public abstract class BaseSessionPresenter implements ISessionPresenter, INotify
         buttons.add(new ButtonItem(ResourceUtils.getString(session.isStickTop()
                 ? R.string.btn_msg_cancel_stick_top : R.string.btn_msg_stick_top), () -> {
             session.setStickTop(!session.isStickTop());
-            ((ImModule) KvoModuleManager.getModule(ImModule.class)).updateSession(session);
+            KvoModuleManager.getModule(ImModule.class).updateSession(session);
         }));
         mDialogLinkManager.showCommonPopupDialog(DialogId.GamePublicSessonButtonDialog, buttons, true, true);
     }

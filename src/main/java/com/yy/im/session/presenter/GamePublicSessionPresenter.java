@@ -129,7 +129,7 @@ public class GamePublicSessionPresenter extends BaseSessionPresenter implements 
         ButtonItem deleteButton = getCommonDeleteBtnItem(() -> {
             ChatSessionEventReporter.INSTANCE.reportLongPressClick(session, "1");
 
-            ((ImModule) KvoModuleManager.getModule(ImModule.class)).deleteSession(session.getSessionId());
+            KvoModuleManager.getModule(ImModule.class).deleteSession(session.getSessionId());
 
             NotificationCenter.getGlobalInstance()
                 .notify(Notification.obtain(ImNotificationDef.IM_UNREAD_COUNTS_CHANGE));
@@ -176,9 +176,9 @@ public class GamePublicSessionPresenter extends BaseSessionPresenter implements 
             ButtonItem unFollowButton = new ButtonItem(ResourceUtils.getString(R.string.tips_short_unfollow), () -> {
                 ChatSessionEventReporter.INSTANCE.reportLongPressClick(session, "7");
 
-                ((IGameOfficialMsgService) ServiceManagerProxy.getServiceManager()
-                    .getService(IGameOfficialMsgService.class)).unSubscribe(subAccountId, gameId, null);
-                ((ImModule) KvoModuleManager.getModule(ImModule.class)).deleteSession(session.getSessionId());
+                ServiceManagerProxy.getServiceManager()
+                    .getService(IGameOfficialMsgService.class).unSubscribe(subAccountId, gameId, null);
+                KvoModuleManager.getModule(ImModule.class).deleteSession(session.getSessionId());
                 NotificationCenter.getGlobalInstance()
                     .notify(Notification.obtain(ImNotificationDef.IM_UNREAD_COUNTS_CHANGE));
 
@@ -210,9 +210,9 @@ public class GamePublicSessionPresenter extends BaseSessionPresenter implements 
                         session.setUnReadType(0);
                         ChatSessionEventReporter.INSTANCE.reportLongPressClick(session, "5");
                     }
-                    ((ImModule) KvoModuleManager.getModule(ImModule.class))
+                    KvoModuleManager.getModule(ImModule.class)
                         .updateSession(session.getSessionId());
-                    ((ImModule) KvoModuleManager.getModule(ImModule.class))
+                    KvoModuleManager.getModule(ImModule.class)
                         .updateGamePublicSession(session);
 
                     NotificationCenter.getGlobalInstance()
@@ -433,8 +433,8 @@ public class GamePublicSessionPresenter extends BaseSessionPresenter implements 
         String gameId = gamePublicChatSession.getLastMessage().getReserve1();
         String extend = gamePublicChatSession.getLastMessage().getTag();
         if (!StringUtils.isEmpty(gameId)) {
-            GameInfo mGameInfo = ((IGameInfoService) ServiceManagerProxy.getServiceManager()
-                .getService(IGameInfoService.class)).getGameInfoByGid(gameId);
+            GameInfo mGameInfo = ServiceManagerProxy.getServiceManager()
+                .getService(IGameInfoService.class).getGameInfoByGid(gameId);
             if (mGameInfo != null) {
                 if (mGameInfo.downloadInfo.isDownloading()) {
                     mGameInfo.downloadInfo.pause();
@@ -471,16 +471,16 @@ public class GamePublicSessionPresenter extends BaseSessionPresenter implements 
 
             String gameId = gamePublicChatSession.getLastMessage().getReserve1();
             if (!StringUtils.isEmpty(gameId)) {
-                GameInfo gameInfo = ((IGameInfoService) ServiceManagerProxy.getServiceManager()
-                    .getService(IGameInfoService.class)).getGameInfoByGid(gameId);
+                GameInfo gameInfo = ServiceManagerProxy.getServiceManager()
+                    .getService(IGameInfoService.class).getGameInfoByGid(gameId);
                 MsgDispatcher.getInstance().sendMessage(BaseMsgDef.MSG_CLEAR_AUTO_DOWNLOAD_GAMEID, gameInfo);
             }
         }
     }
 
     private void requestSubAccountInfo() {
-        ((IGameOfficialMsgService) ServiceManagerProxy.getServiceManager()
-            .getService(IGameOfficialMsgService.class))
+        ServiceManagerProxy.getServiceManager()
+            .getService(IGameOfficialMsgService.class)
             .getMySubAccounts(new ICommonCallback<GetMySubAccountsResp>() {
                 @Override
                 public void onSuccess(GetMySubAccountsResp resp, Object... ext) {

@@ -194,8 +194,8 @@ public class OfficialAccountSessionPresenter extends BaseSessionPresenter {
                         // per-user box.
                         YYTaskExecutor.execute(() -> {
                             MyBox<SubAccountDBBean> accountBox =
-                                    ((IDBService) ServiceManagerProxy.getServiceManager()
-                                            .getService(IDBService.class))
+                                    ServiceManagerProxy.getServiceManager()
+                                            .getService(IDBService.class)
                                             .boxForGlobal(SubAccountDBBean.class);
                             if (accountBox != null) {
                                 accountBox.addItem(subAccountBean);
@@ -232,7 +232,7 @@ public class OfficialAccountSessionPresenter extends BaseSessionPresenter {
     private void   getSubAccountInfo(String id, IGetSubAccountCallback callback) {
         List<String> ids = new ArrayList<>();
         ids.add(id);
-        ((IGameOfficialMsgService) ServiceManagerProxy.getServiceManager().getService(IGameOfficialMsgService.class))
+        ServiceManagerProxy.getServiceManager().getService(IGameOfficialMsgService.class)
                 .batchGetSubAccountInfo(ids, new ICommonCallback<List<SubAccountDBBean>>() {
                     @Override
                     public void onSuccess(List<SubAccountDBBean> subAccountInfos, Object... ext) {
@@ -260,8 +260,8 @@ public class OfficialAccountSessionPresenter extends BaseSessionPresenter {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                MyBox<SubAccountDBBean> messageBox = ((IDBService) ServiceManagerProxy.getServiceManager()
-                        .getService(IDBService.class)).boxForCurUser(SubAccountDBBean.class);
+                MyBox<SubAccountDBBean> messageBox = ServiceManagerProxy.getServiceManager()
+                        .getService(IDBService.class).boxForCurUser(SubAccountDBBean.class);
                 if (messageBox == null) {
                     return;
                 }
@@ -296,8 +296,8 @@ public class OfficialAccountSessionPresenter extends BaseSessionPresenter {
     private void getSubAccountInfoDb() {
         //获取所有官方账号SubAccountInfo缓存起来,用来填充游戏官方账号头像和名称
         Runnable runnable = () -> {
-            MyBox<SubAccountDBBean> messageBox = ((IDBService) ServiceManagerProxy.getServiceManager()
-                    .getService(IDBService.class)).boxForGlobal(SubAccountDBBean.class);
+            MyBox<SubAccountDBBean> messageBox = ServiceManagerProxy.getServiceManager()
+                    .getService(IDBService.class).boxForGlobal(SubAccountDBBean.class);
             if (messageBox == null) {
                 return;
             }
@@ -361,7 +361,7 @@ public class OfficialAccountSessionPresenter extends BaseSessionPresenter {
                     && type==3
                     && chatSession.getUnReadCounts()>0) {
 
-                ((IYYUriService)ServiceManagerProxy.getServiceManager().getService(IYYUriService.class))
+                ServiceManagerProxy.getServiceManager().getService(IYYUriService.class)
                         .handleUriString(bean.getJumpUrl());
             } else {
                 // For type 3 the icon is cleared and the name is replaced with the shared game-all
@@ -381,7 +381,7 @@ public class OfficialAccountSessionPresenter extends BaseSessionPresenter {
                 }
             }
         } else {
-            ((IYYUriService) ServiceManagerProxy.getServiceManager().getService(IYYUriService.class))
+            ServiceManagerProxy.getServiceManager().getService(IYYUriService.class)
                     .handleUriString(bean.getJumpUrl());
         }
 
@@ -415,7 +415,7 @@ public class OfficialAccountSessionPresenter extends BaseSessionPresenter {
 
         final ButtonItem deleteButton = getCommonDeleteBtnItem(() -> {
             ChatSessionEventReporter.INSTANCE.reportLongPressClick(session, "1");
-            ((ImModule) KvoModuleManager.getModule(ImModule.class)).deleteSession(session.getSessionId());
+            KvoModuleManager.getModule(ImModule.class).deleteSession(session.getSessionId());
             NotificationCenter.getGlobalInstance().notify(Notification.obtain(ImNotificationDef.IM_UNREAD_COUNTS_CHANGE));
             reportDeleteClick(session);
             deleteMsg(session);
@@ -444,8 +444,8 @@ public class OfficialAccountSessionPresenter extends BaseSessionPresenter {
                     () -> {
                         ChatSessionEventReporter.INSTANCE.reportLongPressClick(session, "8");
                         session.setUnReadCounts(0);
-                        ((ImModule) KvoModuleManager.getModule(ImModule.class)).updateSession(session.getSessionId());
-                        ((IYYUriService) ServiceManagerProxy.getServiceManager().getService(IYYUriService.class))
+                        KvoModuleManager.getModule(ImModule.class).updateSession(session.getSessionId());
+                        ServiceManagerProxy.getServiceManager().getService(IYYUriService.class)
                                 .handleUriString(officialAccountChatSession.getLastMessage().getJumpUrl());
                         NotificationCenter.getGlobalInstance().notify(Notification.obtain(ImNotificationDef.IM_UNREAD_COUNTS_CHANGE));
                         ImEventReporter.INSTANCE.reportEnterGameClick(gid);
@@ -454,9 +454,9 @@ public class OfficialAccountSessionPresenter extends BaseSessionPresenter {
             ButtonItem unFollowButton = new ButtonItem(ResourceUtils.getString(R.string.tips_short_unfollow),
                     () -> {
                         ChatSessionEventReporter.INSTANCE.reportLongPressClick(session, "7");
-                        ((IGameOfficialMsgService) ServiceManagerProxy.getServiceManager().getService(IGameOfficialMsgService.class))
+                        ServiceManagerProxy.getServiceManager().getService(IGameOfficialMsgService.class)
                                 .unSubscribe(subAccountId, "", null);
-                        ((ImModule) KvoModuleManager.getModule(ImModule.class)).deleteSession(session.getSessionId());
+                        KvoModuleManager.getModule(ImModule.class).deleteSession(session.getSessionId());
                         NotificationCenter.getGlobalInstance().notify(Notification.obtain(ImNotificationDef.IM_UNREAD_COUNTS_CHANGE));
                         OfficialDataReportManager.INSTANCE.reportMsgBackClick(subAccountId,
                                 officialAccountChatSession.getLastMessage().getExtra(),
@@ -501,13 +501,13 @@ public class OfficialAccountSessionPresenter extends BaseSessionPresenter {
                     notify = true;
                 }
 
-                ((ImModule) KvoModuleManager.getModule(ImModule.class)).updateSession(session.getSessionId());
-                ((ImModule) KvoModuleManager.getModule(ImModule.class)).updateGamePublicSession(session);
+                KvoModuleManager.getModule(ImModule.class).updateSession(session.getSessionId());
+                KvoModuleManager.getModule(ImModule.class).updateGamePublicSession(session);
                 // 发通知更新红点
                 NotificationCenter.getGlobalInstance().notify(Notification.obtain(ImNotificationDef.IM_UNREAD_COUNTS_CHANGE));
 
                 // req下发,notify:true,不做免打扰
-                ((IGameOfficialMsgService) ServiceManagerProxy.getServiceManager().getService(IGameOfficialMsgService.class))
+                ServiceManagerProxy.getServiceManager().getService(IGameOfficialMsgService.class)
                         .doNotDisturb(subAccountId, notify);
                 ImEventReporter.INSTANCE.reportTurnOffNotificationClick(gid);
             });
@@ -531,7 +531,7 @@ public class OfficialAccountSessionPresenter extends BaseSessionPresenter {
                 // when it was unpinned.
                 session.setStickTop(!session.isStickTop());
 
-                ((ImModule) KvoModuleManager.getModule(ImModule.class)).updateSession(session);
+                KvoModuleManager.getModule(ImModule.class).updateSession(session);
 
                 ChatSessionEventReporter.INSTANCE.reportLongPressClick(session,
                         session.isStickTop() ? "10" : "9");

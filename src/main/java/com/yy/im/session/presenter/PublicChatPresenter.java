@@ -47,14 +47,14 @@ public class PublicChatPresenter extends BaseSessionPresenter {
         long uid = chatSession.getUid();
         // A row with no valid uid cannot open a chat, so it is deleted instead of opened.
         if (uid <= 0) {
-            ((ImModule) KvoModuleManager.getModule(ImModule.class)).deleteSession(chatSession.getSessionId());
+            KvoModuleManager.getModule(ImModule.class).deleteSession(chatSession.getSessionId());
             return;
         }
 
         // Opens the chat page with source code 4. Nothing happens if ImService is unavailable.
         ImPageSourceData imPageBean = new ImPageSourceData(uid, 4);
         if (ServiceManagerProxy.getService(ImService.class) != null) {
-            ((ImService) ServiceManagerProxy.getService(ImService.class)).openImPage(imPageBean);
+            ServiceManagerProxy.getService(ImService.class).openImPage(imPageBean);
         }
     }
 }

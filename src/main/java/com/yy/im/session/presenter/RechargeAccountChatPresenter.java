@@ -53,14 +53,14 @@ public class RechargeAccountChatPresenter extends BaseSessionPresenter {
         // A session without a positive uid cannot open a chat page, so clicking it removes the
         // session instead.
         if (uid <= 0) {
-            ImModule imModule = (ImModule) KvoModuleManager.getModule(ImModule.class);
+            ImModule imModule = KvoModuleManager.getModule(ImModule.class);
             imModule.deleteSession(chatSession.getSessionId());
             return;
         }
         ImPageSourceData imPageBean = new ImPageSourceData(uid, 4);
         // The service may be absent; the page is opened only when it is registered.
         if (ServiceManagerProxy.getService(ImService.class) != null) {
-            ((ImService) ServiceManagerProxy.getService(ImService.class)).openImPage(imPageBean);
+            ServiceManagerProxy.getService(ImService.class).openImPage(imPageBean);
         }
     }
 }

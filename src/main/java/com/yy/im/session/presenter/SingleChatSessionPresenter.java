@@ -161,7 +161,7 @@ public class SingleChatSessionPresenter extends BaseSessionPresenter implements 
         if (copy.getContentType() == 6 && copy.getExtObj() instanceof GameMessageModel) {
             GameMessageModel model = (GameMessageModel) msg.getExtObj();
             if (TextUtils.isEmpty(model.getGameName())) {
-                GameInfo info = ((IGameInfoService) ServiceManagerProxy.getServiceManager().getService(IGameInfoService.class)).getGameInfoByGid(model.getGameId());
+                GameInfo info = ServiceManagerProxy.getServiceManager().getService(IGameInfoService.class).getGameInfoByGid(model.getGameId());
                 if (info != null && !TextUtils.isEmpty(info.getGname())) {
                     model.setGameName(info.getGname());
                     msg.setExtObj(model);
@@ -328,14 +328,14 @@ public class SingleChatSessionPresenter extends BaseSessionPresenter implements 
         // session instead.
         if (uid <= 0) {
             MLog.info("SingleChatSessionPresenter", "handleClickItem uid is <=0 chat:%s", chatSession);
-            ImModule imModule = (ImModule) KvoModuleManager.getModule(ImModule.class);
+            ImModule imModule = KvoModuleManager.getModule(ImModule.class);
             imModule.deleteSession(chatSession.getSessionId());
             return;
         }
 
         ImPageSourceData imPageBean = new ImPageSourceData(uid, 4);
         if (ServiceManagerProxy.getService(ImService.class) != null) {
-            ((ImService) ServiceManagerProxy.getService(ImService.class)).openImPage(imPageBean);
+            ServiceManagerProxy.getService(ImService.class).openImPage(imPageBean);
         }
     }
 

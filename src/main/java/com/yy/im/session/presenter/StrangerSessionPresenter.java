@@ -109,7 +109,7 @@ public class StrangerSessionPresenter extends BaseSessionPresenter {
         super.start(environment, mISessionCallback);
         NotificationCenter.getGlobalInstance().register(ImNotificationDef.IM_ENTER_STRANGER_SESSION, this);
         NotificationCenter.getGlobalInstance().register(ImNotificationDef.IM_EXIT_STRANGER_SESSION, this);
-        ((IGameCenterService) ServiceManagerProxy.getServiceManager().getService(IGameCenterService.class)).registerGameMatchEvent(mMatchGameLifecycle);
+        ServiceManagerProxy.getServiceManager().getService(IGameCenterService.class).registerGameMatchEvent(mMatchGameLifecycle);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class StrangerSessionPresenter extends BaseSessionPresenter {
         // unset.
         if ((mService = ServiceManagerProxy.getServiceManager()) != null
                 && mService.getService(IGameInfoService.class) != null
-                && (gameInfo = ((IGameInfoService) mService.getService(IGameInfoService.class)).getGameInfoByGid(model.getGameInfo().getGid())) != null) {
+                && (gameInfo = mService.getService(IGameInfoService.class).getGameInfoByGid(model.getGameInfo().getGid())) != null) {
             messageDBBean.setContent(StringUtils.formatWitUSLocal(ResourceUtils.getString(R.string.short_summary_just_play_game), gameInfo.getGname()));
         }
         // The extObj is set to true instead of a model object.
