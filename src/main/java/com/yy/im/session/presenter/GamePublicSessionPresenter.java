@@ -297,10 +297,9 @@ public class GamePublicSessionPresenter extends BaseSessionPresenter implements 
             }
         } else if (notification.id == ImNotificationDef.IM_ENTER_GAME_PUBLIC_SESSION) {
             KvoSource data = KvoModuleManager.getModuleData(ImModule.class);
-            // The cast through Object lets the check work when the module data is not an
-            // ImModuleData; in that case the step is skipped.
-            if ((Object) data instanceof ImModuleData) {
-                ((ImModuleData) (Object) data).mGamePublicSessionUnread.setSuperUnread(false);
+            // When the module data is not an ImModuleData, the step is skipped.
+            if (data instanceof ImModuleData) {
+                ((ImModuleData) data).mGamePublicSessionUnread.setSuperUnread(false);
             }
         } else if (notification.id == ImNotificationDef.IM_EXIT_GAME_PUBLIC_SESSION) {
             // "-6" is the session id of the game public entrance session. On exit, its unread
@@ -308,8 +307,8 @@ public class GamePublicSessionPresenter extends BaseSessionPresenter implements 
             ChatSession session = getTargetSession("-6");
             if (session instanceof GamePublicEntranceSession) {
                 KvoSource data = KvoModuleManager.getModuleData(ImModule.class);
-                if ((Object) data instanceof ImModuleData) {
-                    session.setUnReadCounts(((ImModuleData) (Object) data).mGamePublicSessionUnread.getCount());
+                if (data instanceof ImModuleData) {
+                    session.setUnReadCounts(((ImModuleData) data).mGamePublicSessionUnread.getCount());
                 }
                 mISessionCallback.updateNormalSession(session);
             }

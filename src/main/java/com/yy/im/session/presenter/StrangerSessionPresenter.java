@@ -116,8 +116,8 @@ public class StrangerSessionPresenter extends BaseSessionPresenter {
     public void notify(Notification notification) {
         if (notification.id == ImNotificationDef.IM_ENTER_STRANGER_SESSION) {
             KvoSource moduleData = KvoModuleManager.getModuleData(ImModule.class);
-            if ((Object) moduleData instanceof ImModuleData) {
-                ImModuleData imModuleData = (ImModuleData) (Object) moduleData;
+            if (moduleData instanceof ImModuleData) {
+                ImModuleData imModuleData = (ImModuleData) moduleData;
                 // Entering the stranger list clears the super-unread mark without touching the
                 // unread count.
                 imModuleData.mStrangerSessionUnread.setSuperUnread(false);
@@ -128,8 +128,8 @@ public class StrangerSessionPresenter extends BaseSessionPresenter {
             ChatSession session = getTargetSession("-3");
             if (session instanceof StrangerEntranceSession) {
                 KvoSource moduleData = KvoModuleManager.getModuleData(ImModule.class);
-                if ((Object) moduleData instanceof ImModuleData) {
-                    ImModuleData imModuleData = (ImModuleData) (Object) moduleData;
+                if (moduleData instanceof ImModuleData) {
+                    ImModuleData imModuleData = (ImModuleData) moduleData;
                     session.setUnReadCounts(imModuleData.mStrangerSessionUnread.getCount());
                 }
                 mISessionCallback.updateNormalSession(session);
