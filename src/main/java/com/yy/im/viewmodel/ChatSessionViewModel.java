@@ -905,7 +905,7 @@ public class ChatSessionViewModel extends BizViewModel {
         mQueueTaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                MyBox<ChatSessionDBBean> box = ((IDBService) getService().getService(IDBService.class)).boxForCurUser(ChatSessionDBBean.class);
+                MyBox<ChatSessionDBBean> box = getService().getService(IDBService.class).boxForCurUser(ChatSessionDBBean.class);
                 if (box != null) {
                     box.updateItem(session.getDBBean(), true);
                 }

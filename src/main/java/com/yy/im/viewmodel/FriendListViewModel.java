@@ -174,7 +174,7 @@ public class FriendListViewModel extends BizViewModel {
      */
     private void checkCreateRoomPermiss() {
         MLog.info(TAG, "checkCreateRoomPermiss permiss");
-        ((IChannelCenterService) ServiceManagerProxy.getService(IChannelCenterService.class)).getMyJoinedChannels(new IChannelCenterService.IGetMyJoinedChannelsCallBack() {
+        ServiceManagerProxy.getService(IChannelCenterService.class).getMyJoinedChannels(new IChannelCenterService.IGetMyJoinedChannelsCallBack() {
             @Override
             public void onSuccess(ArrayList<MyJoinChannelItem> groupSummays) {
                 boolean hasOwnerRoom = false;
@@ -242,7 +242,7 @@ public class FriendListViewModel extends BizViewModel {
 
         // Each request returns a FriendInfoList that is re-bound, so an earlier binding on the
         // same object is undone before binding again and onFriendsList does not fire twice.
-        mFriendInfoList = ((IFriendServices) ServiceManagerProxy.getService(IFriendServices.class)).reqFriendList(needTime);
+        mFriendInfoList = ServiceManagerProxy.getService(IFriendServices.class).reqFriendList(needTime);
         //绑定
         Kvo.autoUnbindingFrom(mFriendInfoList, this);
         Kvo.autoBindingTo(mFriendInfoList, this);
@@ -255,7 +255,7 @@ public class FriendListViewModel extends BizViewModel {
      */
     @KvoMethodAnnotation(name = "friendList", sourceClass = FriendInfoList.class, thread = 1)
     public void onFriendsList(KvoEventIntent event) {
-        FriendInfoList list = (FriendInfoList) event.source();
+        FriendInfoList list = event.source();
         // Clearing the loading flag and setting the success flag before notifyCallback lets cached
         // relationship requests be answered with onSucc rather than onError.
         mLoadingUids = false;

@@ -357,7 +357,7 @@ public class SearchFriendViewModel extends BizViewModel {
                         }
                         friend.setFrom(String.valueOf(friend.getVid()));
                         friend.setFromType(2);
-                        RelationInfo info = ((IRelationService) ServiceManagerProxy.getService(IRelationService.class)).getRelationLocal(friend.getUid());
+                        RelationInfo info = ServiceManagerProxy.getService(IRelationService.class).getRelationLocal(friend.getUid());
                         friend.setRelation(info);
                         // Users already in the local friend list get view state 5. If no friend
                         // list view model is set, the uid list stays empty and no entry is marked.
@@ -470,7 +470,7 @@ public class SearchFriendViewModel extends BizViewModel {
     private void getNickName() {
         // The returned user info is kept and bound through KVO. Later changes to nick and vid
         // reach the tip strings through onNickEvent and onVidEvent.
-        mUserInfo = ((UserInfoModule) KvoModuleManager.getModule(UserInfoModule.class)).getUserInfo(AccountUtil.getUid(), new OnProfileCallback() {
+        mUserInfo = KvoModuleManager.getModule(UserInfoModule.class).getUserInfo(AccountUtil.getUid(), new OnProfileCallback() {
             @Override
             public void onSuccess(int id, List<UserInfoKS> userInfoKSList) {
                 MLog.info(TAG, "get user info success !:" +

@@ -332,7 +332,7 @@ public class SuggestedFriendViewModel extends BizViewModel implements ISuggested
                             f.setbHagoFriend(info.bHagoFriend);
                             f.setAlias(info.alias);
                             f.setSex(FP.orInt(info.sex));
-                            IRelationService ser = (IRelationService) ServiceManagerProxy.getService(IRelationService.class);
+                            IRelationService ser = ServiceManagerProxy.getService(IRelationService.class);
                             RelationInfo relationInfo = ser.getRelationLocal(f.getUid());
                             SuggestFriendData suggestFriendData = new SuggestFriendData(f, relationInfo);
                             //如果是通讯录好友，需要处理未授权通讯录的情况

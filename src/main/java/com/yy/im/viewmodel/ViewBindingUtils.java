@@ -169,8 +169,8 @@ public class ViewBindingUtils {
                                 .entry(145)
                                 .entryInfo(new EntryInfo(FirstEntType.IM, "1", "2"))
                                 .build();
-                            ((IRoomService) ServiceManagerProxy
-                                .getServiceManager().getService(IRoomService.class)).enterRoom(
+                            ServiceManagerProxy
+                                .getServiceManager().getService(IRoomService.class).enterRoom(
                                 param);
                         } else {
                             ProfileReportBean profileReportBean = new ProfileReportBean();
@@ -234,7 +234,7 @@ public class ViewBindingUtils {
                     .getChannelId() != null) {
                     EnterParam enterParam = EnterParam.of(data.getUserOnlineDBBean().getChannelId()).entry(186)
                         .entryInfo(new EntryInfo(FirstEntType.IM, "-1", "-1")).build();
-                    ((IRoomService) ServiceManagerProxy.getService(IRoomService.class)).enterRoom(
+                    ServiceManagerProxy.getService(IRoomService.class).enterRoom(
                         enterParam
                     );
                     // Entering a room ends the click, so neither the profile page nor the report
@@ -666,7 +666,7 @@ public class ViewBindingUtils {
                 // that case the click only reports.
                 ImPageSourceData data = new ImPageSourceData(uid, 0);
                 if (ServiceManagerProxy.getService(ImService.class) != null)
-                    ((ImService) ServiceManagerProxy.getService(ImService.class)).openImPage(data);
+                    ServiceManagerProxy.getService(ImService.class).openImPage(data);
             }
         });
     }
@@ -678,7 +678,7 @@ public class ViewBindingUtils {
             // The last message of a game session is assumed to be an ImMessageDBBean whose
             // reserve1 holds the game id. A null last message would throw here.
             final ImMessageDBBean imMessageDBBean = (ImMessageDBBean) data.getLastMessage();
-            GameInfo gameInfo = ((IGameInfoService) ServiceManagerProxy.getServiceManager().getService(IGameInfoService.class)).getGameInfoByGid(imMessageDBBean.getReserve1());
+            GameInfo gameInfo = ServiceManagerProxy.getServiceManager().getService(IGameInfoService.class).getGameInfoByGid(imMessageDBBean.getReserve1());
 
             // When no game info is found, the view is hidden, so a recycled row does not show an
             // old state.
@@ -741,7 +741,7 @@ public class ViewBindingUtils {
         if (session instanceof AdChatSession) {
             IServiceManager serviceManager = session.getmServiceManager();
 
-            ((IAdService) serviceManager.getService(IAdService.class)).loadAd(5, ll, new IAdCallback() {
+            serviceManager.getService(IAdService.class).loadAd(5, ll, new IAdCallback() {
                 public void onAdLoadSuccess(AdEntity result) {
                     if (ll != null) {
                         ll.setVisibility(View.VISIBLE);
