@@ -73,7 +73,7 @@ class NewAddFriendsPresenter extends BasePresenter<IMvpContext> implements NewAd
     public void onInit(@Nonnull IMvpContext mvpContext) {
         super.onInit(mvpContext);
         mContext = (Activity) mvpContext.getContext();
-        ((IAddFriendService) ServiceManagerProxy.getInstance().getService(IAddFriendService.class))
+        ServiceManagerProxy.getInstance().getService(IAddFriendService.class)
                 .addNewFriendNotifyListener(this);
         checkContact();
         checkFacebook();
@@ -380,7 +380,7 @@ class NewAddFriendsPresenter extends BasePresenter<IMvpContext> implements NewAd
         if (mFacebookState != null) {
             mFacebookState.setValue("hasUpload", false);
         }
-        ((IAddFriendService) ServiceManagerProxy.getInstance().getService(IAddFriendService.class))
+        ServiceManagerProxy.getInstance().getService(IAddFriendService.class)
                 .removeNewFriendNotifyListener(this);
         //取消上报 new friend pageshow
         YYTaskExecutor.removeTask(mReportRunnable);
@@ -634,7 +634,7 @@ class NewAddFriendsPresenter extends BasePresenter<IMvpContext> implements NewAd
 
     @Override
     public void getConcatRedPoint() {
-        ((IAddFriendService) ServiceManagerProxy.getInstance().getService(IAddFriendService.class)).getConcatRedPoint();
+        ServiceManagerProxy.getInstance().getService(IAddFriendService.class).getConcatRedPoint();
     }
 
     @Override

@@ -215,7 +215,7 @@ public class CIMMsgRequest {
         params.setAnchor(anchor);
 
         MLog.info(TAG, appSession.toString());
-        ((RoamingService) HMR.getService(RoamingService.class)).fetchHistoryMessages(appSession, params, roamingFromCold, requestCallBack);
+        HMR.getService(RoamingService.class).fetchHistoryMessages(appSession, params, roamingFromCold, requestCallBack);
     }
 
     public static void deleteMsg(String channelId, String region, BaseImMsg msg, IMsgDeleteCallback callback) {
@@ -231,7 +231,7 @@ public class CIMMsgRequest {
         // The receiver's numeric id must match the CRC32 used when fetching, while region here is
         // passed as given, without lower-casing.
         message.setReceiver(new AppSession(channelId, crc32.getValue(), region));
-        ((RoamingService) HMR.getService(RoamingService.class)).deleteMessage(message, new HMR.Completion() {
+        HMR.getService(RoamingService.class).deleteMessage(message, new HMR.Completion() {
             @Override
             public void onSuccess() {
                 MLog.info(TAG, "deleteMessage onSuccess");

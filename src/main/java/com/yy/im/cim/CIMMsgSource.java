@@ -135,13 +135,13 @@ public class CIMMsgSource extends DefaultController implements IMsgSource {
                 new Source(new Source.Private("hago_channel_sig")),
         };
         for (Source source : sources) {
-            ((MQService) HMR.getService(MQService.class)).addSource(source);
+            HMR.getService(MQService.class).addSource(source);
         }
 
         // Codecs are registered before the listener is added so received content can be recognised
         // as GroupCimMsg.
         GroupCimMsg.registerCodecs();
-        ((ChatService) HMR.getService(ChatService.class)).addMessageListener(null, mDataListener);
+        HMR.getService(ChatService.class).addMessageListener(null, mDataListener);
         if (!ChannelDefine.sUnEnableLog) {
             MLog.info(TAG, "init!");
         }

@@ -209,7 +209,7 @@ public enum MsgProtocolProxy {
                 }
             }, false);
         } else {
-            ICIMService imService = ((ICIMService) ServiceManagerProxy.getServiceManager().getService(ICIMService.class));
+            ICIMService imService = ServiceManagerProxy.getServiceManager().getService(ICIMService.class);
             // When the service is missing or closed, the caller is told of the failure.
             if (imService == null || !imService.isOpened()) {
                 if (callback != null) callback.onFailed(-1, "cim not opened");
@@ -251,7 +251,7 @@ public enum MsgProtocolProxy {
             chatMessage.setReceiver(new User(uid));
             chatMessage.setContent(kxdChatContent);
 
-            ((ChatService) HMR.getService(ChatService.class)).send(chatMessage, new HMR.Completion() {
+            HMR.getService(ChatService.class).send(chatMessage, new HMR.Completion() {
                 @Override
                 public void onSuccess() {
                     FeatureLog.i("FTMessage", "CIM消息发送成功");
@@ -294,7 +294,7 @@ public enum MsgProtocolProxy {
         message.setReceiver(new User(requestParam.getToUid()));
         message.setTimestamp(System.currentTimeMillis());
 
-        ((ChatService) HMR.getService(ChatService.class)).revoke(message, new HMR.Completion() {
+        HMR.getService(ChatService.class).revoke(message, new HMR.Completion() {
             @Override
             public void onSuccess() {
                 if (callback != null) {
@@ -409,7 +409,7 @@ public enum MsgProtocolProxy {
 
         CIMMsgListenerImpl(CIMMsgListener listener) {
             mCIMListener = listener;
-            ((ChatService) HMR.getService(ChatService.class)).addMessageListener(null, this);
+            HMR.getService(ChatService.class).addMessageListener(null, this);
         }
 
         @Override
