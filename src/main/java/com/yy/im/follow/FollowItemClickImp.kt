@@ -31,7 +31,7 @@ class FollowItemClickImp(private val dialogLinkManager: DialogLinkManager, priva
         if (item.uid <= 0) {
             return
         }
-        val service = ServiceManagerProxy.getService(IRelationService::class.java) as? IRelationService ?: return
+        val service = ServiceManagerProxy.getService(IRelationService::class.java) ?: return
         val info = service.getRelationLocal(item.uid)
         if (!info.isFollow) {
             service.requestFollow(info, FollowerUtils.enterType2ePath("10"))

@@ -19,7 +19,7 @@ data class AosConfig(
             // For game messages, reserve1 carries the gid and reserve2 becomes said.
             val gid = msg.reserve1
             // This call throws if the service manager is null. Only a missing game returns null.
-            val gameInfoService = ServiceManagerProxy.getServiceManager()!!.getService(IGameInfoService::class.java) as IGameInfoService
+            val gameInfoService = ServiceManagerProxy.getServiceManager()!!.getService(IGameInfoService::class.java)
             val game = gameInfoService.getGameInfoByGid(gid)
             if (game == null) {
                 MLog.error("OfficialAccountController", "game info is null with gid: %s", gid)

@@ -27,9 +27,9 @@ class FansPresenter : AbsFanFollowPresenter(true) {
      * model, and a null model throws here.
      */
     private val fansModel: IFansModel by lazy {
-        (ServiceManagerProxy
+        ServiceManagerProxy
             .getInstance()
-            .getService(IFriendServices::class.java) as IFriendServices)
+            .getService(IFriendServices::class.java)
             .createFansModel(AccountUtil.getUid())!!
     }
 

@@ -39,8 +39,8 @@ class FollowPage(
         // The container stays hidden until setData shows it, so the click route to the follow
         // discover page only exists once data has arrived.
         mContainer?.setOnClickListener {
-            (ServiceManagerProxy.getInstance()
-                .getService(IHomeService::class.java) as IHomeService)
+            ServiceManagerProxy.getInstance()
+                .getService(IHomeService::class.java)
                 .toDiscover(DiscoverPageType.FOLLOW)
             HiidoStatis.reportEvent(
                 HiidoEvent.obtain().eventId("30002019")
@@ -82,7 +82,7 @@ class FollowPage(
         // The service lookup uses !!, so a missing IRoomFollowService throws when any channel id
         // is present.
         if (cids.isNotEmpty()) {
-            (ServiceManagerProxy.getService(IRoomFollowService::class.java)!! as IRoomFollowService)
+            ServiceManagerProxy.getService(IRoomFollowService::class.java)!!
                 .reqRoomFollowStatus(cids)
         }
     }

@@ -25,9 +25,9 @@ class FollowPresenter : AbsFanFollowPresenter(false) {
      * Resolved once with the uid at first access; a null model throws here.
      */
     private val followModel: IFansModel by lazy{
-        (ServiceManagerProxy
+        ServiceManagerProxy
             .getInstance()
-            .getService(IFriendServices::class.java) as IFriendServices).createFollowModel(AccountUtil.getUid())!!
+            .getService(IFriendServices::class.java).createFollowModel(AccountUtil.getUid())!!
     }
 
     override fun model(): IFansModel {
