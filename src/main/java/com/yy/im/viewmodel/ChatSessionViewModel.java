@@ -610,16 +610,16 @@ public class ChatSessionViewModel extends BizViewModel {
     public void handleSearchFriend(SearchFriend searchFriend) {
         // The view states act as follows: 0 sends a follow request unless the user is blacklisted,
         // 2 routes to invite, and 4 opens the add-friends page. Any other state does nothing.
-        if (searchFriend.getViewState() == 0) {
+        if (searchFriend.getViewState() == SearchFriend.STATE_ADDABLE) {
             if (isBlack(searchFriend.getUid())) {
                 ToastUtils.showToast(getAty(), ResourceUtils.getString(R.string.im_add_black_tips), 0);
                 return;
             }
             sendAddFriend(searchFriend);
             ThirdTrackHelper.INSTANCE.reportEvent(new ThirdTrackEvent().eventId("Add_Friend_Request"));
-        } else if (searchFriend.getViewState() == 2) {
+        } else if (searchFriend.getViewState() == SearchFriend.STATE_INVITABLE) {
             gotoInviteFriend(searchFriend);
-        } else if (searchFriend.getViewState() == 4) {
+        } else if (searchFriend.getViewState() == SearchFriend.STATE_ADD_MORE) {
             MsgDispatcher.getInstance().sendMessage(ImBaseMsgDef.OPEN_NEW_ADD_FRIENDS_PAGE);
         }
     }

@@ -362,7 +362,7 @@ public class SearchFriendViewModel extends BizViewModel {
                         // Users already in the local friend list get view state 5. If no friend
                         // list view model is set, the uid list stays empty and no entry is marked.
                         if (mFriendUids.contains(friend.getUid())) {
-                            friend.setViewState(5);
+                            friend.setViewState(SearchFriend.STATE_SHOW_FRIEND_TAG);
                         }
                     }
                     // Offset 0 means a new search or a pull-to-refresh, so the results replace the
@@ -413,7 +413,7 @@ public class SearchFriendViewModel extends BizViewModel {
             friend.setUid(info.uid);
             friend.setName(info.nick);
             friend.setAvatarUrl(info.avatar);
-            friend.setViewState(6);
+            friend.setViewState(SearchFriend.STATE_HIDE_FUNC_BTN);
             friend.setSex(info.sex);
             friend.setFrom(String.valueOf(info.vid));
             data.add(friend);

@@ -117,7 +117,7 @@ public class ViewBindingUtils {
 
                 // A view state of 4 marks the "add friends" entry rather than a real user. This
                 // matches the add button icon that loadSearchFriendImg draws for the same state.
-                if (searchFriend != null && searchFriend.getViewState() == 4) {
+                if (searchFriend != null && searchFriend.getViewState() == SearchFriend.STATE_ADD_MORE) {
 
                     MsgDispatcher.getInstance().sendMessage(ImBaseMsgDef.OPEN_NEW_ADD_FRIENDS_PAGE);
 
@@ -266,7 +266,7 @@ public class ViewBindingUtils {
             @Override
             public void onClick(View view) {
 
-                if (searchFriend != null && searchFriend.getViewState() == 4) {
+                if (searchFriend != null && searchFriend.getViewState() == SearchFriend.STATE_ADD_MORE) {
                     MsgDispatcher.getInstance().sendMessage(ImBaseMsgDef.OPEN_NEW_ADD_FRIENDS_PAGE);
 
                 } else if (searchFriend != null) {
@@ -460,7 +460,7 @@ public class ViewBindingUtils {
     public static void loadSearchFriendImg(CircleImageView iv, SearchFriend item) {
         if (item != null) {
 
-            if (item.getViewState() == 4) {
+            if (item.getViewState() == SearchFriend.STATE_ADD_MORE) {
                 iv.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_friendlist_add_btn));
             } else {
                 ImageLoader.loadImage(iv, item.getAvatarUrl() + YYImageUtils.getThumbnailPostfix(75),
@@ -544,7 +544,7 @@ public class ViewBindingUtils {
 
         // The parameter bound from "viewType" is named viewState. A value of 4 draws the add
         // button instead of an avatar.
-        if (viewState == 4) {
+        if (viewState == SearchFriend.STATE_ADD_MORE) {
             iv.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_friendlist_add_btn));
         } else {
             ImageLoader.loadImage(iv, url + YYImageUtils.getThumbnailPostfix(75),
