@@ -633,13 +633,13 @@ public class ViewBindingUtils {
                 // chosen by fromTag, fromType and where the row appears. Tag 2 maps to page 2 and
                 // tag 3 to page 1; "imSuggest" reports ent 2 and "imFriend" reports ent 3.
                 NotificationCenter.getGlobalInstance().notify(Notification.obtain(ImNotificationDef.IM_ADD_FRIENDS, data));
-                if (data != null && data.getFromTag() == 2 && data.getFromType() == 5 && "imSuggest".equals(form)) {
+                if (data != null && data.getFromTag() == SearchFriend.CONTACT_TAG && data.getFromType() == 5 && "imSuggest".equals(form)) {
                     HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20023803").put("function_id", "1").put("ent_id", "2").put("page_id", "2").put("act_uid", String.valueOf(data.getUid())));
-                } else if (data != null && data.getFromTag() == 3 && data.getFromType() == 5 && "imSuggest".equals(form)) {
+                } else if (data != null && data.getFromTag() == SearchFriend.NEARBY_TAG && data.getFromType() == 5 && "imSuggest".equals(form)) {
                     HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20023803").put("function_id", "1").put("ent_id", "2").put("page_id", "1").put("act_uid", String.valueOf(data.getUid())));
-                } else if (data != null && data.getFromTag() == 3 && data.getFromType() == 5 && "imFriend".equals(form)) {
+                } else if (data != null && data.getFromTag() == SearchFriend.NEARBY_TAG && data.getFromType() == 5 && "imFriend".equals(form)) {
                     HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20023803").put("function_id", "1").put("ent_id", "3").put("page_id", "1").put("act_uid", String.valueOf(data.getUid())));
-                } else if (data != null && data.getFromTag() == 2 && data.getFromType() == 5 && "imFriend".equals(form)) {
+                } else if (data != null && data.getFromTag() == SearchFriend.CONTACT_TAG && data.getFromType() == 5 && "imFriend".equals(form)) {
                     HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20023803").put("function_id", "1").put("ent_id", "3").put("page_id", "2").put("act_uid", String.valueOf(data.getUid())));
                 } else if (data != null && data.getFromType() == 2) {
                     HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20023791").put("function_id", "search_add_friends"));
