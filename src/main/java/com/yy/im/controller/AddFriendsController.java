@@ -46,6 +46,7 @@ import com.yy.im.msg.ImModuleMsgDef;
 import com.yy.im.msg.ImNotificationDef;
 import com.yy.im.ui.window.AddFriendsWindow;
 import com.yy.im.viewmodel.BizViewModel;
+import com.yy.im.viewmodel.SearchFriendViewModel;
 import com.yy.im.viewmodel.SuggestedFriendViewModel;
 import com.yy.yylite.commonbase.hiido.HiidoEvent;
 import com.yy.yylite.commonbase.hiido.HiidoStatis;
@@ -220,7 +221,7 @@ public class AddFriendsController extends DefaultWindowController implements ITi
         // The int argument passed with the open-search notification is read by whatever handles
         // IM_OPEN_SEARCH_FRIENDS_PAGE.
         NotificationCenter.getGlobalInstance().notify(
-                Notification.obtain(ImNotificationDef.IM_OPEN_SEARCH_FRIENDS_PAGE, 1));
+                Notification.obtain(ImNotificationDef.IM_OPEN_SEARCH_FRIENDS_PAGE, SearchFriendViewModel.SEARCH_NETWORK));
     }
 
     @Override

@@ -245,7 +245,7 @@ public class SearchFriendViewModel extends BizViewModel {
                 return true;
             }
             if (searchType == SEARCH_NETWORK) {
-                searchNetWork(keyword, 0);
+                searchNetWork(keyword, SEARCH_FROM_DEFAULT_INDEX);
             } else if (searchType == SEARCH_CONTACTS) {
                 searchLocalContacts(keyword);
             }
@@ -263,7 +263,7 @@ public class SearchFriendViewModel extends BizViewModel {
             return;
         }
         if (searchType == SEARCH_NETWORK) {
-            searchNetWork(keyword, 0);
+            searchNetWork(keyword, SEARCH_FROM_DEFAULT_INDEX);
         } else if (searchType == SEARCH_CONTACTS) {
             searchLocalContacts(keyword);
         }
