@@ -1,6 +1,7 @@
 package com.yy.im;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -121,7 +122,7 @@ public enum MsgProtocolHelper {
                     }
                 } else {
                     if (header.code == 7) {
-                        TopToastUtils.showToast(ResourceUtils.getString(R.string.tip_im_server_overloaded), 0, ResourceUtils.getColor(com.yy.appbase.R.color.error_toast_bg), false);
+                        TopToastUtils.showToast(ResourceUtils.getString(R.string.tip_im_server_overloaded), Toast.LENGTH_SHORT, ResourceUtils.getColor(com.yy.appbase.R.color.error_toast_bg), false);
                     }
                     if (callback != null) {
                         callback.onFailed(header.code, ProtoManager.getInstance().getResponseError(FP.orInt(header.code)));

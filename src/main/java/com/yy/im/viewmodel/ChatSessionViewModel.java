@@ -612,7 +612,7 @@ public class ChatSessionViewModel extends BizViewModel {
         // 2 routes to invite, and 4 opens the add-friends page. Any other state does nothing.
         if (searchFriend.getViewState() == SearchFriend.STATE_ADDABLE) {
             if (isBlack(searchFriend.getUid())) {
-                ToastUtils.showToast(getAty(), ResourceUtils.getString(R.string.im_add_black_tips), 0);
+                ToastUtils.showToast(getAty(), ResourceUtils.getString(R.string.im_add_black_tips), Toast.LENGTH_SHORT);
                 return;
             }
             sendAddFriend(searchFriend);

@@ -1,6 +1,7 @@
 package com.yy.im.viewmodel;
 
 import android.app.Application;
+import android.widget.Toast;
 
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
@@ -229,7 +230,7 @@ public class FriendListViewModel extends BizViewModel {
         if (!mLoadingUids) {
             // The toast only warns; the request is still sent when the network is unavailable.
             if (!NetworkUtils.isNetworkAvailable(RuntimeContext.sApplicationContext)) {
-                TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.check_network_and_retry), 0);
+                TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.check_network_and_retry), Toast.LENGTH_SHORT);
             }
             mLoadingUids = true;
             requestFriendList(false);
