@@ -44,8 +44,7 @@ public enum MsgProtocolHelper {
         builder.seqs(segList);
         AckMsgReq ackMsgReq = builder.front(true).build();
 
-        IM message = new IM.Builder().header(header).uri(Uri.kUriAckMsgReq).ack_msg_req(ackMsgReq).build();
-        return message;
+        return new IM.Builder().header(header).uri(Uri.kUriAckMsgReq).ack_msg_req(ackMsgReq).build();
     }
 
     public IM initMsgReq(ImMsgReqParam param) {
@@ -97,8 +96,7 @@ public enum MsgProtocolHelper {
 
         Header header = ProtoManager.getInstance().getHeader("ikxd_msg_d");
 
-        IM message = new IM.Builder().header(header).uri(Uri.kUriPullMsgReq).pull_msg_req(req).build();
-        return message;
+        return new IM.Builder().header(header).uri(Uri.kUriPullMsgReq).pull_msg_req(req).build();
     }
 
     /**

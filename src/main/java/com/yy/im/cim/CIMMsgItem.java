@@ -48,8 +48,7 @@ public class CIMMsgItem extends Content {
         try {
             // Reads the number as a string and parses it, so a numeric or string pushid both work.
             // A missing key gives 0, and text that does not parse also gives 0.
-            String str =  mHagoMsg.optString("pushid", "0");
-            return Long.parseLong(str);
+            return Long.parseLong(mHagoMsg.optString("pushid", "0"));
         } catch (Exception e) {
             MLog.error(TAG, e);
             return 0;
@@ -97,8 +96,7 @@ public class CIMMsgItem extends Content {
                     // The bytes are decoded with the platform default charset, matching getBytes
                     // in makePBBytes. Any failure returns null instead of a content object.
                     JSONObject hagoMsg = JsonParser.obtainJSONObject(new String(data));
-                    CIMMsgItem item = new CIMMsgItem(hagoMsg);
-                    return item;
+                    return new CIMMsgItem(hagoMsg);
                 } catch (Throwable el){
                     Log.i(TAG, "create MsgItem: Failed parsing - " + el.getMessage(), el);
                     MLog.error(TAG, "create MsgItem: Failed parsing - " + el.getMessage(), el);
@@ -118,8 +116,7 @@ public class CIMMsgItem extends Content {
                     CIMMsgItem msg = (CIMMsgItem)content;
                     // The JSON text is the wire format. A null mHagoMsg or a different Content
                     // subclass ends up in the catch and returns null.
-                    byte[] ret = msg.mHagoMsg.toString().getBytes();
-                    return ret;
+                    return msg.mHagoMsg.toString().getBytes();
                 } catch (Exception e){
                     MLog.error(TAG, "parse MsgItem: Failed parsing - " + e.getMessage(), e);
                     return null;

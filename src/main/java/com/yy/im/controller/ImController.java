@@ -241,14 +241,12 @@ public class ImController extends DefaultController implements ImService {
      */
     public ISuggestedFriendViewModel getSuggestedFriendVM(FragmentActivity aty, IServiceManager serviceManager,
                                                     DialogLinkManager dialogLinkManager) {
-        ISuggestedFriendViewModel resultViewModel = BizViewModel.getVM(getActivity(), SuggestedFriendViewModel.class, getServiceManager(),
+        return BizViewModel.getVM(getActivity(), SuggestedFriendViewModel.class, getServiceManager(),
                 mDialogLinkManager);
-        return resultViewModel;
     }
 
     public IChannelUnreadMsgPuller createUnreadMsgPuller() {
-        IChannelUnreadMsgPuller puller = new CimUnreadMsgPuller();
-        return puller;
+        return new CimUnreadMsgPuller();
     }
 
     /**
