@@ -289,12 +289,11 @@ class RechargeAccountController(env: Environment) : DefaultWindowController(env)
                                 itemsNeedUpdateDb.add(item)
                             }
                         }
-                        val finalItemsNeedUpdateDb = itemsNeedUpdateDb
                         // The database write runs on the task executor rather than in this
                         // callback; the listener gets the results without waiting for it.
                         YYTaskExecutor.execute(Runnable { //更新数据库
-                            if (finalItemsNeedUpdateDb.size > 0) {
-                                msgBox.updateItems(finalItemsNeedUpdateDb, true)
+                            if (itemsNeedUpdateDb.size > 0) {
+                                msgBox.updateItems(itemsNeedUpdateDb, true)
                             }
                         })
 
