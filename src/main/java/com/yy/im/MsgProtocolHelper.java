@@ -129,7 +129,7 @@ public enum MsgProtocolHelper {
             }
 
             @Override
-            public boolean retryWhenTimeout(boolean isTimeout) {
+            public boolean retryWhenTimeout(boolean canRetry) {
                 if (callback != null) {
                     callback.onFailed(TIME_OUT_ERROR_CODE, TIME_OUT_ERROR);
                 }
@@ -138,7 +138,7 @@ public enum MsgProtocolHelper {
             }
 
             @Override
-            public boolean retryWhenError(boolean isTimeout, String reason, int code) {
+            public boolean retryWhenError(boolean canRetry, String reason, int code) {
                 if (callback != null) {
                     callback.onFailed(code, reason);
                 }

@@ -37,7 +37,7 @@ public class ContactController extends DefaultController implements IContactServ
             }
 
             @Override
-            public void onResponse(String str, BaseResponseBean<ContactFriendList> res, int id) {
+            public void onResponse(String response, BaseResponseBean<ContactFriendList> res, int id) {
                 if (!MLog.isLogLevelAboveDebug()) {
                     MLog.debug("ContactService", "res = " + res);
                 }

@@ -124,7 +124,7 @@ public class SearchFriendViewModel extends BizViewModel {
 
         mSearchWords.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void onPropertyChanged(Observable observable, int i) {
+            public void onPropertyChanged(Observable observable, int propertyId) {
                 // Restores the user's own nick and id hints only when the box has been cleared and
                 // no nick search results are showing. Guests never get the third tip.
                 if ((mSearchedWithNickFriends == null || mSearchedWithNickFriends.getValue() == null
@@ -272,7 +272,7 @@ public class SearchFriendViewModel extends BizViewModel {
         showSearchTips.set(false);
     }
 
-    public void afterTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void afterTextChanged(CharSequence s, int start, int before, int count) {
         mSearchWords.set(s.toString());
         showSearchTips.set(!TextUtils.isEmpty(s));
     }
@@ -308,7 +308,7 @@ public class SearchFriendViewModel extends BizViewModel {
         YYTaskExecutor.postToMainThread(timeOutTask, TIME_OUT_TS);
         ImRepository.searchFriendsWithNick(search, from, SEARCH_LIMIT, new INetRespCallback<NetSearchFriend>() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 // On error the pending timeout is swapped for an immediate run of the same task,
                 // so failures show the same network toast and loading reset as a timeout.
                 YYTaskExecutor.removeTask(timeOutTask);
@@ -316,7 +316,7 @@ public class SearchFriendViewModel extends BizViewModel {
             }
 
             @Override
-            public void onResponse(String s, BaseResponseBean<NetSearchFriend> baseResponseBean, int i) {
+            public void onResponse(String response, BaseResponseBean<NetSearchFriend> baseResponseBean, int id) {
                 // A response arrives before the timeout fires, so cancel it and stop the loading
                 // indicators. This happens even when the response reports failure.
                 YYTaskExecutor.removeTask(timeOutTask);
@@ -380,7 +380,7 @@ public class SearchFriendViewModel extends BizViewModel {
                         mSearchedWithNickFriends.postValue(friends);
                     }
                 } else {
-                    MLog.info(TAG, "search friend with nick:" + search + " fail! responce :" + s);
+                    MLog.info(TAG, "search friend with nick:" + search + " fail! responce :" + response);
                 }
             }
         });

@@ -89,7 +89,7 @@ public class SuggestedFriendViewModel extends BizViewModel implements ISuggested
         }
 
         @Override
-        public void onLocationFailed(int msg, String errorMsg) {
+        public void onLocationFailed(int code, String errorMsg) {
 
         }
     };
@@ -357,15 +357,15 @@ public class SuggestedFriendViewModel extends BizViewModel implements ISuggested
             }
 
             @Override
-            public boolean retryWhenTimeout(boolean b) {
-                MLog.info(TAG, "requestNearby retryWhenTimeout: " + b);
+            public boolean retryWhenTimeout(boolean canRetry) {
+                MLog.info(TAG, "requestNearby retryWhenTimeout: " + canRetry);
                 // Returning true asks the proto layer to retry on timeout and on error alike.
                 return true;
             }
 
             @Override
-            public boolean retryWhenError(boolean b, String s, int i) {
-                MLog.info(TAG, "requestNearby retryWhenError: " + b + ", reason: " + s);
+            public boolean retryWhenError(boolean canRetry, String reason, int code) {
+                MLog.info(TAG, "requestNearby retryWhenError: " + canRetry + ", reason: " + reason);
                 return true;
             }
         });
