@@ -71,11 +71,11 @@ public enum  CIMModule {
         if (sChannel == null) {
             // Level 6 goes to error and level 4 to info. All other levels are logged only in
             // debuggable builds.
-            Log.setLogger((logLevelError, logString) -> {
-                if (6 == logLevelError) {
+            Log.setLogger((logLevel, logString) -> {
+                if (6 == logLevel) {
                     MLog.error(TAG, logString);
                 }
-                else if (4 == logLevelError) {
+                else if (4 == logLevel) {
                     MLog.info(TAG, logString);
                 }
                 else {
@@ -223,7 +223,7 @@ public enum  CIMModule {
                             final Integer[] retryCount = new Integer[]{0,0};
                             IProtoCallback<SubGroupRes> callback = new IProtoCallback<SubGroupRes>() {
                                 @Override
-                                public void onResponse(@NonNull SubGroupRes message, long time, String data) {
+                                public void onResponse(@NonNull SubGroupRes message, long code, String msg) {
                                     // Same user check as in run(). A response for a user who is no
                                     // longer signed in is turned into a failure.
                                     if (currentMe != HMR.getMe()) {
@@ -280,7 +280,7 @@ public enum  CIMModule {
                             final Integer[] retryCount = new Integer[]{0,0};
                             IProtoCallback<UnsubGroupRes> callback = new IProtoCallback<UnsubGroupRes>() {
                                 @Override
-                                public void onResponse(@NonNull UnsubGroupRes message, long time, String data) {
+                                public void onResponse(@NonNull UnsubGroupRes message, long code, String msg) {
                                     if (currentMe != HMR.getMe()) {
                                         MLog.error(TAG, "Overdue success response");
                                         if (completion != null)
@@ -408,9 +408,9 @@ public enum  CIMModule {
                 CIMMsgItem.registerCodecs();
                 region = region_;
                 sInitSuccess = true;
-            } catch (Throwable existing) {
+            } catch (Throwable e) {
                 sInitSuccess = false;
-                MLog.error(TAG,"Init CIM error:"+existing);
+                MLog.error(TAG,"Init CIM error:"+e);
             }
         }
         MLog.info(TAG, "channel: %@",HMR.getService(Channel.class));
@@ -433,8 +433,8 @@ public enum  CIMModule {
     private class CIMProtoNotifyImpl implements ICIMProtoNotify<byte[]> {
         private int uri;
 
-        public CIMProtoNotifyImpl(int v) {
-            uri = v;
+        public CIMProtoNotifyImpl(int uri) {
+            this.uri = uri;
         }
 
         @Override
@@ -553,7 +553,7 @@ public enum  CIMModule {
         ClearGroupReq req = new ClearGroupReq.Builder().seqid(uniqueSeq()).uid(uid).build();
         ProtoManager.getInstance().sendRpc(req, new IProtoCallback<ClearGroupRes>() {
             @Override
-            public void onResponse(@NonNull ClearGroupRes message, long time, String data) {
+            public void onResponse(@NonNull ClearGroupRes message, long code, String msg) {
                 MLog.info(TAG, "clear group success, uid: " + uid);
             }
 

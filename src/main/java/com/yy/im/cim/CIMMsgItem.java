@@ -97,9 +97,9 @@ public class CIMMsgItem extends Content {
                     // in makePBBytes. Any failure returns null instead of a content object.
                     JSONObject hagoMsg = JsonParser.obtainJSONObject(new String(data));
                     return new CIMMsgItem(hagoMsg);
-                } catch (Throwable el){
-                    Log.i(TAG, "create MsgItem: Failed parsing - " + el.getMessage(), el);
-                    MLog.error(TAG, "create MsgItem: Failed parsing - " + el.getMessage(), el);
+                } catch (Throwable e){
+                    Log.i(TAG, "create MsgItem: Failed parsing - " + e.getMessage(), e);
+                    MLog.error(TAG, "create MsgItem: Failed parsing - " + e.getMessage(), e);
                     return null;
                 }
             }

@@ -38,7 +38,7 @@ public class CIMMsgRequest {
         }
         // An effectively final copy is needed because the anchor is captured by the runnable and
         // the state listener below.
-        Message fAnchor1 = fAnchor;
+        Message capturedAnchor = fAnchor;
         YYTaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -50,7 +50,7 @@ public class CIMMsgRequest {
                 long channelIdInt = crc32.getValue();
                 if (HMR.getState() == HMR.State.Opened) {
                     MLog.info(TAG, "HMR state opened");
-                    getHistoryMsgListInner(channelId, region, channelIdInt, fAnchor1, pullNum, roamingFromCold, callBack);
+                    getHistoryMsgListInner(channelId, region, channelIdInt, capturedAnchor, pullNum, roamingFromCold, callBack);
                 } else {
                     MLog.info(TAG, "HMR state not opened, listener");
                     // Each request made while HMR is not opened keeps its own pending listener,
@@ -60,7 +60,7 @@ public class CIMMsgRequest {
                         // The listener fires once on the transition to Opened, then unregisters
                         // itself so later reopenings do not repeat the fetch.
                         if (toState == HMR.State.Opened) {
-                            getHistoryMsgListInner(channelId, region, channelIdInt, fAnchor1, pullNum, roamingFromCold, callBack);
+                            getHistoryMsgListInner(channelId, region, channelIdInt, capturedAnchor, pullNum, roamingFromCold, callBack);
                             if (listenerHolder[0] != null) {
                                 HMR.removeStateListener(listenerHolder[0]);
                                 listenerHolder[0] = null;
