@@ -37,19 +37,19 @@ public class MsgInnerWinner extends IImMsgParse {
         int price = winnerjson.optInt("price");
         long time = winnerjson.optLong("time");
         JSONArray arr = winnerjson.optJSONArray("gift");
-        StringBuilder rs_1 = new StringBuilder();
-        StringBuilder rs_2 = new StringBuilder();
+        StringBuilder giftIds = new StringBuilder();
+        StringBuilder giftCounts = new StringBuilder();
         if (null != arr) {
             int length = arr.length();
             for (int i = 0; i < length; i++) {
-                JSONObject gifts = arr.optJSONObject(i);
+                JSONObject gift = arr.optJSONObject(i);
                 // Null array entries are skipped, which keeps the id list and the count list the
                 // same length.
-                if (null != gifts) {
-                    String gift_id = gifts.optString("giftid");
-                    rs_1.append(gift_id + ",");
-                    int recount = gifts.optInt("cnt");
-                    rs_2.append(recount + ",");
+                if (null != gift) {
+                    String gift_id = gift.optString("giftid");
+                    giftIds.append(gift_id + ",");
+                    int count = gift.optInt("cnt");
+                    giftCounts.append(count + ",");
                 }
             }
         }
@@ -59,7 +59,7 @@ public class MsgInnerWinner extends IImMsgParse {
         builder.content(ResourceUtils.getString(R.string.tips_wealth_im_content)).clientSendTime(msgData.getSendTime()).sendTime(msgData.getSendTime())
                 .sendByMe(false).msgId(StringUtils.parseLong(msgData.getSeq())).sessionId(msgData.getSessionId()).contentType(1)
                 .uid(msgData.getFromUid()).reserve1(price + "").reserve2((time * 1000L) + "")
-                .reserve3(rs_1.toString()).reserve4(rs_2.toString());
+                .reserve3(giftIds.toString()).reserve4(giftCounts.toString());
         // Type 31 is set separately from contentType(1). Both are part of how this builder is
         // recognised further on.
         builder.msgType(31);
