@@ -20,8 +20,8 @@ class ChannelActivityPresenter : BaseSessionPresenter() {
         return mSessionConfig
     }
 
-    override fun getUserUid(temp: ChatSession<*>): Long {
-        return temp.uid
+    override fun getUserUid(session: ChatSession<*>): Long {
+        return session.uid
     }
 
     override fun getSessionClzConfig(): SessionClzConfig {

@@ -74,7 +74,7 @@ public class GamePublicSessionPresenter extends BaseSessionPresenter implements 
     }
 
     @Override
-    public long getUserUid(ChatSession temp) {
+    public long getUserUid(ChatSession session) {
         // Game public sessions are not tied to a user, so 0 is returned.
         return 0L;
     }

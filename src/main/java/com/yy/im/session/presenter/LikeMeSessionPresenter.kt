@@ -40,7 +40,7 @@ class LikeMeSessionPresenter : BaseSessionPresenter() {
         return mSessionConfig
     }
 
-    override fun getUserUid(temp: ChatSession<*>?): Long {
+    override fun getUserUid(session: ChatSession<*>?): Long {
         return 0
     }
 

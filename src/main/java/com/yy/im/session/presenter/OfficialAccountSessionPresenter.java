@@ -582,7 +582,7 @@ public class OfficialAccountSessionPresenter extends BaseSessionPresenter {
     }
 
     @Override
-    public long getUserUid(ChatSession temp) {
+    public long getUserUid(ChatSession session) {
         // Official sessions are not tied to a user uid.
         return 0;
     }

@@ -32,7 +32,7 @@ public class PublicChatPresenter extends BaseSessionPresenter {
     }
 
     @Override
-    public long getUserUid(ChatSession temp) {
+    public long getUserUid(ChatSession session) {
         return 0;
     }
 

@@ -37,7 +37,7 @@ public class RechargeAccountChatPresenter extends BaseSessionPresenter {
     }
 
     @Override
-    public long getUserUid(ChatSession temp) {
+    public long getUserUid(ChatSession session) {
         return 0;
     }
 

@@ -65,10 +65,10 @@ public class SingleChatSessionPresenter extends BaseSessionPresenter implements 
     }
 
     @Override
-    public long getUserUid(ChatSession temp) {
+    public long getUserUid(ChatSession session) {
         // Only a SingleChatSession carries a target uid; every other session type reports 0.
-        if (temp instanceof SingleChatSession) {
-            return ((SingleChatSession) temp).getTargetUid();
+        if (session instanceof SingleChatSession) {
+            return ((SingleChatSession) session).getTargetUid();
         }else {
             return 0L;
         }

@@ -78,9 +78,9 @@ public class StrangerSessionPresenter extends BaseSessionPresenter {
     };
 
     @Override
-    public long getUserUid(@NotNull ChatSession temp) {
-        if (temp instanceof SingleChatSession) {
-            return ((SingleChatSession) temp).getTargetUid();
+    public long getUserUid(@NotNull ChatSession session) {
+        if (session instanceof SingleChatSession) {
+            return ((SingleChatSession) session).getTargetUid();
         }else {
             return 0L;
         }
