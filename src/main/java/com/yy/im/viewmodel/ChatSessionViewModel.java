@@ -263,13 +263,13 @@ public class ChatSessionViewModel extends BizViewModel {
         // or expired states clear the suggestions.
         mFbState.observeForever(new Observer<Integer>() {
             @Override
-            public void onChanged(@Nullable Integer integer) {
-                if (integer == null) {
+            public void onChanged(@Nullable Integer fbState) {
+                if (fbState == null) {
                     return;
                 }
-                if (integer == FB_BINDED) {
+                if (fbState == FB_BINDED) {
                     handleFacebookFriendList();
-                } else if (integer == FB_UNBIND || integer == FB_EXPIRED) {
+                } else if (fbState == FB_UNBIND || fbState == FB_EXPIRED) {
                     mSuggestedFbFriends.setValue(new ArrayList<SearchFriend>());
                 }
             }
@@ -284,13 +284,13 @@ public class ChatSessionViewModel extends BizViewModel {
         });
         mSessionDataState.addSource(mFbState, new Observer<Integer>() {
             @Override
-            public void onChanged(@Nullable Integer integer) {
+            public void onChanged(@Nullable Integer fbState) {
                 changeState();
             }
         });
         mSessionDataState.addSource(mContactState, new Observer<Integer>() {
             @Override
-            public void onChanged(@Nullable Integer integer) {
+            public void onChanged(@Nullable Integer contactState) {
                 changeState();
             }
         });
@@ -591,18 +591,18 @@ public class ChatSessionViewModel extends BizViewModel {
     }
 
     @Override
-    public void notify(Notification notificationCenter) {
-        super.notify(notificationCenter);
-        if (notificationCenter == null) {
+    public void notify(Notification notification) {
+        super.notify(notification);
+        if (notification == null) {
             return;
         }
-        int notificationID = notificationCenter.id;
+        int notificationID = notification.id;
         // Only IM_ADD_FRIENDS notifications are acted on, and the extObj type decides the path.
         // Any other payload is ignored.
-        if (notificationCenter.id == ImNotificationDef.IM_ADD_FRIENDS && notificationCenter.extObj instanceof SearchFriend) {
-            handleSearchFriend((SearchFriend) notificationCenter.extObj);
-        } else if (notificationCenter.id == ImNotificationDef.IM_ADD_FRIENDS && notificationCenter.extObj instanceof SuggestFriendData) {
-            sendAddFriendRequest((SuggestFriendData) notificationCenter.extObj);
+        if (notification.id == ImNotificationDef.IM_ADD_FRIENDS && notification.extObj instanceof SearchFriend) {
+            handleSearchFriend((SearchFriend) notification.extObj);
+        } else if (notification.id == ImNotificationDef.IM_ADD_FRIENDS && notification.extObj instanceof SuggestFriendData) {
+            sendAddFriendRequest((SuggestFriendData) notification.extObj);
             ThirdTrackHelper.INSTANCE.reportEvent(new ThirdTrackEvent().eventId("Add_Friend_Request"));
         }
     }

@@ -352,9 +352,9 @@ public class FriendListViewModel extends BizViewModel {
                 // silently, with no reply.
                 if (callback != null && callback.mCallback != null && callback.mCallback.get() != null && callback.uids != null && !callback.uids.isEmpty()) {
                     IRelationship call = callback.mCallback.get();
-                    List<Long> uid = callback.uids;
+                    List<Long> uids = callback.uids;
                     List<Integer> relations = new ArrayList<>();
-                    for (Long id : uid) {
+                    for (Long id : uids) {
                         // A relation is 1 when the uid is in the loaded friend list, otherwise 0;
                         // the result list keeps the order of the requested uids.
                         relations.add(mFriendsUids.contains(id) ? 1 : 0);
@@ -362,9 +362,9 @@ public class FriendListViewModel extends BizViewModel {
                     // Requests are cached only while no successful load exists, so this branch
                     // tells the caller whether the load has completed by now.
                     if (mLoadUidsSucc) {
-                        call.onSucc(uid, relations);
+                        call.onSucc(uids, relations);
                     } else {
-                        call.onError(uid, 0);
+                        call.onError(uids, 0);
                     }
                 }
                 // Every cached request is removed once seen, whether it was answered or not, so

@@ -379,16 +379,16 @@ public class SuggestedFriendViewModel extends BizViewModel implements ISuggested
         if (mList.isEmpty()) {
             return;
         }
-        Iterator<SuggestFriendData> iterable = mList.iterator();
+        Iterator<SuggestFriendData> iterator = mList.iterator();
         boolean match = false;
-        while (iterable.hasNext()) {
-            SuggestFriendData friend = iterable.next();
+        while (iterator.hasNext()) {
+            SuggestFriendData friend = iterator.next();
             if (friend.mFriend.getUid() == uid) {
                 match = true;
                 // Removal goes through the iterator so the shared list is not hit with a
                 // ConcurrentModificationException; the break means only the first entry with this
                 // uid is dropped.
-                iterable.remove();
+                iterator.remove();
                 break;
             }
         }
