@@ -403,7 +403,7 @@ public class ChatSessionController extends DefaultWindowController implements On
             return;
         }
 
-        final ImModule kvo = KvoModuleManager.getModule(ImModule.class);
+        final ImModule imModule = KvoModuleManager.getModule(ImModule.class);
         // Builds the session id for the current uid with the official account key 10, as given to
         // Utils.getSessionId.
         final String sessionId = Utils.getSessionId(AccountUtil.getUid(), 10L);
@@ -415,7 +415,7 @@ public class ChatSessionController extends DefaultWindowController implements On
                 return;
             }
 
-            if(kvo != null){
+            if(imModule != null){
                 //msgType为8或10且缺少报告标题或报告内容的消息由本地数据库中删除，
                 //如果此会话没有其他消息，再删除会话
                 boolean hasDifferentTypeMessage = false;
@@ -438,7 +438,7 @@ public class ChatSessionController extends DefaultWindowController implements On
                 // is deleted then too.
                 if (!hasDifferentTypeMessage) {
                     //删除此官方账号会话列表数据
-                    kvo.deleteSession(sessionId);
+                    imModule.deleteSession(sessionId);
                 }
             }
         });

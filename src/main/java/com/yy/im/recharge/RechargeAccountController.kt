@@ -246,12 +246,12 @@ class RechargeAccountController(env: Environment) : DefaultWindowController(env)
             return
         }
         msgBox.getAll(object : MyBox.IGetItemsCallBack<ImMessageDBBean> {
-            override fun onLoaded(from: ArrayList<ImMessageDBBean>?) {
+            override fun onLoaded(items: ArrayList<ImMessageDBBean>?) {
                 val results = mutableListOf<ChatMessageData>()
                 var hasUnreadMsg = false
-                if (from != null) {
-                    if (from.size > 0) {
-                        val dbList = ExpiredMsgFilter().filterExpired(from)
+                if (items != null) {
+                    if (items.size > 0) {
+                        val dbList = ExpiredMsgFilter().filterExpired(items)
                         // Once set, this flag stays true for the rest of the loop, so every later
                         // item is also queued for the database write.
                         var itemHasChanged = false

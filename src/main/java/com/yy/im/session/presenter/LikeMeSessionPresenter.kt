@@ -105,14 +105,14 @@ class LikeMeSessionPresenter : BaseSessionPresenter() {
     private fun showDialogBottom(session: ChatSession<*>?) {
         val buttonList: MutableList<ButtonItem> = ArrayList()
         val newSession = session as LikeMeSession
-        val button1 = ButtonItem(ResourceUtils.getString(R.string.button_delete), object : ButtonItem.OnClickListener {
+        val deleteButton = ButtonItem(ResourceUtils.getString(R.string.button_delete), object : ButtonItem.OnClickListener {
             override fun onClick() {
                 KvoModuleManager.getModule(ImModule::class.java).deleteSession(newSession.sessionId)
                 NotificationCenter.getGlobalInstance().notify(Notification.obtain(ImNotificationDef.IM_UNREAD_COUNTS_CHANGE))
                 LikeMeSessionEventReporter.reportSessionDelete(newSession)
             }
         })
-        buttonList.add(button1)
+        buttonList.add(deleteButton)
         mDialogLinkManager.showCommonPopupDialog(DialogId.GamePublicSessonButtonDialog, buttonList, true, true)
     }
 
