@@ -201,8 +201,8 @@ public class ImAddFriendsHeaderBindingImpl extends ImAddFriendsHeaderBinding {
           return value == null ? null : this;
       }
       @Override
-      public void onClick(android.view.View arg0) {
-          value.onClickAddFriendsCloseHeader(arg0);
+      public void onClick(android.view.View view) {
+          value.onClickAddFriendsCloseHeader(view);
       }
   }
   public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{
@@ -212,8 +212,8 @@ public class ImAddFriendsHeaderBindingImpl extends ImAddFriendsHeaderBinding {
           return value == null ? null : this;
       }
       @Override
-      public void onClick(android.view.View arg0) {
-          value.AddFriendsgoToAddFriends(arg0);
+      public void onClick(android.view.View view) {
+          value.AddFriendsgoToAddFriends(view);
       }
   }
   // dirty flag

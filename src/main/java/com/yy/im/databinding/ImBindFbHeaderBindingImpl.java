@@ -245,10 +245,10 @@ public class ImBindFbHeaderBindingImpl extends ImBindFbHeaderBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
+        public void onClick(android.view.View view) {
             // Only reached when value is non-null, because a null value never gets installed as a
             // listener.
-            this.value.onClickCloseHeader(arg0); 
+            this.value.onClickCloseHeader(view); 
         }
     }
     public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{
@@ -258,8 +258,8 @@ public class ImBindFbHeaderBindingImpl extends ImBindFbHeaderBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.goToBindContact(arg0); 
+        public void onClick(android.view.View view) {
+            this.value.goToBindContact(view); 
         }
     }
     // dirty flag

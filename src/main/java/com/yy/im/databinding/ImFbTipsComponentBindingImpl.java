@@ -463,10 +463,10 @@ public class ImFbTipsComponentBindingImpl extends ImFbTipsComponentBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
+        public void onClick(android.view.View view) {
             // value is non-null whenever this listener is installed, since setValue returns null
             // otherwise.
-            this.value.goToAddNewFriend(arg0);
+            this.value.goToAddNewFriend(view);
         }
     }
     public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{
@@ -476,8 +476,8 @@ public class ImFbTipsComponentBindingImpl extends ImFbTipsComponentBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.goToBindContact(arg0);
+        public void onClick(android.view.View view) {
+            this.value.goToBindContact(view);
         }
     }
     public static class OnClickListenerImpl2 implements android.view.View.OnClickListener{
@@ -487,8 +487,8 @@ public class ImFbTipsComponentBindingImpl extends ImFbTipsComponentBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            this.value.gotoBindZalo(arg0);
+        public void onClick(android.view.View view) {
+            this.value.gotoBindZalo(view);
         }
     }
     // dirty flag

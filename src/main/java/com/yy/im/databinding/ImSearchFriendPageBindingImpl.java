@@ -541,8 +541,8 @@ public class ImSearchFriendPageBindingImpl extends ImSearchFriendPageBinding  {
             return value == null ? null : this;
         }
         @Override
-        public boolean onEditorAction(android.widget.TextView arg0, int arg1, android.view.KeyEvent arg2) {
-            return value.onEditorAction(arg0, arg1, arg2)
+        public boolean onEditorAction(android.widget.TextView textView, int actionId, android.view.KeyEvent event) {
+            return value.onEditorAction(textView, actionId, event)
             ;
         }
     }
@@ -553,8 +553,8 @@ public class ImSearchFriendPageBindingImpl extends ImSearchFriendPageBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            value.onClickClear(arg0);
+        public void onClick(android.view.View view) {
+            value.onClickClear(view);
         }
     }
     public static class OnTextChangedImpl implements androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged{
@@ -564,8 +564,8 @@ public class ImSearchFriendPageBindingImpl extends ImSearchFriendPageBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onTextChanged(java.lang.CharSequence arg0, int arg1, int arg2, int arg3) {
-            value.afterTextChanged(arg0, arg1, arg2, arg3);
+        public void onTextChanged(java.lang.CharSequence s, int start, int before, int count) {
+            value.afterTextChanged(s, start, before, count);
         }
     }
     public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{
@@ -575,8 +575,8 @@ public class ImSearchFriendPageBindingImpl extends ImSearchFriendPageBinding  {
             return value == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            value.onClickTipsSearch(arg0);
+        public void onClick(android.view.View view) {
+            value.onClickTipsSearch(view);
         }
     }
     // dirty flag
