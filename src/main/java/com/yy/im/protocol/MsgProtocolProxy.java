@@ -74,8 +74,8 @@ public enum MsgProtocolProxy {
         // The legacy pull runs only when the switch is off and the socket is connected. Otherwise
         // nothing is requested and the callback is never invoked.
         if (!isSwitch && ProtoManager.getInstance().isWSConnected()) {
-            IM messageBytes = MsgProtocolHelper.Instance.initPullMsgReq(pullType);
-            MsgProtocolHelper.Instance.sendRequest(messageBytes, new IMsgReqCallback<IM>() {
+            IM request = MsgProtocolHelper.Instance.initPullMsgReq(pullType);
+            MsgProtocolHelper.Instance.sendRequest(request, new IMsgReqCallback<IM>() {
                 @Override
                 public void onSucceed(IM message) {
                     if (message == null || message.pull_msg_res == null) {
@@ -126,8 +126,8 @@ public enum MsgProtocolProxy {
         FeatureLog.i("FTMessage", "ackMsg, isSwitch:%s", isSwitch);
         // With the switch on, no ack is sent.
         if (!isSwitch) {
-            IM reqBytes = MsgProtocolHelper.Instance.initAckMsgReq(segList , header);
-            MsgProtocolHelper.Instance.sendRequest(reqBytes, null, false);
+            IM request = MsgProtocolHelper.Instance.initAckMsgReq(segList , header);
+            MsgProtocolHelper.Instance.sendRequest(request, null, false);
         } else {
             FeatureLog.i("FTMessage", "CIM Not Impl,ToDo");
             return;
@@ -157,18 +157,18 @@ public enum MsgProtocolProxy {
         // While the account is banned, only the listed user-content types are blocked and reported
         // as failed with code -1. Other inner types still go through.
         if (GlobalBanInterface.INSTANCE.isBandAction() && requestParam != null) {
-            long kMsgInnerType = requestParam.getInnerType();
-            if (MsgInnerType.kMsgInnerBigEmoji.getValue() == kMsgInnerType
-                    || MsgInnerType.kMsgInnerEm.getValue() == kMsgInnerType
-                    || MsgInnerType.kMsgInnerTxt.getValue() == kMsgInnerType
-                    || MsgInnerType.kMsgInnerPic.getValue() == kMsgInnerType
-                    || MsgInnerType.kMsgInnerGif.getValue() == kMsgInnerType
-                    || MsgInnerType.kMsgInnerIMTxtPic.getValue() == kMsgInnerType
-                    || MsgInnerType.kMsgInnerVoice.getValue() == kMsgInnerType
-                    || MsgInnerType.kMsgInnerIndependentGameInvite.getValue() == kMsgInnerType
-                    || MsgInnerType.kMsgInnerPK.getValue() == kMsgInnerType) {
+            long innerType = requestParam.getInnerType();
+            if (MsgInnerType.kMsgInnerBigEmoji.getValue() == innerType
+                    || MsgInnerType.kMsgInnerEm.getValue() == innerType
+                    || MsgInnerType.kMsgInnerTxt.getValue() == innerType
+                    || MsgInnerType.kMsgInnerPic.getValue() == innerType
+                    || MsgInnerType.kMsgInnerGif.getValue() == innerType
+                    || MsgInnerType.kMsgInnerIMTxtPic.getValue() == innerType
+                    || MsgInnerType.kMsgInnerVoice.getValue() == innerType
+                    || MsgInnerType.kMsgInnerIndependentGameInvite.getValue() == innerType
+                    || MsgInnerType.kMsgInnerPK.getValue() == innerType) {
                 GlobalBanInterface.INSTANCE.notifyBanDialog();
-                String message = "ban action error: " + kMsgInnerType;
+                String message = "ban action error: " + innerType;
                 MLog.error(TAG, message);
                 if (callback != null) {
                     callback.onFailed(-1, message);
@@ -178,8 +178,8 @@ public enum MsgProtocolProxy {
         }
 
         if (!isSwitch) {
-            IM messageBytes = MsgProtocolHelper.Instance.initMsgReq(requestParam);
-            MsgProtocolHelper.Instance.sendRequest(messageBytes, new IMsgReqCallback<IM>() {
+            IM request = MsgProtocolHelper.Instance.initMsgReq(requestParam);
+            MsgProtocolHelper.Instance.sendRequest(request, new IMsgReqCallback<IM>() {
                 @Override
                 public void onSucceed(IM message) {
                     if ((message == null) || (message.send_msg_res == null)) {
