@@ -1,6 +1,7 @@
 package com.yy.im;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -43,8 +44,7 @@ public enum MsgProtocolHelper {
         builder.seqs(segList);
         AckMsgReq ackMsgReq = builder.front(true).build();
 
-        IM message = new IM.Builder().header(header).uri(Uri.kUriAckMsgReq).ack_msg_req(ackMsgReq).build();
-        return message;
+        return new IM.Builder().header(header).uri(Uri.kUriAckMsgReq).ack_msg_req(ackMsgReq).build();
     }
 
     public IM initMsgReq(ImMsgReqParam param) {
@@ -96,8 +96,7 @@ public enum MsgProtocolHelper {
 
         Header header = ProtoManager.getInstance().getHeader("ikxd_msg_d");
 
-        IM message = new IM.Builder().header(header).uri(Uri.kUriPullMsgReq).pull_msg_req(req).build();
-        return message;
+        return new IM.Builder().header(header).uri(Uri.kUriPullMsgReq).pull_msg_req(req).build();
     }
 
     /**
@@ -121,7 +120,7 @@ public enum MsgProtocolHelper {
                     }
                 } else {
                     if (header.code == 7) {
-                        TopToastUtils.showToast(ResourceUtils.getString(R.string.tip_im_server_overloaded), 0, ResourceUtils.getColor(com.yy.appbase.R.color.error_toast_bg), false);
+                        TopToastUtils.showToast(ResourceUtils.getString(R.string.tip_im_server_overloaded), Toast.LENGTH_SHORT, ResourceUtils.getColor(com.yy.appbase.R.color.error_toast_bg), false);
                     }
                     if (callback != null) {
                         callback.onFailed(header.code, ProtoManager.getInstance().getResponseError(FP.orInt(header.code)));
@@ -130,7 +129,7 @@ public enum MsgProtocolHelper {
             }
 
             @Override
-            public boolean retryWhenTimeout(boolean isTimeout) {
+            public boolean retryWhenTimeout(boolean canRetry) {
                 if (callback != null) {
                     callback.onFailed(TIME_OUT_ERROR_CODE, TIME_OUT_ERROR);
                 }
@@ -139,7 +138,7 @@ public enum MsgProtocolHelper {
             }
 
             @Override
-            public boolean retryWhenError(boolean isTimeout, String reason, int code) {
+            public boolean retryWhenError(boolean canRetry, String reason, int code) {
                 if (callback != null) {
                     callback.onFailed(code, reason);
                 }

@@ -38,7 +38,7 @@ public class CIMMsgRequest {
         }
         // An effectively final copy is needed because the anchor is captured by the runnable and
         // the state listener below.
-        Message fAnchor1 = fAnchor;
+        Message capturedAnchor = fAnchor;
         YYTaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -50,7 +50,7 @@ public class CIMMsgRequest {
                 long channelIdInt = crc32.getValue();
                 if (HMR.getState() == HMR.State.Opened) {
                     MLog.info(TAG, "HMR state opened");
-                    getHistoryMsgListInner(channelId, region, channelIdInt, fAnchor1, pullNum, roamingFromCold, callBack);
+                    getHistoryMsgListInner(channelId, region, channelIdInt, capturedAnchor, pullNum, roamingFromCold, callBack);
                 } else {
                     MLog.info(TAG, "HMR state not opened, listener");
                     // Each request made while HMR is not opened keeps its own pending listener,
@@ -60,7 +60,7 @@ public class CIMMsgRequest {
                         // The listener fires once on the transition to Opened, then unregisters
                         // itself so later reopenings do not repeat the fetch.
                         if (toState == HMR.State.Opened) {
-                            getHistoryMsgListInner(channelId, region, channelIdInt, fAnchor1, pullNum, roamingFromCold, callBack);
+                            getHistoryMsgListInner(channelId, region, channelIdInt, capturedAnchor, pullNum, roamingFromCold, callBack);
                             if (listenerHolder[0] != null) {
                                 HMR.removeStateListener(listenerHolder[0]);
                                 listenerHolder[0] = null;
@@ -215,7 +215,7 @@ public class CIMMsgRequest {
         params.setAnchor(anchor);
 
         MLog.info(TAG, appSession.toString());
-        ((RoamingService) HMR.getService(RoamingService.class)).fetchHistoryMessages(appSession, params, roamingFromCold, requestCallBack);
+        HMR.getService(RoamingService.class).fetchHistoryMessages(appSession, params, roamingFromCold, requestCallBack);
     }
 
     public static void deleteMsg(String channelId, String region, BaseImMsg msg, IMsgDeleteCallback callback) {
@@ -231,7 +231,7 @@ public class CIMMsgRequest {
         // The receiver's numeric id must match the CRC32 used when fetching, while region here is
         // passed as given, without lower-casing.
         message.setReceiver(new AppSession(channelId, crc32.getValue(), region));
-        ((RoamingService) HMR.getService(RoamingService.class)).deleteMessage(message, new HMR.Completion() {
+        HMR.getService(RoamingService.class).deleteMessage(message, new HMR.Completion() {
             @Override
             public void onSuccess() {
                 MLog.info(TAG, "deleteMessage onSuccess");

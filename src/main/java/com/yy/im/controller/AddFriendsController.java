@@ -46,6 +46,7 @@ import com.yy.im.msg.ImModuleMsgDef;
 import com.yy.im.msg.ImNotificationDef;
 import com.yy.im.ui.window.AddFriendsWindow;
 import com.yy.im.viewmodel.BizViewModel;
+import com.yy.im.viewmodel.SearchFriendViewModel;
 import com.yy.im.viewmodel.SuggestedFriendViewModel;
 import com.yy.yylite.commonbase.hiido.HiidoEvent;
 import com.yy.yylite.commonbase.hiido.HiidoStatis;
@@ -122,7 +123,7 @@ public class AddFriendsController extends DefaultWindowController implements ITi
 
             ThirdTrackHelper.INSTANCE.reportEvent(new ThirdTrackEvent().eventId("Click_AddFriends"));
 
-            ((ISocialMediaService) getServiceManager().getService(ISocialMediaService.class)).
+            getServiceManager().getService(ISocialMediaService.class).
                     getAddFriendPage(new ICommonCallback<SocialMediaInfo>() {
                         @Override
                         public void onSuccess(SocialMediaInfo result, Object... extend) {
@@ -220,7 +221,7 @@ public class AddFriendsController extends DefaultWindowController implements ITi
         // The int argument passed with the open-search notification is read by whatever handles
         // IM_OPEN_SEARCH_FRIENDS_PAGE.
         NotificationCenter.getGlobalInstance().notify(
-                Notification.obtain(ImNotificationDef.IM_OPEN_SEARCH_FRIENDS_PAGE, 1));
+                Notification.obtain(ImNotificationDef.IM_OPEN_SEARCH_FRIENDS_PAGE, SearchFriendViewModel.SEARCH_NETWORK));
     }
 
     @Override
@@ -242,14 +243,14 @@ public class AddFriendsController extends DefaultWindowController implements ITi
             sendMessage(msg);
         } else {
             // A logged-in non-guest user binds Zalo directly, with no result callback.
-            PlatformPermissionModule module = (PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule.class);
+            PlatformPermissionModule module = KvoModuleManager.getModule(PlatformPermissionModule.class);
             module.bindZalo(null);
         }
     }
 
     @Override
     public void onSocialMediaClick(final SocialMediaInfo info) {
-        ((ISocialMediaService) getServiceManager().getService(ISocialMediaService.class)).onSocialClick(info);
+        getServiceManager().getService(ISocialMediaService.class).onSocialClick(info);
 
         // Hiding is delayed 500 ms after the social click is handled; mWindow is checked again
         // because the window may be gone by then.
@@ -298,7 +299,7 @@ public class AddFriendsController extends DefaultWindowController implements ITi
 
     private void checkFacebookPermission() {
         if (mFacebookState != null) {
-            PlatformPermissionModule module = (PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule.class);
+            PlatformPermissionModule module = KvoModuleManager.getModule(PlatformPermissionModule.class);
             module.facebookPermission(mFacebookState.permissionState);
         }
     }
@@ -338,7 +339,7 @@ public class AddFriendsController extends DefaultWindowController implements ITi
             msg.setData(bundle);
             sendMessage(msg);
         } else if (mFacebookState.permissionState == CheckStatus.UNAUTH) {
-            PlatformPermissionModule module = (PlatformPermissionModule) KvoModuleManager.getModule(PlatformPermissionModule.class);
+            PlatformPermissionModule module = KvoModuleManager.getModule(PlatformPermissionModule.class);
             module.bindFacebook(mBindThirdPartyAccountCallBack);
         }
     }

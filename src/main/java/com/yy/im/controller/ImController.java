@@ -241,14 +241,12 @@ public class ImController extends DefaultController implements ImService {
      */
     public ISuggestedFriendViewModel getSuggestedFriendVM(FragmentActivity aty, IServiceManager serviceManager,
                                                     DialogLinkManager dialogLinkManager) {
-        ISuggestedFriendViewModel resultViewModel = BizViewModel.getVM(getActivity(), SuggestedFriendViewModel.class, getServiceManager(),
+        return BizViewModel.getVM(getActivity(), SuggestedFriendViewModel.class, getServiceManager(),
                 mDialogLinkManager);
-        return resultViewModel;
     }
 
     public IChannelUnreadMsgPuller createUnreadMsgPuller() {
-        IChannelUnreadMsgPuller puller = new CimUnreadMsgPuller();
-        return puller;
+        return new CimUnreadMsgPuller();
     }
 
     /**
@@ -324,7 +322,7 @@ public class ImController extends DefaultController implements ImService {
         }
 
         for (JsEvent jsEvent : list) {
-            ((IWebService) getServiceManager().getService(IWebService.class)).addGlobalJsEvent(jsEvent);
+            getServiceManager().getService(IWebService.class).addGlobalJsEvent(jsEvent);
         }
         registerJsEvent = true;
         MLog.info("IMController", "addImJsEvent");

@@ -246,12 +246,12 @@ class RechargeAccountController(env: Environment) : DefaultWindowController(env)
             return
         }
         msgBox.getAll(object : MyBox.IGetItemsCallBack<ImMessageDBBean> {
-            override fun onLoaded(from: ArrayList<ImMessageDBBean>?) {
+            override fun onLoaded(items: ArrayList<ImMessageDBBean>?) {
                 val results = mutableListOf<ChatMessageData>()
                 var hasUnreadMsg = false
-                if (from != null) {
-                    if (from.size > 0) {
-                        val dbList = ExpiredMsgFilter().filterExpired(from)
+                if (items != null) {
+                    if (items.size > 0) {
+                        val dbList = ExpiredMsgFilter().filterExpired(items)
                         // Once set, this flag stays true for the rest of the loop, so every later
                         // item is also queued for the database write.
                         var itemHasChanged = false
@@ -289,12 +289,11 @@ class RechargeAccountController(env: Environment) : DefaultWindowController(env)
                                 itemsNeedUpdateDb.add(item)
                             }
                         }
-                        val finalItemsNeedUpdateDb = itemsNeedUpdateDb
                         // The database write runs on the task executor rather than in this
                         // callback; the listener gets the results without waiting for it.
                         YYTaskExecutor.execute(Runnable { //更新数据库
-                            if (finalItemsNeedUpdateDb.size > 0) {
-                                msgBox.updateItems(finalItemsNeedUpdateDb, true)
+                            if (itemsNeedUpdateDb.size > 0) {
+                                msgBox.updateItems(itemsNeedUpdateDb, true)
                             }
                         })
 

@@ -263,13 +263,13 @@ public class ChatSessionViewModel extends BizViewModel {
         // or expired states clear the suggestions.
         mFbState.observeForever(new Observer<Integer>() {
             @Override
-            public void onChanged(@Nullable Integer integer) {
-                if (integer == null) {
+            public void onChanged(@Nullable Integer fbState) {
+                if (fbState == null) {
                     return;
                 }
-                if (integer == FB_BINDED) {
+                if (fbState == FB_BINDED) {
                     handleFacebookFriendList();
-                } else if (integer == FB_UNBIND || integer == FB_EXPIRED) {
+                } else if (fbState == FB_UNBIND || fbState == FB_EXPIRED) {
                     mSuggestedFbFriends.setValue(new ArrayList<SearchFriend>());
                 }
             }
@@ -284,13 +284,13 @@ public class ChatSessionViewModel extends BizViewModel {
         });
         mSessionDataState.addSource(mFbState, new Observer<Integer>() {
             @Override
-            public void onChanged(@Nullable Integer integer) {
+            public void onChanged(@Nullable Integer fbState) {
                 changeState();
             }
         });
         mSessionDataState.addSource(mContactState, new Observer<Integer>() {
             @Override
-            public void onChanged(@Nullable Integer integer) {
+            public void onChanged(@Nullable Integer contactState) {
                 changeState();
             }
         });
@@ -591,18 +591,18 @@ public class ChatSessionViewModel extends BizViewModel {
     }
 
     @Override
-    public void notify(Notification notificationCenter) {
-        super.notify(notificationCenter);
-        if (notificationCenter == null) {
+    public void notify(Notification notification) {
+        super.notify(notification);
+        if (notification == null) {
             return;
         }
-        int notificationID = notificationCenter.id;
+        int notificationID = notification.id;
         // Only IM_ADD_FRIENDS notifications are acted on, and the extObj type decides the path.
         // Any other payload is ignored.
-        if (notificationCenter.id == ImNotificationDef.IM_ADD_FRIENDS && notificationCenter.extObj instanceof SearchFriend) {
-            handleSearchFriend((SearchFriend) notificationCenter.extObj);
-        } else if (notificationCenter.id == ImNotificationDef.IM_ADD_FRIENDS && notificationCenter.extObj instanceof SuggestFriendData) {
-            sendAddFriendRequest((SuggestFriendData) notificationCenter.extObj);
+        if (notification.id == ImNotificationDef.IM_ADD_FRIENDS && notification.extObj instanceof SearchFriend) {
+            handleSearchFriend((SearchFriend) notification.extObj);
+        } else if (notification.id == ImNotificationDef.IM_ADD_FRIENDS && notification.extObj instanceof SuggestFriendData) {
+            sendAddFriendRequest((SuggestFriendData) notification.extObj);
             ThirdTrackHelper.INSTANCE.reportEvent(new ThirdTrackEvent().eventId("Add_Friend_Request"));
         }
     }
@@ -610,16 +610,16 @@ public class ChatSessionViewModel extends BizViewModel {
     public void handleSearchFriend(SearchFriend searchFriend) {
         // The view states act as follows: 0 sends a follow request unless the user is blacklisted,
         // 2 routes to invite, and 4 opens the add-friends page. Any other state does nothing.
-        if (searchFriend.getViewState() == 0) {
+        if (searchFriend.getViewState() == SearchFriend.STATE_ADDABLE) {
             if (isBlack(searchFriend.getUid())) {
-                ToastUtils.showToast(getAty(), ResourceUtils.getString(R.string.im_add_black_tips), 0);
+                ToastUtils.showToast(getAty(), ResourceUtils.getString(R.string.im_add_black_tips), Toast.LENGTH_SHORT);
                 return;
             }
             sendAddFriend(searchFriend);
             ThirdTrackHelper.INSTANCE.reportEvent(new ThirdTrackEvent().eventId("Add_Friend_Request"));
-        } else if (searchFriend.getViewState() == 2) {
+        } else if (searchFriend.getViewState() == SearchFriend.STATE_INVITABLE) {
             gotoInviteFriend(searchFriend);
-        } else if (searchFriend.getViewState() == 4) {
+        } else if (searchFriend.getViewState() == SearchFriend.STATE_ADD_MORE) {
             MsgDispatcher.getInstance().sendMessage(ImBaseMsgDef.OPEN_NEW_ADD_FRIENDS_PAGE);
         }
     }
@@ -905,7 +905,7 @@ public class ChatSessionViewModel extends BizViewModel {
         mQueueTaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                MyBox<ChatSessionDBBean> box = ((IDBService) getService().getService(IDBService.class)).boxForCurUser(ChatSessionDBBean.class);
+                MyBox<ChatSessionDBBean> box = getService().getService(IDBService.class).boxForCurUser(ChatSessionDBBean.class);
                 if (box != null) {
                     box.updateItem(session.getDBBean(), true);
                 }

@@ -1,6 +1,7 @@
 package com.yy.im.viewmodel;
 
 import android.app.Application;
+import android.widget.Toast;
 
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
@@ -174,7 +175,7 @@ public class FriendListViewModel extends BizViewModel {
      */
     private void checkCreateRoomPermiss() {
         MLog.info(TAG, "checkCreateRoomPermiss permiss");
-        ((IChannelCenterService) ServiceManagerProxy.getService(IChannelCenterService.class)).getMyJoinedChannels(new IChannelCenterService.IGetMyJoinedChannelsCallBack() {
+        ServiceManagerProxy.getService(IChannelCenterService.class).getMyJoinedChannels(new IChannelCenterService.IGetMyJoinedChannelsCallBack() {
             @Override
             public void onSuccess(ArrayList<MyJoinChannelItem> groupSummays) {
                 boolean hasOwnerRoom = false;
@@ -229,7 +230,7 @@ public class FriendListViewModel extends BizViewModel {
         if (!mLoadingUids) {
             // The toast only warns; the request is still sent when the network is unavailable.
             if (!NetworkUtils.isNetworkAvailable(RuntimeContext.sApplicationContext)) {
-                TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.check_network_and_retry), 0);
+                TopToastUtils.showErrorToast(ResourceUtils.getString(R.string.check_network_and_retry), Toast.LENGTH_SHORT);
             }
             mLoadingUids = true;
             requestFriendList(false);
@@ -242,7 +243,7 @@ public class FriendListViewModel extends BizViewModel {
 
         // Each request returns a FriendInfoList that is re-bound, so an earlier binding on the
         // same object is undone before binding again and onFriendsList does not fire twice.
-        mFriendInfoList = ((IFriendServices) ServiceManagerProxy.getService(IFriendServices.class)).reqFriendList(needTime);
+        mFriendInfoList = ServiceManagerProxy.getService(IFriendServices.class).reqFriendList(needTime);
         //绑定
         Kvo.autoUnbindingFrom(mFriendInfoList, this);
         Kvo.autoBindingTo(mFriendInfoList, this);
@@ -255,7 +256,7 @@ public class FriendListViewModel extends BizViewModel {
      */
     @KvoMethodAnnotation(name = "friendList", sourceClass = FriendInfoList.class, thread = 1)
     public void onFriendsList(KvoEventIntent event) {
-        FriendInfoList list = (FriendInfoList) event.source();
+        FriendInfoList list = event.source();
         // Clearing the loading flag and setting the success flag before notifyCallback lets cached
         // relationship requests be answered with onSucc rather than onError.
         mLoadingUids = false;
@@ -351,9 +352,9 @@ public class FriendListViewModel extends BizViewModel {
                 // silently, with no reply.
                 if (callback != null && callback.mCallback != null && callback.mCallback.get() != null && callback.uids != null && !callback.uids.isEmpty()) {
                     IRelationship call = callback.mCallback.get();
-                    List<Long> uid = callback.uids;
+                    List<Long> uids = callback.uids;
                     List<Integer> relations = new ArrayList<>();
-                    for (Long id : uid) {
+                    for (Long id : uids) {
                         // A relation is 1 when the uid is in the loaded friend list, otherwise 0;
                         // the result list keeps the order of the requested uids.
                         relations.add(mFriendsUids.contains(id) ? 1 : 0);
@@ -361,9 +362,9 @@ public class FriendListViewModel extends BizViewModel {
                     // Requests are cached only while no successful load exists, so this branch
                     // tells the caller whether the load has completed by now.
                     if (mLoadUidsSucc) {
-                        call.onSucc(uid, relations);
+                        call.onSucc(uids, relations);
                     } else {
-                        call.onError(uid, 0);
+                        call.onError(uids, 0);
                     }
                 }
                 // Every cached request is removed once seen, whether it was answered or not, so

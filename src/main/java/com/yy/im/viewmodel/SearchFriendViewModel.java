@@ -124,7 +124,7 @@ public class SearchFriendViewModel extends BizViewModel {
 
         mSearchWords.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void onPropertyChanged(Observable observable, int i) {
+            public void onPropertyChanged(Observable observable, int propertyId) {
                 // Restores the user's own nick and id hints only when the box has been cleared and
                 // no nick search results are showing. Guests never get the third tip.
                 if ((mSearchedWithNickFriends == null || mSearchedWithNickFriends.getValue() == null
@@ -245,7 +245,7 @@ public class SearchFriendViewModel extends BizViewModel {
                 return true;
             }
             if (searchType == SEARCH_NETWORK) {
-                searchNetWork(keyword, 0);
+                searchNetWork(keyword, SEARCH_FROM_DEFAULT_INDEX);
             } else if (searchType == SEARCH_CONTACTS) {
                 searchLocalContacts(keyword);
             }
@@ -263,7 +263,7 @@ public class SearchFriendViewModel extends BizViewModel {
             return;
         }
         if (searchType == SEARCH_NETWORK) {
-            searchNetWork(keyword, 0);
+            searchNetWork(keyword, SEARCH_FROM_DEFAULT_INDEX);
         } else if (searchType == SEARCH_CONTACTS) {
             searchLocalContacts(keyword);
         }
@@ -272,7 +272,7 @@ public class SearchFriendViewModel extends BizViewModel {
         showSearchTips.set(false);
     }
 
-    public void afterTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void afterTextChanged(CharSequence s, int start, int before, int count) {
         mSearchWords.set(s.toString());
         showSearchTips.set(!TextUtils.isEmpty(s));
     }
@@ -308,7 +308,7 @@ public class SearchFriendViewModel extends BizViewModel {
         YYTaskExecutor.postToMainThread(timeOutTask, TIME_OUT_TS);
         ImRepository.searchFriendsWithNick(search, from, SEARCH_LIMIT, new INetRespCallback<NetSearchFriend>() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 // On error the pending timeout is swapped for an immediate run of the same task,
                 // so failures show the same network toast and loading reset as a timeout.
                 YYTaskExecutor.removeTask(timeOutTask);
@@ -316,7 +316,7 @@ public class SearchFriendViewModel extends BizViewModel {
             }
 
             @Override
-            public void onResponse(String s, BaseResponseBean<NetSearchFriend> baseResponseBean, int i) {
+            public void onResponse(String response, BaseResponseBean<NetSearchFriend> baseResponseBean, int id) {
                 // A response arrives before the timeout fires, so cancel it and stop the loading
                 // indicators. This happens even when the response reports failure.
                 YYTaskExecutor.removeTask(timeOutTask);
@@ -357,12 +357,12 @@ public class SearchFriendViewModel extends BizViewModel {
                         }
                         friend.setFrom(String.valueOf(friend.getVid()));
                         friend.setFromType(2);
-                        RelationInfo info = ((IRelationService) ServiceManagerProxy.getService(IRelationService.class)).getRelationLocal(friend.getUid());
+                        RelationInfo info = ServiceManagerProxy.getService(IRelationService.class).getRelationLocal(friend.getUid());
                         friend.setRelation(info);
                         // Users already in the local friend list get view state 5. If no friend
                         // list view model is set, the uid list stays empty and no entry is marked.
                         if (mFriendUids.contains(friend.getUid())) {
-                            friend.setViewState(5);
+                            friend.setViewState(SearchFriend.STATE_SHOW_FRIEND_TAG);
                         }
                     }
                     // Offset 0 means a new search or a pull-to-refresh, so the results replace the
@@ -380,7 +380,7 @@ public class SearchFriendViewModel extends BizViewModel {
                         mSearchedWithNickFriends.postValue(friends);
                     }
                 } else {
-                    MLog.info(TAG, "search friend with nick:" + search + " fail! responce :" + s);
+                    MLog.info(TAG, "search friend with nick:" + search + " fail! responce :" + response);
                 }
             }
         });
@@ -413,7 +413,7 @@ public class SearchFriendViewModel extends BizViewModel {
             friend.setUid(info.uid);
             friend.setName(info.nick);
             friend.setAvatarUrl(info.avatar);
-            friend.setViewState(6);
+            friend.setViewState(SearchFriend.STATE_HIDE_FUNC_BTN);
             friend.setSex(info.sex);
             friend.setFrom(String.valueOf(info.vid));
             data.add(friend);
@@ -470,7 +470,7 @@ public class SearchFriendViewModel extends BizViewModel {
     private void getNickName() {
         // The returned user info is kept and bound through KVO. Later changes to nick and vid
         // reach the tip strings through onNickEvent and onVidEvent.
-        mUserInfo = ((UserInfoModule) KvoModuleManager.getModule(UserInfoModule.class)).getUserInfo(AccountUtil.getUid(), new OnProfileCallback() {
+        mUserInfo = KvoModuleManager.getModule(UserInfoModule.class).getUserInfo(AccountUtil.getUid(), new OnProfileCallback() {
             @Override
             public void onSuccess(int id, List<UserInfoKS> userInfoKSList) {
                 MLog.info(TAG, "get user info success !:" +

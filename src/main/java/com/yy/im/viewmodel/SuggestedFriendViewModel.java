@@ -89,7 +89,7 @@ public class SuggestedFriendViewModel extends BizViewModel implements ISuggested
         }
 
         @Override
-        public void onLocationFailed(int msg, String errorMsg) {
+        public void onLocationFailed(int code, String errorMsg) {
 
         }
     };
@@ -332,7 +332,7 @@ public class SuggestedFriendViewModel extends BizViewModel implements ISuggested
                             f.setbHagoFriend(info.bHagoFriend);
                             f.setAlias(info.alias);
                             f.setSex(FP.orInt(info.sex));
-                            IRelationService ser = (IRelationService) ServiceManagerProxy.getService(IRelationService.class);
+                            IRelationService ser = ServiceManagerProxy.getService(IRelationService.class);
                             RelationInfo relationInfo = ser.getRelationLocal(f.getUid());
                             SuggestFriendData suggestFriendData = new SuggestFriendData(f, relationInfo);
                             //如果是通讯录好友，需要处理未授权通讯录的情况
@@ -357,15 +357,15 @@ public class SuggestedFriendViewModel extends BizViewModel implements ISuggested
             }
 
             @Override
-            public boolean retryWhenTimeout(boolean b) {
-                MLog.info(TAG, "requestNearby retryWhenTimeout: " + b);
+            public boolean retryWhenTimeout(boolean canRetry) {
+                MLog.info(TAG, "requestNearby retryWhenTimeout: " + canRetry);
                 // Returning true asks the proto layer to retry on timeout and on error alike.
                 return true;
             }
 
             @Override
-            public boolean retryWhenError(boolean b, String s, int i) {
-                MLog.info(TAG, "requestNearby retryWhenError: " + b + ", reason: " + s);
+            public boolean retryWhenError(boolean canRetry, String reason, int code) {
+                MLog.info(TAG, "requestNearby retryWhenError: " + canRetry + ", reason: " + reason);
                 return true;
             }
         });
@@ -379,16 +379,16 @@ public class SuggestedFriendViewModel extends BizViewModel implements ISuggested
         if (mList.isEmpty()) {
             return;
         }
-        Iterator<SuggestFriendData> iterable = mList.iterator();
+        Iterator<SuggestFriendData> iterator = mList.iterator();
         boolean match = false;
-        while (iterable.hasNext()) {
-            SuggestFriendData friend = iterable.next();
+        while (iterator.hasNext()) {
+            SuggestFriendData friend = iterator.next();
             if (friend.mFriend.getUid() == uid) {
                 match = true;
                 // Removal goes through the iterator so the shared list is not hit with a
                 // ConcurrentModificationException; the break means only the first entry with this
                 // uid is dropped.
-                iterable.remove();
+                iterator.remove();
                 break;
             }
         }

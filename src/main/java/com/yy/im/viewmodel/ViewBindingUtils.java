@@ -117,7 +117,7 @@ public class ViewBindingUtils {
 
                 // A view state of 4 marks the "add friends" entry rather than a real user. This
                 // matches the add button icon that loadSearchFriendImg draws for the same state.
-                if (searchFriend != null && searchFriend.getViewState() == 4) {
+                if (searchFriend != null && searchFriend.getViewState() == SearchFriend.STATE_ADD_MORE) {
 
                     MsgDispatcher.getInstance().sendMessage(ImBaseMsgDef.OPEN_NEW_ADD_FRIENDS_PAGE);
 
@@ -169,8 +169,8 @@ public class ViewBindingUtils {
                                 .entry(145)
                                 .entryInfo(new EntryInfo(FirstEntType.IM, "1", "2"))
                                 .build();
-                            ((IRoomService) ServiceManagerProxy
-                                .getServiceManager().getService(IRoomService.class)).enterRoom(
+                            ServiceManagerProxy
+                                .getServiceManager().getService(IRoomService.class).enterRoom(
                                 param);
                         } else {
                             ProfileReportBean profileReportBean = new ProfileReportBean();
@@ -234,7 +234,7 @@ public class ViewBindingUtils {
                     .getChannelId() != null) {
                     EnterParam enterParam = EnterParam.of(data.getUserOnlineDBBean().getChannelId()).entry(186)
                         .entryInfo(new EntryInfo(FirstEntType.IM, "-1", "-1")).build();
-                    ((IRoomService) ServiceManagerProxy.getService(IRoomService.class)).enterRoom(
+                    ServiceManagerProxy.getService(IRoomService.class).enterRoom(
                         enterParam
                     );
                     // Entering a room ends the click, so neither the profile page nor the report
@@ -266,7 +266,7 @@ public class ViewBindingUtils {
             @Override
             public void onClick(View view) {
 
-                if (searchFriend != null && searchFriend.getViewState() == 4) {
+                if (searchFriend != null && searchFriend.getViewState() == SearchFriend.STATE_ADD_MORE) {
                     MsgDispatcher.getInstance().sendMessage(ImBaseMsgDef.OPEN_NEW_ADD_FRIENDS_PAGE);
 
                 } else if (searchFriend != null) {
@@ -460,7 +460,7 @@ public class ViewBindingUtils {
     public static void loadSearchFriendImg(CircleImageView iv, SearchFriend item) {
         if (item != null) {
 
-            if (item.getViewState() == 4) {
+            if (item.getViewState() == SearchFriend.STATE_ADD_MORE) {
                 iv.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_friendlist_add_btn));
             } else {
                 ImageLoader.loadImage(iv, item.getAvatarUrl() + YYImageUtils.getThumbnailPostfix(75),
@@ -544,7 +544,7 @@ public class ViewBindingUtils {
 
         // The parameter bound from "viewType" is named viewState. A value of 4 draws the add
         // button instead of an avatar.
-        if (viewState == 4) {
+        if (viewState == SearchFriend.STATE_ADD_MORE) {
             iv.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_friendlist_add_btn));
         } else {
             ImageLoader.loadImage(iv, url + YYImageUtils.getThumbnailPostfix(75),
@@ -633,13 +633,13 @@ public class ViewBindingUtils {
                 // chosen by fromTag, fromType and where the row appears. Tag 2 maps to page 2 and
                 // tag 3 to page 1; "imSuggest" reports ent 2 and "imFriend" reports ent 3.
                 NotificationCenter.getGlobalInstance().notify(Notification.obtain(ImNotificationDef.IM_ADD_FRIENDS, data));
-                if (data != null && data.getFromTag() == 2 && data.getFromType() == 5 && "imSuggest".equals(form)) {
+                if (data != null && data.getFromTag() == SearchFriend.CONTACT_TAG && data.getFromType() == 5 && "imSuggest".equals(form)) {
                     HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20023803").put("function_id", "1").put("ent_id", "2").put("page_id", "2").put("act_uid", String.valueOf(data.getUid())));
-                } else if (data != null && data.getFromTag() == 3 && data.getFromType() == 5 && "imSuggest".equals(form)) {
+                } else if (data != null && data.getFromTag() == SearchFriend.NEARBY_TAG && data.getFromType() == 5 && "imSuggest".equals(form)) {
                     HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20023803").put("function_id", "1").put("ent_id", "2").put("page_id", "1").put("act_uid", String.valueOf(data.getUid())));
-                } else if (data != null && data.getFromTag() == 3 && data.getFromType() == 5 && "imFriend".equals(form)) {
+                } else if (data != null && data.getFromTag() == SearchFriend.NEARBY_TAG && data.getFromType() == 5 && "imFriend".equals(form)) {
                     HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20023803").put("function_id", "1").put("ent_id", "3").put("page_id", "1").put("act_uid", String.valueOf(data.getUid())));
-                } else if (data != null && data.getFromTag() == 2 && data.getFromType() == 5 && "imFriend".equals(form)) {
+                } else if (data != null && data.getFromTag() == SearchFriend.CONTACT_TAG && data.getFromType() == 5 && "imFriend".equals(form)) {
                     HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20023803").put("function_id", "1").put("ent_id", "3").put("page_id", "2").put("act_uid", String.valueOf(data.getUid())));
                 } else if (data != null && data.getFromType() == 2) {
                     HiidoStatis.reportEvent(HiidoEvent.obtain().eventId("20023791").put("function_id", "search_add_friends"));
@@ -666,7 +666,7 @@ public class ViewBindingUtils {
                 // that case the click only reports.
                 ImPageSourceData data = new ImPageSourceData(uid, 0);
                 if (ServiceManagerProxy.getService(ImService.class) != null)
-                    ((ImService) ServiceManagerProxy.getService(ImService.class)).openImPage(data);
+                    ServiceManagerProxy.getService(ImService.class).openImPage(data);
             }
         });
     }
@@ -678,7 +678,7 @@ public class ViewBindingUtils {
             // The last message of a game session is assumed to be an ImMessageDBBean whose
             // reserve1 holds the game id. A null last message would throw here.
             final ImMessageDBBean imMessageDBBean = (ImMessageDBBean) data.getLastMessage();
-            GameInfo gameInfo = ((IGameInfoService) ServiceManagerProxy.getServiceManager().getService(IGameInfoService.class)).getGameInfoByGid(imMessageDBBean.getReserve1());
+            GameInfo gameInfo = ServiceManagerProxy.getServiceManager().getService(IGameInfoService.class).getGameInfoByGid(imMessageDBBean.getReserve1());
 
             // When no game info is found, the view is hidden, so a recycled row does not show an
             // old state.
@@ -741,7 +741,7 @@ public class ViewBindingUtils {
         if (session instanceof AdChatSession) {
             IServiceManager serviceManager = session.getmServiceManager();
 
-            ((IAdService) serviceManager.getService(IAdService.class)).loadAd(5, ll, new IAdCallback() {
+            serviceManager.getService(IAdService.class).loadAd(5, ll, new IAdCallback() {
                 public void onAdLoadSuccess(AdEntity result) {
                     if (ll != null) {
                         ll.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public class GamePublicSessionPresenter extends BaseSessionPresenter implements 
     }
 
     @Override
-    public long getUserUid(ChatSession temp) {
+    public long getUserUid(ChatSession session) {
         // Game public sessions are not tied to a user, so 0 is returned.
         return 0L;
     }
@@ -129,7 +129,7 @@ public class GamePublicSessionPresenter extends BaseSessionPresenter implements 
         ButtonItem deleteButton = getCommonDeleteBtnItem(() -> {
             ChatSessionEventReporter.INSTANCE.reportLongPressClick(session, "1");
 
-            ((ImModule) KvoModuleManager.getModule(ImModule.class)).deleteSession(session.getSessionId());
+            KvoModuleManager.getModule(ImModule.class).deleteSession(session.getSessionId());
 
             NotificationCenter.getGlobalInstance()
                 .notify(Notification.obtain(ImNotificationDef.IM_UNREAD_COUNTS_CHANGE));
@@ -176,9 +176,9 @@ public class GamePublicSessionPresenter extends BaseSessionPresenter implements 
             ButtonItem unFollowButton = new ButtonItem(ResourceUtils.getString(R.string.tips_short_unfollow), () -> {
                 ChatSessionEventReporter.INSTANCE.reportLongPressClick(session, "7");
 
-                ((IGameOfficialMsgService) ServiceManagerProxy.getServiceManager()
-                    .getService(IGameOfficialMsgService.class)).unSubscribe(subAccountId, gameId, null);
-                ((ImModule) KvoModuleManager.getModule(ImModule.class)).deleteSession(session.getSessionId());
+                ServiceManagerProxy.getServiceManager()
+                    .getService(IGameOfficialMsgService.class).unSubscribe(subAccountId, gameId, null);
+                KvoModuleManager.getModule(ImModule.class).deleteSession(session.getSessionId());
                 NotificationCenter.getGlobalInstance()
                     .notify(Notification.obtain(ImNotificationDef.IM_UNREAD_COUNTS_CHANGE));
 
@@ -210,9 +210,9 @@ public class GamePublicSessionPresenter extends BaseSessionPresenter implements 
                         session.setUnReadType(0);
                         ChatSessionEventReporter.INSTANCE.reportLongPressClick(session, "5");
                     }
-                    ((ImModule) KvoModuleManager.getModule(ImModule.class))
+                    KvoModuleManager.getModule(ImModule.class)
                         .updateSession(session.getSessionId());
-                    ((ImModule) KvoModuleManager.getModule(ImModule.class))
+                    KvoModuleManager.getModule(ImModule.class)
                         .updateGamePublicSession(session);
 
                     NotificationCenter.getGlobalInstance()
@@ -297,10 +297,9 @@ public class GamePublicSessionPresenter extends BaseSessionPresenter implements 
             }
         } else if (notification.id == ImNotificationDef.IM_ENTER_GAME_PUBLIC_SESSION) {
             KvoSource data = KvoModuleManager.getModuleData(ImModule.class);
-            // The cast through Object lets the check work when the module data is not an
-            // ImModuleData; in that case the step is skipped.
-            if ((Object) data instanceof ImModuleData) {
-                ((ImModuleData) (Object) data).mGamePublicSessionUnread.setSuperUnread(false);
+            // When the module data is not an ImModuleData, the step is skipped.
+            if (data instanceof ImModuleData) {
+                ((ImModuleData) data).mGamePublicSessionUnread.setSuperUnread(false);
             }
         } else if (notification.id == ImNotificationDef.IM_EXIT_GAME_PUBLIC_SESSION) {
             // "-6" is the session id of the game public entrance session. On exit, its unread
@@ -308,8 +307,8 @@ public class GamePublicSessionPresenter extends BaseSessionPresenter implements 
             ChatSession session = getTargetSession("-6");
             if (session instanceof GamePublicEntranceSession) {
                 KvoSource data = KvoModuleManager.getModuleData(ImModule.class);
-                if ((Object) data instanceof ImModuleData) {
-                    session.setUnReadCounts(((ImModuleData) (Object) data).mGamePublicSessionUnread.getCount());
+                if (data instanceof ImModuleData) {
+                    session.setUnReadCounts(((ImModuleData) data).mGamePublicSessionUnread.getCount());
                 }
                 mISessionCallback.updateNormalSession(session);
             }
@@ -433,8 +432,8 @@ public class GamePublicSessionPresenter extends BaseSessionPresenter implements 
         String gameId = gamePublicChatSession.getLastMessage().getReserve1();
         String extend = gamePublicChatSession.getLastMessage().getTag();
         if (!StringUtils.isEmpty(gameId)) {
-            GameInfo mGameInfo = ((IGameInfoService) ServiceManagerProxy.getServiceManager()
-                .getService(IGameInfoService.class)).getGameInfoByGid(gameId);
+            GameInfo mGameInfo = ServiceManagerProxy.getServiceManager()
+                .getService(IGameInfoService.class).getGameInfoByGid(gameId);
             if (mGameInfo != null) {
                 if (mGameInfo.downloadInfo.isDownloading()) {
                     mGameInfo.downloadInfo.pause();
@@ -471,16 +470,16 @@ public class GamePublicSessionPresenter extends BaseSessionPresenter implements 
 
             String gameId = gamePublicChatSession.getLastMessage().getReserve1();
             if (!StringUtils.isEmpty(gameId)) {
-                GameInfo gameInfo = ((IGameInfoService) ServiceManagerProxy.getServiceManager()
-                    .getService(IGameInfoService.class)).getGameInfoByGid(gameId);
+                GameInfo gameInfo = ServiceManagerProxy.getServiceManager()
+                    .getService(IGameInfoService.class).getGameInfoByGid(gameId);
                 MsgDispatcher.getInstance().sendMessage(BaseMsgDef.MSG_CLEAR_AUTO_DOWNLOAD_GAMEID, gameInfo);
             }
         }
     }
 
     private void requestSubAccountInfo() {
-        ((IGameOfficialMsgService) ServiceManagerProxy.getServiceManager()
-            .getService(IGameOfficialMsgService.class))
+        ServiceManagerProxy.getServiceManager()
+            .getService(IGameOfficialMsgService.class)
             .getMySubAccounts(new ICommonCallback<GetMySubAccountsResp>() {
                 @Override
                 public void onSuccess(GetMySubAccountsResp resp, Object... ext) {

@@ -78,9 +78,9 @@ public class StrangerSessionPresenter extends BaseSessionPresenter {
     };
 
     @Override
-    public long getUserUid(@NotNull ChatSession temp) {
-        if (temp instanceof SingleChatSession) {
-            return ((SingleChatSession) temp).getTargetUid();
+    public long getUserUid(@NotNull ChatSession session) {
+        if (session instanceof SingleChatSession) {
+            return ((SingleChatSession) session).getTargetUid();
         }else {
             return 0L;
         }
@@ -109,15 +109,15 @@ public class StrangerSessionPresenter extends BaseSessionPresenter {
         super.start(environment, mISessionCallback);
         NotificationCenter.getGlobalInstance().register(ImNotificationDef.IM_ENTER_STRANGER_SESSION, this);
         NotificationCenter.getGlobalInstance().register(ImNotificationDef.IM_EXIT_STRANGER_SESSION, this);
-        ((IGameCenterService) ServiceManagerProxy.getServiceManager().getService(IGameCenterService.class)).registerGameMatchEvent(mMatchGameLifecycle);
+        ServiceManagerProxy.getServiceManager().getService(IGameCenterService.class).registerGameMatchEvent(mMatchGameLifecycle);
     }
 
     @Override
     public void notify(Notification notification) {
         if (notification.id == ImNotificationDef.IM_ENTER_STRANGER_SESSION) {
             KvoSource moduleData = KvoModuleManager.getModuleData(ImModule.class);
-            if ((Object) moduleData instanceof ImModuleData) {
-                ImModuleData imModuleData = (ImModuleData) (Object) moduleData;
+            if (moduleData instanceof ImModuleData) {
+                ImModuleData imModuleData = (ImModuleData) moduleData;
                 // Entering the stranger list clears the super-unread mark without touching the
                 // unread count.
                 imModuleData.mStrangerSessionUnread.setSuperUnread(false);
@@ -128,8 +128,8 @@ public class StrangerSessionPresenter extends BaseSessionPresenter {
             ChatSession session = getTargetSession("-3");
             if (session instanceof StrangerEntranceSession) {
                 KvoSource moduleData = KvoModuleManager.getModuleData(ImModule.class);
-                if ((Object) moduleData instanceof ImModuleData) {
-                    ImModuleData imModuleData = (ImModuleData) (Object) moduleData;
+                if (moduleData instanceof ImModuleData) {
+                    ImModuleData imModuleData = (ImModuleData) moduleData;
                     session.setUnReadCounts(imModuleData.mStrangerSessionUnread.getCount());
                 }
                 mISessionCallback.updateNormalSession(session);
@@ -187,7 +187,7 @@ public class StrangerSessionPresenter extends BaseSessionPresenter {
         // unset.
         if ((mService = ServiceManagerProxy.getServiceManager()) != null
                 && mService.getService(IGameInfoService.class) != null
-                && (gameInfo = ((IGameInfoService) mService.getService(IGameInfoService.class)).getGameInfoByGid(model.getGameInfo().getGid())) != null) {
+                && (gameInfo = mService.getService(IGameInfoService.class).getGameInfoByGid(model.getGameInfo().getGid())) != null) {
             messageDBBean.setContent(StringUtils.formatWitUSLocal(ResourceUtils.getString(R.string.short_summary_just_play_game), gameInfo.getGname()));
         }
         // The extObj is set to true instead of a model object.
