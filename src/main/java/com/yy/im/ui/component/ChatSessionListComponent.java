@@ -368,11 +368,9 @@ public class ChatSessionListComponent implements IComponent, ChatSessionAdapter.
                 return;
             }
             String msgType = String.valueOf(CommonPushType.parseCommonTypeByUrl(imMessageDBBean.getReserve1()));
-            if (imMessageDBBean != null) {
-                String isPush = imMessageDBBean.getReserve5();
-                if (StringUtils.isNotEmpty(isPush) && StringUtils.safeParseBoolean(isPush)) {
-                    msgType = "7";
-                }
+            String isPush = imMessageDBBean.getReserve5();
+            if (StringUtils.isNotEmpty(isPush) && StringUtils.safeParseBoolean(isPush)) {
+                msgType = "7";
             }
             HiidoStatis.reportEventNow(HiidoEvent.obtain()
                     .eventId("20023781")

@@ -348,11 +348,9 @@ public class StrangeChatSessionListComponent implements IComponent, ChatSessionA
             ImMessageDBBean dbBean = session.getLastMessage();
             if (dbBean == null) return;
             String type = String.valueOf(CommonPushType.parseCommonTypeByUrl(dbBean.getReserve1()));
-            if (dbBean != null) {
-                String strategType = dbBean.getReserve5();
-                if (StringUtils.isNotEmpty(strategType) && StringUtils.safeParseBoolean(strategType)) {
-                    type = "7";
-                }
+            String strategType = dbBean.getReserve5();
+            if (StringUtils.isNotEmpty(strategType) && StringUtils.safeParseBoolean(strategType)) {
+                type = "7";
             }
             HiidoStatis.reportEventNow(HiidoEvent.obtain().eventId("20023781")
                     .put("function_id", "message_show")
