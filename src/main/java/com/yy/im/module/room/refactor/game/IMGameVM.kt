@@ -169,7 +169,7 @@ class IMGameVM : IMViewModel(), IGameVmCallback {
         callback?.sendInviteSucceed()
     }
 
-    /** Cancels the pending invite and sends the current game again. */
+    /** Once my cancel is answered, sends the current game again. */
     fun sendInviteAfterCancel() {
         val info = mCurrSendGameInfo ?: return
         mInviteFinished = true
