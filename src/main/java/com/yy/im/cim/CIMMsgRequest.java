@@ -55,19 +55,17 @@ public class CIMMsgRequest {
                     MLog.info(TAG, "HMR state not opened, listener");
                     // Each request made while HMR is not opened keeps its own pending listener,
                     // so every waiting request gets its callback.
-                    final HMR.StateListener[] listenerHolder = new HMR.StateListener[1];
-                    listenerHolder[0] = (fromState, toState) -> {
-                        // The listener fires once on the transition to Opened, then unregisters
-                        // itself so later reopenings do not repeat the fetch.
-                        if (toState == HMR.State.Opened) {
-                            getHistoryMsgListInner(channelId, region, channelIdInt, capturedAnchor, pullNum, roamingFromCold, callBack);
-                            if (listenerHolder[0] != null) {
-                                HMR.removeStateListener(listenerHolder[0]);
-                                listenerHolder[0] = null;
+                    HMR.addStateListener(new HMR.StateListener() {
+                        @Override
+                        public void onUpdateHummerState(HMR.State fromState, HMR.State toState) {
+                            // The listener fires once on the transition to Opened, then unregisters
+                            // itself so later reopenings do not repeat the fetch.
+                            if (toState == HMR.State.Opened) {
+                                getHistoryMsgListInner(channelId, region, channelIdInt, capturedAnchor, pullNum, roamingFromCold, callBack);
+                                HMR.removeStateListener(this);
                             }
                         }
-                    };
-                    HMR.addStateListener(listenerHolder[0]);
+                    });
                 }
             }
         });
