@@ -86,11 +86,10 @@ public class ChatSysNoticeHolder extends ChatBaseHolder {
             ImageLoader.loadImageResource(R.drawable.quiz_offical_wecome_bg, ivImage, ImageConfig.defaultImageConfig());
             String jumpUrl = data.message.getJumpUrl();
             if (!TextUtils.isEmpty(jumpUrl)){
-                String topicRecord = data.message.getJumpUrl();
                 // The jump URL is expected to be "topicId,topicType,recordId", for example
                 // "12,3,99". Any other count of parts skips the report, and this report fires on
                 // every bind.
-                String[] split = topicRecord.split(",");
+                String[] split = jumpUrl.split(",");
                 // 0:活动id, 1:活动类型,  2:实例id,
                 if (null != split && split.length == 3){
                     String topicId = split[0];
