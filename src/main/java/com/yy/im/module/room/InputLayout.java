@@ -516,8 +516,9 @@ public class InputLayout extends YYLinearLayout implements View.OnClickListener 
 	 */
 	@Override
 	public void beforeInputShow(){
-        hideGameListPanel();
+        // The emoji panel is closed first: hideGameListPanel resets the state it checks.
         hideEmojiPanel();
+        hideGameListPanel();
         mViewState = STATE_SHOW_INPUT;
     }
 
