@@ -56,9 +56,16 @@ public class ChatRoomJobsTest extends ImTestBase {
     @Test
     public void chatPageOpensWithPeerAndBackCloses() {
         int before = windows().size();
-        MsgWindow window = openChat(1002);
+        MsgWindow window = openChat(1004);
         assertEquals(before + 1, windows().size());
-        assertTrue(texts(window).toString(), texts(window).contains("Bob"));
+        assertTrue(texts(window).toString(), texts(window).contains("Dan"));
+        // The title's follow button follows Dan, whom I don't follow yet, and then goes.
+        View follow = ((ViewGroup) window.findViewById(R.id.fl_follow)).getChildAt(0);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        idle(1);
+        assertTrue(StubServer.get().isFollowing(AccountUtil.getUid(), 1004));
+        assertEquals(View.GONE, follow.getVisibility());
 
         mActivity.onBackPressed();
         idle(1);

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import com.yy.appbase.abtest.newab.NAB
@@ -103,6 +104,7 @@ class SingleUserIMTitleLayout : YYConstraintLayout {
   }
 
   private fun initFollowView() {
+    findViewById<ViewGroup>(R.id.fl_follow).addView(followView)
     followView.setFollowStatusListener(object : IFollowStatusListener {
       override fun updateFollowStatus(followStatus: RelationInfo, oldStatus: Relation?) {
         // Status updates for other uids are ignored, so a stale binding cannot change this title.
