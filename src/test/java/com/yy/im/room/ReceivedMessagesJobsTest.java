@@ -36,12 +36,14 @@ import com.yy.im.module.room.holder.ChatNewPostHolderV2;
 import com.yy.im.module.room.holder.ChatReceivedMessageHolder;
 import com.yy.im.module.room.holder.ChatRedPacketReceiveHolder;
 import com.yy.im.module.room.holder.ChatRedPacketSendHolder;
+import com.yy.im.module.room.holder.ChatShareSmallSendHolder;
 import com.yy.im.module.room.holder.VoiceChatReceiveHolder;
 import com.yy.im.oas.ui.OasWindow;
 
 import net.ihago.base.api.subaccount.SAType;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
@@ -132,9 +134,10 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
     }
 
     /**
-     * D2: a chat holding my red-packet share, Alice's and a shared post opens; a tap on hers enters
-     * its room, a tap on the post opens its detail, and a long-press on a text's bubble opens the
-     * menu whose Delete removes the text; one on a photo opens the menu too.
+     * D2: a chat holding my red-packet share, Alice's, a shared post and a shared video list opens;
+     * a tap on hers enters its room, a tap on the post opens its detail, a tap on the video list is
+     * counted, and a long-press on a text's bubble opens the menu whose Delete removes the text; one
+     * on a photo opens the menu too.
      */
     @Test
     public void storedSharesShowAndTextMenuDeletes() {
@@ -145,6 +148,9 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
         packet.setSendByMe(false);
         packet.setRoomeId("room_1003");
         stored(me, 1003, 68).setPostId("post_42");
+        ImMessageDBBean video = stored(me, 1003, 54);
+        video.setReserve3("video_list_host");
+        video.setGameId("123456");
         List<String> details = new ArrayList<>();
         MsgDispatcher.getInstance().registerHandler(AppbaseMsgDef.BBSMsgDef.OPEN_POST_DETAIL, new MsgDispatcher.IMsgHandler() {
             @Override
@@ -170,6 +176,10 @@ public class ReceivedMessagesJobsTest extends ImTestBase {
         assertTrue(post.getHeight() > 0);
         post.performClick();
         assertEquals(List.of("post_42"), details);
+        // A tap on the shared video list is counted under the click of its landing page.
+        ShadowLog.clear();
+        row(window, ChatShareSmallSendHolder.class).itemView.performClick();
+        assertTrue(ShadowLog.getLogsForTag("HiidoStatis").toString().contains("function_id=video_aggregation_land_click"));
         View content = row(window, ChatReceivedMessageHolder.class).itemView.findViewById(R.id.content);
         assertTrue(content.getHeight() > 0);
         content.performLongClick();

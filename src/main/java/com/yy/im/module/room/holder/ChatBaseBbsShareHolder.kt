@@ -299,7 +299,7 @@ open class ChatBaseBbsShareHolder(
             }
             "video_list_guest" -> {
                 hiidoEvent = HiidoEvent.obtain().eventId("20036879")
-                    .put("function_id", "video_aggregation_ landing_click")
+                    .put("function_id", "video_aggregation_land_click")
                     .put("originators_uid", msg.gameId).put("share_source", getShareSource())
                 HiidoStatis.reportEvent(hiidoEvent)
             }
@@ -315,7 +315,7 @@ open class ChatBaseBbsShareHolder(
             }
             "video_list_host" -> {
                 hiidoEvent = HiidoEvent.obtain().eventId("20036879")
-                    .put("function_id", "video_aggregation_ landing_click")
+                    .put("function_id", "video_aggregation_land_click")
                     .put("originators_uid", msg.gameId).put("share_source", getShareSource())
                 HiidoStatis.reportEvent(hiidoEvent)
             }

@@ -200,7 +200,7 @@ open class ChatBaseShareSmallHolder(
                     HiidoStatis.reportEvent(event)
                 }
                 "video_list_host", "video_list_guest" -> {
-                    event = HiidoEvent.obtain().eventId("20036879").put("function_id", "video_aggregation_ landing_click")
+                    event = HiidoEvent.obtain().eventId("20036879").put("function_id", "video_aggregation_land_click")
                     event.put("originators_uid", msg.gameId)
                         .put("share_source", getShareSource())
                     HiidoStatis.reportEvent(event)
