@@ -105,8 +105,7 @@ open class ChatBaseBbsShareHolder(
             if (msg.imageUrl.isNotNullOrEmpty()) {
                 if (msg.isSameCity) {
                     // Same-city shares hide the rounded image but keep its space (INVISIBLE), and
-                    // show the picture in the circle avatar instead. A non-empty reserve5 below
-                    // loads into civAvatar again and replaces it.
+                    // show the picture in the circle avatar instead, which reserve5 below leaves.
                     rcivAvatar.visibility = View.INVISIBLE
                     ImageLoader.loadImage(civAvatar, msg.imageUrl, R.drawable.icon_default_photo)
                 } else {
@@ -152,7 +151,9 @@ open class ChatBaseBbsShareHolder(
             // visibility from the last message.
             tvCount.visibility = View.GONE
             bottomView.visibility = View.GONE
-            if (msg.reserve5.isNotNullOrEmpty()) {
+            if (msg.isSameCity && msg.imageUrl.isNotNullOrEmpty()) {
+                civAvatar.visibility = View.VISIBLE
+            } else if (msg.reserve5.isNotNullOrEmpty()) {
                 civAvatar.visibility = View.VISIBLE
                 ImageLoader.loadImage(civAvatar, msg.reserve5 + YYImageUtils.getThumbSmall(), R.drawable.icon_avatar_default_male)
             } else {
