@@ -27,6 +27,7 @@ import com.yy.hiyo.proto.server.StubServer;
 import com.yy.im.ImTestBase;
 import com.yy.im.R;
 import com.yy.im.module.room.OfficialMessageWindow;
+import com.yy.im.module.room.holder.ChatBaseHolder;
 import com.yy.im.recharge.RechargeAccountWindow;
 
 import org.junit.Test;
@@ -92,11 +93,35 @@ public class OfficialPagesJobsTest extends ImTestBase {
         friends.setSessionId(Utils.getSessionId(me, 1007));
         friends.setUid(1007);
         ServiceManagerProxy.getService(IDBService.class).boxForCurUser(ImMessageDBBean.class).addItem(friends);
+        ImMessageDBBean social = new ImMessageDBBean();
+        social.setSessionId(Utils.getSessionId(me, 10));
+        social.setUid(10);
+        social.setMsgType(46);
+        social.setContent("Join us");
+        social.setImageUrl("https://ikxd.local/social.png");
+        social.setReserve4("true");
+        ServiceManagerProxy.getService(IDBService.class).boxForCurUser(ImMessageDBBean.class).addItem(social);
         send(AppbaseMsgDef.GOTO_OFFICIAL_MESSAGE_PAGE, 10);
         assertTrue("top window: " + topWindow(), topWindow() instanceof OfficialMessageWindow);
         layout(topWindow());
         assertTrue(texts(topWindow()).toString(), texts(topWindow()).contains("Welcome to the team"));
         assertFalse(friends.isRead());
+
+        // The social post's picture (160x120) keeps its shape when bound before layout, and the
+        // row reused without the image-size flag takes the fixed 330:240 shape.
+        View row = rowWithText(topWindow(), "Join us");
+        RecyclerView list = (RecyclerView) row.getParent();
+        int position = list.getChildAdapterPosition(row);
+        ChatBaseHolder holder = (ChatBaseHolder) list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        idle(1);
+        layout(holder.itemView);
+        View image = holder.itemView.findViewById(R.id.image);
+        assertEquals(720 * 120 / 160, image.getHeight());
+        holder.getData().message.setReserve4("");
+        list.getAdapter().bindViewHolder(holder, position);
+        layout(holder.itemView);
+        assertEquals(720 * 240 / 330, image.getHeight(), 1);
 
         for (boolean on : new boolean[]{false, true}) {
             topWindow().findViewById(R.id.title_more).performClick();

@@ -159,13 +159,9 @@ public class OfficialSocialHolder extends ChatBaseHolder {
                     int h = bitmap.getHeight();
 
                     // Scales height to the view width keeping the bitmap aspect, e.g. a 600x400
-                    // bitmap in a 300px-wide view gives 200px. If the view is not yet laid out its
-                    // width is 0 and the height becomes 0.
-                    h = (int) (1.0f * h / w * ivImage.getWidth());
-                    lp.height = h;
-                    // Clearing the ratio lets the explicit height above take effect instead of the
-                    // constraint ratio.
-                    lp.dimensionRatio = "";
+                    // bitmap in a 300px-wide view gives 200px, also when the view is not yet laid
+                    // out.
+                    lp.dimensionRatio = "H," + w + ":" + h;
                     ivImage.setLayoutParams(lp);
 
                     Drawable drawable = new BitmapDrawable(bitmap);
