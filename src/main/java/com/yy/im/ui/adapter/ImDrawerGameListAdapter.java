@@ -61,13 +61,12 @@ public class ImDrawerGameListAdapter extends RecyclerView.Adapter<ImDrawerGameLi
     }
 
     /**
-     * An empty or null list returns before mType is set, so such an adapter always stays TYPE_OLD
-     * whatever type was asked for.
+     * The type is kept for an empty or null list too, which updateData fills later.
      */
     public ImDrawerGameListAdapter(List<GameInfo> data, int type){
+        mType = type;
         if (data == null || data.isEmpty()) return;
         mDatas.addAll(data);
-        mType = type;
     }
 
     @NonNull
