@@ -819,12 +819,12 @@ class HiidoReportVM : IMViewModel() {
     }
 
     /**
-     * Reports the same function ID as onTeamUpDataCardSendShow.
+     * Reports a click on the team-up data card send entry.
      */
     fun onTeamUpDataCardSendClick() {
         val event = HiidoEvent.obtain()
             .eventId("20028823")
-            .put("function_id", "teamup_datacard_send_enter_show")
+            .put("function_id", "teamup_datacard_send_enter_click")
         HiidoStatis.reportEvent(event)
     }
 
