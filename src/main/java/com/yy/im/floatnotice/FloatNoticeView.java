@@ -58,7 +58,7 @@ public class FloatNoticeView extends FrameLayout {
     private void bind(FloatNoticeInfo info) {
         MLog.info(TAG, "show notice " + info.getNoticeId());
         mNotice = info;
-        mTvContent.setText(getResources().getString(R.string.im_float_notice_content));
+        mTvContent.setText(info.getContent());
     }
 
     /** Slides out, then tells the callback once. */

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.yy.appbase.floatnotice.FloatNoticeInfo;
 import com.yy.appbase.notify.NotifyPushToastInfo;
 import com.yy.framework.core.BaseMsgDef;
 import com.yy.framework.core.MsgDispatcher;
@@ -73,6 +74,22 @@ public class PushToastTest extends ImTestBase {
         idle(1);
         List<String> texts = texts(findToast());
         assertTrue(texts.toString(), texts.contains("Server says") && texts.contains("Go"));
+    }
+
+    @Test
+    public void floatNoticeShowsItsContentAndUpdates() {
+        Message msg = Message.obtain();
+        msg.what = ImBaseMsgDef.MSG_SHOW_FLOAT_NOTICE;
+        msg.obj = new FloatNoticeInfo("n1", "Season 2 starts today");
+        MsgDispatcher.getInstance().sendMessage(msg);
+        idle(1);
+        assertTrue(texts(mActivity.getWindow().getDecorView()).contains("Season 2 starts today"));
+        msg = Message.obtain();
+        msg.what = ImBaseMsgDef.MSG_UPDATE_FLOAT_NOTICE;
+        msg.obj = new FloatNoticeInfo("n1", "Season 2 has started");
+        MsgDispatcher.getInstance().sendMessage(msg);
+        idle(1);
+        assertTrue(texts(mActivity.getWindow().getDecorView()).contains("Season 2 has started"));
     }
 
     @Test

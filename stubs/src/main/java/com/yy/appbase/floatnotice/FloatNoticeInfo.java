@@ -6,17 +6,24 @@ import java.util.List;
 
 public class FloatNoticeInfo {
     private final String mNoticeId;
+    private final String mContent;
     /** Window names it shows over; empty means any. */
     private final List<String> mWhiteWindowList = new ArrayList<>();
     /** Window names it never shows over. */
     private final List<String> mBlackWindowList = new ArrayList<>();
 
-    public FloatNoticeInfo(String noticeId) {
+    public FloatNoticeInfo(String noticeId, String content) {
         mNoticeId = noticeId;
+        mContent = content;
     }
 
     public String getNoticeId() {
         return mNoticeId;
+    }
+
+    /** The text the notice shows. */
+    public String getContent() {
+        return mContent;
     }
 
     public List<String> getWhiteWindowList() {

@@ -11,19 +11,26 @@ import com.yy.base.env.RuntimeContext;
 import java.lang.ref.WeakReference;
 
 /**
- * Follows the app's activities from the moment INSTANCE is first used (the start should touch
- * it before its activity resumes) and answers which one was resumed last.
+ * Follows the app's activities from the moment the start calls follow (before its activity
+ * resumes) and answers which one was resumed last.
  */
 public final class ActivityTaskUtils implements Application.ActivityLifecycleCallbacks {
 
     public static final ActivityTaskUtils INSTANCE = new ActivityTaskUtils();
 
     private WeakReference<Activity> mCurrent;
+    private Application mApplication;
 
     private ActivityTaskUtils() {
-        Context context = RuntimeContext.sApplicationContext;
-        if (context != null && context.getApplicationContext() instanceof Application) {
-            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
+        follow(RuntimeContext.sApplicationContext);
+    }
+
+    /** Follows the activities of the context's application; a new start may bring a new one. */
+    public synchronized void follow(Context context) {
+        if (context != null && context.getApplicationContext() instanceof Application
+                && context.getApplicationContext() != mApplication) {
+            mApplication = (Application) context.getApplicationContext();
+            mApplication.registerActivityLifecycleCallbacks(this);
         }
     }
 

@@ -2,6 +2,7 @@
 package com.yy.hiyo.module.main;
 
 import com.yy.appbase.service.IServiceManager;
+import com.yy.base.env.RuntimeContext;
 import com.yy.hiyo.bbs.BbsDiscoverPeopleService;
 import com.yy.hiyo.bbs.base.service.IBbsDiscoverPeopleService;
 import com.yy.hiyo.camera.CameraService;
@@ -31,6 +32,6 @@ public final class ModuleServices {
         sm.setService(ICameraService.class, (env, manager) -> new CameraService(env.getContext()));
         sm.setService(IBbsDiscoverPeopleService.class, (env, manager) -> new BbsDiscoverPeopleService());
         sm.setService(IInterestLabelService.class, (env, manager) -> new InterestLabelService());
-        ActivityTaskUtils.INSTANCE.getCurActivity();
+        ActivityTaskUtils.INSTANCE.follow(RuntimeContext.sApplicationContext);
     }
 }
