@@ -6,8 +6,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.yy.base.env.RuntimeContext;
-
 import java.lang.ref.WeakReference;
 
 /**
@@ -22,7 +20,6 @@ public final class ActivityTaskUtils implements Application.ActivityLifecycleCal
     private Application mApplication;
 
     private ActivityTaskUtils() {
-        follow(RuntimeContext.sApplicationContext);
     }
 
     /** Follows the activities of the context's application; a new start may bring a new one. */
